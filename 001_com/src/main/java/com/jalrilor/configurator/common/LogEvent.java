@@ -1,0 +1,72 @@
+package com.jalrilor.configurator.common;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * One audit entry: keys for the entry and its parent, a millisecond timestamp, a user name and a
+ * description.
+ */
+public class LogEvent {
+	protected NsKey _key;
+	protected long _date ;
+	protected String _userName ;
+	protected String _description ;
+	protected NsKey _parent ;
+	
+	public LogEvent() { }
+
+	public LogEvent(NsKey parentKey, NsKey key, long date, String user, String description) 
+	{
+		// Descriptions over 65535 chars are cut to 65522 chars plus the 12-char " (truncated)"
+		// suffix, giving 65534 chars.
+		if (description != null && description.length() > 65535)
+			_description = description.substring(0, 65522) + " (truncated)" ;
+		else
+			_description = description;
+		_key = key ;
+		_date = date ;
+		_userName = user ;
+		_parent = parentKey ;
+	}
+
+	public String toString() { return "key: (" + _key + ")\ndate: (" + 
+	 new Date(_date) + ")\nuser: (" + _userName + ")\ndescription: (" + 
+	 _description + ")" ; }
+
+	public NsKey getKey() { return _key ; }
+	public NsKey getParentKey() { return _parent ; }
+	public long getDate() { return _date ; }
+	public String getUserName() { return _userName ; }
+	public String getDescription() { return _description ; }
+
+	/**
+	 * Writes the fields in the order read() expects: parent key, key, date, user, description.
+	 */
+	public static final void write(DataOutputStream dos, LogEvent le)
+		throws IOException
+	{
+		dos.writeUTF(le.getParentKey().toString()) ;
+		dos.writeUTF(le.getKey().toString()) ;
+		dos.writeLong(le.getDate()) ;
+		dos.writeUTF(le.getUserName()) ;
+		dos.writeUTF(le.getDescription()) ;
+	}
+
+	public static final LogEvent read(DataInputStream dis)
+		throws IOException
+	{
+		// The arguments follow the constructor order, so the first string read becomes the parent
+		// key.
+		LogEvent le = new LogEvent(
+			new NsKey(dis.readUTF()),
+			new NsKey(dis.readUTF()),
+			dis.readLong(),
+			dis.readUTF(),
+			dis.readUTF()) ;
+
+		return le ;
+	}
+}

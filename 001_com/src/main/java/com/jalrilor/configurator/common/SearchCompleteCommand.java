@@ -1,0 +1,10 @@
+package com.jalrilor.configurator.common;
+
+import com.jalrilor.util.GenericCommand;
+
+/**
+ * Carries no fields of its own; only its class identifies it.
+ */
+public class SearchCompleteCommand extends GenericCommand {
+
+}

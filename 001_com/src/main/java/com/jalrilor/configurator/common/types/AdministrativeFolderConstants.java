@@ -1,0 +1,5 @@
+package com.jalrilor.configurator.common.types;
+
+public interface AdministrativeFolderConstants
+{
+}

@@ -1,0 +1,91 @@
+package com.jalrilor.configurator.common.types;
+
+/**
+ * String keys for TACACS device settings. Composite keys are the property name, a dot, then the
+ * field name, the same "PROPERTY.FIELD" form that DeviceTB matches against, such as
+ * "BRIDGE_ACQUIRE.ENABLED".
+ */
+public interface DeviceTACACSConstants extends DeviceNetworkProtocolConstants {
+
+    // general values
+
+    String ENABLED = "ENABLED";
+    String HOSTNAME = "HOSTNAME";
+    String ALWAYS = "ALWAYS";
+    String COUNT = "COUNT";
+    String KEY = "KEY";
+    String KEY_VALUE = "KEY_VALUE";
+    String NOTIFICATION_CRITERIA = "NOTIFICATION_CRITERIA";
+    String ACCESS_LISTS = "ACCESS_LISTS";
+    String USER_CONNECTION_MODE = "USER_CONNECTION_MODE";
+    String ENABLE_ACCESS_MODE = "ENABLE_ACCESS_MODE";
+    String RETRIES = "RETRIES";
+    String SECONDS = "SECONDS";
+    String PORT_NUMBER = "PORT_NUMBER";
+    String TIMEOUT_VALUE = "TIMEOUT_VALUE";
+    String SINGLE_CONNECTION = "SINGLE_CONNECTION";
+
+    // properties
+
+    String ENABLE_USE_TACACS = "ENABLE_USE_TACACS";
+    String TACACS_SERVER_HOST = "TACACS_SERVER_HOST";
+    String TACACS_SERVER_KEY = "TACACS_SERVER_KEY";
+    String TACACS_SERVER_EXTENDED = "TACACS_SERVER_EXTENDED";
+    String TACACS_SERVER_DIRECTED_REQUEST = "TACACS_SERVER_DIRECTED_REQUEST";
+    String TACACS_SERVER_OPTIONAL_PASSWORD = "TACACS_SERVER_OPTIONAL_PASSWORD";
+    String TACACS_SERVER_AUTHENTICATE = "TACACS_SERVER_AUTHENTICATE";
+    String TACACS_SERVER_ATTEMPTS = "TACACS_SERVER_ATTEMPTS";
+    String TACACS_SERVER_LAST_RESORT = "TACACS_SERVER_LAST_RESORT";
+    String TACACS_SERVER_NOTIFY = "TACACS_SERVER_NOTIFY";
+    String TACACS_SERVER_RETRANSMIT = "TACACS_SERVER_RETRANSMIT";
+    String TACACS_SERVER_TIMEOUT = "TACACS_SERVER_TIMEOUT";
+
+    // property & values
+
+    String ENABLE_USE_TACACS__ENABLED = ENABLE_USE_TACACS + '.' + ENABLED;
+    String TACACS_SERVER_HOST__HOSTNAME = TACACS_SERVER_HOST + '.' + HOSTNAME;
+    String TACACS_SERVER_KEY__KEY = TACACS_SERVER_KEY + '.' + KEY;
+    String TACACS_SERVER_EXTENDED__ENABLED = TACACS_SERVER_EXTENDED + '.' + ENABLED;
+    String TACACS_SERVER_DIRECTED_REQUEST__ENABLED = TACACS_SERVER_DIRECTED_REQUEST + '.' + ENABLED;
+    String TACACS_SERVER_OPTIONAL_PASSWORD__ENABLED = TACACS_SERVER_OPTIONAL_PASSWORD + '.' + ENABLED;
+    String TACACS_SERVER_AUTHENTICATE__ALWAYS = TACACS_SERVER_AUTHENTICATE + '.' + ALWAYS;
+    String TACACS_SERVER_ATTEMPTS__COUNT = TACACS_SERVER_ATTEMPTS + '.' + COUNT;
+    String TACACS_SERVER_LAST_RESORT__ENABLE_ACCESS_MODE = TACACS_SERVER_LAST_RESORT + '.' + ENABLE_ACCESS_MODE;
+    String TACACS_SERVER_NOTIFY__ALWAYS = TACACS_SERVER_NOTIFY + '.' + ALWAYS;
+    String TACACS_SERVER_RETRANSMIT__RETRIES = TACACS_SERVER_RETRANSMIT + '.' + RETRIES;
+    String TACACS_SERVER_TIMEOUT__SECONDS = TACACS_SERVER_TIMEOUT + '.' + SECONDS;
+    
+    String TACACS_SERVER_AUTHENTICATE__USER_CONNECTION_MODE = TACACS_SERVER_AUTHENTICATE + '.' + USER_CONNECTION_MODE;
+    String TACACS_SERVER_AUTHENTICATE__ACCESS_LISTS = TACACS_SERVER_AUTHENTICATE + '.' + ACCESS_LISTS;
+    String TACACS_SERVER_NOTIFY__NOTIFICATION_CRITERIA = TACACS_SERVER_NOTIFY + '.' + NOTIFICATION_CRITERIA;
+    
+    /**
+     * These are literals because PORT and TIMEOUT are declared further down. Naming them here by
+     * simple name would be an illegal forward reference. The result is still
+     * "TACACS_SERVER_HOST.PORT".
+     */
+    String TACACS_SERVER_HOST__PORT = TACACS_SERVER_HOST + ".PORT";
+    String TACACS_SERVER_HOST__TIMEOUT = TACACS_SERVER_HOST + ".TIMEOUT";
+    String TACACS_SERVER_HOST__PORT_NUMBER = TACACS_SERVER_HOST + '.' + PORT_NUMBER;
+    String TACACS_SERVER_HOST__TIMEOUT_VALUE = TACACS_SERVER_HOST + '.' + TIMEOUT_VALUE;
+    String TACACS_SERVER_HOST__SINGLE_CONNECTION = TACACS_SERVER_HOST + '.' + SINGLE_CONNECTION;
+    String TACACS_SERVER_HOST__KEY = TACACS_SERVER_HOST + '.' + KEY;
+	String TACACS_SERVER_HOST__KEY_VALUE = TACACS_SERVER_HOST + '.' + KEY_VALUE;	
+
+    // values
+
+    String PORT = "PORT";
+    String TIMEOUT = "TIMEOUT";
+    String ON = "ON";
+    /**
+     * The leading and trailing spaces are part of these values. An equality check against the bare
+     * word, such as "logout", does not match.
+     */
+    String LOGOUT = " logout ";
+    String CONNECTION = " connection ";
+    String SLIP = " slip ";
+    String PASSWORD = " password ";
+    String ENABLE = " enable ";
+    String SUCCEED = " succeed ";
+
+}

@@ -1,0 +1,46 @@
+package com.jalrilor.configurator.common.types;
+
+import com.jalrilor.configurator.common.NsConfigurableObject;
+
+/**
+ * Abstract PPP encapsulation. It adds only text, an icon and its EncapsulationType base, with no
+ * properties of its own.
+ */
+public final class EncapsulationTypePPP extends NsConfigurableObject implements
+        EncapsulationTypePPPConstants {
+    public Class[] inheritsFrom() {
+        return baseClasses;
+    }
+
+    public String getDefaultText() {
+        return "Encapsulation - PPP";
+    }
+
+    public String getDefaultIcon() {
+        return "icons/ppp_interface.gif";
+    }
+
+    public boolean isAbstract() {
+        return true;
+    }
+
+    private static final Class[] baseClasses = {
+            EncapsulationTypePPP.encapsulationTypeClass == null ? (encapsulationTypeClass = EncapsulationTypePPP
+                    .loadClass("com.jalrilor.configurator.common.types.EncapsulationType"))
+                    : EncapsulationTypePPP.encapsulationTypeClass
+    };
+
+    /**
+     * Leave this without an initializer, because one would run after baseClasses and reset the
+     * cached class to null.
+     */
+    static Class encapsulationTypeClass;
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

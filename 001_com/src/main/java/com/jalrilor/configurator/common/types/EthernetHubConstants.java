@@ -1,0 +1,6 @@
+package com.jalrilor.configurator.common.types;
+
+/**
+ * Defines no constants.
+ */
+public interface EthernetHubConstants {}

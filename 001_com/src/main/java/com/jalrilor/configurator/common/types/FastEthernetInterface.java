@@ -1,0 +1,58 @@
+package com.jalrilor.configurator.common.types;
+
+import com.jalrilor.configurator.common.NsConfigurableObject;
+import com.jalrilor.configurator.common.PropertySet;
+
+/**
+ * Abstract type based on EthernetInterface rather than Interface, so it takes the MOP and MTU
+ * handling from there.
+ */
+public final class FastEthernetInterface extends NsConfigurableObject implements FastEthernetInterfaceConstants {
+
+    /**
+     * Static fields initialise in order, so the null test is always true here.
+     */
+    private static final Class[] baseClasses ={
+        (FastEthernetInterface.ethernetInterfaceClass==null)?(ethernetInterfaceClass = loadClass("com.jalrilor.configurator.common.types.EthernetInterface")):FastEthernetInterface.ethernetInterfaceClass};
+    static Class ethernetInterfaceClass;
+
+    public Class[] inheritsFrom()
+    {
+        return baseClasses;
+    }
+
+    public String getDefaultText()
+    {
+	return "Fast Ethernet";
+    }
+
+        public String getDefaultIcon()
+        {
+                return "icons/eth100.gif";
+        }
+
+	/**
+	 * Contributes no properties of its own.
+	 */
+	public void populatePropertySet(
+		PropertySet ps)
+	{
+	}
+
+	public boolean isAbstract()
+	{
+		return true;
+	}
+
+    static Class loadClass(String className)
+    {
+	try
+	{
+		return Class.forName(className);
+	}
+	catch (ClassNotFoundException e)
+	{
+		throw new NoClassDefFoundError(e.getMessage());
+	}
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalrilor.configurator.common.types;
+
+/**
+ * Adds no names beyond those in InterfaceNetworkProtocolConstants.
+ */
+public interface InterfaceIPXNetworkProtocolConstants extends InterfaceNetworkProtocolConstants {
+
+
+}

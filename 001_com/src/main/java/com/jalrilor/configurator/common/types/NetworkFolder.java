@@ -1,0 +1,65 @@
+package com.jalrilor.configurator.common.types;
+
+import com.jalrilor.configurator.common.NsConfigurableObject;
+
+/**
+ * Vertex of type 'Network Folder'.
+ */
+
+public final class NetworkFolder extends NsConfigurableObject
+	implements NetworkFolderConstants {
+
+	/**
+	 * An array of <code>Class</code> objects representing those classes 
+	 * from which <code>NetworkFolder</code> inherits.
+	 */
+	private static final Class baseClasses[] = {
+		(NetworkFolder.genericFolderClass == null ? (genericFolderClass = loadClass("com.jalrilor.configurator.common.types.GenericFolder")) : NetworkFolder.genericFolderClass)
+	};
+	/**
+	 * Keep this field without an initializer. The baseClasses initializer above assigns it first,
+	 * and an explicit "= null" here would run later and reset it.
+	 */
+	static Class genericFolderClass;
+	
+	/**
+	 * Constructor for this class.
+	 */
+	public NetworkFolder() {
+		super();
+	}
+
+	/**
+	 * Returns the one shared static array, not a copy, so callers must not change its contents.
+	 */
+	public Class[] inheritsFrom() {
+		return baseClasses;
+	}
+
+	
+	public String getDefaultText(){
+		return "Network";
+	}
+	
+	public String getDefaultIcon(){
+		return "icons/network.gif";
+	}
+	
+	public boolean isAbstract() {
+		return true;
+	}
+
+	
+	/**
+	 * A missing class surfaces as NoClassDefFoundError, which aborts initialization of
+	 * NetworkFolder.
+	 */
+	static Class loadClass(String className) {
+			try {
+				return Class.forName(className);
+			} catch(ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+	}
+	
+}

@@ -1,0 +1,7 @@
+package com.jalrilor.configurator.common.types;
+
+/**
+ * Declares no keys; the protocol constant interfaces extend it.
+ */
+public interface ProtocolConstants {
+}

@@ -1,0 +1,64 @@
+package com.jalrilor.configurator.common.types;
+
+import com.jalrilor.configurator.common.NsConfigurableObject;
+
+/**
+ * Vertex of type 'Routing Protocol'.
+ */
+
+public final class RoutingProtocol extends NsConfigurableObject
+	implements RoutingProtocolConstants {
+
+	/**
+	 * An array of <code>Class</code> objects representing those classes 
+	 * from which <code>RoutingProtocol</code> inherits.
+	 */
+	private static final Class baseClasses[] = {
+		(RoutingProtocol.protocolClass == null ? (protocolClass = loadClass("com.jalrilor.configurator.common.types.Protocol")) : RoutingProtocol.protocolClass)
+	};
+	/**
+	 * Keep this field without an initializer. The baseClasses initializer above assigns it, and an
+	 * explicit "= null" here would run afterwards and reset it.
+	 */
+	static Class protocolClass;
+	
+	/**
+	 * Constructor for this class.
+	 */
+	public RoutingProtocol() {
+		super();
+	}
+
+	/**
+	 * Returns the one shared static array, not a copy, so callers must not modify it.
+	 */
+	public Class[] inheritsFrom() {
+		return baseClasses;
+	}
+
+	public String getDefaultText(){
+		return "Routing Protocol";
+	}
+	
+	public String getDefaultIcon(){
+		return "icons/routing_protocol.gif";
+	}
+	
+	public boolean isAbstract() {
+		return true;
+	}
+
+	
+	/**
+	 * A missing class surfaces as NoClassDefFoundError, which aborts initialization of
+	 * RoutingProtocol.
+	 */
+	static Class loadClass(String className) {
+			try {
+				return Class.forName(className);
+			} catch(ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+	}
+	
+}

@@ -1,0 +1,10 @@
+package com.jalrilor.configurator.common.types;
+
+/**
+ * Defines the constants used in N*SCONFIG for objects of type
+ * ScriptFolder
+ *
+ */
+public interface ScriptFolderConstants
+{
+}

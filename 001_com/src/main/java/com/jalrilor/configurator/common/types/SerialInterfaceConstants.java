@@ -1,0 +1,11 @@
+package com.jalrilor.configurator.common.types;
+
+/**
+ * Defines the constants used in N*SCONFIG for objects of type
+ * SerialInterface
+ *
+ */
+public interface SerialInterfaceConstants
+	extends InterfaceConstants
+{
+}

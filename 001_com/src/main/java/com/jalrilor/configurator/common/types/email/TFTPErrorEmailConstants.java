@@ -1,0 +1,8 @@
+package com.jalrilor.configurator.common.types.email;
+
+/**
+ * Adds no members beyond EmailNotificationSourceConstants, which itself declares none.
+ */
+public interface TFTPErrorEmailConstants extends EmailNotificationSourceConstants
+{
+}

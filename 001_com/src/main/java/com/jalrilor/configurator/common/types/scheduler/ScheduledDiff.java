@@ -1,0 +1,95 @@
+package com.jalrilor.configurator.common.types.scheduler;
+
+import com.jalrilor.configurator.common.AcceptsObject;
+import com.jalrilor.configurator.common.NsConfigurableObject;
+import com.jalrilor.configurator.common.NsPropertyField;
+import com.jalrilor.configurator.common.NsSingleProperty;
+import com.jalrilor.configurator.common.NsTextPropertyField;
+import com.jalrilor.configurator.common.PropertySet;
+import com.jalrilor.util.AccessControl;
+import com.jalrilor.util.UserID;
+
+import java.util.Vector;
+
+/**
+ * The object model to support ScheduledDiff objects. A ScheduledDiff
+ * object is a scheduled operation that calculates differences.
+ */
+public final class ScheduledDiff extends NsConfigurableObject implements ScheduledDiffConstants {
+    private static Class scheduledOperationClass;
+
+    /**
+     * Built once during class initialization. scheduledOperationClass is still null at that point,
+     * so ScheduledOperation is always loaded here, and a missing class makes initialization fail
+     * with NoClassDefFoundError.
+     */
+    private static final Class[] baseClasses = {
+            scheduledOperationClass == null ? (scheduledOperationClass = loadClass("com.jalrilor.configurator.common.types.scheduler.ScheduledOperation")) : scheduledOperationClass
+    };
+
+    public ScheduledDiff() {
+    }
+
+    /**
+     * Every call returns the same static array instance, shared by all instances.
+     */
+    public Class[] inheritsFrom() {
+        return baseClasses;
+    }
+
+    public String getDefaultText() {
+        return "Calculate Differences";
+    }
+
+    public String getDefaultIcon() {
+        return "icons/scheduled_import.gif";
+    }
+
+    /**
+     * Returns the same text whatever index and key are passed.
+     */
+    public String getHelpText(int index, String key) {
+        return "This is an optional description.";
+    }
+
+    public void populatePropertySet(PropertySet propertyset) {
+        // The property and its field are both named "DESCRIPTION", matching
+        // ScheduledDiffConstants.DESCRIPTION.
+        String add = "Difference";
+        Vector vector = new Vector();
+        NsPropertyField nspropertyfield = new NsTextPropertyField("DESCRIPTION", "Description", "");
+
+        vector.addElement(nspropertyfield);
+        propertyset.addElement(new NsSingleProperty("DESCRIPTION", "Description", vector, add));
+    }
+
+    public void populateAcceptsVector(Vector vector) {
+        vector.addElement(new AcceptsObject("com.jalrilor.configurator.common.NsConfigurableObject", 2, 0, 32L));
+        // 0x7fffffff is Integer.MAX_VALUE.
+        vector.addElement(new AcceptsObject("com.jalrilor.configurator.common.types.DiffResult", 0x7fffffff, 0, 31L));
+    }
+
+
+    public AccessControl getDefaultAccessControl(UserID userid) {
+        AccessControl access = new AccessControl(userid);
+        access.disallowSetOwner();
+        return access;
+    }
+
+    public boolean isAbstract() {
+        return false;
+    }
+
+    /**
+     * Wraps the checked ClassNotFoundException in an Error, because a static field initializer
+     * cannot throw a checked exception.
+     */
+    static Class loadClass(String s) {
+        try {
+            return Class.forName(s);
+        }
+        catch (ClassNotFoundException classnotfoundexception) {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+}

@@ -1,0 +1,459 @@
+package com.tallato.optivity.ncs.ia.oracle;
+
+import com.tallato.optivity.ncs.awt.MultiLineLabel;
+import com.zerog.ia.api.pub.CustomCodePanelProxy;
+
+import java.awt.BorderLayout;
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.TextEvent;
+import java.awt.event.TextListener;
+
+import javax.swing.JCheckBox;
+
+/**
+ * Runs create-tables.sql against Oracle as the schema user. It differs from CreateUserPanel in the
+ * script, the credentials and what okToContinue does with the skip box after a run.
+ */
+public class CreateTablesPanel extends SqlProgressPanel implements TextListener,
+	    ActionListener {
+
+    /**
+     * Display component for SQL.
+     */
+    private TextArea13 sqlTextArea = null;
+
+    /**
+     * The checkbox
+     */
+    private JCheckBox skip = null;
+
+    /**
+     * The button for loading in the default SQL
+     */
+    private Button defaultButton = null;
+
+    /**
+     * Popup for error messages.
+     */
+    private Dialog warningDialog = null;
+
+    /**
+     * Flags for error messages.
+     */
+    private boolean ip = true, port = true;
+
+    /**
+     * Has setupUI() been called yet?
+     */
+    private boolean setup = false;
+
+    /**
+     * Oracle properties, used to connect to Oracle.
+     */
+    private OracleProperties props = null;
+
+    /**
+     * Default constructor.
+     */
+    public CreateTablesPanel() {
+		super();
+		urlResource = "com/tallato/optivity/ncs/ia/oracle/create-tables.sql";
+		sqlout = "create-tables.sql";
+		TITLE_BAR = new String("Create Database Tables");
+    }
+
+    /**
+     * This is the point where we fill in any initialization code.
+     * 
+     * @param aCustomCodePanelProxy
+     *                The handle back to Install Anywhere.
+     * 
+     * @return Always true.
+     */
+    public boolean setupUI(CustomCodePanelProxy aCustomCodePanelProxy) {
+		// Runs first: myccpp is only read after this call.
+		super.setupUI(aCustomCodePanelProxy);
+	
+		//
+		// Get our properties.
+		//
+		if (!debug) {
+		    // Load the default SQL statements from our file.
+		    getDefaultSQL();
+	
+		    // These are what came to us from the previous panel.
+		    String user = myccpp.substitute("$ORACLE_USERID$");
+		    String password = myccpp.substitute("$ORACLE_PASSWORD$");
+		    String serviceName = myccpp.substitute("$ORACLE_SERVICE_NAME$");
+		    String ip = myccpp.substitute("$ORACLE_IP_ADDRESS$");
+		    String port = myccpp.substitute("$ORACLE_PORT$");
+		    String sid = myccpp.substitute("$ORACLE_SID$");
+
+		    // Rebuilt on every visit, outside the setup guard, so credentials changed on an
+		    // earlier panel apply when this page is shown again.
+		    props = new OracleProperties(myccpp, user, password, sid, port, ip);
+		}
+
+		//
+		// Set us up the UI.
+		//
+		if (!setup) {
+		    if (!debug) {
+		    	setNextButtonEnabled(true);
+		    }
+
+		    //
+		    // Init the label.
+		    //
+		    String labelValue = new String("The following SQL statements ");
+		    // With no defaultSQLFile the label reads "The following SQL statements will be
+		    // executed against the Oracle server."
+		    if (defaultSQLFile != null) {
+		    	labelValue = new String(labelValue + "(which have been written to " + defaultSQLFile + ") ");
+		    }
+		    labelValue = new String(labelValue + "will be executed against the Oracle server.");
+		    MultiLineLabel sqlLabel = new MultiLineLabel(labelValue, 0);
+
+		    //
+		    // The SQL statements are shown read-only.
+		    //
+		    sqlTextArea = new TextArea13("", 5, CreateSqlPanel.TEXTFIELD_COLUMNS,
+			    	0);
+		    Panel buttonPanel = new Panel();
+		    // Read-only because okToContinue runs defaultSQL, not the text in this area, so edits
+		    // would have no effect.
+		    sqlTextArea.setText(defaultSQL);
+		    sqlTextArea.setEditable(false);
+	
+		    //
+		    // Let user know they can skip this step.
+		    //
+		    skip = new JCheckBox("Skip this Step", false);
+		    skip.requestFocus();
+	
+		    //
+		    // Init our container for NORTH panel.
+		    //
+		    Panel northPanel = new Panel();
+		    GridBagLayout northPanelLayout = new GridBagLayout();
+		    northPanel.setLayout(northPanelLayout);
+		    GridBagConstraints northPanelGC = new GridBagConstraints();
+		    // Keeps the default insets object so rows given other insets below can be set back to
+		    // it.
+		    Insets insets = northPanelGC.insets;
+	
+		    //
+		    // Label at NORTH.
+		    //
+		    northPanelGC.gridx = 0;
+		    northPanelGC.gridy = 0;
+		    northPanelGC.gridwidth = GridBagConstraints.REMAINDER;
+		    northPanelGC.gridheight = 1;
+		    northPanelGC.weightx = 1.0;
+		    northPanelGC.weighty = 0.0;
+		    northPanelGC.anchor = GridBagConstraints.NORTHWEST;
+		    northPanelGC.fill = GridBagConstraints.HORIZONTAL;
+		    // setConstraints stores a copy, so one constraints object is reused and only the
+		    // fields that change are set for each row.
+		    northPanelLayout.setConstraints(sqlLabel, northPanelGC);
+		    northPanel.add(sqlLabel);
+	
+		    //
+		    // Spacer under label.
+		    //
+		    northPanelGC.gridy = 1;
+		    northPanelGC.weighty = 0.0;
+		    northPanelGC.anchor = GridBagConstraints.CENTER;
+		    northPanelGC.fill = GridBagConstraints.HORIZONTAL;
+		    northPanelGC.insets = CreateSqlPanel.SPACER_INSETS;
+		    Panel spacerPanel2 = new Panel();
+		    northPanelLayout.setConstraints(spacerPanel2, northPanelGC);
+		    northPanel.add(spacerPanel2);
+		    northPanelGC.insets = insets;
+	
+		    //
+		    // Now add SQL.
+		    //
+		    northPanelGC.gridy = 2;
+		    northPanelGC.gridwidth = GridBagConstraints.REMAINDER;
+		    northPanelGC.weightx = 1.0;
+		    // Only the SQL row has weighty 1.0, so it takes all spare vertical space.
+		    northPanelGC.weighty = 1.0;
+		    northPanelGC.anchor = GridBagConstraints.WEST;
+		    northPanelGC.fill = GridBagConstraints.BOTH;
+		    northPanelLayout.setConstraints(sqlTextArea, northPanelGC);
+		    northPanel.add(sqlTextArea);
+	
+		    //
+		    // Spacer between SQL and tick box
+		    //
+		    northPanelGC.gridx = 0;
+		    northPanelGC.gridy = 3;
+		    northPanelGC.gridheight = 1;
+		    northPanelGC.weighty = 0.0;
+		    northPanelGC.fill = GridBagConstraints.HORIZONTAL;
+		    Panel spacerPanel3 = new Panel();
+		    northPanelLayout.setConstraints(spacerPanel3, northPanelGC);
+		    northPanel.add(spacerPanel3);
+	
+		    //
+		    // Insets for checkbox. Must remember to reset the insets of
+		    // the layout manager.
+		    //
+		    northPanelGC.insets = new Insets(0, 0, 0, 0);
+	
+		    //
+		    // Checkbox
+		    //
+		    northPanelGC.gridy = 4;
+		    // The checkbox keeps its natural size in column 0. The spacer in column 1 has weightx
+		    // 1.0 and takes the rest of the row.
+		    northPanelGC.gridwidth = 1;
+		    northPanelGC.weightx = 0.0;
+		    northPanelGC.weighty = 0.0;
+		    northPanelGC.anchor = GridBagConstraints.WEST;
+		    northPanelGC.fill = GridBagConstraints.NONE;
+		    northPanelLayout.setConstraints(skip, northPanelGC);
+		    northPanel.add(skip);
+	
+		    //
+		    // Restore our insets.
+		    //
+		    northPanelGC.insets = insets;
+		    northPanelGC.gridx = 1;
+		    northPanelGC.weightx = 1.0;
+		    northPanelGC.gridwidth = GridBagConstraints.REMAINDER;
+		    northPanelGC.anchor = GridBagConstraints.CENTER;
+		    northPanelGC.fill = GridBagConstraints.HORIZONTAL;
+		    Panel spacerPanel4 = new Panel();
+		    northPanelLayout.setConstraints(spacerPanel4, northPanelGC);
+		    northPanel.add(spacerPanel4);
+	
+		    //
+		    // Top Button panel.
+		    //
+		    northPanelGC.insets = new Insets(0, 0, 0, 0);
+		    northPanelGC.gridx = 2;
+		    northPanelGC.gridy = 4;
+		    northPanelGC.gridwidth = GridBagConstraints.REMAINDER;
+		    northPanelGC.weightx = 0.0;
+		    northPanelGC.anchor = GridBagConstraints.EAST;
+		    northPanelGC.fill = GridBagConstraints.HORIZONTAL;
+	
+		    //
+		    // Now that our NORTH panel is formatted, lets encapsulate
+		    // this
+		    // in another panel using GridBagLayout. This for the new
+		    // JPanel
+		    // we use for all of these INSTALLanywhere panels.
+		    //
+		    GridBagLayout bagLayout = new GridBagLayout();
+		    this.setLayout(bagLayout);
+		    GridBagConstraints gc = new GridBagConstraints();
+
+		    gc.gridx = 0;
+		    gc.gridy = 0;
+		    // 0 is the value of GridBagConstraints.REMAINDER, so northPanel fills the whole panel
+		    // as its only cell.
+		    gc.gridheight = 0;
+		    gc.gridwidth = 0;
+		    gc.weightx = 1.0;
+		    gc.weighty = 1.0;
+		    gc.anchor = GridBagConstraints.CENTER;
+		    gc.fill = GridBagConstraints.BOTH;
+		    gc.insets = CreateSqlPanel.INSETS;
+		    bagLayout.setConstraints(northPanel, gc);
+	
+		    //
+		    // Add the north panel to us.
+		    //
+		    add(northPanel);
+	
+		    //
+		    // All done.
+		    //
+		    setup = true;
+		} else {
+		    //
+		    // We don't make any changes to the SQL Text window so
+		    // just reset it's value if we are revisiting this page.
+		    //
+		    sqlTextArea.setText(defaultSQL);
+		}
+		return true;
+    }
+
+    /**
+     * The meat of the panel. We have no choice but to wait and see if
+     * successful. Reset all UI components as well.
+     * 
+     * @return True if everything worked OK.
+     */
+    public synchronized boolean okToContinue() {
+		//
+		// Walk up the tree until we find the Frame
+		// component.
+		//
+		Frame topLevelComponent = null;
+		boolean isInstaller = false;
+		// Stops at the first Frame ancestor. With no Frame above, topLevelComponent stays null and
+		// isInstaller false.
+		Container currentContainerOrComponent = this;
+	
+		while (currentContainerOrComponent.getParent() != null) {
+		    currentContainerOrComponent = currentContainerOrComponent.getParent();
+		    if (currentContainerOrComponent instanceof Frame) {
+		    	topLevelComponent = (Frame) currentContainerOrComponent;
+		    	isInstaller = true;
+		    	break;
+		    }
+		}
+	
+		//
+		// Only do SQL statements if skip is not clicked.
+		//
+			if (!skip.isSelected()) {
+
+			    //
+			    // Start the wait cursor.
+			    //
+			    setCursor(new Cursor(Frame.WAIT_CURSOR));
+			    // Navigation stays off until the script thread ends, so the user cannot leave
+			    // mid-script.
+			    setNextButtonEnabled(false);
+			    setPreviousButtonEnabled(false);
+		
+			    //
+			    // Run the default SQL.
+			    //
+			    sql = defaultSQL;
+		
+			    //
+			    // Execute the script in its own thread.
+			    //
+			    Script s = new Script(props.getProperties());
+			    // scriptProgressStarted below clears scriptErrorOccurred when each run starts.
+			    s.addObserver(this);
+			    ScriptThread script = new ScriptThread(this, s, sql);
+			    script.start();
+		
+			    //
+			    // Show the progress while the script runs.
+			    //
+			    showProgressBar(sql);
+		
+			    //
+			    // Wait on the thread to finish.
+			    //
+			    try {
+				// okToContinue is synchronized and blocks here until the script ends. An interrupt
+				// ends the wait early, and the result is then whatever scriptErrorOccurred holds
+				// at that moment.
+				script.join();
+			    } catch (java.lang.InterruptedException ie) {
+		    		//
+		    		// Do nothing.
+		    		//
+			    }           
+			    
+			    setNextButtonEnabled(true);
+			    setPreviousButtonEnabled(true);
+		
+			    //
+			    // Restore the default cursor.
+			    //
+			    setCursor(new Cursor(Frame.DEFAULT_CURSOR));
+			    // Ticked whether or not the run failed, so pressing Next again never reruns the
+			    // script and takes the else branch.
+			    skip.setSelected(true);
+			} else {
+			    System.out.println("Skip isSelected");
+			    System.out.println("previousError=" + previousError);
+			    // ORA-00955 is Oracle's "name is already used by an existing object". Example: a
+			    // run fails with it, skip gets ticked, Next is pressed again, and true is returned
+			    // because the tables already exist. Any other error falls through to the stale
+			    // scriptErrorOccurred.
+			    if (previousError != null && previousError.indexOf("ORA-00955") > -1)
+				return(true);
+			}
+		return (!scriptErrorOccurred);
+    }
+
+    /**
+     * Get the name of this panel.
+     * 
+     * @return the title of our window
+     */
+    public String getTitle() {
+        return (TITLE_BAR);
+    }
+
+    /**
+     * Resets the flag per run so an earlier failure does not fail a later successful run.
+     */
+    public void scriptProgressStarted(String message) {
+		scriptErrorOccurred = false;
+    }
+    
+    
+    
+    /***
+     * TextListener implementation.
+     * 
+     * @param e
+     *                Ignored.
+     */
+    public void textValueChanged(TextEvent e) {
+		if (debug)
+		    System.out.println(e);
+	
+		Object whoKnows = e.getSource();
+
+    }
+
+    /**
+     * ActionListener implementation.
+     * 
+     * @param ae
+     *                Ignored.
+     */
+    public void actionPerformed(ActionEvent ae) {
+		if (debug)
+		    System.out.println(ae);
+	
+		if (ae.getSource() == defaultButton) {
+		    sqlTextArea.setText(defaultSQL);
+		}
+    }
+
+    /**
+     * Testing.
+     */
+    public static void main(String[] argv) {
+		Frame f = new Frame();
+		f.setLayout(new BorderLayout());
+		f.setBackground(Color.lightGray);
+		f.setSize(300, 200);
+		CreateTablesPanel p = new CreateTablesPanel();
+		// Must come before setupUI so the branches that read installer variables through the proxy
+		// are skipped.
+		p.setDebug(true);
+		p.setupUI(null);
+		f.setTitle(p.getTitle());
+		f.add("Center", p);
+		f.pack();
+		f.show();
+    }
+
+}
