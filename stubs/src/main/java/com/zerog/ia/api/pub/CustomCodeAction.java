@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the installer framework (com.zerog.ia.api) that hosts the custom panels and
+ * actions of com.tallato.optivity.ncs.ia. No registry serves it; only the members that the
+ * project calls are here.
+ */
+package com.zerog.ia.api.pub;
+
+public abstract class CustomCodeAction {
+    public abstract void install(InstallerProxy ip) throws InstallException;
+
+    public abstract void uninstall(UninstallerProxy up) throws InstallException;
+
+    public abstract String getInstallStatusMessage();
+
+    public abstract String getUninstallStatusMessage();
+}

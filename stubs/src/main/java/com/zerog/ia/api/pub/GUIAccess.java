@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the installer framework (com.zerog.ia.api) that hosts the custom panels and
+ * actions of com.tallato.optivity.ncs.ia. No registry serves it; only the members that the
+ * project calls are here.
+ */
+package com.zerog.ia.api.pub;
+
+import java.awt.Frame;
+
+public interface GUIAccess {
+    Frame getFrame();
+
+    void setNextButtonEnabled(boolean enabled);
+
+    void setPreviousButtonEnabled(boolean enabled);
+
+    void setExitButtonEnabled(boolean enabled);
+}
