@@ -26,6 +26,12 @@ public class NameQueryConstraint extends QueryConstraint {
 		init();
 	}
 	
+	/** With caseSensitive false, name and pattern are compared in upper case. */
+	public NameQueryConstraint(String namePattern, int comparator, boolean caseSensitive) {
+		this(namePattern, comparator);
+		this.caseSensitive = caseSensitive;
+	}
+	
 	private void init() {
 		if (StorageMechanism.getCurrent().storage instanceof OracleStorage) {
 			databaseType = databaseTypeOracle;

@@ -53,7 +53,6 @@ public class NsDiffPropertyField
                 (Vector)_diffPairs.clone() ) ) );
 	}
 
-	@Override
 	public boolean setFieldValue(Vector desiredParms)
 	{
 		// This overload replaces the whole pair list, not the displayed value. It keeps the

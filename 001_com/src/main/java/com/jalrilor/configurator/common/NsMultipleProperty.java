@@ -953,6 +953,23 @@ public class NsMultipleProperty extends NsProperty {
       }
    }
 
+   /**
+    * Accepts a visitor for this type of property; the visitor's result is returned as is.
+    */
+   public boolean visit(PropertySetVisitor visitor, Object context) throws Exception {
+      return visitor.visitMultipleProperty(this, context);
+   }
+
+   /**
+    * Clears the added/deleted markers and the field flags 32 and 256 of the template row and of
+    * every row.
+    */
+   public void clearTransientAttributes() {
+      referenceSubProperty.clearTransientAttributes();
+      for (int i = 0; i < propertyVector.size(); i++)
+         ((NsSubProperty) propertyVector.elementAt(i)).clearTransientAttributes();
+   }
+
    public void setNonPersisted() {
       super.setNonPersisted();
       NsSubProperty sub;

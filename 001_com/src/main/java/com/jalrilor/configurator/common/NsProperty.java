@@ -60,6 +60,21 @@ public abstract class NsProperty implements Serializable, java.io.Serializable, 
 	property_id = propertyId;
     }
 
+    /**
+     * The storage key of this property's row; the same number as getPropertyId. -1 means the
+     * property has no row yet, so storage hands out a new key.
+     */
+    public long getPropertyKey() {
+	return property_id;
+    }
+
+    /**
+     * Overridden by NsMultipleProperty, which passes the key on to its sub-properties.
+     */
+    public void setPropertyKey(long propertyKey) {
+	property_id = propertyKey;
+    }
+
 
 
     public String toString() {

@@ -51,6 +51,14 @@ public abstract class NsPropertyField implements Flagged,
       
   protected int fieldIndex = -1;
 
+  /**
+   * Key of the property row this field belongs to, -1 until storage or the owning property sets
+   * it. The sub-property index is 0 for fields of a single property and the row index (-1 for the
+   * template row) for fields of a multiple property.
+   */
+  protected long propertyKey = -1;
+  protected int subPropertyIndex = 0;
+
   /** The possible runtime field types available */
 
   public static final int fieldTypeButton = 0;
@@ -798,6 +806,39 @@ public abstract class NsPropertyField implements Flagged,
   public int getFieldIndex() {
 
     return fieldIndex;
+  }
+
+ /**
+  * The storage key of this field's row; the same number as getFieldId.
+  */
+  public long getPropertyFieldKey() {
+
+    return field_id;
+  }
+
+  public void setPropertyFieldKey(long key) {
+
+    field_id = key;
+  }
+
+  public long getPropertyKey() {
+
+    return propertyKey;
+  }
+
+  public void setPropertyKey(long key) {
+
+    propertyKey = key;
+  }
+
+  public int getSubPropertyIndex() {
+
+    return subPropertyIndex;
+  }
+
+  public void setSubPropertyIndex(int index) {
+
+    subPropertyIndex = index;
   }
 
   public boolean nonPersisted() {

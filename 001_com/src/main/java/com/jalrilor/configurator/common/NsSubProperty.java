@@ -34,6 +34,8 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 	 * Stays -1 until setSubPropertyId() is called. clone(), flatten() and toXML() do not carry it.
 	 */
 	protected long sub_property_id = -1;
+	protected long propertyKey = -1;
+	protected int subPropertyIndex = 0;
 	public boolean deletable = true;	// set if it can be deleted by the application
 	/**
 	 * clone(), flatten() and toXML() do not carry this flag, so copies and restored objects start
@@ -63,6 +65,33 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 	
 	public final void setSubPropertyId(long id) {
 		sub_property_id = id;
+	}
+
+	/**
+	 * Key of the owning property's row, -1 until set. Setting it also sets it on every field.
+	 */
+	public long getPropertyKey() {
+		return propertyKey;
+	}
+
+	public void setPropertyKey(long key) {
+		propertyKey = key;
+		for (int i = 0; propertyFieldVector != null && i < propertyFieldVector.size(); i++)
+			((NsPropertyField) propertyFieldVector.elementAt(i)).setPropertyKey(key);
+	}
+
+	/**
+	 * Row index within the owning multiple property: -1 for the template row, 0 and up for the
+	 * rows. Setting it also sets it on every field.
+	 */
+	public int getSubPropertyIndex() {
+		return subPropertyIndex;
+	}
+
+	public void setSubPropertyIndex(int index) {
+		subPropertyIndex = index;
+		for (int i = 0; propertyFieldVector != null && i < propertyFieldVector.size(); i++)
+			((NsPropertyField) propertyFieldVector.elementAt(i)).setSubPropertyIndex(index);
 	}
 	
 	/**
@@ -253,6 +282,11 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 	 */
 	public boolean getDeletable() { return deletable; }
 	
+	/** Writes this sub-property with its own row index as the index attribute. */
+	public String toXML(String prefix, boolean compact) {
+		return toXML(prefix, subPropertyIndex, compact);
+	}
+
 	public String toXML(String prefix, int index, boolean compact) {
 		NsPropertyField field = null;
 		String outString;

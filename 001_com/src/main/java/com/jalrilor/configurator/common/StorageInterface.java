@@ -285,4 +285,48 @@ public interface StorageInterface {
 
    public void removeTreeFromTransaction(Transaction trans, NsKey deleteKey);
 
+   /** error code of the most recent failed storage call, kept by the failing DataOperation */
+   public int getLastError();
+
+   /** releases the statements the storage keeps prepared for this connection */
+   public void removeCachedStatements(Connection conn);
+
+   /** next free key for a property row (SingleProperty/MultipleProperty) */
+   public long nextUniquePropertyKey();
+
+   /** next free key for a PropertyField row */
+   public long nextUniquePropertyFieldKey();
+
+   /** writes a whole property set under psKey and versionID */
+   public boolean createPropertySet(PropertySet ps, NsKey psKey, long versionID, Connection conn);
+
+   /** writes a copy of the set as a version, with fresh property and field keys */
+   public boolean createPropertySetVersion(PropertySet ps, NsKey psKey, long versionID, Connection conn);
+
+   /** removes the set's rows of versionID, or of every version when versionID is negative */
+   public boolean deletePropertySet(NsKey psKey, long versionID, Connection conn);
+
+   public boolean deleteProperty(long propertyKey, Connection conn);
+
+   public boolean createSubProperty(int psKey, NsSubProperty subProp, int subPropertyIndex, long propertyKey, Connection conn);
+
+   public boolean updateSubProperty(int psKey, NsSubProperty subProp, int subPropertyIndex, long propertyKey, Connection conn);
+
+   public boolean deleteSubProperty(long propertyKey, int subPropertyIndex, Connection conn);
+
+   public boolean createPropertyField(int psKey, long propertyKey, int subPropertyIndex, int fieldIndex, NsPropertyField field, Connection conn);
+
+   public boolean updatePropertyField(int psKey, NsPropertyField field, long propertyFieldKey, Connection conn);
+
+   public boolean deletePropertyField(long propertyFieldKey, Connection conn);
+
+   /** searches PropertyField, SingleProperty/MultipleProperty or an object table; gives SearchResults */
+   public Vector search(String tableName, QueryConstraint constraint, Connection conn);
+
+   /** true if the schema (driver model data) of this name and version is stored */
+   public boolean schemaStored(String schemaName, int schemaVersion, Connection conn);
+
+   /** stores one element (model) of a schema */
+   public boolean storeSchemaElement(String schemaName, int schemaVersion, String elementName, String definition, Connection conn);
+
 }

@@ -10,6 +10,7 @@ import com.jalrilor.configurator.server.DataIndex;
 import com.jalrilor.configurator.server.DataOperation;
 import com.jalrilor.configurator.server.LicenseExceededException;
 import com.jalrilor.configurator.server.NsConfigurationUserContext;
+import com.jalrilor.configurator.server.SearchResult;
 import com.jalrilor.configurator.server.ServerContext;
 import com.jalrilor.configurator.server.ServerOperation;
 import com.jalrilor.configurator.server.SoftLimitCache;
@@ -651,6 +652,45 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		return object;
 	}
 
+	/**
+	 * With migrate set, the tags are first brought from the build they were stored under
+	 * ("migVer") up to NsConstants.MIGRATION, one build at a time, as Transaction and ObjectFile
+	 * do; data of a newer build is refused. Without it this is extract(so, key).
+	 */
+	public Serializable extract(StorableObject so, NsKey key, boolean migrate) throws NsInvalidTagStreamException {
+
+		if(!migrate) {
+			return extract(so, key);
+		}
+		if(so == null || so.getGenericData() == null || so.getGenericData().length == 0) {
+			return null;
+		}
+		try {
+			DataInputStream dis = new DataInputStream(new BufferedInputStream(new ByteArrayInputStream(so.getGenericData())));
+			NsTagValueRepresentation representation = NsTagValueRepresentation.read(dis);
+			dis.close();
+			Serializable object = Application.newSerializable(representation.getValue("class"));
+			int build = representation.getInt("migVer");
+			if(build > NsConstants.MIGRATION) {
+				throw new NsInvalidTagStreamException("Attempt to migrate up-level object " + key);
+			}
+			while(build < NsConstants.MIGRATION) {
+				object.migrateTags(representation, build++);
+			}
+			object.inflate(representation);
+			return object;
+		} catch (IOException e) {
+			NsLog.error("IOException caught in StorageMechanism::extract() ", e);
+		} catch (ClassNotFoundException cnfe) {
+			NsLog.error("ClassNotFoundException caught in StorageMechanism::extract() ", cnfe);
+		} catch (InstantiationException ie) {
+			NsLog.error("InstantiationException caught in StorageMechanism::extract() ", ie);
+		} catch (IllegalAccessException iae) {
+			NsLog.error("IllegalAccessException caught in StorageMechanism::extract() ", iae);
+		}
+		return null;
+	}
+
 	public Vector extract(Vector tuples, Vector keys) {
 
 		if(tuples == null) {
@@ -670,6 +710,23 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 
 	public void deleteFromCache(Object key, long versionID, int transactID) {
 	    cache.delete(key, versionID, transactID);
+	}
+
+	/**
+	 * Evicts the current version of key as seen by the calling thread's transaction (-1 when the
+	 * thread owns none), including a special object-0 entry, so the next load reads storage.
+	 */
+	public void deleteFromCache(NsKey key) {
+	    int transactID = -1;
+	    try {
+	        transactID = ((TransactionOwner)(Thread.currentThread())).getTransactID();
+	    } catch (ClassCastException e) {
+	        // Not a TransactionOwner: the untransacted view.
+	    }
+	    if(key.getObject() == 0) {
+	        specialObjects.remove(key);
+	    }
+	    deleteFromCache(key, 0, transactID);
 	}
     
     public void deleteFromCacheRecursive(NsKey key, long versionID, int transactID, boolean deleteAll) {
@@ -1178,6 +1235,11 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	    }	    
 	}
 	
+	/** Caches the current version (0) of an object for transactID without locking it. */
+	public void writeToCache(NsKey key, Serializable serializable, int transactID) {
+	    writeToCache(key, serializable, 0, transactID, false);
+	}
+
 	public Object readFromCache(NsKey key, long versionID, int transactID) {
 	    if(key.getObject() == 0 && versionID == 0) {
 	        // A special object found here wins. A miss still falls through to the regular cache.
@@ -1249,6 +1311,11 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		} catch (NullPointerException e) {
 			NsLog.error(new StringBuffer().append("Null pointer encountered in StorageMechanism::separateFromParent(").append(object).append(", ").append(transactID).append(")").toString(), e);
 		}
+    }
+
+    /** Deletes the current version of the object. */
+    public boolean deleteObject(NsKey key, int transactID) {
+        return deleteObject(key, transactID, 0);
     }
 
     public boolean deleteObject(NsKey key, int transactID, long versionID )	{ 
@@ -1952,6 +2019,14 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     	}
 	}
 	
+	/**
+	 * Saves the object as it is now (loaded through the transaction, so uncommitted changes
+	 * count) as version versionID. Returns false when the object cannot be loaded.
+	 */
+	public boolean saveObjectVersion(NsConfigurationUserContext user, NsKey key, int transactID, long versionID, String label, String comment) {
+		return saveObjectVersion(user, key, loadObject(key, user, transactID), transactID, versionID, label, comment);
+	}
+
     public boolean savePropertySetVersion(PropertySet object, NsKey key, long versionID, int transactID, String label, String comment) {
         boolean result = false;
 
@@ -1973,7 +2048,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     	    		PropertySet blob = (PropertySet)loadPropertySet(key, transactID, versionID);
     	    		if(blob != null) {
     	    			PropertySet clonedBlob = (PropertySet)object.clone();
-    	    			DataOperation op = new DataOperation(14, key, t);
+    	    			DataOperation op = new DataOperation(8, key, t);
     	    			op.setVersionID(versionID);
     	    			op.setVersionLabel(label);
     	    			op.setVersionComment(comment);
@@ -2033,7 +2108,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 
     				int change = 1;
     				if(isPropertySet) {
-    					change = 14;
+    					change = 22;
     				}
     				t.addOperation(new DataOperation(change, key, t), storage);
             	    writeToCache(key, secondObject, 0, transactID, true);
@@ -2050,7 +2125,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     			} else {
             		int change = 3;
     				if(isPropertySet) {
-    					change = 123;
+    					change = 21;
     				}
             		op = new DataOperation(change, key, t);
     				wasGood = t.addOperation(op, storage);
@@ -2359,7 +2434,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     			result = true;
     		} else {
     			t = (Transaction)transactions.elementAt(transactID);
-    			DataOperation dop = new DataOperation(14, key, t);
+    			DataOperation dop = new DataOperation(22, key, t);
         		dop.setVersionID(versionID);
     			result = t.addOperation(dop, storage);
     		}
@@ -2403,7 +2478,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     			result = true;
     		} else {
     			t = (Transaction)transactions.elementAt(transactID);
-    			DataOperation dop = new DataOperation(123, key, t);
+    			DataOperation dop = new DataOperation(21, key, t);
     			result = t.addOperation(dop, storage);
     		}
 		} catch (OutOfMemoryError oome) {
@@ -2422,6 +2497,132 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		return result;
 	}
 	
+	/**
+	 * Queues one property-row operation (Transaction codes 15 to 20) in the transaction, or in an
+	 * auto transaction committed on success and rolled back on refusal. Keys of the "temp"
+	 * database are not persisted.
+	 */
+	private boolean queuePropertyOperation(int type, NsKey key, Serializable original, Serializable modified, int transactID) {
+
+		if(key != null && key.getDatabase().equals("temp")) {
+			return true;
+		}
+
+		boolean useAutoTransact = true;
+		if(transactID >= 0) {
+			if(((Transaction)transactions.elementAt(transactID)) != null) {
+				useAutoTransact = false;
+			}
+		}
+		if(useAutoTransact) {
+			transactID = beginTransaction(NsConfigurationUserContext.getKernelUserContext());
+		}
+
+		Transaction t = (Transaction)transactions.elementAt(transactID);
+		DataOperation dop = new DataOperation(type, key, t);
+		if(original != null) {
+			dop.originalObject(original);
+		}
+		if(modified != null) {
+			dop.modifiedObject(modified);
+		}
+		boolean result = t.addOperation(dop, storage);
+
+		if(useAutoTransact) {
+			if(result == true) {
+				commitTransaction(transactID);
+			} else {
+				rollbackTransaction(transactID);
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The field is stamped with the property's key and with the row index of subProp (0 for a
+	 * single property) before it is queued; the field key itself is handed out by the transaction.
+	 */
+	public boolean createPropertyField(NsKey key, NsProperty prop, NsSubProperty subProp, NsPropertyField field, int transactID) {
+		field.setPropertyKey(prop.getPropertyKey());
+		field.setSubPropertyIndex(subProp == null ? 0 : subProp.getSubPropertyIndex());
+		return queuePropertyOperation(20, key, null, field, transactID);
+	}
+
+	/** The new field takes over the stored field's keys, so the same row is rewritten. */
+	public boolean updatePropertyField(NsKey key, NsPropertyField field, NsPropertyField oldField, int transactID) {
+		field.setPropertyFieldKey(oldField.getPropertyFieldKey());
+		field.setPropertyKey(oldField.getPropertyKey());
+		field.setSubPropertyIndex(oldField.getSubPropertyIndex());
+		return queuePropertyOperation(18, key, oldField, field, transactID);
+	}
+
+	public boolean deletePropertyField(NsPropertyField field, int transactID) {
+		return queuePropertyOperation(19, null, field, null, transactID);
+	}
+
+	/**
+	 * A sub-property without a property key takes the key of the multiple property in ps that
+	 * holds it.
+	 */
+	public boolean createSubProperty(NsKey key, PropertySet ps, NsSubProperty subProp, int transactID) {
+		for(int i = 0; subProp.getPropertyKey() < 0 && i < ps.size(); i++) {
+			if(ps.elementAt(i) instanceof NsMultipleProperty) {
+				NsMultipleProperty mp = (NsMultipleProperty)ps.elementAt(i);
+				Enumeration subs = mp.getSubProperties();
+				while(subs.hasMoreElements()) {
+					if(subs.nextElement() == subProp) {
+						subProp.setPropertyKey(mp.getPropertyKey());
+					}
+				}
+			}
+		}
+		return queuePropertyOperation(17, key, null, subProp, transactID);
+	}
+
+	/** The new sub-property takes over the stored one's property key and row index. */
+	public boolean updateSubProperty(NsKey key, NsSubProperty subProp, NsSubProperty oldSubProp, int transactID) {
+		subProp.setPropertyKey(oldSubProp.getPropertyKey());
+		subProp.setSubPropertyIndex(oldSubProp.getSubPropertyIndex());
+		return queuePropertyOperation(15, key, oldSubProp, subProp, transactID);
+	}
+
+	public boolean deleteSubProperty(NsSubProperty subProp, int transactID) {
+		return queuePropertyOperation(16, null, subProp, null, transactID);
+	}
+
+	/** Gives the SearchResults of the property fields that match the constraint. */
+	public Vector searchPropertyFieldValues(QueryConstraint constraint, int transactID) {
+		return storage.search("PropertyField", constraint, getConnection(transactID));
+	}
+
+	/**
+	 * Gives the keys of the objects whose name matches searchFor (a LIKE pattern) in searchArea,
+	 * an object table such as "cfgdata_objects" or a database name such as "cfgdata".
+	 */
+	public Vector search(String searchFor, String searchArea, boolean caseSensitive, int transactID) {
+		String tableName = (searchArea.indexOf('_') < 0) ? searchArea + "_objects" : searchArea;
+		NameQueryConstraint constraint = new NameQueryConstraint(searchFor, QueryConstraint.stringLike, caseSensitive);
+		Vector results = storage.search(tableName, constraint, getConnection(transactID));
+		Vector keys = new Vector();
+		for(int i = 0; results != null && i < results.size(); i++) {
+			keys.addElement(((SearchResult)results.elementAt(i)).getKey());
+		}
+		return keys;
+	}
+
+	public boolean schemaStored(String schemaName, int schemaVersion, int transactID) {
+		return storage.schemaStored(schemaName, schemaVersion, getConnection(transactID));
+	}
+
+	public boolean storeSchemaElement(String schemaName, int schemaVersion, String elementName, String definition, int transactID) {
+		return storage.storeSchemaElement(schemaName, schemaVersion, elementName, definition, getConnection(transactID));
+	}
+
+	/** Finds every object of the type below objectKey, searching inside matches as well. */
+	public Hashtable searchTypes(String typeValue, NsKey objectKey, boolean followShortcuts, int transactID) {
+		return searchTypes(typeValue, objectKey, followShortcuts, true, transactID);
+	}
+
     public long getCurrentObjectCount(int transactID) {
         Connection conn = getConnection(transactID);
         long count = 0;
@@ -2818,7 +3019,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		Transaction t = (Transaction)transactions.elementAt(transactID);
 
 		Relationship r = new Relationship(one, two, oneName, twoName);
-		DataOperation dop = new DataOperation(16, one, t);
+		DataOperation dop = new DataOperation(26, one, t);
 		dop.setRelationship(r);
 		boolean result = t.addOperation(dop, storage);
 		
@@ -2858,11 +3059,11 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		for(int i = 0; result && (related != null) && (i < related.size()); ++i) {
 			r = (Relationship)related.elementAt(i);
 			if(r.source().equals(key) && r.sourceRelationshipName().equals(relName)) {
-		    	DataOperation dop = new DataOperation(17, key, t);
+		    	DataOperation dop = new DataOperation(27, key, t);
 				dop.setRelationship(r);
 				result = t.addOperation(dop, storage);				
 			} else if(r.destination().equals(key) && r.destinationRelationshipName().equals(relName)) {
-		    	DataOperation dop = new DataOperation(17, key, t);
+		    	DataOperation dop = new DataOperation(27, key, t);
 				dop.setRelationship(r);
 				result = t.addOperation(dop, storage);
 			}
@@ -2901,12 +3102,12 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		for(int i = 0; result && (related != null) && (i < related.size()); ++i) {
 			r = (Relationship)related.elementAt(i);
 			if(r.source().equals(one) && r.sourceRelationshipName().equals(relName) && r.destination().equals(two)) {
-		    	DataOperation dop = new DataOperation(17, one, t);
+		    	DataOperation dop = new DataOperation(27, one, t);
 				dop.setRelationship(r);
 				result = t.addOperation(dop, storage);	
 			} else if(r.destination().equals(one) && r.destinationRelationshipName().equals(relName) && r.source().equals(two)) {
 		    	// The operation is keyed on the relationship's source end.
-		    	DataOperation dop = new DataOperation(17, two, t);
+		    	DataOperation dop = new DataOperation(27, two, t);
 				dop.setRelationship(r);
 				result = t.addOperation(dop, storage);				
 			}

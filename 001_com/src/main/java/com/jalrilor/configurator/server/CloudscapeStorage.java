@@ -66,9 +66,7 @@ public class CloudscapeStorage extends Storage {
                                         (NsConstants.PATCH == 0 ? "":("." + NsConstants.PATCH));
 
   private Hashtable initParams           = null;
-  private static Integer spsLock         = new Integer(2);
   private Hashtable keyForType           = new Hashtable();
-  private static Vector brokenStatements = new Vector();
   private boolean attemptNormalShutdown  = true;
 
   public void initialize(ConnectionPool myPool, Hashtable params)
@@ -142,40 +140,6 @@ public class CloudscapeStorage extends Storage {
 		result.close();
 		schemaExists = true;
 
-
-		NsLog.inform("    ...recompiling stored prepared statements.");
-		try {
-		  statement.executeUpdate("ALTER STATEMENT RECOMPILE ALL");
-		} catch (SQLException e) {
-
-		  NsLog.warning("Error:  Caught exception " + e.getSQLState() + " while trying to bulk recompile stored prepared statements.");
-
-		  NsLog.warning("    Attempting to recompile statements individually...");
-
-
-		  result = statement.executeQuery("select stmtname from sys.sysstatements where stmtid not in (select actionstmtid from sys.systriggers) and schemaid = (select schemaid from sys.sysschemas where schemaname = 'APP')");
-		  Vector names = new Vector();
-		  while (result.next()) {
-		    String stmtname = result.getString(1);
-		    names.addElement(stmtname);
-		  }
-		  result.close();
-
-		  for (int i = 0; i < names.size(); i++) {
-		    String stmtname = (String) names.elementAt(i);
-		    NsLog.trace("    recompiled statement " + stmtname);
-		    try {
-		      statement.executeUpdate("ALTER STATEMENT " + stmtname + " RECOMPILE");
-		      con.commit();
-		    } catch (SQLException ee) {
-		      NsLog.trace("caught error " + ee.getSQLState() + ": " + ee.getMessage());
-		      NsLog.inform("Encountered damaged statement: " + stmtname + ".  Statement has been marked and superceded.  Continuing...");
-		      brokenStatements.addElement(stmtname);
-		      con.rollback();
-		    }
-		  }
-
-		}
 		statement.close();
 
     } catch (SQLException e) {
@@ -262,32 +226,15 @@ public class CloudscapeStorage extends Storage {
     String tableName = key.getContextString("_");
     PreparedStatement statement = null;
     ResultSet  result = null;
-  	int index = 0;
     boolean exists = false;
 
-    synchronized (spsLock) {
-
-	  // skip names of stored statements known to be damaged
-	  String statementName = "exists" + tableName;
-	  while (brokenStatements.contains(statementName.toUpperCase()))
-		statementName = "exists" + tableName + (index++);
-
-	  try {
-        statement = readCon.prepareStatement("EXECUTE STATEMENT " + statementName);
-      } catch (SQLException e) {
-        try {
-          readCon.setReadOnly(false);
-  		  String sqlString = "select count(*) from " + tableName + " where " + getStandardFieldString(0)+
-  							 " = " + key.getObject();
-		  java.sql.Statement s = readCon.createStatement();
-		  
-		  s.execute("CREATE STATEMENT " + statementName + " AS " + sqlString);
-		  statement = readCon.prepareStatement("EXECUTE STATEMENT " + statementName);
-		} catch (SQLException ee) {
-		  NsLog.error("SQLException caught in CloudscapeStorage::exists() while compiling prepared statements:  (" + ee.getSQLState() + ")", ee);
-		}
-      }
-	}
+    try {
+      String sqlString = "select count(*) from " + tableName + " where " + getStandardFieldString(0)+
+                         " = " + key.getObject();
+      statement = readCon.prepareStatement(sqlString);
+    } catch (SQLException ee) {
+      NsLog.error("SQLException caught in CloudscapeStorage::exists() while compiling prepared statements:  (" + ee.getSQLState() + ")", ee);
+    }
 
   	try {
 	  result = statement.executeQuery();
@@ -549,15 +496,25 @@ public class CloudscapeStorage extends Storage {
 		boolean gotSQLExc;
 		try {
     		gotSQLExc = false;
-    		DriverManager.getConnection("jdbc:cloudscape:;shutdown=true");
+    		DriverManager.getConnection("jdbc:derby:;shutdown=true");
 		} catch (SQLException se) {
-    		gotSQLExc = true;
+    		gotSQLExc = "XJ015".equals(se.getSQLState()); // Derby reports a clean system shutdown with XJ015
 		}
 		if (!gotSQLExc)
     		NsLog.warning("Database did not shut down normally");
 		else
     		NsLog.inform("Database shut down normally");
     }
+  }
+
+  /**
+   * Throws t unchanged without the compiler asking for it to be declared ("sneaky throw"), so
+   * checked exceptions pass through the methods that catch Throwable. Callers write
+   * "throw rethrow$(t);"; it never returns.
+   */
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable t) throws T {
+    throw (T) t;
   }
 
 	
@@ -629,6 +586,32 @@ public class CloudscapeStorage extends Storage {
         public void removeCachedStatements(Connection con) {
         }
         
+    /*
+     * Entry points for the delete triggers of cs-create.sql. Derby cannot pass a Connection to a
+     * Java procedure, so each one runs the procedure of the same name on the trigger's connection.
+     */
+    public static void procedureDeleteAuxiliaryObjects(String typeSN, int objKey, long versionID, int viewID) throws SQLException {
+        procedureDeleteAuxiliaryObjects(typeSN, objKey, versionID, viewID, DriverManager.getConnection("jdbc:default:connection"));
+    }
+    public static void procedureDeleteChildObjects(String typeSN, int objKey, long versionID, int viewID) throws SQLException {
+        procedureDeleteChildObjects(typeSN, objKey, versionID, viewID, DriverManager.getConnection("jdbc:default:connection"));
+    }
+    public static void procedureDeletePropertyFields(long propertyKey) throws SQLException {
+        procedureDeletePropertyFields(propertyKey, DriverManager.getConnection("jdbc:default:connection"));
+    }
+    public static void procedurePutDeleteKey(long key) throws SQLException {
+        procedurePutDeleteKey(key, DriverManager.getConnection("jdbc:default:connection"));
+    }
+    public static void procedureDeletePropertyFields(long propertyKey, int subPropertyIndex) throws SQLException {
+        procedureDeletePropertyFields(propertyKey, subPropertyIndex, DriverManager.getConnection("jdbc:default:connection"));
+    }
+    public static void procedureDeleteSubProperties(long propertyKey) throws SQLException {
+        procedureDeleteSubProperties(propertyKey, DriverManager.getConnection("jdbc:default:connection"));
+    }
+    public static void procedureDeleteJustifications(long propertyFieldKey) throws SQLException {
+        procedureDeleteJustifications(propertyFieldKey, DriverManager.getConnection("jdbc:default:connection"));
+    }
+
 
     /**
      * Calls the procedure to erase auxiliary objects records based
@@ -640,76 +623,13 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtAuxAccess = null;
         String sql = null;
         
-        String procName1 = "delete" + typeSN + "access";
-        String procName2 = "delete" + typeSN + "palette";
-        String procName3 = "delRel" + typeSN;
-        
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            int i = 0;
-            // The suffix is appended with no separator. If "DELETEFOOACCESS" is listed, the next
-            // name tried is "deleteFooaccess0", then "deleteFooaccess1". Each of the three names
-            // is resolved on its own, so they can end up with different suffixes.
-            while (CloudscapeStorage.brokenStatements.contains(procName1.toUpperCase())) {
-                procName1 = "delete" + typeSN + "access" + i++;
-            }
-            
-            i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName2.toUpperCase())) {
-                procName2 = "delete" + typeSN + "palette" + i++;
-            }
-            
-            i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName3.toUpperCase())) {
-                procName3 = "delRel" + typeSN + i++;
-            }
-            
-            // Any SQLException from preparing EXECUTE STATEMENT is taken to mean the stored
-            // statement does not exist yet. Only procName1 is probed, so procName2 and procName3
-            // are expected to exist whenever procName1 does; otherwise the prepares after the lock
-            // throw.
-            try { 
-                stmtAuxAccess = con.prepareStatement("EXECUTE STATEMENT " + procName1);
-            }
-            catch (SQLException ex) {
-
-                // We do not have a stored statement named "procName1".
-                // We need to create it and its companions.
-
-                sql =   "delete from " 
-                            + typeSN
-                            + "_access where objKey = ? and versionID = ?";
-
-                // All three statements are created together so the single probe on procName1 stays
-                // valid for the other two. typeSN is pasted into both the statement name and the
-                // table name, so it must be a valid identifier. For typeSN "Foo" this creates
-                // deleteFooaccess on Foo_access, deleteFoopalette on Foo_palette and delRelFoo on
-                // Relationship.
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName1 + " AS " + sql);
-                
-                sql =   "delete from " 
+        // typeSN is pasted into the table names, so it must be a valid identifier. For typeSN
+        // "Foo" this deletes from Foo_access, Foo_palette and Relationship.
+        sql =   "delete from " 
                     + typeSN
-                    + "_palette where objKey = ? and versionID = ?";
+                    + "_access where objKey = ? and versionID = ?";
+        stmtAuxAccess = con.prepareStatement(sql);
 
-                stmt.execute("CREATE STATEMENT " + procName2 + " AS " + sql);
-
-                // Relationship rows are not per-type tables. They are matched by key on either
-                // side, and the two parameters are bound later to the same key string.
-                sql =   "delete from " 
-                    + "Relationship" 
-                    + " where leftKey = ? or rightKey = ?";
-
-                stmt.execute("CREATE STATEMENT " + procName3 + " AS " + sql);
-                
-                stmtAuxAccess   = con.prepareStatement("EXECUTE STATEMENT " + procName1);
-            }
-        }
-            
-        // Runs outside the lock, because only name resolution and creation need to be serialized.
         // The row counts are kept in result but not checked, so deleting zero rows is not an
         // error.
         stmtAuxAccess.setInt   (1, objKey);
@@ -717,14 +637,21 @@ public class CloudscapeStorage extends Storage {
         int result = stmtAuxAccess.executeUpdate();
         stmtAuxAccess.close();
 
-        stmtAuxAccess   = con.prepareStatement("EXECUTE STATEMENT " + procName2);
+        sql =   "delete from " 
+            + typeSN
+            + "_palette where objKey = ? and versionID = ?";
+        stmtAuxAccess   = con.prepareStatement(sql);
         stmtAuxAccess.setInt   (1, objKey);
         stmtAuxAccess.setLong(2, versionID);
         result = stmtAuxAccess.executeUpdate();
         stmtAuxAccess.close();
             
         
-        stmtAuxAccess = con.prepareStatement("EXECUTE STATEMENT " + procName3);
+        // Relationship is one shared table, not a per-type one.
+        sql =   "delete from " 
+            + "Relationship" 
+            + " where leftKey = ? or rightKey = ?";
+        stmtAuxAccess = con.prepareStatement(sql);
         // Relationship rows are keyed by the NsKey string built from typeSN and objKey, not by the
         // int objKey. The same string is bound to both parameters, so rows with the object on
         // either side are removed.
@@ -749,35 +676,10 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelChildren = null;
         String sql = null;
         
-        // Same resolve-or-create pattern as above, here with a single statement name.
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "delete" + typeSN + "children";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "delete" + typeSN + "children" + i++;
-            }
-            
-            try { 
-                stmtDelChildren = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-
-                sql =   "delete from " 
-                            + typeSN
-                            + "_objects where objParent = ? and versionID = ?";
-
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelChildren   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from " 
+                    + typeSN
+                    + "_objects where objParent = ? and versionID = ?";
+        stmtDelChildren = con.prepareStatement(sql);
             
         stmtDelChildren.setInt   (1, objKey);
         stmtDelChildren.setLong(2, versionID);
@@ -792,32 +694,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelPF = null;
         String sql = null;
 
-        synchronized (spsLock) {
-
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-
-            String procName0 = "deletePropertyFields1";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deletePropertyFields1" + i++;
-            }
-
-            try { 
-                stmtDelPF = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-
-                sql =   "delete from PropertyField where propertyKey = ?";
-
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelPF   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from PropertyField where propertyKey = ?";
+        stmtDelPF = con.prepareStatement(sql);
 
         stmtDelPF.setLong(1, propertyKey);
         stmtDelPF.executeUpdate();
@@ -835,32 +713,8 @@ public class CloudscapeStorage extends Storage {
         
         PreparedStatement stmtPut = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "putDeleteKey";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "putDeleteKey" + i++;
-            }
-            
-            try { 
-                stmtPut = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                String sql =   "Insert into DeletedData values (?)";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtPut      = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        String sql =   "Insert into DeletedData values (?)";
+        stmtPut = con.prepareStatement(sql);
             
         stmtPut.setLong(1, key);
         stmtPut.executeUpdate();
@@ -878,32 +732,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelPF = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deletePropertyFields2";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deletePropertyFields2" + i++;
-            }
-            
-            try { 
-                stmtDelPF = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from PropertyField where propertyKey = ? and subPropertyIndex = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelPF   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from PropertyField where propertyKey = ? and subPropertyIndex = ?";
+        stmtDelPF = con.prepareStatement(sql);
             
         stmtDelPF.setLong(1, propertyKey);
         stmtDelPF.setInt(2, subPropertyIndex);
@@ -917,32 +747,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelSP = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteSubProperties";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteSubProperties" + i++;
-            }
-            
-            try { 
-                stmtDelSP = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from SubProperty where propertyKey = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelSP   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from SubProperty where propertyKey = ?";
+        stmtDelSP = con.prepareStatement(sql);
             
         stmtDelSP.setLong(1, propertyKey);
         stmtDelSP.executeUpdate();
@@ -958,32 +764,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelPF = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteDiffPropertyFields1";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteDiffPropertyFields1" + i++;
-            }
-            
-            try { 
-                stmtDelPF = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from DiffPropertyField where propertyKey = ? and subPropertyIndex = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelPF   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from DiffPropertyField where propertyKey = ? and subPropertyIndex = ?";
+        stmtDelPF = con.prepareStatement(sql);
             
         stmtDelPF.setLong(1, propertyKey);
         stmtDelPF.setInt(2, subPropertyIndex);
@@ -993,8 +775,7 @@ public class CloudscapeStorage extends Storage {
     }    
 
     /**
-     * Deletes every DiffPropertyField row of the property regardless of index. Its stored name
-     * differs from the public overload's so the two SQL texts never collide.
+     * Deletes every DiffPropertyField row of the property regardless of index.
      */
     private static void procedureDeleteDiffPropertyFields(long propertyKey, Connection con)
             throws SQLException {
@@ -1002,32 +783,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelPF = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteDiffPropertyFields2";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteDiffPropertyFields2" + i++;
-            }
-            
-            try { 
-                stmtDelPF = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from DiffPropertyField where propertyKey = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelPF   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from DiffPropertyField where propertyKey = ?";
+        stmtDelPF = con.prepareStatement(sql);
             
         stmtDelPF.setLong(1, propertyKey);
         stmtDelPF.executeUpdate();
@@ -1046,32 +803,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelJustif = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteJustifications2";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteJustifications2" + i++;
-            }
-            
-            try { 
-                stmtDelJustif = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from Justification where propertyKey = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelJustif   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from Justification where propertyKey = ?";
+        stmtDelJustif = con.prepareStatement(sql);
             
         stmtDelJustif.setLong(1, propertyFieldKey);
         stmtDelJustif.executeUpdate();
@@ -1088,32 +821,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelJustif = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteJustifications1";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteJustifications1" + i++;
-            }
-            
-            try { 
-                stmtDelJustif = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from Justification where propertyFieldKey = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelJustif   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from Justification where propertyFieldKey = ?";
+        stmtDelJustif = con.prepareStatement(sql);
             
         stmtDelJustif.setLong(1, propertyFieldKey);
         stmtDelJustif.executeUpdate();
@@ -1132,32 +841,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDeleteDiffPairs = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteDiffPairs1";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteDiffPairs1" + i++;
-            }
-            
-            try { 
-            	stmtDeleteDiffPairs = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from DiffPair where propertyFieldKey = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDeleteDiffPairs   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from DiffPair where propertyFieldKey = ?";
+        stmtDeleteDiffPairs = con.prepareStatement(sql);
             
         stmtDeleteDiffPairs.setLong(1, propertyFieldKey);
         stmtDeleteDiffPairs.executeUpdate();
@@ -1175,32 +860,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDeleteDiffPairs = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteDiffPairs2";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteDiffPairs2" + i++;
-            }
-            
-            try { 
-            	stmtDeleteDiffPairs = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from DiffPair where propertyKey = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDeleteDiffPairs   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from DiffPair where propertyKey = ?";
+        stmtDeleteDiffPairs = con.prepareStatement(sql);
             
         stmtDeleteDiffPairs.setLong(1, propertyKey);
         stmtDeleteDiffPairs.executeUpdate();
@@ -1209,7 +870,7 @@ public class CloudscapeStorage extends Storage {
     }        
 
     /**
-     * Deletes Justification rows by propertyKey, under its own stored name deleteDiffEntries2.
+     * Deletes Justification rows by propertyKey.
      */
     private static void procedureDeleteDiffEntries(long propertyKey, Connection con)
             throws SQLException {
@@ -1217,32 +878,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDelJustif = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteDiffEntries2";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteDiffEntries2" + i++;
-            }
-            
-            try { 
-                stmtDelJustif = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from Justification where propertyKey = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDelJustif   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from Justification where propertyKey = ?";
+        stmtDelJustif = con.prepareStatement(sql);
             
         stmtDelJustif.setLong(1, propertyKey);
         stmtDelJustif.executeUpdate();
@@ -1260,32 +897,8 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement stmtDeleteDiffEntries = null;
         String sql = null;
         
-        synchronized (spsLock) {
-            
-            // Names listed as broken are skipped by appending an
-            // increasing index to the base name.
-            
-            String procName0 = "deleteDiffEntries1";
-            int i = 0;
-            while (CloudscapeStorage.brokenStatements.contains(procName0.toUpperCase())) {
-                procName0 = "deleteDiffEntries1" + i++;
-            }
-            
-            try { 
-            	stmtDeleteDiffEntries = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-            catch (SQLException ex) {
-                
-                // We do not have a stored statement named "procName0".
-                // We need to create it.
-                
-                sql =   "delete from Justification where propertyFieldKey = ? and diffPairIndex = ?";
-                
-                Statement stmt = con.createStatement();
-                stmt.execute("CREATE STATEMENT " + procName0 + " AS " + sql);
-                stmtDeleteDiffEntries   = con.prepareStatement("EXECUTE STATEMENT " + procName0);
-            }
-        }
+        sql =   "delete from Justification where propertyFieldKey = ? and diffPairIndex = ?";
+        stmtDeleteDiffEntries = con.prepareStatement(sql);
             
         stmtDeleteDiffEntries.setLong(1, propertyFieldKey);
         stmtDeleteDiffEntries.setInt(2, diffPairIndex);
@@ -1519,7 +1132,7 @@ public class CloudscapeStorage extends Storage {
 
     /**
      * implements generic Storage.getObject() functionality for SQL/
-     * database-based storage, using stored PreparedStatements.
+     * database-based storage, using PreparedStatements.
      *
      * @param   key the unique key value which indicates the desired object
      * @param   con the connection to use
@@ -1542,35 +1155,11 @@ public class CloudscapeStorage extends Storage {
         PreparedStatement s = null;
         ResultSet rs = null;
         try {
-            // Finding and creating the stored statement happen under spsLock. This stops two
-            // threads from both finding it missing and both issuing CREATE STATEMENT for the same
-            // name.
-            synchronized (spsLock) {
-                String spsID = "getObject" + theTable;
-                int count = 0;
-                // Stored-statement names are compared in upper case against brokenStatements. A
-                // listed name gets a counter appended, starting at 0, until an unlisted one is
-                // found. For table "a_b", if "GETOBJECTA_B" is listed, the next name tried is
-                // "getObjecta_b0", then "getObjecta_b1".
-                while (brokenStatements.contains(spsID.toUpperCase()))
-                    spsID = "getObject" + theTable + (count++);
-                try {
-                    s = c.prepareStatement("EXECUTE STATEMENT " + spsID);
-                } catch (SQLException sqle6) {
-//  the stored statement is not there yet, so create it; the read-only flag
-//  of the connection is cleared first so that the CREATE can run
-                    c.setReadOnly(false);
-                    String sqlS = "select * from " + theTable + " where " +
-                            getStandardFieldString(0) + " = ?" +
-                            " and " + getStandardFieldString(3) + " = ?";
-
-                    Statement sStmt = c.createStatement();
-                    sStmt.execute("CREATE STATEMENT " + spsID + " AS " + sqlS);
-
-                    s = c.prepareStatement("EXECUTE STATEMENT " + spsID);
-                }
-            }
-            // Parameter 1 of the stored statement is the object number, and parameter 2 is the
+            String sqlS = "select * from " + theTable + " where " +
+                    getStandardFieldString(0) + " = ?" +
+                    " and " + getStandardFieldString(3) + " = ?";
+            s = c.prepareStatement(sqlS);
+            // Parameter 1 of the statement is the object number, and parameter 2 is the
             // version.
             s.setInt(1, keyObj);
             s.setLong(2, vID);
@@ -1680,33 +1269,14 @@ public class CloudscapeStorage extends Storage {
         if (theTable.endsWith(NsConstants.TABLE_NAME__CONFIGURABLE_OBJECT)){
             deleteZombieArchiveObject(con, coi);
         }
-        int count=0;
         try {
-            synchronized (spsLock) {
-                String spsID = "deleteObject" + theTable;
-                count = 0;
-                while (true) {
-                    if (brokenStatements.contains(
-                            spsID.toUpperCase())) {
-                        spsID = "deleteObject" + theTable + (count++);
-                    } else {
-                        break;
-                    }
-                }
-                try {
-                    s = con.prepareStatement("EXECUTE STATEMENT " + spsID);
-                } catch (SQLException sqle6) {
-                    // Only rows of the working version 0 are deleted. The single parameter is the
-                    // object number.
-                    String sqlS = "delete from " + theTable + " where " +
-                            getStandardFieldString(3) +
-                            " = 0 and " + getStandardFieldString(0) +
-                            " = ?";
-                    Statement sStmt = con.createStatement();
-                    sStmt.execute("CREATE STATEMENT " + spsID + " AS " + sqlS);
-                    s = con.prepareStatement("EXECUTE STATEMENT " + spsID);
-                }
-            }
+            // Only rows of the working version 0 are deleted. The single parameter is the
+            // object number.
+            String sqlS = "delete from " + theTable + " where " +
+                    getStandardFieldString(3) +
+                    " = 0 and " + getStandardFieldString(0) +
+                    " = ?";
+            s = con.prepareStatement(sqlS);
             // One prepared statement is reused for every key. An SQL error ends the loop, so keys
             // after the failing one are not deleted.
             for (int i = 0; i < keys.size(); i++) {
@@ -1927,50 +1497,30 @@ public class CloudscapeStorage extends Storage {
     {
       Enumeration enumeration = fields.keys();
 
-      // Getting prepared statement to be executed. If not found, create a new statement based on fields & values
-      synchronized(spsLock)
+      // Create the update statement based on fields & values
+      String sqlString = "update " + tableName + " set ";
+      String whereClause = " where " + getStandardFieldString(0) + " = ? and " +
+          getStandardFieldString(3) + " = 0";
+      boolean firstTime = true;
+      while (enumeration.hasMoreElements())
       {
-        String statementName = "updateObject" + tableName;
-        int index = 0;
-        // Names listed in brokenStatements are skipped by appending a counter that starts at 0. If
-        // UPDATEOBJECTT and UPDATEOBJECTT0 are listed, updateObjectT1 is used.
-        for (;brokenStatements.contains(statementName.toUpperCase());statementName = "updateObject" + tableName + index++);
-        try
+        fieldName = (String)enumeration.nextElement();
+        if (fieldName.equalsIgnoreCase(getStandardFieldString(0)))
         {
-          // Preparing fails when no statement of this name exists yet, which is what sends control
-          // into the creation branch.
-          statement = con.prepareStatement("EXECUTE STATEMENT " + statementName);
+          primaryKey = ((Integer)fields.get(fieldName)).intValue();
         }
-        catch (SQLException noStatement)
+        else
         {
-          String sqlString = "update " + tableName + " set ";
-          String whereClause = " where " + getStandardFieldString(0) + " = ? and " +
-              getStandardFieldString(3) + " = 0";
-          boolean firstTime = true;
-          while (enumeration.hasMoreElements())
-          {
-            fieldName = (String)enumeration.nextElement();
-            if (fieldName.equalsIgnoreCase(getStandardFieldString(0)))
-            {
-              primaryKey = ((Integer)fields.get(fieldName)).intValue();
-            }
-            else
-            {
-              if (firstTime)
-                firstTime = false;
-              else
-                sqlString += ", ";
-              sqlString += fieldName + " = ?";
-            }
-          }
-          Statement s = con.createStatement();
-          // The stored statement outlives this call and fixes its placeholder order to this
-          // enumeration. Later calls bind by enumerating fields again, so every call for a table
-          // must pass the same field names in the same enumeration order.
-          s.execute ("CREATE STATEMENT " + statementName + " AS " + sqlString + whereClause);
-          statement = con.prepareStatement("EXECUTE STATEMENT " + statementName);
+          if (firstTime)
+            firstTime = false;
+          else
+            sqlString += ", ";
+          sqlString += fieldName + " = ?";
         }
       }
+      // The values below are bound by enumerating fields again, which gives the same placeholder
+      // order.
+      statement = con.prepareStatement(sqlString + whereClause);
 
       enumeration = fields.keys();
       int fieldIndex = 1;
@@ -2030,7 +1580,7 @@ public class CloudscapeStorage extends Storage {
       // The last placeholder belongs to the where clause. It stays -1 if fields had no key column.
       statement.setInt(fieldIndex,primaryKey);
       int rowCount = statement.executeUpdate();
-      // Creating may hit 23500 and call updateObject again. Each retry on either path is a
+      // Creating may hit 23505 and call updateObject again. Each retry on either path is a
       // recursive call with no limit on attempts.
       if (rowCount == 0)  // the row doesn't exist - create the row instead
         success = createObject(object,key,con,params,fields,tableName);
@@ -2040,7 +1590,7 @@ public class CloudscapeStorage extends Storage {
       success = false;
       dbError = e.getErrorCode();
       throwWellKnownExceptions(e);
-      if (e.getSQLState().equals("23500"))  // The row was already inserted
+      if (e.getSQLState().equals("23505"))  // The row was already inserted
       {
         // retry after a pause
         NsLog.trace("Row already exists in CloudscapeStorage::updateObject() for " +
@@ -2110,7 +1660,7 @@ public class CloudscapeStorage extends Storage {
 
 
   /**
-   * Inserts one row from fields through a stored statement. Duplicate rows switch to an update,
+   * Inserts one row from fields through a prepared statement. Duplicate rows switch to an update,
    * and a missing master row counts as success.
    */
   protected boolean createObject(StorableObject object,
@@ -2128,49 +1678,31 @@ public class CloudscapeStorage extends Storage {
 
     try
     {
-// Getting prepared statement to be executed. If not found,
-// Create new statement based on fields & values
+// Create the insert statement based on fields & values
       Enumeration enumeration = fields.keys();
-      synchronized(spsLock)
+      String sqlString = "insert into " + tableName + "(";
+      boolean firstColumn = true;
+      boolean firstValue = true;
+      while (enumeration.hasMoreElements())
       {
-        String statementName = "createObject" + tableName;
-        int index = 0;
-        for (;brokenStatements.contains(statementName.toUpperCase());statementName = "createObject" + tableName + index++);
-        try
-        {
-          statement = con.prepareStatement("EXECUTE STATEMENT " + statementName);
-        }
-        catch (SQLException noStatement)
-        {
-          String sqlString = "insert into " + tableName + "(";
-          boolean firstColumn = true;
-          boolean firstValue = true;
-          while (enumeration.hasMoreElements())
-          {
-            fieldName = (String)enumeration.nextElement();
-            // gotta have a column
-            if (firstColumn)
-              firstColumn = false;
-            else
-              columns += ", ";
-            columns += fieldName;  // except it won't work if the field name is a Cloudscape/db2/sql server/oracle keyword
+        fieldName = (String)enumeration.nextElement();
+        // gotta have a column
+        if (firstColumn)
+          firstColumn = false;
+        else
+          columns += ", ";
+        columns += fieldName;  // except it won't work if the field name is a Cloudscape/db2/sql server/oracle keyword
 
-            // gotta have a value
-            if (firstValue)
-              firstValue = false;
-            else
-              values += ", ";
-            values += "?";
-          }
-          sqlString += columns + ") values (" + values + ")";
-          Statement s = con.createStatement();
-          // The stored statement outlives this call and fixes its column order to this
-          // enumeration. Later calls for the table reuse it, so they must pass the same field
-          // names in the same enumeration order.
-          s.execute ("CREATE STATEMENT " + statementName + " AS " + sqlString);
-          statement = con.prepareStatement("EXECUTE STATEMENT " + statementName);
-        }
+        // gotta have a value
+        if (firstValue)
+          firstValue = false;
+        else
+          values += ", ";
+        values += "?";
       }
+      sqlString += columns + ") values (" + values + ")";
+      // The values below are bound by enumerating fields again, which gives the same column order.
+      statement = con.prepareStatement(sqlString);
 
 // Bind the field values to the statement parameters, in the order of the columns
       long versionID = 0;
@@ -2224,12 +1756,12 @@ public class CloudscapeStorage extends Storage {
       success = false;
       dbError = e.getErrorCode();
       throwWellKnownExceptions(e);
-      if (e.getSQLState().equals("23500"))  // The row was already inserted
+      if (e.getSQLState().equals("23505"))  // The row was already inserted
       {
         // retry for update
         success = updateObject(object,key,con,params,fields,tableName);
       }
-      else if (e.getSQLState().equals("23501"))
+      else if (e.getSQLState().equals("23503"))
       {
         // We tried to insert a subordinate object when no master exists
         success = true;  // don't really fail
@@ -2303,68 +1835,28 @@ public class CloudscapeStorage extends Storage {
 
 			if(getKeys)
 			{//getting children keys
-				//check for the existence of an SPS statement for the table
-				synchronized(spsLock)
+				sqlString="select "+getStandardFieldString(0)+" from "+tableName+" where "+getStandardFieldString(1)+" = ? and "+getStandardFieldString(3)+" = ?";
+				try
 				{
-					String statementName="getChildrenKeys"+tableName;
-					int index=0;
-					// Names listed in brokenStatements, held in upper case, are skipped by
-					// appending a counter starting at 0: if GETCHILDRENKEYSX and GETCHILDRENKEYSX0
-					// are listed, getChildrenKeysX1 is used.
-					while(brokenStatements.contains(statementName.toUpperCase()))
-						statementName="getChildrenKeys"+tableName+(index++);
-					try
-					{
-						// A missing stored statement raises SQLException, and the catch creates it
-						// under the chosen name.
-						statement=con2.prepareStatement("EXECUTE STATEMENT "+statementName);
-					}
-					catch(SQLException e)
-					{//make a new statement
-						sqlString="select "+getStandardFieldString(0)+" from "+tableName+" where "+getStandardFieldString(1)+" = ? and "+getStandardFieldString(3)+" = ?";
-						try
-						{
-							con2.setReadOnly(false);
-							Statement createS=con2.createStatement();
-							createS.execute("CREATE STATEMENT "+statementName+" AS "+sqlString);
-							statement=con2.prepareStatement("EXECUTE STATEMENT "+statementName);
-						}
-						catch(SQLException e2)
-						{
-							success=false;
-							NsLog.error("SQLException caught in CloudscapeStorage::getChildren() while compiling prepared statements:  ("+e2.getErrorCode()+")",e2);
-						}
-					}
+					statement=con2.prepareStatement(sqlString);
+				}
+				catch(SQLException e2)
+				{
+					success=false;
+					NsLog.error("SQLException caught in CloudscapeStorage::getChildren() while compiling prepared statements:  ("+e2.getErrorCode()+")",e2);
 				}
 			}
 			else
 			{//getting objects
-				//check for the existence of an SPS statement for the table
-				synchronized(spsLock)
+				sqlString="select * from "+tableName+" where "+getStandardFieldString(1)+" = ? and "+getStandardFieldString(3)+" = ?";
+				try
 				{
-					String statementName="getChildren"+tableName;
-					int index=0;
-					while(brokenStatements.contains(statementName.toUpperCase()))
-						statementName="getChildren"+tableName+(index++);
-					try
-					{
-						statement=con2.prepareStatement("EXECUTE STATEMENT "+statementName);
-					}
-					catch(SQLException e)
-					{//make a new statement
-						sqlString="select * from "+tableName+" where "+getStandardFieldString(1)+" = ? and "+getStandardFieldString(3)+" = ?";
-						try
-						{
-							Statement createS=con2.createStatement();
-							createS.execute("CREATE STATEMENT "+statementName+" AS "+sqlString);
-							statement=con2.prepareStatement("EXECUTE STATEMENT "+statementName);
-						}
-						catch(SQLException e2)
-						{
-							success=false;
-							NsLog.error("SQLException caught in CloudscapeStorage::getChildren() while compiling prepared statements:  ("+e2.getSQLState()+")",e2);
-						}
-					}
+					statement=con2.prepareStatement(sqlString);
+				}
+				catch(SQLException e2)
+				{
+					success=false;
+					NsLog.error("SQLException caught in CloudscapeStorage::getChildren() while compiling prepared statements:  ("+e2.getSQLState()+")",e2);
 				}
 			}
 			try
@@ -2538,41 +2030,16 @@ public class CloudscapeStorage extends Storage {
         ResultSet result = null;
 
         try {
-            String statementName = null;
             String sqlString = null;
 
             // get all the sub-properties
             Hashtable allSubProps = new Hashtable();
-            // The lock spans only name selection and preparation; executing the query happens
-            // outside it.
-            synchronized (spsLock) {
-
-                statementName = "getAllSubProperties";
-                int index = 0;
-                // Picks the first name not marked broken, e.g. with GETALLSUBPROPERTIES and
-                // GETALLSUBPROPERTIES0 listed, the name becomes getAllSubProperties1.
-                while (brokenStatements.contains(statementName.toUpperCase())) // if currently defined command is broken, try another statement name
-                    statementName = new StringBuffer().append("getAllSubProperties").append(index++).toString();
-
-                // Preparing EXECUTE STATEMENT fails while the named statement is undefined; the
-                // catch defines it and prepares once more, and a second failure reaches the outer
-                // SQLException handler.
-                try {
-                    statement = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                } catch (SQLException e) { // statement has not yet been defined, so define it
-                    sqlString =
-                        "select propertyKey, subPropertyIndex, deleted, added, deletable" + 
-                        " from SubProperty" + 
-                        " where propertySetKey = ?" + 
-                        " order by subPropertyIndex";
-                    // Defining a statement writes to the database, so the connection is made
-                    // writable first.
-                    readCon.setReadOnly(false);
-                    Statement s = readCon.createStatement();
-                    s.execute(new StringBuffer().append("CREATE STATEMENT ").append(statementName).append(" AS ").append(sqlString).toString()); // define statement
-                    statement = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString()); // try executing statement again
-                }
-            }
+            sqlString =
+                "select propertyKey, subPropertyIndex, deleted, added, deletable" + 
+                " from SubProperty" + 
+                " where propertySetKey = ?" + 
+                " order by subPropertyIndex";
+            statement = readCon.prepareStatement(sqlString);
             statement.setLong(1, key.getObject()); // supply the propertySetKey
             result = statement.executeQuery();
 
@@ -2606,29 +2073,13 @@ public class CloudscapeStorage extends Storage {
 
             // get all the property fields
             Hashtable allFields = new Hashtable();
-            // Same naming and define-on-failure scheme as for getAllSubProperties.
-            synchronized (spsLock) {
-
-                statementName = "getAllFields";
-                int index = 0;
-                while (brokenStatements.contains(statementName.toUpperCase())) // if currently defined command is broken, try another statement name
-                    statementName = new StringBuffer().append("getAllFields").append(index++).toString();
-
-                try {
-                    statement = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                } catch (SQLException e) { // statement has not yet been defined, so define it
-                    sqlString =
-                        "select propertyKey, subPropertyIndex, fieldIndex, propertyFieldKey, id, title, flags, stringValue, numericValue, defaultValue, oldValue," + 
-                        " minValue, maxValue, radix, formattedText, fieldType, justificationCount" + 
-                        " from PropertyField" + 
-                        " where propertySetKey = ?" + 
-                        " order by fieldIndex";
-                    readCon.setReadOnly(false);
-                    Statement s = readCon.createStatement();
-                    s.execute(new StringBuffer().append("CREATE STATEMENT ").append(statementName).append(" AS ").append(sqlString).toString()); // define statement
-                    statement = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString()); // try executing statement again
-                }
-            }
+            sqlString =
+                "select propertyKey, subPropertyIndex, fieldIndex, propertyFieldKey, id, title, flags, stringValue, numericValue, defaultValue, oldValue," + 
+                " minValue, maxValue, radix, formattedText, fieldType, justificationCount" + 
+                " from PropertyField" + 
+                " where propertySetKey = ?" + 
+                " order by fieldIndex";
+            statement = readCon.prepareStatement(sqlString);
             statement.setLong(1, key.getObject()); // supply the propertySetKey
             result = statement.executeQuery();
 
@@ -2959,47 +2410,10 @@ public class CloudscapeStorage extends Storage {
       Vector singleProperties = new Vector();
 
       try {
-            // The lock is shared by every instance and by all three loaders, so only one thread at
-            // a time looks up or creates a stored statement. The query itself runs after the lock
-            // is released.
-            synchronized(spsLock) {
-             //------------------------------------------------------------------------------
-             // See if we have a cached 'broken' getSingleProperties statement that we must use
-             //------------------------------------------------------------------------------
-             String statementName = "getSingleProperties";
-             int index = 0;
-             while (true) {
-                    // Names in brokenStatements are compared in upper case and skipped. The next
-                    // candidate gets a counter suffix, for example getSingleProperties, then
-                    // getSingleProperties0, then getSingleProperties1, until a name is not listed.
-                    if (!brokenStatements.contains(statementName.toUpperCase())) {
-                       try {
-                            // If the stored statement cannot be prepared, the catch creates it
-                            // under the same name and prepares it once more. A failure at that
-                            // point goes to the outer catch.
-                            s3 = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                            break;
-                       }
-                       catch (SQLException e) {
-                              // The column order must match the getXxx indexes in the loop below.
-                              String singlePropSelect = "select propertyKey, propertySetIndex, id, displayText, propertyGroup " +
-                                              "from SingleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
-
-                              // CREATE STATEMENT changes the database, so the connection must
-                              // allow writes before it runs.
-                              readCon.setReadOnly(false);
-                              Statement s = readCon.createStatement();
-                              s.execute(new StringBuffer().append("CREATE STATEMENT ").append(statementName).append(" AS ").append(singlePropSelect).toString());
-
-                              s3 = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                              break;
-                       }
-                    }
-                    else {
-                         statementName = new StringBuffer().append("getSingleProperties").append(index++).toString();
-                    }
-             } //--- End of while() loop ---
-            }
+            // The column order must match the getXxx indexes in the loop below.
+            String singlePropSelect = "select propertyKey, propertySetIndex, id, displayText, propertyGroup " +
+                            "from SingleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
+            s3 = readCon.prepareStatement(singlePropSelect);
 
             // The parameter order must follow the placeholders: propertySetKey, propertySetType,
             // propertySetVersion.
@@ -3076,37 +2490,11 @@ public class CloudscapeStorage extends Storage {
       Vector multipleProperties = new Vector();
 
       try {
-            synchronized(spsLock) {
-             //-----------------------------------------------------------------------------------
-             // See if we have a cached 'broken' getMultipleProperties statement that we must use
-             //-----------------------------------------------------------------------------------
-             String statementName = "getMultipleProperties";
-             int index = 0;
-             while (true) {
-                    if (!brokenStatements.contains(statementName.toUpperCase())) {
-                       try {
-                            s3 = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                            break;
-                       }
-                       catch (SQLException e) {
-                              // The column order must match the getXxx indexes below, with
-                              // minCount at 6 and maxCount at 7.
-                              String multiplePropSelect = "select propertyKey, propertySetIndex, id, displayText, propertyGroup, minCount, maxCount " +
-                                           "from MultipleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
-
-                              readCon.setReadOnly(false);
-                              Statement s = readCon.createStatement();
-                              s.execute(new StringBuffer().append("CREATE STATEMENT ").append(statementName).append(" AS ").append(multiplePropSelect).toString());
-
-                              s3 = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                              break;
-                       }
-                    }
-                    else {
-                         statementName = new StringBuffer().append("getMultipleProperties").append(index++).toString();
-                    }
-             } //--- End of while() loop ---
-            }
+            // The column order must match the getXxx indexes below, with
+            // minCount at 6 and maxCount at 7.
+            String multiplePropSelect = "select propertyKey, propertySetIndex, id, displayText, propertyGroup, minCount, maxCount " +
+                         "from MultipleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
+            s3 = readCon.prepareStatement(multiplePropSelect);
 
             s3.setInt(1, key.getObject());
             s3.setString(2, key.getDatabase());
@@ -3178,33 +2566,8 @@ public class CloudscapeStorage extends Storage {
       Vector subProperties = new Vector();
 
       try {
-            synchronized(spsLock) {
-             //-----------------------------------------------------------------------------
-             // See if we have a cached 'broken' getSubProperties statement that we must use
-             //-----------------------------------------------------------------------------
-             String statementName = "getSubProperties";
-             int index = 0;
-             while (true) {
-                    if (!brokenStatements.contains(statementName.toUpperCase())) {
-                       try {
-                            s5 = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                            break;
-                       }
-                       catch (SQLException e) {
-                              String subPropSelect = "select subPropertyIndex, added, deleted, deletable from SubProperty where propertyKey = ? order by subPropertyIndex";
-
-                              readCon.setReadOnly(false);
-                              Statement s = readCon.createStatement();
-                              s.execute(new StringBuffer().append("CREATE STATEMENT ").append(statementName).append(" AS ").append(subPropSelect).toString());
-                              s5 = readCon.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString());
-                              break;
-                       }
-                    }
-                    else {
-                         statementName = new StringBuffer().append("getSubProperties").append(index++).toString();
-                    }
-             } //--- End of while() loop ---
-            }
+            String subPropSelect = "select subPropertyIndex, added, deleted, deletable from SubProperty where propertyKey = ? order by subPropertyIndex";
+            s5 = readCon.prepareStatement(subPropSelect);
 
             s5.setLong(1, propertyKey);
 
@@ -3294,50 +2657,19 @@ public class CloudscapeStorage extends Storage {
 		Vector propertyFields = new Vector();
 
         try {
-        	String statementName = "getPropertyFields";
-        	// The shared static lock makes choosing a name and creating the statement one step, so
-        	// two threads cannot both try to create the same stored statement.
-        	synchronized (spsLock) {
-				int index = 0;
-				// Names are compared upper-cased, so entries in brokenStatements must be
-				// upper-case to match. The first free name in the sequence "getPropertyFields",
-				// "getPropertyFields0", "getPropertyFields1", and so on is used.
-				while (brokenStatements.contains(statementName.toUpperCase())) {
-					statementName = new StringBuffer().append("getPropertyFields").append(index++).toString();
-				}
-				// If executing the stored statement fails, it is treated as not existing yet. It
-				// is then created and prepared again.
-				try {
-					statement = readCon.prepareStatement(new StringBuffer().
-						append("EXECUTE STATEMENT ").
-						append(statementName).toString());
-				} catch (SQLException sqle) {
-					String propertyFieldSelect = "select " +
-						"fieldIndex, " +
-						"propertyFieldKey, " +
-						"id, title, flags, " +
-						"stringValue, numericValue, " +
-						"defaultValue, oldValue, " +
-						"minValue, maxValue, " +
-						"radix, formattedText, " +
-						"fieldType, justificationCount " +
-						"from PropertyField " +
-						"where propertyKey = ? and " +
-						"subPropertyIndex = ? order by fieldIndex";
-					// The connection is switched out of read-only mode before CREATE STATEMENT,
-					// because creating the statement changes the database.
-					readCon.setReadOnly(false);
-					Statement s = readCon.createStatement();
-					s.execute(new StringBuffer().
-						append("CREATE STATEMENT ").
-						append(statementName).
-						append(" AS ").
-						append(propertyFieldSelect).toString());
-					statement = readCon.prepareStatement(new StringBuffer().
-						append("EXECUTE STATEMENT ").
-						append(statementName).toString());
-        		}
-        	}
+			String propertyFieldSelect = "select " +
+				"fieldIndex, " +
+				"propertyFieldKey, " +
+				"id, title, flags, " +
+				"stringValue, numericValue, " +
+				"defaultValue, oldValue, " +
+				"minValue, maxValue, " +
+				"radix, formattedText, " +
+				"fieldType, justificationCount " +
+				"from PropertyField " +
+				"where propertyKey = ? and " +
+				"subPropertyIndex = ? order by fieldIndex";
+			statement = readCon.prepareStatement(propertyFieldSelect);
         	// Parameters bind in placeholder order, propertyKey first and subPropertyIndex second.
         	statement.setLong(1, propertyKey);
         	statement.setInt(2, subPropertyIndex);
@@ -3350,9 +2682,7 @@ public class CloudscapeStorage extends Storage {
             int radix, fieldType;
             boolean lookForJustifications = false;
 
-            // Column positions follow the select list above. That query text is used only when the
-            // stored statement is first created. An existing statement with the same name keeps
-            // its old text, so changing the columns here also means changing that statement.
+            // Column positions follow the select list above.
             while (result.next()) {
                 // fieldIndex and oldValue columns are read but not used
                 result.getInt(1);
@@ -3607,34 +2937,10 @@ public class CloudscapeStorage extends Storage {
 		Connection readCon = getNewConnection(true);
 
 		try {
-			synchronized (spsLock) {
-				String statementName = "getJustifications";
-				int index = 0;
-				// The same naming rule as in getPropertyFields applies: the first name after
-				// "getJustifications" that is not listed as broken is used.
-				while (brokenStatements.contains(statementName.toUpperCase())) {
-					statementName = new StringBuffer().append("getJustifications").append(index++).toString();
-				}
-				try {
-					statement = readCon.prepareStatement(new StringBuffer().
-						append("EXECUTE STATEMENT ").
-						append(statementName).toString());
-				} catch (SQLException sqle) {
-					readCon.setReadOnly(false);
-			        String justificationSelect = "select " +
-						"flags, className, reason " +
-						"from Justification where propertyFieldKey = ?";
-					Statement s = readCon.createStatement();
-					s.execute(new StringBuffer().
-						append("CREATE STATEMENT ").
-						append(statementName).
-						append(" AS ").
-						append(justificationSelect).toString());
-					statement = readCon.prepareStatement(new StringBuffer().
-						append("EXECUTE STATEMENT ").
-						append(statementName).toString());
-	        	}
-	    	}
+			String justificationSelect = "select " +
+				"flags, className, reason " +
+				"from Justification where propertyFieldKey = ?";
+			statement = readCon.prepareStatement(justificationSelect);
 	    	statement.setLong(1, propertyFieldKey);
 	    	result = statement.executeQuery();
 			while (result.next()) {
@@ -3705,38 +3011,10 @@ public class CloudscapeStorage extends Storage {
 	        try {
 
 	    	    boolean currentStatementIsMultiple = false;
-		        synchronized (spsLock) {
-			        String statementName = "createPropertySetSingle";
-			        int i = 0;
-			        // Picks the first name not listed as broken: the base name, then the base name
-			        // with 0, then with 1, and so on.
-			        while (brokenStatements.contains(statementName.toUpperCase()))
-				        statementName = new StringBuffer().append ("createPropertySetSingle").append (i++).toString ();
-			        // EXECUTE STATEMENT fails while no statement of that name is stored; the catch
-			        // then stores the insert under that name and prepares it again.
-			        try {
-				        smtSingle = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-			        } catch (SQLException t) {
-				        String singlePropInsert = "insert into SingleProperty (propertySetKey, propertySetType, propertyKey, propertySetIndex, propertySetVersion, viewID, id, displayText, propertyGroup) values (?, ?, ?, ?, ?, 0, ?, ?, ?)";
-				        Statement s = con.createStatement ();
-				        s.execute (new StringBuffer().append ("CREATE STATEMENT ").append (statementName).append (" AS ").append (singlePropInsert).toString ());
-				        smtSingle = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-				        s = null;
-			        }
-			        statementName = "createPropertySetMultiple";
-			        i = 0;
-			        while (brokenStatements.contains (statementName.toUpperCase()))
-				        statementName = new StringBuffer().append ("createPropertySetMultiple").append (i++).toString ();
-			        try {
-				        stmtMultiple = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-			        } catch (SQLException t) {
-				        String multiplePropInsert = "insert into MultipleProperty (propertySetKey, propertySetType, propertyKey, propertySetIndex, propertySetVersion, viewID, id, displayText, propertyGroup, minCount, maxCount) values (?, ?, ?, ?, ?, 0, ?, ?, ?, ?, ?)";
-				        Statement s = con.createStatement ();
-				        s.execute (new StringBuffer().append ("CREATE STATEMENT ").append (statementName).append (" AS ").append (multiplePropInsert).toString ());
-				        stmtMultiple = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-				        s = null;
-			        }
-		        }
+		        String singlePropInsert = "insert into SingleProperty (propertySetKey, propertySetType, propertyKey, propertySetIndex, propertySetVersion, viewID, id, displayText, propertyGroup) values (?, ?, ?, ?, ?, 0, ?, ?, ?)";
+		        smtSingle = con.prepareStatement (singlePropInsert);
+		        String multiplePropInsert = "insert into MultipleProperty (propertySetKey, propertySetType, propertyKey, propertySetIndex, propertySetVersion, viewID, id, displayText, propertyGroup, minCount, maxCount) values (?, ?, ?, ?, ?, 0, ?, ?, ?, ?, ?)";
+		        stmtMultiple = con.prepareStatement (multiplePropInsert);
 		        // The position in the set is stored as the index for both kinds of property, so
 		        // single, multiple, single are written as 0, 1, 2. A null set writes nothing and
 		        // returns true. The loop stops at the first failed field or sub-property write.
@@ -3804,7 +3082,7 @@ public class CloudscapeStorage extends Storage {
 		        throwWellKnownExceptions (cse);
 		        // This SQL state is counted as success, so the method returns true although the
 		        // insert failed.
-		        if (cse.getSQLState ().equals ("23500"))
+		        if (cse.getSQLState ().equals ("23505"))
 			        success = true;
 		        // Retry if data got corrupted on the way to the Database
 		        else if (dbError == 25201) {
@@ -3848,23 +3126,9 @@ public class CloudscapeStorage extends Storage {
 		    return true;
             PreparedStatement stmtMultiple = null;
             boolean success = true;
-            String multiplePropInsert = "insert into MultipleProperty (propertySetKey, propertySetType, propertyKey, propertyIndex, propertySetVersion, viewID, id, displayText, propertyGroup, minCount, maxCount) values (?, ?, ?, ?, ?, 0, ?, ?, ?, ?, ?)";
+            String multiplePropInsert = "insert into MultipleProperty (propertySetKey, propertySetType, propertyKey, propertySetIndex, propertySetVersion, viewID, id, displayText, propertyGroup, minCount, maxCount) values (?, ?, ?, ?, ?, 0, ?, ?, ?, ?, ?)";
             try {
-		    // Uses the same stored statement name as createPropertySet; the insert text is used
-		    // only when no statement of that name is stored yet.
-		    synchronized (spsLock) {
-			    String statementName = "createPropertySetMultiple";
-			    int i = 0;
-			    while (brokenStatements.contains (statementName.toUpperCase()))
-				    statementName = new StringBuffer().append ("createPropertySetMultiple").append (i++).toString ();
-			    try {
-				    stmtMultiple = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-			    } catch (SQLException t) {
-				    Statement s = con.createStatement ();
-				    s.execute (new StringBuffer().append ("CREATE STATEMENT ").append (statementName).append (" AS ").append (multiplePropInsert).toString ());
-				    stmtMultiple = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-			    }
-		    }
+		    stmtMultiple = con.prepareStatement (multiplePropInsert);
                     // A negative key is replaced by a new unique key, which is stored back on the
                     // property so a retry writes the same key.
                     long propertyKey = mProp.getPropertyKey();
@@ -3898,7 +3162,7 @@ public class CloudscapeStorage extends Storage {
 		    // Same outcome rules as createPropertySet: this state returns true, error 25201
 		    // retries this one property after two seconds, anything else is logged and returns
 		    // false.
-		    if (cse.getSQLState ().equals ("23500"))
+		    if (cse.getSQLState ().equals ("23505"))
 			    success = true;
 		    // Retry if data got corrupted on the way to the Database
 		    else if (dbError == 25201) {
@@ -3936,20 +3200,8 @@ public class CloudscapeStorage extends Storage {
             PreparedStatement stmt = null;
             boolean success = true;
             try {
-		    synchronized (spsLock) {
-			    String statementName = "createSubProperty";
-			    int i = 0;
-			    while (brokenStatements.contains (statementName.toUpperCase()))
-				    statementName = new StringBuffer().append ("createSubProperty").append (i++).toString ();
-			    try {
-				    stmt = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-			    } catch (SQLException t) {
-				    String subPropInsert = "insert into SubProperty (propertyKey, subPropertyIndex, deleted, added, deletable, propertySetKey) values (?, ?, ?, ?, ?, ?)";
-				    Statement s = con.createStatement ();
-				    s.execute (new StringBuffer().append ("CREATE STATEMENT ").append (statementName).append (" AS ").append (subPropInsert).toString ());
-				    stmt = con.prepareStatement (new StringBuffer ().append ("EXECUTE STATEMENT ").append (statementName).toString ());
-			    }
-		    }
+		    String subPropInsert = "insert into SubProperty (propertyKey, subPropertyIndex, deleted, added, deletable, propertySetKey) values (?, ?, ?, ?, ?, ?)";
+		    stmt = con.prepareStatement (subPropInsert);
                     stmt.setLong (1, propertyKey);
                     stmt.setInt (2, subPropertyIndex);
                     // Boolean flags are stored as 1 or 0.
@@ -3970,7 +3222,7 @@ public class CloudscapeStorage extends Storage {
                     dbError = cse.getErrorCode ();
 
 		    throwWellKnownExceptions (cse);
-		    if (cse.getSQLState ().equals ("23500"))
+		    if (cse.getSQLState ().equals ("23505"))
 			    success = true;
 		    // Retry if data got corrupted on the way to the Database
 		    else if (dbError == 25201) {
@@ -4027,21 +3279,7 @@ public class CloudscapeStorage extends Storage {
 								 + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
 		try
 		{
-			synchronized (spsLock) { 
-				String statementName = "createPropertyField";
-				int index = 0;
-				// If "CREATEPROPERTYFIELD" is listed, the candidates are createPropertyField0,
-				// then createPropertyField1, and so on until one is not listed.
-				while (brokenStatements.contains(statementName.toUpperCase()))
-					statementName = new StringBuffer().append("createPropertyField").append(index++).toString();
-				// Any SQLException from preparing the EXECUTE is taken to mean the statement does
-				// not exist yet.
-				try   // if it's not here yet, make sure it's getting created first.
-						{statement = con.prepareStatement(new StringBuffer("EXECUTE STATEMENT ").append(statementName).toString()); }
-				catch (SQLException noStatement) {  // statement is not there yet.
-					Statement s = con.createStatement();
-					s.execute(new StringBuffer("CREATE STATEMENT ").append(statementName).append(" AS ").append(fieldInsert).toString());
-					statement = con.prepareStatement(new StringBuffer("EXECUTE STATEMENT ").append(statementName).toString()); } }
+			statement = con.prepareStatement(fieldInsert);
 			statement.setLong(1, propertyKey);
 			statement.setInt(2, subPropertyIndex);
 			statement.setInt(3, fieldIndex);
@@ -4206,7 +3444,7 @@ public class CloudscapeStorage extends Storage {
 			throwWellKnownExceptions(e);
 			// A duplicate key counts as success. The justification rows are then not written,
 			// since that step sits after the executeUpdate that threw.
-			if (e.getSQLState().equals("23500" ))  // duplicate key
+			if (e.getSQLState().equals("23505" ))  // duplicate key
 				success = true; 
 			else if (dbError == 25201)
 			{
@@ -4289,19 +3527,8 @@ public class CloudscapeStorage extends Storage {
 		{
 			try
 			{ 			
-				synchronized (spsLock) { 
-						
-					String statementName = "replaceJustificationsDelete";
-					int index = 0;
-					while (brokenStatements.contains(statementName.toUpperCase()))
-						statementName = new StringBuffer().append("replaceJustificationsDelete").append(index++).toString();
-					try   // if it's not here yet, make sure it's getting created first.
-							{ statement = con.prepareStatement(new StringBuffer("EXECUTE STATEMENT ").append(statementName).toString()); }
-					catch (SQLException noStatement) {  // statement is not there yet.
-						String justRemove = "delete from Justification where propertyFieldKey = ?";
-						Statement s = con.createStatement();
-						s.execute(new StringBuffer("CREATE STATEMENT ").append(statementName).append(" AS ").append(justRemove).toString());
-						statement = con.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString()); } }
+				String justRemove = "delete from Justification where propertyFieldKey = ?";
+				statement = con.prepareStatement(justRemove);
 			      // Deletes every justification row for this key, whatever its flag.
 			      statement.setLong(1, propertyFieldKey);
 				statement.executeUpdate();
@@ -4349,18 +3576,7 @@ public class CloudscapeStorage extends Storage {
 			String justReplace = "insert into Justification (propertyKey, propertyFieldKey, flags, className, reason) values (?, ?, ?, ?, ?)";
 			try
 			{		
-				synchronized (spsLock) { 
-				
-					String statementName = "replaceJustifications";
-					int index = 0;
-					while (brokenStatements.contains(statementName.toUpperCase()))
-						statementName = new StringBuffer().append("replaceJustifications").append(index++).toString();
-					try   // if it's not here yet, make sure it's getting created first.
-							{ statement = con.prepareStatement(new StringBuffer("EXECUTE STATEMENT ").append(statementName).toString()); }
-					catch (SQLException noStatement) {  // statement is not there yet.
-						Statement s = con.createStatement();
-						s.execute(new StringBuffer("CREATE STATEMENT ").append(statementName).append(" AS ").append(justReplace).toString());
-						statement = con.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString()); } }
+				statement = con.prepareStatement(justReplace);
 				
 				// iterate through all of the justification flags
 				for (Enumeration justKeys = justifications.keys(); justKeys.hasMoreElements(); )
@@ -4441,17 +3657,7 @@ public class CloudscapeStorage extends Storage {
 		boolean success = true;
 		try
 		{	
-			synchronized (spsLock) { 
-					String statementName = "updateSubProperty";
-					int index = 0;
-					while (brokenStatements.contains(statementName.toUpperCase()))
-						statementName = new StringBuffer().append("updateSubProperty").append(index++).toString();
-					try   // if it's not here yet, make sure it's getting created first.
-							{ statement = con.prepareStatement(new StringBuffer("EXECUTE STATEMENT ").append(statementName).toString()); }
-					catch (SQLException noStatement) {  // statement is not there yet.
-						Statement s = con.createStatement();
-						s.execute(new StringBuffer("CREATE STATEMENT ").append(statementName).append(" AS ").append(subSql).toString());
-						statement = con.prepareStatement(new StringBuffer().append("EXECUTE STATEMENT ").append(statementName).toString()); } }
+			statement = con.prepareStatement(subSql);
 			// Booleans are stored as 1 or 0.
 			statement.setInt(1, subProp.deleted ? 1 : 0);
 			statement.setInt(2, subProp.added ? 1 : 0);
@@ -4557,33 +3763,7 @@ public class CloudscapeStorage extends Storage {
 		PreparedStatement statement = null;
 		boolean success = true;
 		try {
-			synchronized (spsLock) {
-				String statementName = "updatePropertyField" + field.getFieldType();
-				int index = 0;
-				while (true) {
-					// Named statements whose upper-cased name is in brokenStatements are skipped.
-					// The next name tried adds a counter to the base name, so
-					// "updatePropertyField8" falls back to "updatePropertyField80", then
-					// "updatePropertyField81", and so on.
-					if (!brokenStatements.contains(statementName.toUpperCase())) {
-						try {
-							// Runs the stored statement if it already exists. If it does not, the
-							// catch compiles it with CREATE STATEMENT from fieldSql and prepares
-							// it again. Each field type gets its own name because each builds a
-							// different SQL column list.
-							statement = con.prepareStatement(
-									"EXECUTE STATEMENT " + statementName);
-						} catch (SQLException noStatement) {
-							Statement s = con.createStatement();
-							s.execute("CREATE STATEMENT " + statementName + " AS " + fieldSql);
-							statement = con.prepareStatement(
-								"EXECUTE STATEMENT " + statementName);
-						}
-						break;
-					}
-					statementName = "updatePropertyField" + field.getFieldType() + index++;
-				}
-			}
+			statement = con.prepareStatement(fieldSql);
 			// Parameters 1 to 5 are the same for every type. The type-specific values start at 6,
 			// and propertyFieldKey is always bound last. The order must match the columns appended
 			// in the first switch. For type 8 that is 6 numericValue, 7 minValue, 8 maxValue, 9
@@ -4745,7 +3925,7 @@ public class CloudscapeStorage extends Storage {
 			dbError = e.getErrorCode();
 			throwWellKnownExceptions(e);
 			// This state is left unlogged, and the method still returns false.
-			if (e.getSQLState().equals("23500")) {
+			if (e.getSQLState().equals("23505")) {
 				// no error logged for this state
 			} else if (dbError == 25201) {
 				NsLog.warning("=============================================================");
@@ -4796,36 +3976,17 @@ public class CloudscapeStorage extends Storage {
 		Connection con) {
 		PreparedStatement statement = null;
 		boolean success = true;
-		String statementName1 = "deletePropertySetSingle";
-		String statementName2 = "deletePropertySetMultiple";
-		synchronized (spsLock) {
-			int index = 0;
-			while (brokenStatements.contains(statementName1.toUpperCase()))
-			 	statementName1 = "deletePropertySetSingle" + index++;
-			index = 0;
-			while (brokenStatements.contains(statementName2.toUpperCase()))
-			 	statementName2 = "deletePropertySetMultiple" + index++;
-			try {
-				// Both delete statements are created only when the first is missing. The second is
-				// expected to exist whenever the first does.
-				statement = con.prepareStatement("EXECUTE STATEMENT " + statementName1);
-			} catch (SQLException noStatement) {
-				try {
-					String delStr =
-						"delete from SingleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
-					Statement s = con.createStatement();
-					s.execute("CREATE STATEMENT " + statementName1 + " AS " + delStr);
-					delStr =
-						"delete from MultipleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
-					s.execute("CREATE STATEMENT " + statementName2 + " AS " + delStr);
-					statement = con.prepareStatement("EXECUTE STATEMENT " + statementName1);
-				} catch (SQLException e) {
-					success = false;
-					NsLog.error(
-						"SQLException caught in CloudscapeStorage::deletePropertySet() while compiling prepared statements: "
-							+ e);
-				}
-			}
+		String delStr1 =
+			"delete from SingleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
+		String delStr2 =
+			"delete from MultipleProperty where propertySetKey = ? and propertySetType = ? and propertySetVersion = ?";
+		try {
+			statement = con.prepareStatement(delStr1);
+		} catch (SQLException e) {
+			success = false;
+			NsLog.error(
+				"SQLException caught in CloudscapeStorage::deletePropertySet() while compiling prepared statements: "
+					+ e);
 		}
 		try {
 			if (success) {
@@ -4835,7 +3996,7 @@ public class CloudscapeStorage extends Storage {
 				statement.setString(2, psKey.getDatabase());
 				statement.setLong(3, versionID);
 				int rowCount = statement.executeUpdate();
-				statement = con.prepareStatement("EXECUTE STATEMENT " + statementName2);
+				statement = con.prepareStatement(delStr2);
 				statement.setInt(1, psKey.getObject());
 				statement.setString(2, psKey.getDatabase());
 				statement.setLong(3, versionID);
@@ -4870,34 +4031,15 @@ public class CloudscapeStorage extends Storage {
 		Connection con) {
 		PreparedStatement statement = null;
 		boolean success = true;
-		String statementName1 = "deletePropertySingle";
-		String statementName2 = "deletePropertyMultiple";
-		synchronized (spsLock) {
-			int index = 0;
-			while (brokenStatements.contains(statementName1.toUpperCase()))
-			 	statementName1 = "deletePropertySingle" + index++;
-			index = 0;
-			while (brokenStatements.contains(statementName2.toUpperCase()))
-			 	statementName2 = "deletePropertyMultiple" + index++;
-			try {
-				statement = con.prepareStatement("EXECUTE STATEMENT " + statementName1);
-			} catch (SQLException noStatement) {
-				try {
-					String delStr =
-						"delete from SingleProperty where propertyKey = ?";
-					Statement s = con.createStatement();
-					s.execute("CREATE STATEMENT " + statementName1 + " AS " + delStr);
-					delStr =
-						"delete from MultipleProperty where propertyKey = ?";
-					s.execute("CREATE STATEMENT " + statementName2 + " AS " + delStr);
-					statement = con.prepareStatement("EXECUTE STATEMENT " + statementName1);
-				} catch (SQLException e) {
-					success = false;
-					NsLog.error(
-						"SQLException caught in CloudscapeStorage::deleteProperty() while compiling prepared statements: "
-							+ e);
-				}
-			}
+		String delStr1 = "delete from SingleProperty where propertyKey = ?";
+		String delStr2 = "delete from MultipleProperty where propertyKey = ?";
+		try {
+			statement = con.prepareStatement(delStr1);
+		} catch (SQLException e) {
+			success = false;
+			NsLog.error(
+				"SQLException caught in CloudscapeStorage::deleteProperty() while compiling prepared statements: "
+					+ e);
 		}
 		try {
 			if (success) {
@@ -4908,7 +4050,7 @@ public class CloudscapeStorage extends Storage {
 				if (rowCount == 0) {
 					// Sub-properties are removed before the MultipleProperty row.
 					procedureDeleteSubProperties(propertyKey, con);
-					statement = con.prepareStatement("EXECUTE STATEMENT " + statementName2);
+					statement = con.prepareStatement(delStr2);
 					statement.setLong(1, propertyKey);
 					rowCount = statement.executeUpdate();
 				}
@@ -4943,29 +4085,17 @@ public class CloudscapeStorage extends Storage {
 		Connection con) {
 		PreparedStatement statement = null;
 		boolean success = true;
-		synchronized (spsLock) {
-			String statementName = "deleteSubProperty";
-			int index = 0;
-			while (brokenStatements.contains(statementName.toUpperCase()))
-			 	statementName = "deleteSubProperty" + index++;
-			try {
-				statement = con.prepareStatement("EXECUTE STATEMENT " + statementName);
-			} catch (SQLException noStatement) {
-				try {
-					String delStr =
-						"delete from SubProperty where propertyKey = ? and subPropertyIndex = ?";
-					Statement s = con.createStatement();
-					s.execute("CREATE STATEMENT " + statementName + " AS " + delStr);
-					statement = con.prepareStatement("EXECUTE STATEMENT " + statementName);
-				} catch (SQLException e) {
-					success = false;
-					NsLog.error(
-						"SQLException caught in CloudscapeStorage::deleteSubProperty() while compiling prepared statements:  ("
-							+ e.getSQLState()
-							+ ")",
-						e);
-				}
-			}
+		try {
+			String delStr =
+				"delete from SubProperty where propertyKey = ? and subPropertyIndex = ?";
+			statement = con.prepareStatement(delStr);
+		} catch (SQLException e) {
+			success = false;
+			NsLog.error(
+				"SQLException caught in CloudscapeStorage::deleteSubProperty() while compiling prepared statements:  ("
+					+ e.getSQLState()
+					+ ")",
+				e);
 		}
 		try {
 			// Succeeds even when no row had this key and index.
@@ -5001,24 +4131,13 @@ public class CloudscapeStorage extends Storage {
 	public boolean deletePropertyField(long propertyFieldKey, Connection con) {
 		PreparedStatement ps = null;
 		boolean r = true;
-        synchronized(spsLock) {
-            String s = "deletePropertyField";
-            // skip stored statement names that are known to be broken
-            for (int i = 0; brokenStatements.contains(s.toUpperCase()); s = "deletePropertyField" + (i++));
-            try {
-                ps = con.prepareStatement("EXECUTE STATEMENT " + s);
-            } catch (SQLException e1) {
-                try {
-                    String str = "delete from PropertyField where propertyFieldKey = ?";
-                    Statement st = con.createStatement();
-                    st.execute("CREATE STATEMENT " + s + " AS " + str);
-                    ps = con.prepareStatement("EXECUTE STATEMENT " + s);
-                } catch (SQLException e) {
-                    r = false;
-                    NsLog.error("SQLException caught in CloudscapeStorage::deletePropertyField() while compiling prepared statements:  (" +
-                                          e.getSQLState() + ")", e);
-                }
-            }
+        try {
+            String str = "delete from PropertyField where propertyFieldKey = ?";
+            ps = con.prepareStatement(str);
+        } catch (SQLException e) {
+            r = false;
+            NsLog.error("SQLException caught in CloudscapeStorage::deletePropertyField() while compiling prepared statements:  (" +
+                                  e.getSQLState() + ")", e);
         }
         try {
             if (r) {
@@ -5111,7 +4230,7 @@ public class CloudscapeStorage extends Storage {
 				NsLog.warning("=============================================================");
 				NsLog.warning("request timed out - " + str);
 				NsLog.warning("=============================================================");
-			} else if (e.getSQLState().equals("23500")) {
+			} else if (e.getSQLState().equals("23505")) {
 					r = true;
 			} else {
 				NsLog.error("SQLException caught in CloudscapeStorage::storeSchemaElement():  (" +
@@ -6482,7 +5601,7 @@ public class CloudscapeStorage extends Storage {
         {
           // The shutdown request reports through SQLException, which is ignored so that moving the
           // files and exiting still happen.
-          DriverManager.getConnection("jdbc:cloudscape:;shutdown=true");
+          DriverManager.getConnection("jdbc:derby:;shutdown=true");
         }
         catch(SQLException se){}
 
@@ -6527,45 +5646,9 @@ public class CloudscapeStorage extends Storage {
             String minor = tok.nextToken();
         try
         {
-            /* use Cloudscape stored prepared statements */
             String sqlString = "select objKey from " + tableName + " where class in (";
-
-            // spsLock is static, so naming and creating stored statements are serialized across
-            // all instances.
-            synchronized (spsLock)
-            {
-              // One stored statement per table, e.g. "searchTypesdb_table".
-              String typeName = "searchTypes" + tableName;
-
-              /* If typeName is among the brokenStatements, we need a new typeName.  To
-               * deal with this, we append a number to the end of typeName and continue
-               * incrementing it until we find a statement which hasn't broken before.
-               */
-              int index = 0;
-              // brokenStatements holds upper-case names, so the candidate is compared in upper
-              // case. Suffixes run "searchTypesdb_table0", "searchTypesdb_table1", and so on,
-              // until an unlisted name is found.
-              while(brokenStatements.contains(typeName.toUpperCase()))
-                typeName = "searchTypes" + tableName + index++;
-              
-              // A failed EXECUTE is taken to mean the stored statement does not exist yet, so it
-              // is created and prepared again.
-              try
-              {
-                /* execute the stored statement if it already exists */
-                statement = readCon.prepareStatement("EXECUTE STATEMENT " + typeName);
-              }
-              catch(SQLException e)
-              {
-                  /* The execute failed, so we must need to create the statement. */
-                  readCon.setReadOnly(false);
-                  // must not be read only to create the statement
-                  sqlString += "select typeName from ModelTypeHierarchy where extends = ?) and versionID = 0";
-                  Statement statement2 = readCon.createStatement();
-                  statement2.execute("CREATE STATEMENT " + typeName + " AS " + sqlString);
-                  statement = readCon.prepareStatement("EXECUTE STATEMENT " + typeName);
-              }
-            }
+            sqlString += "select typeName from ModelTypeHierarchy where extends = ?) and versionID = 0";
+            statement = readCon.prepareStatement(sqlString);
 
             // The only parameter is the parent class name for the subquery.
             statement.setString(1, className);

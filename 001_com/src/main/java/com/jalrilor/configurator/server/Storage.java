@@ -4,6 +4,8 @@ import com.ixrolio.optivity.ncs.Justification;
 import com.jalrilor.configurator.common.ClassBasedRequester;
 import com.jalrilor.configurator.common.ConfigurableObjectIdentifier;
 import com.jalrilor.configurator.common.NsConfigurableObject;
+import com.jalrilor.configurator.common.NsConfigurableObjectAbstract;
+import com.jalrilor.configurator.common.NsConstants;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.NsMultipleProperty;
 import com.jalrilor.configurator.common.NsProperty;
@@ -17,7 +19,9 @@ import com.jalrilor.configurator.common.StorageException;
 import com.jalrilor.configurator.common.StorageInterface;
 import com.jalrilor.configurator.common.StorageMechanism;
 import com.jalrilor.util.EncryptionProvider;
+import com.jalrilor.util.NsInvalidTagStreamException;
 import com.jalrilor.util.NsLog;
+import com.jalrilor.util.NsTagValueRepresentation;
 import com.jalrilor.util.Security;
 import com.jalrilor.util.Serializable;
 import com.jalrilor.util.SimpleEncrypter;
@@ -2077,6 +2081,140 @@ public abstract class Storage implements StorageInterface {
      * @return a <code>boolean</code>, identifying success or failure.
      */
     public abstract boolean schemaStored(String schemaName, int schemaVersion, Connection con);
+
+    /**
+     * Counts the distinct type names recorded in ModelTypeHierarchy; 0 on failure.
+     */
+    public int countTypes(Connection con) {
+
+        int result = 0;
+        Statement statement = null;
+        ResultSet rs = null;
+        try {
+            statement = con.createStatement();
+            rs = statement.executeQuery("select count(distinct typeName) from ModelTypeHierarchy");
+            if (rs.next()) {
+                result = rs.getInt(1);
+            }
+        } catch (SQLException e) {
+            dbError = e.getErrorCode();
+            NsLog.error("SQLException caught in Storage::countTypes() : ", e);
+        } finally {
+            try {
+                if (rs != null) rs.close();
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                NsLog.error("SQLException caught in Storage::countTypes() 'finally' clause : ", e);
+            }
+        }
+        return result;
+
+    }
+
+    /**
+     * Reads the stored row of the object with its data, for streaming the data out. Children are
+     * rows of their own and are not part of the stream, so followChildren and recursionAmount do
+     * not change the result; trans is not consulted, so the committed state is read.
+     */
+    public StorableObject getStreamObject(NsKey key, Connection con, boolean followChildren, int recursionAmount, long versionID, Transaction trans) {
+
+        return getObject(key, con, true, true, versionID);
+
+    }
+
+    /**
+     * Stores a copy of the current version of objectToCopy under copyKey as a child of
+     * targetParent. A configurable object is inflated, re-keyed and flattened again, so the copy
+     * carries its own key and parent; other objects are copied as they are stored.
+     */
+    public boolean copyObject(Connection con, NsKey objectToCopy, NsKey copyKey, NsKey targetParent) {
+
+        StorableObject original = getObject(objectToCopy, con);
+        if (original == null) {
+            return false;
+        }
+        StorableObject copy = new StorableObject();
+        copy.setGenericData(original.getGenericData());
+        try {
+            Serializable object = StorageMechanism.getCurrent().extract(original, objectToCopy);
+            if (object instanceof NsConfigurableObjectAbstract) {
+                NsConfigurableObjectAbstract nco = (NsConfigurableObjectAbstract) object;
+                nco.setKey(copyKey);
+                nco.setParent(targetParent);
+                NsTagValueRepresentation tags = nco.flatten();
+                tags.addTag("migVer", NsConstants.MIGRATION);
+                ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+                copy.setGenericData(tags.bytes(byteStream, this, con));
+                byteStream.close();
+            }
+        } catch (NsInvalidTagStreamException e) {
+            NsLog.error("Stored data of " + objectToCopy + " cannot be read in Storage::copyObject(): ", e);
+            return false;
+        } catch (IOException e) {
+            NsLog.error("IOException caught in Storage::copyObject(): ", e);
+            return false;
+        }
+        // The key and parent columns are replaced whatever the case of their stored names.
+        Hashtable fields = new Hashtable();
+        Enumeration names = original.getKnownFields().keys();
+        while (names.hasMoreElements()) {
+            String name = (String) names.nextElement();
+            if (!name.equalsIgnoreCase(getStandardFieldString(0)) && !name.equalsIgnoreCase(getStandardFieldString(1))) {
+                fields.put(name, original.getKnownFields().get(name));
+            }
+        }
+        fields.put(getStandardFieldString(0), new Integer(copyKey.getObject()));
+        fields.put(getStandardFieldString(1), new Integer(targetParent.getObject()));
+        copy.setKnownFields(fields);
+        return createObject(copy, copyKey, con);
+
+    }
+
+    /**
+     * Drops from trans every queued operation, other than removes, on deleteKey or on an object
+     * below it: stored descendants, and queued objects whose parent is in the tree.
+     */
+    public void removeTreeFromTransaction(Transaction trans, NsKey deleteKey) {
+
+        Hashtable tree = new Hashtable();
+        Vector pending = new Vector();
+        pending.addElement(deleteKey);
+        // Stored descendants, breadth first.
+        while (pending.size() > 0) {
+            NsKey key = (NsKey) pending.elementAt(0);
+            pending.removeElementAt(0);
+            if (tree.put(key, key) == null && !NsConstants.TEMP_DIRECTORY.equals(key.getDatabase())) {
+                Vector children = getChildKeys(key, trans.getConnection(), 0);
+                if (children != null) {
+                    pending.addAll(children);
+                }
+            }
+        }
+        // Queued objects hanging below the tree, repeated until no new one is found.
+        boolean grown = true;
+        while (grown) {
+            grown = false;
+            for (int i = 0; i < trans.size(); i++) {
+                DataOperation oper = (DataOperation) trans.elementAt(i);
+                if (oper.modifiedObject() instanceof NsConfigurableObjectAbstract && oper.modifiedKey() != null
+                        && !tree.containsKey(oper.modifiedKey())) {
+                    NsKey parent = ((NsConfigurableObjectAbstract) oper.modifiedObject()).getParent();
+                    if (parent != null && tree.containsKey(parent)) {
+                        tree.put(oper.modifiedKey(), oper.modifiedKey());
+                        grown = true;
+                    }
+                }
+            }
+        }
+        for (int i = trans.size() - 1; i >= 0; i--) {
+            DataOperation oper = (DataOperation) trans.elementAt(i);
+            NsKey key = (oper.modifiedKey() != null) ? oper.modifiedKey() : oper.originalKey();
+            if (oper.operationType() != 3 && key != null && tree.containsKey(key)) {
+                trans.removeElementAt(i);
+            }
+        }
+
+    }
 
     public abstract void removeCachedStatements(Connection conn);
 

@@ -49,6 +49,8 @@ public class Transaction extends Vector
 	private boolean transactionRolledBack = false;
 	private boolean transactionVetoed = false;
 	private String  transactionVetoSource = null;
+	private int     identifier = -1;
+	private boolean doNotCommit = false;
 
 	private Vector  resultSet = null;  //result for each operation in vector
 
@@ -1940,5 +1942,31 @@ public class Transaction extends Vector
 	public String getVetoSource()
 	{
 		return transactionVetoSource;
+	}
+
+	/**
+	 * The transaction's ID, its index in StorageMechanism's transaction list; -1 until set.
+	 */
+	public void identifier(int id)
+	{
+		identifier = id;
+	}
+
+	public int identifier()
+	{
+		return identifier;
+	}
+
+	/**
+	 * Once set, StorageMechanism rolls the transaction back even when transact() succeeds.
+	 */
+	public void setDoNotCommit()
+	{
+		doNotCommit = true;
+	}
+
+	public boolean getDoNotCommit()
+	{
+		return doNotCommit;
 	}
 }

@@ -29,7 +29,7 @@ class VersionReadersTest {
             }
         }
         URL classes = BrandedVersionReader.class.getProtectionDomain().getCodeSource().getLocation();
-        ClassLoader loader = new URLClassLoader(new URL[] {classes, jar.toURI().toURL()}, ClassLoader.getPlatformClassLoader());
+        ClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL(), classes}, ClassLoader.getPlatformClassLoader());
         Object reader = loader.loadClass(readerClass).getDeclaredConstructor().newInstance();
         return reader.getClass().getMethod("getVersionDataFromFile").invoke(reader);
     }

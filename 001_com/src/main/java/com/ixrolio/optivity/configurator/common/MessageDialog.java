@@ -355,7 +355,7 @@ public class MessageDialog extends ApplicationDialog {
 
     // Any SecurityException or other Throwable from the check is treated as no access.
     try {
-      sm.checkSystemClipboardAccess();
+      sm.checkPermission(new java.awt.AWTPermission("accessClipboard"));
       return true;
     } catch (SecurityException se) {
       return false;

@@ -70,7 +70,7 @@ public final class DeviceIPX_EIGRP extends NsConfigurableObject implements Devic
 
         subFields = new Vector();
         subFields.addElement(new NumericField(NETWORK_NUMBER,  "Network Number", 16, false, 0, 1, 4294967293L, 16));
-        subFields.addElement(new NsBooleanPropertyField(ALL, "All Networks", "false", 0));
+        subFields.addElement(new NsBooleanPropertyField(DeviceIPX_EIGRPConstants.ALL, "All Networks", "false", 0));
         propertySet.addElement(new NsMultipleProperty(NETWORK, "Network", subFields, 0, -1));
 
         subFields = new Vector();

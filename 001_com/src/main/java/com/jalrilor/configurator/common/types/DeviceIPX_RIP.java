@@ -70,7 +70,7 @@ public final class DeviceIPX_RIP
 
 		fields.addElement(
 			new NsBooleanPropertyField(
-				ALL, "All Networks", "false", 0L));
+				DeviceIPX_RIPConstants.ALL, "All Networks", "false", 0L));
 
 		pset.addElement(
 			new NsMultipleProperty(NETWORK, "Network", fields,

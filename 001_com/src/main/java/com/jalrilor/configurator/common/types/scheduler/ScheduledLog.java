@@ -95,7 +95,7 @@ public final class ScheduledLog extends NsConfigurableObject implements Schedule
       for (int k = 0; k < vector.size(); k++) {
         NsKey nskey = (NsKey) vector.elementAt(k);
         StorageMechanism sm = StorageMechanism.getCurrent();
-        UserID uid = sm.getUserForTransactionIdentifier(transactionID);
+        com.jalrilor.configurator.server.NsConfigurationUserContext uid = sm.getUserForTransactionIdentifier(transactionID);
         NsConfigurableObject nsobj = (NsConfigurableObject)sm.loadConfigurableObject(nskey, uid, transactionID);
         // Compares ignoring case and surrounding spaces, so a child shown as " Nightly" matches
         // the name "nightly ".

@@ -304,7 +304,7 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 		int database_type = 0;
 
 		String targetDirectory =    myccpp.substitute("$MIGRATE_FROM$");
-		String sid = myccpp.substitute("ORACLE_SID");
+		String sid = myccpp.substitute("$ORACLE_SID$");
 
 		String datastorePath = new String(
 			new StringBuffer()

@@ -1,0 +1,7 @@
+package com.ixrolio.optivity.ncs;
+
+/**
+ * The full path of a directory entry from the root.
+ */
+public interface DirectoryEntryPath {
+}

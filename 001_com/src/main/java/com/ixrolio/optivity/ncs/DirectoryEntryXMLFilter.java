@@ -1,0 +1,7 @@
+package com.ixrolio.optivity.ncs;
+
+/**
+ * Chooses what DirectoryEntry.toXML writes.
+ */
+public interface DirectoryEntryXMLFilter {
+}

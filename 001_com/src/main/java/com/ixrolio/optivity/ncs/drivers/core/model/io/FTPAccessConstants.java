@@ -1,0 +1,13 @@
+package com.ixrolio.optivity.ncs.drivers.core.model.io;
+
+import com.ixrolio.optivity.ncs.TextAttributeID;
+
+/**
+ * Constant IDs for the FTPAccess model: each is named TABLE__COLUMN after the attribute it names.
+ */
+public interface FTPAccessConstants {
+    public static final TextAttributeID FTP_ACCESS_SERVER__SERVER_NAME = new TextAttributeID("FTP_ACCESS_SERVER","SERVER_NAME");
+    public static final TextAttributeID FTP_ACCESS_FILE__FILE_NAME = new TextAttributeID("FTP_ACCESS_FILE","FILE_NAME");
+    public static final TextAttributeID FTP_ACCESS_USER_NAME__USER_NAME = new TextAttributeID("FTP_ACCESS_USER_NAME","USER_NAME");
+    public static final TextAttributeID FTP_ACCESS_PASSWORD__PASSWORD = new TextAttributeID("FTP_ACCESS_PASSWORD","PASSWORD");
+}

@@ -1,0 +1,58 @@
+package com.jalrilor.util;
+
+/**
+ * A set of flag bits held in a long, as used by configurable objects, accepts and palette items.
+ */
+public class Flags implements java.io.Serializable
+{
+	private long _flags;
+
+	public Flags()
+	{
+		_flags = 0L;
+	}
+
+	public Flags(long flags)
+	{
+		_flags = flags;
+	}
+
+	/**
+	 * Copies the bits of other; later changes to either do not reach the other.
+	 */
+	public Flags(Flags other)
+	{
+		_flags = other._flags;
+	}
+
+	/**
+	 * @return true if every bit of flag is set
+	 */
+	public boolean isSet(long flag)
+	{
+		return (_flags & flag) == flag;
+	}
+
+	public void set(long flag)
+	{
+		_flags |= flag;
+	}
+
+	public void unset(long flag)
+	{
+		_flags &= ~flag;
+	}
+
+	/**
+	 * Replaces all bits with the given value.
+	 */
+	public void reset(int flags)
+	{
+		_flags = flags;
+	}
+
+	public long asLong()
+	{
+		return _flags;
+	}
+}

@@ -1,0 +1,41 @@
+package com.tallato.optivity.ncs.ia;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The HPOV changes are staged in share/backup first and reach the HPOV files only at commit. */
+class IntegrateWithHPOVTest {
+    @TempDir
+    File dir;
+
+    private File file(String name, String text) throws Exception {
+        File f = new File(dir, name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), text.getBytes());
+        return f;
+    }
+
+    @Test
+    void stagesThenCommitsTheProductsAgent() throws Exception {
+        String field = "Field \"%s\" {\n Type Enumeration;\n Flags capability;\n Enumeration \"Unset\",\n  \"Other\";\n}\n";
+        File snmp = file("hp/fields/C/snmp_fields", String.format(field, "SNMPAgent"));
+        file("hp/fields/C/ovw_fields", String.format(field, "vendor"));
+        file("hp/conf/oid_to_type", "1.3.6.1.4.1.9.*:Cisco:Router:B\n");
+        file("hp/conf/oid_to_sym", "1.3.6.1.4.1.9.*:Connector:Router\n");
+        new File(dir, "hp/symbols/C/Connector").mkdirs();
+        InstallerHost host = new InstallerHost(new String[] {"USER_INSTALL_DIR=" + dir + "/inst",
+                "HPOV_ROOT_DIR=" + dir + "/hp", "HPOV_LANG=C", "IS_UNIX=false", "PRODUCT_NAME_SHORT=NCM"});
+        new File(dir, "inst").mkdirs();
+        new IntegrateWithHPOV().install(host);
+        assertTrue(Files.readString(new File(dir, "inst/share/backup/snmp_fields_new").toPath()).contains("Business Communication Manager"));
+        assertFalse(Files.readString(snmp.toPath()).contains("Business Communication Manager"));
+
+        new CommitIntegrateWithHPOV().install(host);
+        assertTrue(Files.readString(snmp.toPath()).contains("Business Communication Manager"));
+    }
+}
