@@ -116,7 +116,10 @@ public class InstallerHost implements InstallerProxy, UninstallerProxy, CustomCo
 		if (name.startsWith("lax.nl.env."))
 			return System.getenv(name.substring("lax.nl.env.".length()));
 		String value = (String)variables.get(name);
-		return (value == null) ? null : substitute(value);
+		// a value that holds its own token is taken as it is
+		if (value == null || value.indexOf("$" + name + "$") >= 0)
+			return value;
+		return substitute(value);
 	}
 
 	public void setVariable(String name, Object value)
