@@ -38,9 +38,13 @@ public class Flags implements java.io.Serializable
 		_flags |= flag;
 	}
 
-	public void unset(long flag)
+	/**
+	 * @return this set, so a change can be passed on at once
+	 */
+	public Flags unset(long flag)
 	{
 		_flags &= ~flag;
+		return this;
 	}
 
 	/**
@@ -54,5 +58,13 @@ public class Flags implements java.io.Serializable
 	public long asLong()
 	{
 		return _flags;
+	}
+
+	/**
+	 * The bits as a decimal long, the form the compact XML of a configurable object keeps.
+	 */
+	public String toString()
+	{
+		return Long.toString(_flags);
 	}
 }

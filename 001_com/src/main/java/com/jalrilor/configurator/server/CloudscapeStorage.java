@@ -489,7 +489,50 @@ public class CloudscapeStorage extends Storage {
     }
   }
 
-  
+
+  /**
+   * Logs the database's lock table (the console's 'L' key).
+   */
+  public void dumpDeadlockData() {
+    Connection con = getNewConnection(true);
+    try {
+      java.sql.Statement statement = con.createStatement();
+      ResultSet result = statement.executeQuery("select xid, type, mode, tablename, lockname, state from syscs_diag.lock_table");
+      while (result.next())
+        NsLog.inform("    " + result.getString(1) + " " + result.getString(2) + " " + result.getString(3) + " "
+                     + result.getString(4) + " " + result.getString(5) + " " + result.getString(6));
+      result.close();
+      statement.close();
+    } catch (SQLException e) {
+      NsLog.error("Could not read the lock table: " + e.getSQLState(), e);
+    } finally {
+      try { con.close(); } catch (SQLException e) {}
+    }
+  }
+
+  /**
+   * Turns the database's statistics off (0) or on (1 to 9; from 5 on, with the query plans), in
+   * derby.log (the console's 'R' keys).
+   */
+  public void setStatisticsLevel(int level) {
+    Connection con = getNewConnection(false);
+    try {
+      java.sql.CallableStatement call = con.prepareCall("CALL SYSCS_UTIL.SYSCS_SET_DATABASE_PROPERTY(?, ?)");
+      call.setString(1, "derby.language.logStatementText");
+      call.setString(2, level > 0 ? "true" : "false");
+      call.execute();
+      call.setString(1, "derby.language.logQueryPlan");
+      call.setString(2, level >= 5 ? "true" : "false");
+      call.execute();
+      call.close();
+      con.commit();
+    } catch (SQLException e) {
+      NsLog.error("Could not set the statistics level: " + e.getSQLState(), e);
+    } finally {
+      try { con.close(); } catch (SQLException e) {}
+    }
+  }
+
   public void quit() {
     if (attemptNormalShutdown) {
 		super.quit();

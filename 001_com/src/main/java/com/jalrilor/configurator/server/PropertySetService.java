@@ -302,6 +302,8 @@ public class PropertySetService implements SerializationListener, DataEventObser
       }
     } catch (AccessViolationException  ave) {
       ave.printStackTrace();
+    } catch (ClassNotFoundException cnfe) {
+      cnfe.printStackTrace();
     }
     return multiChangeRecord;
   }
@@ -439,6 +441,8 @@ public class PropertySetService implements SerializationListener, DataEventObser
       multiChangeRecord = new MultiChangeRecord(propertySet, null); 
     } catch (AccessViolationException  ave) {
       ave.printStackTrace();
+    } catch (ClassNotFoundException cnfe) {
+      cnfe.printStackTrace();
     }
     return multiChangeRecord;
   }
@@ -564,9 +568,12 @@ public class PropertySetService implements SerializationListener, DataEventObser
    protected PropertySet getPropertySet(String className) {
     PropertySet propertySet = null;
     if (className != null) {
-      NsConfigurableObject object = NsConfigurableObject.newInstance(className);
-      if (object != null) {
-        propertySet = object.getDefaultPropertyVector();
+      try {
+        NsConfigurableObject object = NsConfigurableObject.newInstance(className);
+        if (object != null) {
+          propertySet = object.getDefaultPropertyVector();
+        }
+      } catch (ClassNotFoundException cnfe) {
       }
     }
     return propertySet;

@@ -5,6 +5,7 @@ import com.jalrilor.configurator.common.NsMultipleProperty;
 import com.jalrilor.configurator.common.NsSingleProperty;
 import com.jalrilor.configurator.common.PropertySet;
 import com.jalrilor.configurator.common.StorageException;
+import com.jalrilor.configurator.common.StorageMechanism;
 import com.jalrilor.configurator.server.AccessViolationException;
 import com.jalrilor.configurator.server.CConfigurable;
 import com.jalrilor.configurator.server.HighLevelService;
@@ -29,6 +30,7 @@ import com.tallato.optivity.ncs.fileArchive.common.SetArchiveConfigCurrentComman
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -158,7 +160,7 @@ public class FileArchiveService extends HighLevelService implements
                                      NsKey entryKey,
                                      int transactID)
     {
-        return lowLevelServices.loadStreamObject(user,entryKey,transactID);
+        return StorageMechanism.getCurrent().loadStreamObject(entryKey,user,transactID);
     } 
 
     // get the keys of the entries in the given folder
@@ -811,11 +813,14 @@ public class FileArchiveService extends HighLevelService implements
     {
         try
         {     
-            // filesize is passed unchanged. The stream-only overloads pass 0 for a size that is
-            // not known, and the byte[] overloads pass the array length.
-            lowLevelServices.createArchivedFile(user, entry, stream, 
-                                                filesize,
+            // The stream is read whole, so the entry's size becomes the number of bytes read
+            // and filesize (0 when not known) is not needed.
+            lowLevelServices.createArchivedFile(user, entry, stream.readAllBytes(), 
                                                 transactID);
+        }
+        catch (IOException e)
+        {
+            throw new StorageException(e.toString());
         }
         catch (StorageException e)
         {
@@ -1136,5 +1141,6 @@ public class FileArchiveService extends HighLevelService implements
 
     public void postBind()
     {
+        messageServer.register(this);
     }
 }

@@ -1,0 +1,83 @@
+package com.ixrolio.optivity.configurator;
+
+import com.ixrolio.optivity.configurator.common.ReimportCommand;
+import com.ixrolio.optivity.configurator.common.ReimportEntry;
+import com.ixrolio.optivity.ncs.io.DriverIOException;
+import com.ixrolio.optivity.ncs.io.Importer;
+import com.jalrilor.configurator.server.CConfigurable;
+import com.jalrilor.configurator.server.NsConfigurationUserContext;
+import com.jalrilor.configurator.server.ServerOperation;
+
+import java.util.Vector;
+
+/**
+ * Reimports devices that are already in the tree (ReimportCommand), started by
+ * ConfiguratorDriverContext.doCommand. For REQUEST it names the selected entries and sends the
+ * command back. For IMPORT and SCHEDULED_IMPORT the entries are reimported on a
+ * NetworkReimportThread or TftpReimportThread (by the command's source), which the operation waits
+ * for; the first failure ends the operation.
+ */
+public class ReimportOperation extends ServerOperation
+{
+	private ReimportCommand _command;
+	private Exception _failure;
+
+	public ReimportOperation(NsConfigurationUserContext userContext, ReimportCommand command,
+		ConfiguratorDriverContext driverContext)
+	{
+		this.userContext = userContext;
+		_command = command;
+	}
+
+	protected void execute() throws Exception
+	{
+		if (_command._operation == ReimportCommand.REQUEST)
+		{
+			Vector named = new Vector();
+			for (int i = 0; i < _command._entries.size(); i++)
+			{
+				ReimportEntry entry = (ReimportEntry) _command._entries.elementAt(i);
+				CConfigurable device = CConfigurable.loadConfigurable(entry.getKey(), lowLevelServices, userContext);
+				if (device != null)
+					named.addElement(new ReimportEntry(entry.getKey(), device.name(), entry.getIcon(),
+						entry.getImportPropertySet()));
+			}
+			_command._entries = named;
+			send(_command);
+			return;
+		}
+
+		Runnable reimport = new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					for (int i = 0; i < _command._entries.size(); i++)
+						reimport((ReimportEntry) _command._entries.elementAt(i));
+				}
+				catch (Exception e)
+				{
+					_failure = e;
+				}
+			}
+		};
+		Thread thread = (_command._source == ReimportCommand.TFTP)
+			? (Thread) new TftpReimportThread(reimport)
+			: (Thread) new NetworkReimportThread(reimport);
+		thread.start();
+		thread.join();
+		if (_failure != null)
+			throw _failure;
+	}
+
+	/**
+	 * Reads one device again through its importer; the SDK's Importer does not yet declare how it
+	 * is asked to do so.
+	 */
+	private void reimport(ReimportEntry entry) throws DriverIOException
+	{
+		throw new DriverIOException("Reimporting " + entry.getName() + " is not available: "
+			+ Importer.class.getName() + " declares no import method");
+	}
+}

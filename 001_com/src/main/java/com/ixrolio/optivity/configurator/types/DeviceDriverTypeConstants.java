@@ -1,0 +1,12 @@
+package com.ixrolio.optivity.configurator.types;
+
+/**
+ * Property and field ids of DeviceDriverType.
+ */
+public interface DeviceDriverTypeConstants
+{
+    public static final String DRIVER = "DRIVER";
+    public static final String ARCHIVE = "ARCHIVE";
+    /** the driver archive's path, read by ConfiguratorDriverContext.notify */
+    public static final String DRIVER__ARCHIVE = DRIVER + "." + ARCHIVE;
+}

@@ -1,0 +1,8 @@
+package com.ixrolio.optivity.ncs.drivers.core.model;
+
+/**
+ * Property ids of the core FileManagementFolder type (it has none of its own).
+ */
+public interface FileManagementFolderConstants
+{
+}
