@@ -1740,8 +1740,14 @@ public class Transaction extends Vector
 
 	public void commit(StorageInterface si)
 	{
-		si.commitTransaction(null);
-		transactionSucceeded = true;
+		// A storage that works on connections has them in this transaction.
+		if(si.connectionRequired())
+			commit();
+		else
+		{
+			si.commitTransaction(null);
+			transactionSucceeded = true;
+		}
 	}
 
 	/**
@@ -1773,8 +1779,14 @@ public class Transaction extends Vector
 
 	public void rollback(StorageInterface si)
 	{
-		si.rollbackTransaction(null);
-		transactionRolledBack = true;
+		// A storage that works on connections has them in this transaction.
+		if(si.connectionRequired())
+			rollback();
+		else
+		{
+			si.rollbackTransaction(null);
+			transactionRolledBack = true;
+		}
 	}
 
 	public boolean rolledBack()
