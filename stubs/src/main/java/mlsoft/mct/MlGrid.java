@@ -12,9 +12,9 @@ import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Panel;
 import java.awt.Rectangle;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.EventObject;
 import java.util.StringTokenizer;
 import java.util.Vector;
 import javax.swing.JScrollPane;
@@ -63,6 +63,15 @@ public class MlGrid extends Panel {
             super.editingCanceled(e);
             post(MlGridEvent.EDIT_CANCEL, row, column);
         }
+
+        /** A double click does not edit by itself: it activates the cell, and the grid's owner may editBegin. */
+        public boolean editCellAt(int row, int column, EventObject e) {
+            if (!(e instanceof MouseEvent))
+                return super.editCellAt(row, column, e);
+            if (((MouseEvent) e).getClickCount() == 2)
+                SwingUtilities.invokeLater(() -> post(Event.ACTION_EVENT, row, column));
+            return false;
+        }
     };
 
     private final JTableHeader header = table.getTableHeader();
@@ -75,12 +84,6 @@ public class MlGrid extends Panel {
         table.setDefaultRenderer(Object.class, new DefaultTableCellRenderer() {
             protected void setValue(Object value) {
                 super.setValue(value instanceof Component ? null : value);
-            }
-        });
-        table.addMouseListener(new MouseAdapter() {
-            public void mouseClicked(MouseEvent e) {
-                if (e.getClickCount() == 2)
-                    post(Event.ACTION_EVENT, table.rowAtPoint(e.getPoint()), table.columnAtPoint(e.getPoint()));
             }
         });
         view.getViewport().addChangeListener(e -> placeCellComponents());

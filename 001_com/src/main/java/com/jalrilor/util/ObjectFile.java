@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Base64;
 
 /**
  * A file holding one Serializable in tag/value form (e.g. server.ini), with the migration build
@@ -23,6 +24,8 @@ public class ObjectFile
 		NsTagValueRepresentation tags = object.flatten();
 		tags.addTag("migVer", migration);
 		byte[] bytes = tags.bytes();
+		if (Security.getEncrypter() != null)
+			bytes = Base64.getEncoder().encode(bytes); // the encrypters keep only 7-bit text
 		Security.encrypt(bytes);
 		FileOutputStream out = new FileOutputStream(fileName);
 		try
@@ -59,6 +62,8 @@ public class ObjectFile
 		Security.decrypt(bytes);
 		try
 		{
+			if (Security.getEncrypter() != null)
+				bytes = Base64.getDecoder().decode(bytes);
 			NsTagValueRepresentation tags = NsTagValueRepresentation.read(new DataInputStream(new ByteArrayInputStream(bytes)));
 			Serializable object = Application.newSerializable(tags.getValue("class"));
 			int build = tags.getInt("migVer");

@@ -24,7 +24,7 @@ public class ServerMC extends MessageCatalogue
 		{ Integer.valueOf(187), "Could not start service:" },
 		{ Integer.valueOf(210), "Access denied." },
 		{ Integer.valueOf(211), "Invalid Licence" },
-		{ Integer.valueOf(212), "The licence is not valid for {0} {1}. Enter a valid licence key for {2} {3}." },
+		{ Integer.valueOf(212), "No valid licence key is installed for {1} {2}." },
 		{ Integer.valueOf(225), " changed the access control of" },
 		{ Integer.valueOf(230), "Reindex" },
 		{ Integer.valueOf(231), "Hyperlink changed" },

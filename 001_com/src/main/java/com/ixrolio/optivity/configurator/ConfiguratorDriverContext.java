@@ -3,6 +3,8 @@ package com.ixrolio.optivity.configurator;
 import com.ixrolio.optivity.configurator.common.CompareCommand;
 import com.ixrolio.optivity.configurator.common.DeployCommand;
 import com.ixrolio.optivity.configurator.common.DeviceDriverCommand;
+import com.ixrolio.optivity.configurator.common.FileMgmtCommand;
+import com.ixrolio.optivity.configurator.common.GetFileCommand;
 import com.ixrolio.optivity.configurator.common.ImportCommand;
 import com.ixrolio.optivity.configurator.common.IpAddressImportCommand;
 import com.ixrolio.optivity.configurator.common.ReimportCommand;
@@ -50,6 +52,7 @@ import com.jalrilor.net.webserver.ResourceFactory;
 import com.jalrilor.util.Application;
 import com.jalrilor.util.CommandListener;
 import com.jalrilor.util.CompositeClassLoader;
+import com.jalrilor.util.GenericCommand;
 import com.jalrilor.util.ICommand;
 import com.jalrilor.util.NsLog;
 import com.jalrilor.util.PathClassLoader;
@@ -307,6 +310,12 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
     {
         NsConfigurationUserContext userContext = (NsConfigurationUserContext) context;
 
+        if (command instanceof FileMgmtCommand || command instanceof GetFileCommand)
+        {
+	    FileMgmtOperation fileOperation = new FileMgmtOperation(userContext, (GenericCommand) command, this);
+	    fileOperation.init(super.lowLevelServices, userContext);
+	    fileOperation.start();
+        }
         if (command instanceof DeviceDriverCommand)
         {
             DeviceDriverCommand deviceDriverCommand = (DeviceDriverCommand) command;
@@ -999,6 +1008,7 @@ private Vector _driverTableListeners = new Vector();
 			DriverIni driverIni = new DriverIni(driver, typeNames);
 
 			String iniFileName = NsConstants.ROOT_DATA_DIRECTORY + File.separator + driver.getClass().getName() + "." + version.toInt() + ".dni";
+			new File(NsConstants.ROOT_DATA_DIRECTORY).mkdirs();
 			File iniFile = new File(iniFileName);
 			if (!iniFile.exists()) 
 			{

@@ -108,6 +108,8 @@ public class DirectoryEntryImpl implements DirectoryEntry {
      */
     private void setValue(AttributeID aid, int index, String value) {
         NsPropertyField f = (NsPropertyField)field(aid, index).clone();
+        if (value != null && value.equals(f.getFieldValue()))
+            return; // the fields refuse an unchanged value
         if (!f.setFieldValue(value))
             throw new IllegalArgumentException(value + " is not a valid value for " + aid);
         services.changePropertyField(key, aid.getTable(), f, index);

@@ -2,6 +2,7 @@ package com.ixrolio.optivity.configurator;
 
 import com.ixrolio.optivity.configurator.common.DeployCommand;
 import com.ixrolio.optivity.configurator.common.DeployEntry;
+import com.ixrolio.optivity.ncs.DirectoryEntry;
 import com.ixrolio.optivity.ncs.io.DriverIOException;
 import com.ixrolio.optivity.ncs.io.Exporter;
 import com.jalrilor.configurator.server.CConfigurable;
@@ -19,12 +20,14 @@ import java.util.Vector;
 public class ExportOperation extends ServerOperation
 {
 	private DeployCommand _command;
+	private ConfiguratorDriverContext _driverContext;
 
 	public ExportOperation(NsConfigurationUserContext userContext, DeployCommand command,
 		ConfiguratorDriverContext driverContext)
 	{
 		this.userContext = userContext;
 		_command = command;
+		_driverContext = driverContext;
 	}
 
 	protected void execute() throws Exception
@@ -54,12 +57,23 @@ public class ExportOperation extends ServerOperation
 	}
 
 	/**
-	 * Sends one device through its exporter; the SDK's Exporter does not yet declare how it is
-	 * asked to do so.
+	 * Sends one device through the first exporter whose export model it is.
 	 */
 	private void export(DeployEntry entry) throws DriverIOException
 	{
-		throw new DriverIOException("Deploying " + entry.getName() + " is not available: "
-			+ Exporter.class.getName() + " declares no export method");
+		DirectoryEntry device = DirectoryEntryImpl.getDirectoryEntry(userContext, lowLevelServices, entry.getKey());
+		if (device == null)
+			throw new DriverIOException(entry.getName() + " no longer exists");
+		Vector exporters = _driverContext.getExporters();
+		for (int i = 0; i < exporters.size(); i++)
+		{
+			Exporter exporter = (Exporter) exporters.elementAt(i);
+			if (exporter.getExportModel() != null && device.isa(exporter.getExportModel()))
+			{
+				exporter.exportDevice(device, new LogProgress());
+				return;
+			}
+		}
+		throw new DriverIOException("No installed exporter sends " + device.getName());
 	}
 }

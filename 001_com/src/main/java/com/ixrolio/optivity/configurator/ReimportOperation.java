@@ -3,7 +3,7 @@ package com.ixrolio.optivity.configurator;
 import com.ixrolio.optivity.configurator.common.ReimportCommand;
 import com.ixrolio.optivity.configurator.common.ReimportEntry;
 import com.ixrolio.optivity.ncs.io.DriverIOException;
-import com.ixrolio.optivity.ncs.io.Importer;
+import com.ixrolio.optivity.ncs.DirectoryEntry;
 import com.jalrilor.configurator.server.CConfigurable;
 import com.jalrilor.configurator.server.NsConfigurationUserContext;
 import com.jalrilor.configurator.server.ServerOperation;
@@ -21,12 +21,14 @@ public class ReimportOperation extends ServerOperation
 {
 	private ReimportCommand _command;
 	private Exception _failure;
+	private ConfiguratorDriverContext _driverContext;
 
 	public ReimportOperation(NsConfigurationUserContext userContext, ReimportCommand command,
 		ConfiguratorDriverContext driverContext)
 	{
 		this.userContext = userContext;
 		_command = command;
+		_driverContext = driverContext;
 	}
 
 	protected void execute() throws Exception
@@ -72,12 +74,13 @@ public class ReimportOperation extends ServerOperation
 	}
 
 	/**
-	 * Reads one device again through its importer; the SDK's Importer does not yet declare how it
-	 * is asked to do so.
+	 * Reads one device again, into its entry, through the importer that imported it.
 	 */
 	private void reimport(ReimportEntry entry) throws DriverIOException
 	{
-		throw new DriverIOException("Reimporting " + entry.getName() + " is not available: "
-			+ Importer.class.getName() + " declares no import method");
+		DirectoryEntry device = DirectoryEntryImpl.getDirectoryEntry(userContext, lowLevelServices, entry.getKey());
+		if (device == null)
+			throw new DriverIOException(entry.getName() + " no longer exists");
+		ImportOperation.importerOf(_driverContext, device).importDevice(device, new LogProgress());
 	}
 }

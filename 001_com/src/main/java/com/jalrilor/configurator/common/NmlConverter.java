@@ -141,14 +141,15 @@ public class NmlConverter {
       AcceptsObject[] acceptsObjects = new AcceptsObject[acceptsVector.size()];
       acceptsVector.copyInto(acceptsObjects);
       // Null entries are skipped. Accepted children get min 0 and a max from getMaxAccepted, while
-      // default children are fixed at min 1 and max 1.
+      // default children are fixed at min 1 and max 1. default is the number of children that
+      // NewInstanceHandler creates with the object.
       for (int i = 0; i < acceptsObjects.length; i++) {
          AcceptsObject obj = acceptsObjects[i];
          if (obj != null) {
             child = doc.createElement("child");
 
             child.setAttribute("name", obj.objectClassName);
-            child.setAttribute("default", "no");
+            child.setAttribute("default", "0");
             child.setAttribute("min", "0");
             child.setAttribute("max", String.valueOf(obj.getMaxAccepted()));
             child.setAttribute("renameable",
@@ -173,7 +174,7 @@ public class NmlConverter {
             child = doc.createElement("child");
 
             child.setAttribute("name", obj.objectClassName);
-            child.setAttribute("default", "yes");
+            child.setAttribute("default", "1");
             child.setAttribute("min", "1");
             child.setAttribute("max", "1");
             child.setAttribute("renameable", obj.flags.isSet(2L) ? "yes" : "no");

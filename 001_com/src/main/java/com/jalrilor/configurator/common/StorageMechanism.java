@@ -2550,9 +2550,11 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 
 	/** The new field takes over the stored field's keys, so the same row is rewritten. */
 	public boolean updatePropertyField(NsKey key, NsPropertyField field, NsPropertyField oldField, int transactID) {
-		field.setPropertyFieldKey(oldField.getPropertyFieldKey());
-		field.setPropertyKey(oldField.getPropertyKey());
-		field.setSubPropertyIndex(oldField.getSubPropertyIndex());
+		if(oldField.getPropertyFieldKey() >= 0) { // a clone() of a field carries no storage keys
+			field.setPropertyFieldKey(oldField.getPropertyFieldKey());
+			field.setPropertyKey(oldField.getPropertyKey());
+			field.setSubPropertyIndex(oldField.getSubPropertyIndex());
+		}
 		return queuePropertyOperation(18, key, oldField, field, transactID);
 	}
 

@@ -414,13 +414,14 @@ public class TypeFactory
   	throws IOException, SAXException
 	{
     InputSource source = new InputSource(in);
-    // The same id serves as public and system id. validate only decides whether the error handler
-    // is installed.
+    // The same id serves as public and system id. validate checks the document against its DTD,
+    // with the error handler reporting what does not match.
     source.setPublicId(public_id);
     source.setSystemId(public_id);
 
     DOMParser parser = new DOMParser();
     if(validate) {
+        parser.setFeature("http://xml.org/sax/features/validation", true);
         parser.setErrorHandler(new TypeSAXErrorHandler());
     }
     parser.setEntityResolver(TypeEntityResolver.instance);

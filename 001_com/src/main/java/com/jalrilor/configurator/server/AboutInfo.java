@@ -7,7 +7,7 @@ import com.jalrilor.configurator.common.NsConstants;
  * The "About" text: product name and version with the build string; for the server's own log
  * and console (server) also the Java and operating system it runs on; with showPatch the version
  * includes the patch number; with license the licensing state (evaluation or licensed, edition,
- * device and user limits).
+ * device and user limits), with the lines broken by HTML &lt;br&gt; tags.
  */
 public class AboutInfo
 {
@@ -54,6 +54,7 @@ public class AboutInfo
 					.append("\nDevice limit: ").append(ServerContext.deviceLimit)
 					.append("\nUser limit: ").append(ServerContext.usersLimit);
 		}
-		return s.toString();
+		// The licensing text is the console's About dialog's, which shows it as HTML.
+		return license ? s.toString().replace("\n", "<br>") : s.toString();
 	}
 }

@@ -1062,6 +1062,7 @@ public class CConfigurable
 		out.write(indent + "<" + node + ">\n");
 		out.write(o.toXML(inner, path, compact));
 		if (o instanceof NsConfigurableObject) {
+			out.write(MigratedEntry.dump(userContext, lowLevelServices, o, inner));
 			PropertySet ps = lowLevelServices.loadPropertySet(relatedKey(objectKey, NsConstants.TABLE_NAME__PROPERTY), t);
 			if (ps != null)
 				out.write(ps.toXML(inner, compact));
@@ -1095,7 +1096,9 @@ public class CConfigurable
 	public static boolean loadXML(int transactID, InputStream in, boolean defer)
 	{
 		try {
-			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true); // the fields' fromXML read getLocalName
+			Document document = factory.newDocumentBuilder().parse(in);
 			Node root = document.getDocumentElement();
 			boolean compact = root.getNodeName().equals(DOCUMENT_COMPACT);
 			if (!compact && !root.getNodeName().equals(DOCUMENT)) {
@@ -1123,6 +1126,11 @@ public class CConfigurable
 	private static boolean loadNode(LowLevelServices lls, Node node, boolean compact, int t,
 			boolean deferTypes, boolean deferShortcuts) throws MigrationException
 	{
+		int migration = MigratedEntry.load(node, deferTypes);
+		if (migration == MigratedEntry.LATER)
+			deferredNodes.addElement(new Object[] { node, Boolean.valueOf(compact) });
+		if (migration != MigratedEntry.NONE)
+			return true;
 		NsConfigurationUserContext kernel = NsConfigurationUserContext.getKernelUserContext();
 		NodeList parts = node.getChildNodes();
 		NsConfigurableObjectAbstract object = null;

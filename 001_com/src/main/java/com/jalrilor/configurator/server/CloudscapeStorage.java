@@ -4725,6 +4725,7 @@ public class CloudscapeStorage extends Storage {
      
           if (success)
           {
+          	oldCon.commit(); // ends the reads: the database refuses to close in a transaction
           	oldCon.close();
           	// Only after a full success is the class map dropped. transferPropertyData needs it,
           	// so no property transfer may run after this point.

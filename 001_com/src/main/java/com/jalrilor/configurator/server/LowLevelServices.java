@@ -152,6 +152,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			// NCS.getEventMonitor().
 			NCS.setEventMonitor( new EventMonitorImpl() );
 			NCS.setSystemServices( new SDKSystemServices(this) );
+			com.ixrolio.optivity.configurator.NetworkServicesImpl.install();
 			
 			triggerRegistry = new DataEventObserverRegistry(
 					this,
@@ -1724,6 +1725,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 
 	protected boolean createMigratedObject(NsConfigurableObjectAbstract abst,
 			int transactID) {
+		setMinAvailableKey(abst.getKey().getObject()); // new keys come after the migrated ones
 		return storageMechanism.insertConfigurableObject(abst, transactID);
 	}
 
@@ -2277,7 +2279,8 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				props.setValue(id, index, field.getFieldValue());
 				props.resetFlags(id,index,field.getFlags());
 			}
-			updatePropertyField(key,field,oldField,transactID);
+			// the stored field (with its storage keys) now holds the client's value
+			updatePropertyField(key, (index == -1) ? props.getField(id) : props.getField(id, index), oldField, transactID);
 			doNotify(new FieldChangedDataEvent(key, id, props, index, field));
 		} catch (AccessViolationException e) {
 		}

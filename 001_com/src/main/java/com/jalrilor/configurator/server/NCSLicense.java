@@ -331,7 +331,7 @@ public class NCSLicense extends BaseLicenseHelper implements ILicense
         if (args.length < 1)
         {
             System.out.println(" usage: java " +
-                "com.jalrilor.util.LicenseKeyWriter <license key>");
+                "com.jalrilor.configurator.server.NCSLicense <license key>");
             System.exit(1);
         }
         else

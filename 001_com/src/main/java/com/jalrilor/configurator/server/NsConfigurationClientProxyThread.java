@@ -11,7 +11,7 @@ import java.io.OutputStream;
  * handed, on this thread, to NsConfigurationServer.receive together with the user context of
  * this client.
  */
-public class NsConfigurationClientProxyThread extends NsClientProxyThread
+public class NsConfigurationClientProxyThread extends NsClientProxyThread implements TransactionOwner
 {
 	private NsConfigurationUserContext userContext;
 	private NsConfigurationServer server;
@@ -22,6 +22,12 @@ public class NsConfigurationClientProxyThread extends NsClientProxyThread
 		super(server, is, os);
 		this.userContext = userContext;
 		this.server = server;
+	}
+
+	/** the transaction receive opened for the message in hand (-1 between messages) */
+	public int getTransactID()
+	{
+		return LowLevelServices.getCurrent().getTransactID(this);
 	}
 
 	protected void receive(NsProtocolMessage message)

@@ -2231,6 +2231,8 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
 
   private void handleContention(LoginConflictCommand command)
   {
+    if( !_contentionInProgress )
+      return;
     if( command.getAction() == LoginConflictCommand.CANCEL )
     {
       _controllingUser.send(command);

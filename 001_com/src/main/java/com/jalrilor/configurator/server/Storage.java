@@ -155,7 +155,7 @@ public abstract class Storage implements StorageInterface {
             if (!gotSafeIdentifiers) {
                 int test = getMaxExistingKey(template);
                 if (test >= 0) {
-                    newIdentifierSeed = test + 1;
+                    newIdentifierSeed = Math.max(newIdentifierSeed, test + 1); // keeps a setMinAvailableKey
                     gotSafeIdentifiers = true;
                 }
             }

@@ -26,6 +26,8 @@ public class ServerProcess {
     public final Path folder;
     public final int port;
     private final StringBuffer output = new StringBuffer();
+    /** options of the server's JVM (e.g. -Dname=value), before its main class */
+    public final List<String> jvmOptions = new ArrayList<>();
     private Process process;
 
     public ServerProcess(Path folder) throws IOException {
@@ -59,6 +61,13 @@ public class ServerProcess {
         return launch(Main.class, options);
     }
 
+    /** Starts a main class of the tests that starts the server in its JVM; waits until it is ready. */
+    public ServerProcess start(Class<?> main, String... options) throws Exception {
+        if (!launch(main, options))
+            throw new IllegalStateException("The server did not start:\n" + output);
+        return this;
+    }
+
     /** Runs a main class that starts the server in its own JVM, until that JVM ends. */
     public void run(Class<?> main) throws Exception {
         launch(main);
@@ -68,8 +77,9 @@ public class ServerProcess {
 
     private boolean launch(Class<?> main, String... options) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
-                new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
-                "-cp", System.getProperty("java.class.path"), main.getName(), "port=" + port));
+                new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true"));
+        command.addAll(jvmOptions);
+        command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), main.getName(), "port=" + port));
         command.addAll(Arrays.asList(options));
         process = new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroyForcibly));
@@ -90,6 +100,35 @@ public class ServerProcess {
 
     public String output() {
         return output.toString();
+    }
+
+    /** Writes the text to the server's standard input and closes it (the cli option reads it). */
+    public void input(String text) throws IOException {
+        try (OutputStream in = process.getOutputStream()) {
+            in.write(text.getBytes());
+        }
+    }
+
+    /** Waits up to 60 s for the server's output to hold the text; whether it does. */
+    public boolean await(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 60000; output.indexOf(text) < 0 && System.currentTimeMillis() < end;)
+            Thread.sleep(100);
+        return output.indexOf(text) >= 0;
+    }
+
+    /**
+     * Runs a command-line tool in its own JVM in a folder, with the tests' class path after the
+     * given entries (null for none); its output (standard output and error).
+     */
+    public static String tool(Path folder, String classPath, String... javaArguments) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-Djava.awt.headless=true", "-cp", (classPath == null ? "" : classPath + File.pathSeparator)
+                + System.getProperty("java.class.path")));
+        command.addAll(Arrays.asList(javaArguments));
+        Process p = new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        p.waitFor(120, TimeUnit.SECONDS);
+        return out;
     }
 
     /** Stops the server through its own stop option and waits for it to end. */
@@ -136,6 +175,24 @@ public class ServerProcess {
             for (NsProtocolMessage m; (m = NsProtocolMessage.read(in)).getAction() != 2000;)
                 answers.add(m);
             return answers;
+        }
+
+        /** The next message, whatever it answers. */
+        public NsProtocolMessage next() throws IOException {
+            return NsProtocolMessage.read(in);
+        }
+
+        /**
+         * Reads messages until one whose first argument is of the type (an operation's answers after
+         * the ACK, a data event) and returns that argument.
+         */
+        public <T> T await(Class<T> type) throws IOException {
+            for (;;) {
+                NsProtocolMessage m = next();
+                Object first = m.numArgs() > 0 ? m.getNextObject() : null;
+                if (type.isInstance(first))
+                    return type.cast(first);
+            }
         }
 
         public List<NsProtocolMessage> request(int action, Object... arguments) throws IOException {

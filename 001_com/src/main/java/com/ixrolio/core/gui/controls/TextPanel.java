@@ -21,7 +21,13 @@ public class TextPanel extends JPanel {
         add(area, BorderLayout.CENTER);
     }
 
+    /**
+     * The text is wrapped at 40 columns; the area is sized once so that its preferred height
+     * counts the wrapped lines (an area never laid out wraps nothing and asks for 100 pixels).
+     */
     public void setText(String text) {
         area.setText(text);
+        area.setColumns(40);
+        area.setSize(area.getPreferredSize().width, Short.MAX_VALUE);
     }
 }

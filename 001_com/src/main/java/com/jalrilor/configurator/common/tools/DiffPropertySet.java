@@ -100,18 +100,15 @@ public class DiffPropertySet {
         String classname2 = "";
         String outputfile = "";
 
-        if (args.length > 0) {
-            // Accepts two or three arguments; any other nonzero count prints usage and exits with
-            // status 1.
-            if (args.length < 2 || args.length > 3) {
-                System.err.println("Usage :  java DiffPropertySet <classname1> <classname2> [<output_file>]");
-                System.exit(1);
-            } else {
-                classname1 = args[0];
-                classname2 = args[1];
-                if (args.length == 3)
-                    outputfile = args[2];
-            }
+        // Accepts two or three arguments; any other count prints usage and exits with status 1.
+        if (args.length < 2 || args.length > 3) {
+            System.err.println("Usage :  java DiffPropertySet <classname1> <classname2> [<output_file>]");
+            System.exit(1);
+        } else {
+            classname1 = args[0];
+            classname2 = args[1];
+            if (args.length == 3)
+                outputfile = args[2];
         }
         try {
             DiffPropertySet psDiff = new DiffPropertySet(classname1,classname2);

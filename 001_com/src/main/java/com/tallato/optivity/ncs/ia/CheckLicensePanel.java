@@ -259,6 +259,7 @@ public class CheckLicensePanel extends CustomCodePanel
 				try {
 					reader = new BufferedReader (new FileReader(previous_license_file));
 					previous_license_key = reader.readLine();
+					oldLicense = new NCSLicense(previous_license_key);
 					System.out.println("getPreviousLicense Previous License Key:" + oldLicense);
 					reader.close();
 				}	
@@ -333,7 +334,7 @@ public class CheckLicensePanel extends CustomCodePanel
 			e.printStackTrace();
 			System.out.println("applyLicense has errors " + e.toString());
         }
-		if (!checkLicenseValidation(license, ccpp)) 
+		if (license == null || !checkLicenseValidation(license, ccpp)) 
      		 versionLabel.setText(INVAILID_KEY);
 		else {
 			// LICENSEKEY is set as soon as the key is valid, before the migration device-limit

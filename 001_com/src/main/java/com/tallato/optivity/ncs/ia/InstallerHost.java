@@ -229,7 +229,6 @@ public class InstallerHost implements InstallerProxy, UninstallerProxy, CustomCo
 		Button next = new Button("Next");
 		buttons.add(previous);
 		buttons.add(next);
-		frame.add(panel, BorderLayout.CENTER);
 		frame.add(buttons, BorderLayout.SOUTH);
 		previous.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -253,6 +252,9 @@ public class InstallerHost implements InstallerProxy, UninstallerProxy, CustomCo
 			System.out.println("InstallerHost: setupUI() = false, the panel is skipped");
 			end();
 		}
+		// added after setupUI: a panel's own setNextButtonEnabled(false) there finds no button
+		// (MigrationPanel's, which nothing enables again, would leave Next off for good)
+		frame.add(panel, BorderLayout.CENTER);
 		frame.setTitle(panel.getTitle());
 		frame.pack();
 		frame.setVisible(true);

@@ -149,7 +149,7 @@ public class PatchBuilder {
 						} else {
 							// A missing file still consumed its InstallPath above, so later pairs
 							// stay aligned.
-							System.err.println(baseDirectory + zipFileName + " not found...skipping.");
+							System.err.println(baseDirectory + File.separator + zipFileName + " not found...skipping.");
 						}
 					} catch (IOException e) {
 						System.err.println(e.getMessage());

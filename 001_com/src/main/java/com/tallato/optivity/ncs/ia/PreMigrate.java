@@ -275,12 +275,12 @@ public class PreMigrate extends CustomCodeAction {
     }
     
     /**
-     * Creates install_path/database/xml. mkdir makes only the last level, so database must already
-     * exist. A false return from mkdir is not reported.
+     * Creates install_path/database, if missing, then install_path/database/xml. A false return
+     * from mkdir is not reported.
      */
     public void createXMLDir (String install_path) throws InstallException {
    	      
-     String  dirName0 = new String (install_path + File.separator+"database"+ File.separator+"xml" );
+     String  dirName0 = new String (install_path + File.separator+"database");
      String  dirName2 = new String (install_path + File.separator+"database"+File.separator+"xml");
      
      try {

@@ -17,7 +17,7 @@ public class UninstallLaxMunger {
   public static final String REPLACEMENT_KEY = "java.exe";
   public static final String LAX_FILE_NAME = "uninstall.lax";
   public static final String UNINSTALL_DIR_NAME = "uninstall";
-  public static final String WIN_VM_ARGS = " -Dsun.java2d.noddraw = true - Dsun.java2d.d3d = false";
+  public static final String WIN_VM_ARGS = " -Dsun.java2d.noddraw=true -Dsun.java2d.d3d=false";
 
   /**
    * Builds rootDir/uninstall/uninstall.lax and rewrites it in place. Prints any exception and

@@ -135,8 +135,9 @@ public class Utils {
       }
 
       // construct newPath
-      // initialize it with something that is valid
-      newPath = file.getPath().substring(0, 2);
+      // initialize it with something that is valid: the drive ("C:" of the root C:\), or nothing
+      // before the Unix root "/"
+      newPath = file.getPath().substring(0, Math.min(2, file.getPath().length() - 1));
 
       // Taking lastElement reverses the leaf-first order, so components are appended root-first.
       while(v.isEmpty() == false){

@@ -110,7 +110,9 @@ public class NcsScript {
 		// This is installed before any decrypt call below.
 		Security.setEncrypter(new SimpleEncrypter());
 
-		String password = props.getProperty(OracleProperties.PASSWORD);
+		// Without a password in datastore.ini (the server's own file has none) an empty one is used.
+		String password = props.getProperty(OracleProperties.PASSWORD, "");
+		props.put(OracleProperties.PASSWORD, password);
 
 		if (isPasswordEncrypted(password)) {
 			password = decryptPassword(password);
@@ -118,6 +120,13 @@ public class NcsScript {
 		}
 
 		Script s = new Script(props, sqlscript);
+		// Script reports a failing statement only to its observers, and then stops.
+		s.addObserver(new ScriptObserver() {
+			public void scriptProgressStarted(String status) {}
+			public void scriptProgressChanged() {}
+			public void scriptProgressFinished() {}
+			public void scriptProgressError(String msg) { System.err.println(msg); }
+		});
 
 		try {
 			s.exec();

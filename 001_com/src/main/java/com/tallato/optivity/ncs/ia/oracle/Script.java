@@ -251,7 +251,7 @@ public class Script {
 			if (commentIndex == 0) {
 				continue;
 			} else if (commentIndex > 0) {
-				line = line.substring(0, commentIndex - 1);
+				line = line.substring(0, commentIndex).trim();
 			}
 
 			// Kept lines are joined back with a newline.
