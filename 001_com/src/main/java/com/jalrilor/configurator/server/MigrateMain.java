@@ -449,7 +449,6 @@ public class MigrateMain extends Application
 
 				userManager.bind(theServer, dataStore);
 				paletteService.bind(theServer, dataStore);
-				dataStore.commitTransaction(transactID); // as Main does; the dump has a transaction of its own
 
 				DataIndex.init(dataStore);
 				FileDataIndex.init(dataStore);

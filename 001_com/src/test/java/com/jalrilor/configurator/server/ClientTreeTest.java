@@ -1,0 +1,296 @@
+package com.jalrilor.configurator.server;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.ixrolio.optivity.configurator.common.CurrentTimeCommand;
+import com.ixrolio.optivity.configurator.common.LoginConflictCommand;
+import com.ixrolio.optivity.configurator.common.UserPreferencesCommand;
+import com.jalrilor.configurator.common.*;
+import com.jalrilor.net.NsProtocolMessage;
+import com.jalrilor.util.AccessControl;
+import com.jalrilor.util.UserID;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Clients on one started server: reading the tree, changing it, the commands (82) and the data
+ * events that other clients get. Each test makes its own objects under Configuration Data.
+ */
+class ClientTreeTest {
+    static final NsKey CFG = new NsKey("cfgdata.objects.0");
+    static final String FOLDER = "com.ixrolio.optivity.ncs.drivers.core.model.Folder";
+    static final String USER = "com.jalrilor.configurator.common.types.User";
+
+    @TempDir
+    static Path folder;
+    static ServerProcess server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new ServerProcess(folder).start();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        server.stop();
+    }
+
+    static ServerProcess.Client logon(String user, String password) throws Exception {
+        ServerProcess.Client client = server.connect();
+        assertEquals(52, client.request(51, user, password, "0").get(0).getAction());
+        return client;
+    }
+
+    /** The arguments of the first answer that is not a data event. */
+    static List<Object> args(List<NsProtocolMessage> answers) {
+        NsProtocolMessage m = answers.stream().filter(a -> a.getAction() != 59).findFirst().get();
+        List<Object> args = new ArrayList<>();
+        for (int i = 0; i < m.numArgs(); i++)
+            args.add(m.getNextObject());
+        return args;
+    }
+
+    /** GET_FOLDERS_IN: the children by name. */
+    static Map<String, NsKey> children(ServerProcess.Client c, NsKey parent) throws Exception {
+        Map<String, NsKey> children = new HashMap<>();
+        List<Object> args = args(c.request(1, parent));
+        for (Object o : args.subList(1, args.size()))
+            children.put(((ConfigurableObjectRepresentation) o).name, ((ConfigurableObjectRepresentation) o).key);
+        return children;
+    }
+
+    /** PALETTE_ADD_ITEM, then the new object's key. */
+    static NsKey create(ServerProcess.Client c, NsKey parent, String type, String name) throws Exception {
+        c.request(33, parent, type, name);
+        return children(c, parent).get(name);
+    }
+
+    /**
+     * A request that runs in a server operation: the first arguments of the messages that answer
+     * it, up to its OperationCompletedCommand (before or after the ACK).
+     */
+    static List<Object> operation(ServerProcess.Client c, int action, Object... arguments) throws Exception {
+        List<Object> answers = new ArrayList<>();
+        for (NsProtocolMessage m : c.request(action, arguments))
+            answers.add(m.getNextObject());
+        while (answers.stream().noneMatch(o -> o instanceof OperationCompletedCommand))
+            answers.add(c.await(Object.class));
+        return answers;
+    }
+
+    /** No answer but data events (DATA_EVENT, 59) of earlier changes. */
+    static boolean onlyEvents(List<NsProtocolMessage> answers) {
+        return answers.stream().allMatch(m -> m.getAction() == 59);
+    }
+
+    static <T> T find(List<Object> answers, Class<T> type) {
+        return type.cast(answers.stream().filter(type::isInstance).findFirst().orElse(null));
+    }
+
+    static NsKey administrators(ServerProcess.Client c) throws Exception {
+        return ((ConfigurableObjectRepresentation) args(c.request(69)).get(0)).key;
+    }
+
+    /** GET_PROPERTY_FIELD of a single property whose field has the property's name. */
+    static NsPropertyField field(ServerProcess.Client c, NsKey key, String property) throws Exception {
+        return (NsPropertyField) args(c.request(74, key, property, property, "-1")).get(4);
+    }
+
+    @Test
+    void readsTheTree() throws Exception {
+        try (ServerProcess.Client c = logon("Administrator", "")) {
+            assertTrue(children(c, NsConstants.LOCAL_ROOT_KEY).keySet().containsAll(List.of("Administration", "Configuration Data")));
+            assertEquals("Configuration Data", ((ConfigurableObjectRepresentation) args(c.request(48, CFG)).get(1)).name);
+            assertTrue(((PropertySet) args(c.request(3, CFG)).get(1)).getProperty("DESCRIPTION") instanceof NsSingleProperty);
+            assertEquals("", field(c, CFG, "DESCRIPTION").getFieldValue());
+            SetFolderPaletteCommand palette = (SetFolderPaletteCommand) args(c.request(19, CFG)).get(0);
+            assertEquals(FOLDER, ((PaletteItemRepresentation) palette.getPalette().get(0)).className);
+            assertEquals(List.of(CFG), args(c.request(15, CFG)), "GET_FOLDER_LINKS: no links");
+            assertEquals(List.of(CFG, CFG, "Configuration Data", "Configuration Data"), args(c.request(43, CFG)));
+            assertTrue(((UserID) args(c.request(68, "Administrator")).get(0)).isSuper());
+            assertEquals("Administrators", ((ConfigurableObjectRepresentation) args(c.request(69)).get(0)).name);
+            assertTrue(args(c.request(70)).stream().anyMatch(u -> ((ConfigurableObjectRepresentation) u).name.equals("Administrator")));
+        }
+    }
+
+    @Test
+    void changesTheTreeAndALockRefusesASecondUser() throws Exception {
+        try (ServerProcess.Client a = logon("Administrator", "")) {
+            NsKey f1 = create(a, CFG, FOLDER, "Change1"), f2 = create(a, CFG, FOLDER, "Change2");
+            a.request(24, f1, "Renamed1", "false");
+            assertEquals(f1, children(a, CFG).get("Renamed1"));
+
+            PropertySet set = (PropertySet) args(a.request(3, f1)).get(1);
+            ((NsSingleProperty) set.getProperty("DESCRIPTION")).getPropertyField("DESCRIPTION").setFieldValue("described");
+            a.request(6, f1, (com.jalrilor.util.Serializable) set.getProperty("DESCRIPTION"));
+            assertEquals("described", field(a, f1, "DESCRIPTION").getFieldValue());
+            NsPropertyField contact = field(a, f1, "CONTACT");
+            contact.setFieldValue("Bob");
+            operation(a, 63, f1, "CONTACT", "CONTACT", "-1", contact);
+            assertEquals("Bob", field(a, f1, "CONTACT").getFieldValue());
+
+            a.request(22, f1, "", "http://a/", "link");
+            assertEquals(List.of(f1, "http://a/", "link"), args(a.request(15, f1)));
+            a.request(21, f1, "http://a/");
+            assertEquals(List.of(f1), args(a.request(15, f1)));
+
+            a.request(42, f1, f2);
+            assertEquals(7, args(a.request(43, f1)).size(), "GET_FOLDER_SHORTCUTS: the object and its shortcut");
+            operation(a, 58, "1", f1, f2);
+            assertEquals(f1, children(a, f2).get("Renamed1"));
+
+            create(a, administrators(a), USER, "locker");
+            try (ServerProcess.Client b = logon("locker", "")) {
+                assertNull(find(operation(a, 65, "1", f1, "1"), ErrorMessageCommand.class));
+                assertNotNull(find(operation(b, 65, "1", f1, "1"), ErrorMessageCommand.class), "locked by another user");
+                assertEquals(14, b.request(24, f1, "byLocker", "false").get(0).getAction(), "rename refused");
+                operation(a, 66, "1", f1, "1");
+                assertNull(find(operation(b, 65, "1", f1, "1"), ErrorMessageCommand.class), "free again");
+            }
+            assertTrue(onlyEvents(a.request(50)), "UNDO keeps no history: the ACK alone");
+            a.request(93, "locker", "1", "FILE", "1");
+            try (ServerProcess.Client b = server.connect()) {
+                List<Object> logon = args(b.request(51, "locker", "", "0"));
+                assertEquals(List.of("1", "FILE"), logon.subList(logon.size() - 2, logon.size()), "the permissions");
+            }
+            NsConfigurationServerAdminMessage clearCache = new NsConfigurationServerAdminMessage();
+            clearCache.setAction(NsConfigurationServerAdminMessage.CLEAR_CACHE);
+            assertTrue(onlyEvents(a.request(1000, clearCache)));
+
+            a.request(12, "1", f2);
+            assertFalse(children(a, CFG).containsKey("Change2"));
+        }
+    }
+
+    @Test
+    void runsCommands() throws Exception {
+        try (ServerProcess.Client a = logon("Administrator", "")) {
+            CreateCommand create = new CreateCommand(new Vector<>(List.of(CFG)), FOLDER, "Cmd1", 1);
+            create.addRequest(FOLDER, "Cmd2", 1);
+            create.addRequest(FOLDER, "Cmd3", 1);
+            operation(a, 82, create);
+            Map<String, NsKey> made = children(a, CFG);
+            NsKey c1 = made.get("Cmd1"), c2 = made.get("Cmd2"), c3 = made.get("Cmd3");
+
+            NsKey copy = (NsKey) find(operation(a, 82, new CopyCommand(c1, c2)), CopyOperationResultCommand.class).getKeys().get(0);
+            assertEquals(copy, children(a, c2).get("Cmd1"));
+            operation(a, 82, new CopyAsShortcutCommand(c1, c2));
+            assertEquals(3, args(a.request(1, c2)).size(), "the copy and the shortcut");
+
+            a.request(22, c1, "", "http://c/", "c");
+            GetLinksCommand links = find(operation(a, 82, new GetLinksCommand(new Vector<>(List.of(c1)))), GetLinksCommand.class);
+            assertEquals("http://c/", ((NsHyperLink) ((Vector<?>) links.getLinks().get(0)).get(0)).url);
+            assertEquals(1, find(operation(a, 82, new GetApplicationLinksCommand(new Vector<>(List.of(c1)))),
+                    GetApplicationLinksCommand.class).getLinks().size());
+
+            NsPropertyField contact = field(a, c1, "CONTACT");
+            contact.setFieldValue("Carol");
+            operation(a, 63, c1, "CONTACT", "CONTACT", "-1", contact);
+            DiffCommand diff = find(operation(a, 82, new DiffCommand(DiffCommand.DIFF_OBJECTS, c1, c3)), DiffCommand.class);
+            assertTrue(diff._result.contains("CONTACT.CONTACT: Carol <> "), diff._result);
+            assertNull(find(operation(a, 82, new ClearModifiedCommand(c1)), ErrorMessageCommand.class));
+            UndoRedoCommand undo = find(operation(a, 82, new UndoRedoCommand(UndoRedoCommand.actionUndo, "", "")), UndoRedoCommand.class);
+            assertEquals(UndoRedoCommand.actionNoneAvailable, undo.getInt(UndoRedoCommand.action));
+            assertNull(find(operation(a, 82, new UpdateAccessControlCommand(c1, new AccessControl(UserID.SUPER), false)),
+                    ErrorMessageCommand.class));
+
+            NsKey replacement = (NsKey) find(operation(a, 82, new ReplaceCommand(c1, c3)), CopyOperationResultCommand.class).getKeys().get(0);
+            assertTrue(children(a, CFG).containsValue(replacement));
+            assertFalse(children(a, CFG).containsKey("Cmd3"));
+            operation(a, 82, new MoveCommand(c1, c2));
+            assertTrue(children(a, c2).containsValue(c1));
+            operation(a, 82, new DeleteCommand(c2));
+            assertFalse(children(a, CFG).containsKey("Cmd2"));
+
+            List<NsProtocolMessage> answers = a.request(82, new HelpTextRequest(FOLDER, 0));
+            HelpTextRequest help = onlyEvents(answers) ? a.await(HelpTextRequest.class) : (HelpTextRequest) args(answers).get(0);
+            assertTrue(((Properties) help.getResult()).containsKey("DESCRIPTION.DESCRIPTION"));
+            assertFalse(((AboutCommand) args(a.request(82, new AboutCommand())).get(0)).getAboutInformation().isEmpty());
+            long now = ((CurrentTimeCommand) args(a.request(82, new CurrentTimeCommand())).get(0)).currentTimeMillis();
+            assertTrue(Math.abs(now - System.currentTimeMillis()) < 60000);
+            LoginConflictCommand conflict = new LoginConflictCommand();
+            conflict.setAction(LoginConflictCommand.CANCEL);
+            assertTrue(onlyEvents(a.request(82, conflict)), "no contention: nothing to answer");
+
+            NsKey user = create(a, administrators(a), USER, "pwuser");
+            UserPreferencesCommand preferences = new UserPreferencesCommand();
+            preferences.setKey(user);
+            preferences.setAddresses(new Vector<>(List.of("pw@example.org")));
+            a.request(82, preferences);
+            assertEquals("pw@example.org", ((NsPropertyField) args(a.request(74, user, "EMAIL_ADDRESSES", "EMAIL", "0")).get(4)).getFieldValue());
+            MultiplePropertyCommand insert = new MultiplePropertyCommand();
+            insert.key = user;
+            insert.propertyID = "EMAIL_ADDRESSES";
+            insert.commandID = MultiplePropertyCommand.INSERT;
+            a.request(82, insert);
+            PropertySet set = (PropertySet) args(a.request(3, user)).get(1);
+            assertEquals(2, ((NsMultipleProperty) set.getProperty("EMAIL_ADDRESSES")).size());
+
+            try (ServerProcess.Client u = logon("pwuser", "")) {
+                UserID id = (UserID) args(u.request(68, "pwuser")).get(0);
+                u.request(82, new SetUserPasswordCommand(id, "", "secret"));
+            }
+            try (ServerProcess.Client u = server.connect()) {
+                assertInstanceOf(LoginRejectedCommand.class, args(u.request(51, "pwuser", "", "0")).get(0));
+            }
+            logon("pwuser", "secret").close();
+
+            operation(a, 82, new CreateCommand(new Vector<>(List.of(CFG)), FOLDER, "Many", 60));
+            Vector<NsKey> many = many(a);
+            List<NsProtocolMessage> started = a.request(82, new DeleteCommand(many));
+            String id = (onlyEvents(started) ? a.await(ProgressUpdateCommand.class)
+                    : (ProgressUpdateCommand) args(started).get(0)).getOperationId();
+            operation(a, 82, new CancelOperationCommand(id));
+            assertEquals(60, many(a).size(), "the canceled deletion is undone");
+        }
+    }
+
+    static Vector<NsKey> many(ServerProcess.Client c) throws Exception {
+        Vector<NsKey> many = new Vector<>();
+        for (Object o : args(c.request(1, CFG)))
+            if (o instanceof ConfigurableObjectRepresentation && ((ConfigurableObjectRepresentation) o).name.equals("Many"))
+                many.add(((ConfigurableObjectRepresentation) o).key);
+        return many;
+    }
+
+    @Test
+    void otherClientsGetTheDataEventsAndTheAuditLogTheChanges() throws Exception {
+        try (ServerProcess.Client a = logon("Administrator", "")) {
+            create(a, administrators(a), USER, "viewer");
+            try (ServerProcess.Client b = logon("Administrator", ""); ServerProcess.Client v = logon("viewer", "")) {
+                b.request(1, CFG);
+                v.request(1, CFG);
+                NsKey key = create(a, CFG, FOLDER, "Seen");
+                assertEquals(key, b.await(ObjectCreatedDataEvent.class).key);
+                assertEquals(key, v.await(ObjectCreatedDataEvent.class).key);
+                a.request(24, key, "Seen2", "false");
+                assertEquals("Seen2", b.await(ObjectRenamedDataEvent.class).arg);
+                NsPropertyField contact = field(a, key, "CONTACT");
+                contact.setFieldValue("Dave");
+                operation(a, 63, key, "CONTACT", "CONTACT", "-1", contact);
+                assertEquals(key, v.await(FieldChangedDataEvent.class).key);
+                a.request(12, "1", key);
+                assertEquals(key, b.await(ObjectDeletedDataEvent.class).key);
+            }
+        }
+        String audit = Files.readString(folder.resolve("log/auditlog.txt"));
+        assertTrue(audit.contains("Object: Configuration Data/Seen created from type " + FOLDER), audit);
+        assertTrue(audit.contains("Object: Seen renamed to Configuration Data/Seen2"), audit);
+        assertTrue(audit.contains("Configuration Data/Seen2 deleted from Configuration Data"), audit);
+    }
+}
