@@ -54,14 +54,6 @@ public class DeviceStandIn {
         Thread.currentThread().join();
     }
 
-    public String getConfig() {
-        return config;
-    }
-
-    public void setConfig(String config) {
-        this.config = config;
-    }
-
     /** the name in the configuration's "hostname" line */
     public String getHostname() {
         for (String line : config.split("\n"))

@@ -6,11 +6,7 @@
 package javax.comm;
 
 public class PortInUseException extends Exception {
-    /** The application that owns the port. */
-    public String currentOwner;
-
     public PortInUseException(String currentOwner) {
         super("Port currently owned by " + currentOwner);
-        this.currentOwner = currentOwner;
     }
 }

@@ -6,14 +6,11 @@ import java.io.Serializable;
  * The allowed values of an integral attribute, min and max included.
  */
 public class AttributeRange implements Serializable {
-    private long min, max;
+    private long min;
 
     public AttributeRange(long min, long max) {
         this.min = min;
-        this.max = max;
     }
 
     public long getMin() { return min; }
-
-    public long getMax() { return max; }
 }

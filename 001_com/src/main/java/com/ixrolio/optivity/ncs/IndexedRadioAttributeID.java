@@ -4,7 +4,6 @@ package com.ixrolio.optivity.ncs;
  * Names a radio column of an indexed attribute table.
  */
 public final class IndexedRadioAttributeID extends IndexedAttributeID {
-    public IndexedRadioAttributeID(final String str1, final String str2) { super(str1, str2); }
     public IndexedRadioAttributeID(final AttributeID aid) { super(aid); }
     /**
      * Built with the copy constructor, so the copy equals the original.

@@ -3,17 +3,7 @@ package com.ixrolio.optivity.ncs;
 import java.io.Serializable;
 
 /**
- * The allowed number of rows of an indexed attribute table, min and max included.
+ * The allowed number of rows of an indexed attribute table (only its type is used).
  */
 public class TableRange implements Serializable {
-    private long min, max;
-
-    public TableRange(long min, long max) {
-        this.min = min;
-        this.max = max;
-    }
-
-    public long getMin() { return min; }
-
-    public long getMax() { return max; }
 }

@@ -16,11 +16,8 @@ import java.io.File;
  */
 public class DataManager
 {
-	private LowLevelServices lowLevelServices;
-
 	public DataManager(LowLevelServices lowLevelServices)
 	{
-		this.lowLevelServices = lowLevelServices;
 	}
 
 	/**

@@ -14,6 +14,7 @@ import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.NsMultipleProperty;
 import com.jalrilor.configurator.common.NsProperty;
 import com.jalrilor.configurator.common.NsPropertyField;
+import com.jalrilor.configurator.common.NsSingleProperty;
 import com.jalrilor.configurator.common.ObjectAccessControlUpdatedDataEvent;
 import com.jalrilor.configurator.common.ObjectDeletedDataEvent;
 import com.jalrilor.configurator.common.PropertyChangedDataEvent;
@@ -495,9 +496,19 @@ public class CConfigurable
 		try {
 			checkWrite(t);
 			PropertySet ps = propertySet(t);
-			if (ps.replaceProperty(property) == null)
-				ps.addElement(property);
-			done = savePropertySet(ps, t);
+			// A stored single property keeps its fields (and their storage keys): the new values
+			// are written field by field, as storage finds no change in a set altered in place.
+			if (property instanceof NsSingleProperty && ps.getProperty(property.getId()) instanceof NsSingleProperty) {
+				for (java.util.Enumeration e = ((NsSingleProperty)property).getFields(); e.hasMoreElements(); ) {
+					NsPropertyField f = (NsPropertyField)e.nextElement();
+					setFieldValue(property.getId() + "." + f.getId(), -1, f.getFieldValue(), t);
+				}
+				done = true;
+			} else {
+				if (ps.replaceProperty(property) == null)
+					ps.addElement(property);
+				done = savePropertySet(ps, t);
+			}
 			if (done)
 				lowLevelServices.notify(new PropertyChangedDataEvent(key, property.getId(), property));
 		} finally {

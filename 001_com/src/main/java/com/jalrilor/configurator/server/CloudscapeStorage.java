@@ -5008,7 +5008,7 @@ public class CloudscapeStorage extends Storage {
                 newPS.setValue("DIRECTORY.DIRECTORY", oldPS.getValue("DIRECTORY.DIRECTORY"));
                 newPS.setValue("PORT.PORT", oldPS.getValue("PORT.PORT"));
                 newPS.setValue("OVERWRITE.ENABLED", oldPS.getValue("OVERWRITE.ENABLED"));
-                PropertySetService.getCurrent().setPropertySet(newPS, psKey);
+                updatePropertySet(newPS, psKey, 0, newCon); // as the log setup above: no service is bound yet
              }
        	}
        }     
@@ -5367,7 +5367,7 @@ public class CloudscapeStorage extends Storage {
 
           /* If this is a new object, add the new object to its parent's subObjects hashtable
            */
-          if(conf == null)
+          if(!updating)
           {
             NsConfigurableObject theParent= (NsConfigurableObject)LowLevelServices.getCurrent().loadConfigurableObject(new NsKey("", keyDb, keyTable, parentKey));
             if(theParent != null)

@@ -217,6 +217,20 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
               catch(InterruptedException e2) { }
               System.exit(1);
         }
+
+		// A new database first takes the data of the 3.0 / 3.0.1 database that the 300* / 301*
+		// keys name, before the root objects are made, so that migrated roots are found rather
+		// than created again. The migration loads objects through getCurrent() and reads back on
+		// other connections, so it writes on a connection of its own that commits each row.
+		theInstance = this;
+		int migrationID = beginTransaction(NsConfigurationUserContext.getKernelUserContext());
+		Storage storage = (Storage) storageMechanism.getStorageInterface();
+		java.sql.Connection migrationCon = storage.getNewConnection();
+		migrationCon.setAutoCommit(true);
+		storage.performDataMigration(migrationCon);
+		migrationCon.close();
+		commitTransaction(migrationID);
+		theInstance = null;
 				
 		EventObjectBinding[] bindings = { new EventObjectBinding(
 				"com.jalrilor.configurator.common.DataEvent",

@@ -2749,6 +2749,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         for(int i=0; i<num; i++)
           v.addElement( ids[i] );
         ((User)aUser).setPermissions(v);
+        lowLevelServices.saveObject(NsConfigurationUserContext.getKernelUserContext(), (User)aUser);
       }
     }
   }
@@ -2772,6 +2773,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         for(int i=0; i<num; i++)
           v.addElement( ids[i] );
         ((UserGroup)aGroup).setPermissions(v);
+        lowLevelServices.saveObject(NsConfigurationUserContext.getKernelUserContext(), (UserGroup)aGroup);
       }
     }
   }

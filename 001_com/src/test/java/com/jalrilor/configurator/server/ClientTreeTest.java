@@ -130,8 +130,10 @@ class ClientTreeTest {
 
     @Test
     void changesTheTreeAndALockRefusesASecondUser() throws Exception {
+        NsKey f1, f2;
         try (ServerProcess.Client a = logon("Administrator", "")) {
-            NsKey f1 = create(a, CFG, FOLDER, "Change1"), f2 = create(a, CFG, FOLDER, "Change2");
+            f1 = create(a, CFG, FOLDER, "Change1");
+            f2 = create(a, CFG, FOLDER, "Change2");
             a.request(24, f1, "Renamed1", "false");
             assertEquals(f1, children(a, CFG).get("Renamed1"));
 
@@ -171,7 +173,15 @@ class ClientTreeTest {
             NsConfigurationServerAdminMessage clearCache = new NsConfigurationServerAdminMessage();
             clearCache.setAction(NsConfigurationServerAdminMessage.CLEAR_CACHE);
             assertTrue(onlyEvents(a.request(1000, clearCache)));
-
+        }
+        server.stop();
+        server = new ServerProcess(folder).start();
+        try (ServerProcess.Client a = logon("Administrator", "")) {
+            assertEquals("described", field(a, f1, "DESCRIPTION").getFieldValue(), "SPECIFY_PROPERTY_CHANGED stored");
+            try (ServerProcess.Client b = server.connect()) {
+                List<Object> logon = args(b.request(51, "locker", "", "0"));
+                assertEquals(List.of("1", "FILE"), logon.subList(logon.size() - 2, logon.size()), "SET_PERMISSION_SET stored");
+            }
             a.request(12, "1", f2);
             assertFalse(children(a, CFG).containsKey("Change2"));
         }

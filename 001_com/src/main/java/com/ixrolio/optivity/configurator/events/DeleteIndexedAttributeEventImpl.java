@@ -10,23 +10,11 @@ import com.ixrolio.optivity.ncs.events.NCSEvent;
  * A row is being removed from an indexed attribute table of an entry.
  */
 public class DeleteIndexedAttributeEventImpl implements NCSEvent {
-    private DirectoryEntry target;
-    private TableID table;
-    private RowID row;
     private Progress progress;
 
     public DeleteIndexedAttributeEventImpl(DirectoryEntry target, TableID table, RowID row, Progress progress) {
-        this.target = target;
-        this.table = table;
-        this.row = row;
         this.progress = progress;
     }
-
-    public DirectoryEntry getTarget() { return target; }
-
-    public TableID getTableID() { return table; }
-
-    public RowID getRowID() { return row; }
 
     public Progress getProgress() { return progress; }
 

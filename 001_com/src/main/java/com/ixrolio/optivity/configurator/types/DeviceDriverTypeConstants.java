@@ -7,6 +7,4 @@ public interface DeviceDriverTypeConstants
 {
     public static final String DRIVER = "DRIVER";
     public static final String ARCHIVE = "ARCHIVE";
-    /** the driver archive's path, read by ConfiguratorDriverContext.notify */
-    public static final String DRIVER__ARCHIVE = DRIVER + "." + ARCHIVE;
 }

@@ -205,6 +205,15 @@ public final class User
         this.permissions = permissions;
     }
 
+    /** The permissions set through SET_PERMISSION_SET are stored with the object. */
+    public NsTagValueRepresentation flatten()
+    {
+        NsTagValueRepresentation tvr = super.flatten();
+        for (int i = 0; i < permissions.size(); i++)
+            tvr.addTag( "permission", (String)permissions.elementAt( i ) );
+        return( tvr );
+    }
+
     /**
      * If the superclass cannot inflate from tvr, a new default User is returned instead of this.
      */
@@ -215,6 +224,8 @@ public final class User
         try
         {
             super.inflate( tvr );
+            for (String p = tvr.getValue( "permission" ); p != null; p = tvr.getValue( "permission" ))
+                permissions.addElement( p );
             s = this;
         }
         catch (Exception e)

@@ -84,6 +84,15 @@ public class  UserGroup
         this.permissions = permissions;
     }
 
+    /** The permissions set through SET_PERMISSION_SET are stored with the object. */
+    public NsTagValueRepresentation flatten()
+    {
+        NsTagValueRepresentation tvr = super.flatten();
+        for (int i = 0; i < permissions.size(); i++)
+            tvr.addTag( "permission", (String)permissions.elementAt( i ) );
+        return( tvr );
+    }
+
     /**
      * Returns a new default UserGroup when inflation from tvr throws.
      */
@@ -94,6 +103,8 @@ public class  UserGroup
         try
         {
             super.inflate( tvr );
+            for (String p = tvr.getValue( "permission" ); p != null; p = tvr.getValue( "permission" ))
+                permissions.addElement( p );
             s = this;
         }
         catch (Exception e)

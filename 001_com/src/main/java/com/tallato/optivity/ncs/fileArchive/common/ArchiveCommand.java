@@ -51,11 +51,6 @@ public class ArchiveCommand extends GenericCommand
 		return getString("fileName");
 	}
 
-	public void setPackageName(String name)
-	{
-		set("packageName", name);
-	}
-
 	/** the package's name in the archive; null for none */
 	public String getPackageName()
 	{

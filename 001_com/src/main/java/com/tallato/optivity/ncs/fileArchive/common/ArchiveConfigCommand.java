@@ -9,11 +9,6 @@ import com.jalrilor.util.GenericCommand;
  */
 public class ArchiveConfigCommand extends GenericCommand
 {
-	public void setDeviceKey(NsKey key)
-	{
-		set("deviceKey", key);
-	}
-
 	public NsKey getDeviceKey()
 	{
 		return (NsKey) get("deviceKey");

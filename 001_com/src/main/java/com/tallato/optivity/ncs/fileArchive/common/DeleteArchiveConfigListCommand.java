@@ -7,12 +7,6 @@ import java.util.Vector;
  */
 public class DeleteArchiveConfigListCommand extends ArchiveConfigCommand
 {
-	/** the entries (ArchiveEntry, as GetArchiveConfigListCommand returns them) to delete */
-	public void setEntries(Vector entries)
-	{
-		set("entries", entries);
-	}
-
 	public Vector getEntries()
 	{
 		return (Vector) get("entries");

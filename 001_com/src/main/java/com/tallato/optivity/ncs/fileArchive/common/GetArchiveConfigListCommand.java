@@ -13,9 +13,4 @@ public class GetArchiveConfigListCommand extends ArchiveConfigCommand
 	{
 		set("entries", entries);
 	}
-
-	public Vector getEntries()
-	{
-		return (Vector) get("entries");
-	}
 }

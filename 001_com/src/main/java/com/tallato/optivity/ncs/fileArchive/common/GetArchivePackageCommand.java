@@ -15,19 +15,9 @@ public class GetArchivePackageCommand extends ArchiveCommand
 		set("packageNames", names);
 	}
 
-	public Vector getPackageNames()
-	{
-		return (Vector) get("packageNames");
-	}
-
 	/** the names (String) of the named package's files; null when there is no such package */
 	public void setFileNames(Vector names)
 	{
 		set("fileNames", names);
-	}
-
-	public Vector getFileNames()
-	{
-		return (Vector) get("fileNames");
 	}
 }

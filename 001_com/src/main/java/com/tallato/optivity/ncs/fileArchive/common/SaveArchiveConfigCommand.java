@@ -6,19 +6,9 @@ package com.tallato.optivity.ncs.fileArchive.common;
  */
 public class SaveArchiveConfigCommand extends ArchiveConfigCommand
 {
-	public void setLabel(String label)
-	{
-		set("label", label);
-	}
-
 	public String getLabel()
 	{
 		return getString("label");
-	}
-
-	public void setComment(String comment)
-	{
-		set("comment", comment);
 	}
 
 	public String getComment()
@@ -26,19 +16,9 @@ public class SaveArchiveConfigCommand extends ArchiveConfigCommand
 		return getString("comment");
 	}
 
-	public void setComponents(String components)
-	{
-		set("components", components);
-	}
-
 	public String getComponents()
 	{
 		return getString("components");
-	}
-
-	public void setContents(byte[] contents)
-	{
-		set("contents", contents);
 	}
 
 	public byte[] getContents()

@@ -8,12 +8,6 @@ import java.util.Hashtable;
  */
 public class SaveArchivePackageCommand extends ArchiveCommand
 {
-	/** the package's files: file name (String) to contents (byte[]) */
-	public void setFiles(Hashtable files)
-	{
-		set("files", files);
-	}
-
 	public Hashtable getFiles()
 	{
 		return (Hashtable) get("files");

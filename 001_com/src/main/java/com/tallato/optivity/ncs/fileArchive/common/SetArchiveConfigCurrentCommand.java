@@ -6,12 +6,6 @@ package com.tallato.optivity.ncs.fileArchive.common;
  */
 public class SetArchiveConfigCurrentCommand extends ArchiveConfigCommand
 {
-	/** the entry (as GetArchiveConfigListCommand returns it) to make current */
-	public void setEntry(ArchiveEntry entry)
-	{
-		set("entry", entry);
-	}
-
 	public ArchiveEntry getEntry()
 	{
 		return (ArchiveEntry) get("entry");
