@@ -11,7 +11,6 @@ import com.jalrilor.configurator.common.DiffPair;
 import com.jalrilor.configurator.common.NsConfigurableObjectAbstract;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.PropertySet;
-import com.jalrilor.configurator.server.CConfigurable;
 import com.jalrilor.configurator.server.PropertySetService;
 import com.jalrilor.configurator.server.NsConfigurationUserContext;
 import com.jalrilor.configurator.server.ServerOperation;
@@ -41,16 +40,7 @@ public class CompareOperation extends ServerOperation
 	{
 		if (_command._operation == CompareCommand.REQUEST)
 		{
-			Vector named = new Vector();
-			for (int i = 0; i < _command._entries.size(); i++)
-			{
-				ReimportEntry entry = (ReimportEntry) _command._entries.elementAt(i);
-				CConfigurable device = CConfigurable.loadConfigurable(entry.getKey(), lowLevelServices, userContext);
-				if (device != null)
-					named.addElement(new ReimportEntry(entry.getKey(), device.name(), entry.getIcon(),
-						entry.getImportPropertySet()));
-			}
-			_command._entries = named;
+			_command._entries = ReimportOperation.namedEntries(_command._entries, lowLevelServices, userContext);
 			send(_command);
 			return;
 		}

@@ -5,6 +5,7 @@ import com.ixrolio.optivity.configurator.common.ReimportEntry;
 import com.ixrolio.optivity.ncs.io.DriverIOException;
 import com.ixrolio.optivity.ncs.DirectoryEntry;
 import com.jalrilor.configurator.server.CConfigurable;
+import com.jalrilor.configurator.server.LowLevelServices;
 import com.jalrilor.configurator.server.NsConfigurationUserContext;
 import com.jalrilor.configurator.server.ServerOperation;
 
@@ -35,16 +36,7 @@ public class ReimportOperation extends ServerOperation
 	{
 		if (_command._operation == ReimportCommand.REQUEST)
 		{
-			Vector named = new Vector();
-			for (int i = 0; i < _command._entries.size(); i++)
-			{
-				ReimportEntry entry = (ReimportEntry) _command._entries.elementAt(i);
-				CConfigurable device = CConfigurable.loadConfigurable(entry.getKey(), lowLevelServices, userContext);
-				if (device != null)
-					named.addElement(new ReimportEntry(entry.getKey(), device.name(), entry.getIcon(),
-						entry.getImportPropertySet()));
-			}
-			_command._entries = named;
+			_command._entries = namedEntries(_command._entries, lowLevelServices, userContext);
 			send(_command);
 			return;
 		}
@@ -82,5 +74,24 @@ public class ReimportOperation extends ServerOperation
 		if (device == null)
 			throw new DriverIOException(entry.getName() + " no longer exists");
 		ImportOperation.importerOf(_driverContext, device).importDevice(device, new LogProgress());
+	}
+
+	/**
+	 * The entries that still stand in the tree, each with its device's name, as a REQUEST of a
+	 * reimport or a compare answers them.
+	 */
+	static Vector namedEntries(Vector entries, LowLevelServices lowLevelServices,
+		NsConfigurationUserContext userContext) throws Exception
+	{
+		Vector named = new Vector();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			ReimportEntry entry = (ReimportEntry) entries.elementAt(i);
+			CConfigurable device = CConfigurable.loadConfigurable(entry.getKey(), lowLevelServices, userContext);
+			if (device != null)
+				named.addElement(new ReimportEntry(entry.getKey(), device.name(), entry.getIcon(),
+					entry.getImportPropertySet()));
+		}
+		return named;
 	}
 }
