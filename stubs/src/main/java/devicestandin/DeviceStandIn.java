@@ -2,7 +2,8 @@
  * Stand-in for a network device that the server configures, on loopback: its configuration
  * service on TCP port P (also the far end of a serial console: see javax.comm.ports), its SNMP
  * agent on UDP port P (SNMPv1 gets of sysDescr, sysObjectID and sysName), and a TFTP server on
- * UDP port P+1 that serves its configuration for a read of any file name.
+ * UDP port P+1 that serves its configuration for a read of any file name and takes a file
+ * written under any name as its new configuration.
  *
  * The configuration service reads lines: "show config" answers the configuration, then "END";
  * "load config" takes the lines up to "END" as the new configuration and answers "OK".
@@ -225,18 +226,44 @@ public class DeviceStandIn {
         return out.toByteArray();
     }
 
-    // TFTP: a read request of any file name gets the configuration, in blocks of 512
+    // TFTP: a read request of any file name gets the configuration, in blocks of 512; a write
+    // request's file becomes the configuration
 
     private void serveTftp() throws IOException {
         while (true) {
             DatagramPacket request = new DatagramPacket(new byte[516], 516);
             tftp.receive(request);
-            if (request.getLength() < 2 || request.getData()[1] != 1)
+            if (request.getLength() < 2 || (request.getData()[1] != 1 && request.getData()[1] != 2))
                 continue;
             byte[] content = config.getBytes(StandardCharsets.ISO_8859_1);
             InetAddress host = request.getAddress();
             int port = request.getPort();
-            daemon(() -> sendFile(content, host, port));
+            if (request.getData()[1] == 1)
+                daemon(() -> sendFile(content, host, port));
+            else
+                daemon(() -> receiveFile(host, port));
+        }
+    }
+
+    private void receiveFile(InetAddress host, int port) throws IOException {
+        try (DatagramSocket transfer = new DatagramSocket(0, InetAddress.getByName("127.0.0.1"))) {
+            transfer.setSoTimeout(3000);
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            for (int block = 0; ; block++) {
+                byte[] ack = {0, 4, (byte) (block >> 8), (byte) block};
+                transfer.send(new DatagramPacket(ack, 4, host, port));
+                DatagramPacket data = new DatagramPacket(new byte[516], 516);
+                do {
+                    transfer.receive(data);
+                } while (data.getData()[1] != 3 || (((data.getData()[2] & 0xff) << 8) | (data.getData()[3] & 0xff)) != ((block + 1) & 0xffff));
+                file.write(data.getData(), 4, data.getLength() - 4);
+                if (data.getLength() < 516) {
+                    config = file.toString(StandardCharsets.ISO_8859_1);
+                    byte[] last = {0, 4, (byte) ((block + 1) >> 8), (byte) (block + 1)};
+                    transfer.send(new DatagramPacket(last, 4, host, port));
+                    return;
+                }
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.ixrolio.optivity.configurator;
 import com.ixrolio.optivity.configurator.common.CompareCommand;
 import com.ixrolio.optivity.configurator.common.DeployCommand;
 import com.ixrolio.optivity.configurator.common.DeviceDriverCommand;
+import com.ixrolio.optivity.configurator.common.ExportToTFTPCommand;
 import com.ixrolio.optivity.configurator.common.FileMgmtCommand;
 import com.ixrolio.optivity.configurator.common.GetFileCommand;
 import com.ixrolio.optivity.configurator.common.ImportCommand;
@@ -360,6 +361,10 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 			    	if (command instanceof CompareCommand)
 			    	{
 			    		operation = (ServerOperation)new CompareOperation(userContext, (CompareCommand)command, this);
+			    	}
+			    	else if (command instanceof ExportToTFTPCommand)
+			    	{
+			    		operation = (ServerOperation)new ExportOperation(userContext, (ExportToTFTPCommand)command, this);
 			    	}
 				}
 	    	}

@@ -312,8 +312,15 @@ public class ImportOperation extends ServerOperation
 	 */
 	static void setImportAttribute(DirectoryEntry entry, AttributeID id, String value)
 	{
-		if (value == null || value.length() == 0)
-			return;
+		if (value != null && value.length() > 0)
+			setAttribute(entry, id, value);
+	}
+
+	/**
+	 * Sets a text or list attribute when the entry has it.
+	 */
+	static void setAttribute(DirectoryEntry entry, AttributeID id, String value)
+	{
 		try
 		{
 			if (id instanceof TextAttributeID)

@@ -56,7 +56,7 @@ class DeviceCommandsTest {
     }
 
     /** sends the command; the commands that the operation answers, up to its completion and the ACK */
-    static List<ICommand> run(ICommand command) throws Exception {
+    static List<ICommand> run(ServerProcess.Client client, ICommand command) throws Exception {
         List<ICommand> answers = new java.util.ArrayList<>();
         NsProtocolMessage m = new NsProtocolMessage();
         m.setAction(82);
@@ -86,7 +86,7 @@ class DeviceCommandsTest {
     @Test
     void aSerialImportListsTheServersPorts() throws Exception {
         SerialPortImportCommand command = new SerialPortImportCommand();
-        SerialPortImportCommand answer = (SerialPortImportCommand) run(command).get(0);
+        SerialPortImportCommand answer = (SerialPortImportCommand) run(client, command).get(0);
         assertEquals(List.of("COM1", "COM2"), answer._serialportlist.stream().sorted().toList());
     }
 
@@ -95,7 +95,7 @@ class DeviceCommandsTest {
         Files.writeString(folder.resolve("pushed.cfg"), "hostname pushed\n");
         FileMgmtCommand command = new FileMgmtCommand();
         command.setOperation(FileMgmtCommand.TFTP_FILE_LIST_REQUEST);
-        FileMgmtCommand answer = (FileMgmtCommand) run(command).get(0);
+        FileMgmtCommand answer = (FileMgmtCommand) run(client, command).get(0);
         assertTrue(answer.getList().contains("pushed.cfg"), answer.getList().toString());
     }
 }

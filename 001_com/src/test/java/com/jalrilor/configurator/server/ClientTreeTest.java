@@ -31,9 +31,9 @@ import org.junit.jupiter.api.io.TempDir;
  * Clients on one started server: reading the tree, changing it, the commands (82) and the data
  * events that other clients get. Each test makes its own objects under Configuration Data.
  */
-class ClientTreeTest {
-    static final NsKey CFG = new NsKey("cfgdata.objects.0");
-    static final String FOLDER = "com.ixrolio.optivity.ncs.drivers.core.model.Folder";
+public class ClientTreeTest {
+    public static final NsKey CFG = new NsKey("cfgdata.objects.0");
+    public static final String FOLDER = "com.ixrolio.optivity.ncs.drivers.core.model.Folder";
     static final String USER = "com.jalrilor.configurator.common.types.User";
 
     @TempDir
@@ -57,7 +57,7 @@ class ClientTreeTest {
     }
 
     /** The arguments of the first answer that is not a data event. */
-    static List<Object> args(List<NsProtocolMessage> answers) {
+    public static List<Object> args(List<NsProtocolMessage> answers) {
         NsProtocolMessage m = answers.stream().filter(a -> a.getAction() != 59).findFirst().get();
         List<Object> args = new ArrayList<>();
         for (int i = 0; i < m.numArgs(); i++)
@@ -66,7 +66,7 @@ class ClientTreeTest {
     }
 
     /** GET_FOLDERS_IN: the children by name. */
-    static Map<String, NsKey> children(ServerProcess.Client c, NsKey parent) throws Exception {
+    public static Map<String, NsKey> children(ServerProcess.Client c, NsKey parent) throws Exception {
         Map<String, NsKey> children = new HashMap<>();
         List<Object> args = args(c.request(1, parent));
         for (Object o : args.subList(1, args.size()))
@@ -75,7 +75,7 @@ class ClientTreeTest {
     }
 
     /** PALETTE_ADD_ITEM, then the new object's key. */
-    static NsKey create(ServerProcess.Client c, NsKey parent, String type, String name) throws Exception {
+    public static NsKey create(ServerProcess.Client c, NsKey parent, String type, String name) throws Exception {
         c.request(33, parent, type, name);
         return children(c, parent).get(name);
     }
