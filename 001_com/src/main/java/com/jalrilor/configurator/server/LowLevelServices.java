@@ -61,6 +61,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -3172,7 +3173,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				String filesize = ((AttributeID) ConfigFileArchiveConstants.config__filesize)
 						.getColumn();
 				archive.setFieldValue(strTable + "." + timestamp,
-						rowNum, new Date(ae.getTimestamp()).toString(), transactID);
+						rowNum, DateFormat.getDateTimeInstance().format(new Date(ae.getTimestamp())), transactID);
 				archive.setFieldValue(strTable + "." + label, rowNum, ae.getLabel(), transactID);
 				archive.setFieldValue(strTable + "." + comment, rowNum, ae.getComment(), transactID);
 				archive.setFieldValue(strTable + "." + key, rowNum, ae.getKey().toString(), transactID);
