@@ -656,13 +656,17 @@ public class Main extends Application {
 		} else if (serverConsole != null)
 			serverConsole.idle();
 
-		// A script runs only when a ShellService instance exists. With transient-interpreter the
-		// application quits after the script.
+		// A script runs only when a ShellService instance exists. A script that fails or cannot be
+		// read is reported, and with transient-interpreter the application quits after the script.
 		if (scriptToRun != null) {
 			ShellService shellService = ShellService.getCurrent();
 			if (shellService != null) {
 				System.err.println("Executing script: " + scriptToRun);
-				ShellService.interpretScript(scriptToRun, lowLevelServices);
+				try {
+					ShellService.interpretScript(scriptToRun, lowLevelServices);
+				} catch (RuntimeException e) {
+					NsLog.error("Script: " + scriptToRun + " failed", e);
+				}
 				if (transientInterpreter) {
 					NsLog.inform("Script: " + scriptToRun +
 							" completed");

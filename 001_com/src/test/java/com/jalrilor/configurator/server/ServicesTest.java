@@ -187,6 +187,12 @@ class ServicesTest {
         cli.input("echo typed on standard input\n");
         assertTrue(cli.await("> typed on standard input"), cli.output());
         cli.stop();
+
+        Files.writeString(dir.resolve("failing.script"), "nosuchcommand\n");
+        ServerProcess failing = new ServerProcess(dir);
+        assertTrue(failing.launch("interpret=failing.script", "transient-interpreter"), failing.output());
+        assertTrue(failing.await("Database shut down normally"), "a failed script ends the program too:\n" + failing.output());
+        assertTrue(failing.output().contains("Script: failing.script failed"), failing.output());
     }
 
     static int freePort() throws Exception {
