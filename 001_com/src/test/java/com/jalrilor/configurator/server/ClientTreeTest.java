@@ -102,6 +102,14 @@ public class ClientTreeTest {
         return type.cast(answers.stream().filter(type::isInstance).findFirst().orElse(null));
     }
 
+    /** LOGON of the user (without a password): the last two arguments, its one permission and their count */
+    static List<Object> permissions(String user) throws Exception {
+        try (ServerProcess.Client b = server.connect()) {
+            List<Object> logon = args(b.request(51, user, "", "0"));
+            return logon.subList(logon.size() - 2, logon.size());
+        }
+    }
+
     static NsKey administrators(ServerProcess.Client c) throws Exception {
         return ((ConfigurableObjectRepresentation) args(c.request(69)).get(0)).key;
     }
@@ -166,10 +174,9 @@ public class ClientTreeTest {
             }
             assertTrue(onlyEvents(a.request(50)), "UNDO keeps no history: the ACK alone");
             a.request(93, "locker", "1", "FILE", "1");
-            try (ServerProcess.Client b = server.connect()) {
-                List<Object> logon = args(b.request(51, "locker", "", "0"));
-                assertEquals(List.of("1", "FILE"), logon.subList(logon.size() - 2, logon.size()), "the permissions");
-            }
+            create(a, administrators(a), USER, "second");
+            a.request(93, "second", "1", "DEVICE", "1");
+            assertEquals(List.of("1", "FILE"), permissions("locker"));
             NsConfigurationServerAdminMessage clearCache = new NsConfigurationServerAdminMessage();
             clearCache.setAction(NsConfigurationServerAdminMessage.CLEAR_CACHE);
             assertTrue(onlyEvents(a.request(1000, clearCache)));
@@ -178,10 +185,8 @@ public class ClientTreeTest {
         server = new ServerProcess(folder).start();
         try (ServerProcess.Client a = logon("Administrator", "")) {
             assertEquals("described", field(a, f1, "DESCRIPTION").getFieldValue(), "SPECIFY_PROPERTY_CHANGED stored");
-            try (ServerProcess.Client b = server.connect()) {
-                List<Object> logon = args(b.request(51, "locker", "", "0"));
-                assertEquals(List.of("1", "FILE"), logon.subList(logon.size() - 2, logon.size()), "SET_PERMISSION_SET stored");
-            }
+            assertEquals(List.of("1", "FILE"), permissions("locker"), "SET_PERMISSION_SET stored");
+            assertEquals(List.of("1", "DEVICE"), permissions("second"), "each user's own");
             a.request(12, "1", f2);
             assertFalse(children(a, CFG).containsKey("Change2"));
         }

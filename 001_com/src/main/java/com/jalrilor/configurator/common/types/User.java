@@ -224,6 +224,7 @@ public final class User
         try
         {
             super.inflate( tvr );
+            permissions = new Vector();
             for (String p = tvr.getValue( "permission" ); p != null; p = tvr.getValue( "permission" ))
                 permissions.addElement( p );
             s = this;

@@ -103,6 +103,7 @@ public class  UserGroup
         try
         {
             super.inflate( tvr );
+            permissions = new Vector();
             for (String p = tvr.getValue( "permission" ); p != null; p = tvr.getValue( "permission" ))
                 permissions.addElement( p );
             s = this;
