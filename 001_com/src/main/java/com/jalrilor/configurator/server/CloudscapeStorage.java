@@ -141,6 +141,7 @@ public class CloudscapeStorage extends Storage {
 		schemaExists = true;
 
 		statement.close();
+		con.commit();
 
     } catch (SQLException e) {
 

@@ -31,6 +31,7 @@ class MainTest {
 
         ServerProcess again = new ServerProcess(folder).start();
         assertFalse(again.output().contains("Generating schema for new database"), again.output());
+        assertFalse(again.output().contains("Couldn't close connection"), "the schema probe ends its transaction");
         assertTrue(again.stop().contains("[Stopped at"));
     }
 
