@@ -14,13 +14,21 @@ import com.jalrilor.configurator.common.CreateCommand;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.NsMultipleProperty;
 import com.jalrilor.configurator.common.NsPropertyField;
+import com.jalrilor.configurator.common.OperationCompletedCommand;
 import com.jalrilor.configurator.common.PropertySet;
 import com.jalrilor.configurator.common.ScheduleJobCommand;
 import com.jalrilor.net.NsProtocolMessage;
+import com.jalrilor.util.GenericCommand;
 import com.tallato.optivity.ncs.fileArchive.common.ArchiveCommand;
+import com.tallato.optivity.ncs.fileArchive.common.ArchiveConfigCommand;
+import com.tallato.optivity.ncs.fileArchive.common.ArchiveEntry;
+import com.tallato.optivity.ncs.fileArchive.common.DeleteArchiveConfigListCommand;
 import com.tallato.optivity.ncs.fileArchive.common.DeleteArchiveFileCommand;
+import com.tallato.optivity.ncs.fileArchive.common.GetArchiveConfigListCommand;
 import com.tallato.optivity.ncs.fileArchive.common.GetArchiveFileCommand;
+import com.tallato.optivity.ncs.fileArchive.common.SaveArchiveConfigCommand;
 import com.tallato.optivity.ncs.fileArchive.common.SaveArchiveFileCommand;
+import com.tallato.optivity.ncs.fileArchive.common.SetArchiveConfigCurrentCommand;
 import jakarta.mail.internet.MimeMessage;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -176,6 +184,29 @@ class ServicesTest {
     }
 
     @Test
+    void aDevicesConfigurationsAreArchivedListedMadeCurrentAndDeleted() throws Exception {
+        try (ServerProcess.Client c = logon(server)) {
+            c.request(33, root("cfgdata"), "com.ixrolio.optivity.ncs.drivers.core.model.Folder", "archived");
+            NsKey device = child(c, root("cfgdata"), "archived");
+            SaveArchiveConfigCommand save = new SaveArchiveConfigCommand();
+            save.set("label", "first");
+            save.set("contents", "hostname r1\n".getBytes());
+            archiveConfig(c, save, device);
+            ArchiveEntry saved = (ArchiveEntry) archivedConfigs(c, device).get(0);
+            assertEquals("first", saved.getLabel());
+
+            SetArchiveConfigCurrentCommand current = new SetArchiveConfigCurrentCommand();
+            current.set("entry", saved);
+            archiveConfig(c, current, device);
+            assertEquals(2, archivedConfigs(c, device).size(), "archived again as the newest");
+            DeleteArchiveConfigListCommand delete = new DeleteArchiveConfigListCommand();
+            delete.set("entries", archivedConfigs(c, device));
+            archiveConfig(c, delete, device);
+            assertEquals(0, archivedConfigs(c, device).size());
+        }
+    }
+
+    @Test
     void theShellRunsAScriptFileAndCommandsTypedOnStandardInput(@TempDir Path dir) throws Exception {
         ServerProcess script = new ServerProcess(dir);
         Files.writeString(dir.resolve("hello.script"), "echo from a script file\n");
@@ -283,6 +314,24 @@ class ServicesTest {
         command.setDeviceType("type");
         command.setFileName("run.cfg");
         return command;
+    }
+
+    /** sends the command (82) for the device; the command that its operation sends back, if any */
+    static GenericCommand archiveConfig(ServerProcess.Client c, ArchiveConfigCommand cmd, NsKey device) throws Exception {
+        cmd.set("deviceKey", device);
+        NsProtocolMessage m = new NsProtocolMessage();
+        m.setAction(82);
+        m.setNextArgument(cmd);
+        c.send(m);
+        GenericCommand answer = null;
+        for (Object o; !((o = c.await(Object.class)) instanceof OperationCompletedCommand);)
+            if (o instanceof GenericCommand g)
+                answer = g;
+        return answer;
+    }
+
+    static Vector<?> archivedConfigs(ServerProcess.Client c, NsKey device) throws Exception {
+        return (Vector<?>) archiveConfig(c, new GetArchiveConfigListCommand(), device).get("entries");
     }
 
     /** the GetArchiveFileCommand that the server sends back (its operation answers after the ACK) */
