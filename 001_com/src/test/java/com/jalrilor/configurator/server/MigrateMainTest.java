@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jalrilor.configurator.common.CreateCommand;
 import com.jalrilor.configurator.common.NsConstants;
 import com.jalrilor.configurator.common.NsKey;
+import com.jalrilor.configurator.common.OperationCompletedCommand;
+import com.tallato.optivity.ncs.fileArchive.common.SaveArchiveConfigCommand;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Vector;
@@ -27,11 +29,16 @@ class MigrateMainTest {
             Vector parents = new Vector();
             parents.addElement(new NsKey("*", NsConstants.DATA_DIRECTORY, NsConstants.TABLE_NAME__CONFIGURABLE_OBJECT, 0));
             client.request(82, new CreateCommand(parents, "com.ixrolio.optivity.ncs.drivers.core.model.Folder", "Lab", 1));
-            Thread.sleep(2000); // the create runs in a thread of its own
+            client.await(OperationCompletedCommand.class); // the create runs in a thread of its own
+            SaveArchiveConfigCommand save = new SaveArchiveConfigCommand();
+            save.set("label", "lab");
+            save.set("contents", "hostname lab\n".getBytes());
+            ServicesTest.archiveConfig(client, save, ClientTreeTest.children(client, ClientTreeTest.CFG).get("Lab"));
         }
         first.stop();
         first.run(MigrateMain.class);
-        assertTrue(Files.readString(old.resolve("cfgdata.0.xml")).contains("name=\"Lab\""), first.output());
+        String dumped = Files.readString(old.resolve("cfgdata.0.xml"));
+        assertTrue(dumped.contains("name=\"Lab\"") && dumped.contains("name=\"Config File Archive\""), first.output());
 
         Path dump = Files.createDirectories(fresh.resolve("dump"));
         for (Path p : Files.newDirectoryStream(old, "*.0.xml"))
