@@ -1137,11 +1137,11 @@ public class CConfigurable
 	private static boolean loadNode(LowLevelServices lls, Node node, boolean compact, int t,
 			boolean deferTypes, boolean deferShortcuts) throws MigrationException
 	{
-		int migration = MigratedEntry.load(node, deferTypes);
-		if (migration == MigratedEntry.LATER)
+		if (MigratedEntry.waits(node, deferTypes)) {
 			deferredNodes.addElement(new Object[] { node, Boolean.valueOf(compact) });
-		if (migration != MigratedEntry.NONE)
 			return true;
+		}
+		PropertySet migrated = MigratedEntry.load(lls, node, t);
 		NsConfigurationUserContext kernel = NsConfigurationUserContext.getKernelUserContext();
 		NodeList parts = node.getChildNodes();
 		NsConfigurableObjectAbstract object = null;
@@ -1186,7 +1186,7 @@ public class CConfigurable
 			Node part = parts.item(i);
 			String name = part.getNodeName();
 			if (name.equals(compact ? "ps" : "propertyset")) {
-				lls.createPropertySet(PropertySet.fromXML(part, compact),
+				lls.createPropertySet(MigratedEntry.values(PropertySet.fromXML(part, compact), migrated),
 						relatedKey(objectKey, NsConstants.TABLE_NAME__PROPERTY), t);
 			} else if (name.equals(compact ? "acs" : "access")) {
 				storage.insertObject(relatedKey(objectKey, NsConstants.TABLE_NAME__ACCESS),
