@@ -2885,7 +2885,8 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     			Hashtable subTable = null;
 
     			// A node without children is marked through setSubtreeTypes. A node with children
-    			// is marked only when every configurable child already has subtree types.
+    			// is marked only when every configurable child already has subtree types; a child
+    			// that cannot be loaded yet (its driver's classes not loaded) leaves it unmarked.
     			if((keys == null || keys.size() == 0) && nco.getSubtreeTypes() == null) {
     				nco.setSubtreeTypes();
     		    } else {
@@ -2903,7 +2904,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     					}
 						try{
 							NsConfigurableObject subObj = (NsConfigurableObject)loadConfigurableObject((NsKey)keys.elementAt(i), context, transactID);
-							if(subObj ==  null || subObj.hasSubtreeTypes()) {
+							if(subObj != null && subObj.hasSubtreeTypes()) {
 							} else {
 								allSubsCanBeMarked = false;
 							}

@@ -5,11 +5,13 @@ import static com.jalrilor.configurator.server.ClientTreeTest.args;
 import static com.jalrilor.configurator.server.ClientTreeTest.children;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.Vector;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -31,7 +33,8 @@ import devicestandin.DeviceStandIn;
 
 /**
  * The device commands through loaded drivers, behind the driver licence check: a server started
- * by DriversAllowed with the core driver and the example driver archive, a device stand-in on
+ * by DriversAllowed with the core driver and the example driver archive, whose classes are on no
+ * class path of the server, as the README installs a driver; a device stand-in on
  * loopback (telnet, SNMP, TFTP) and a second one behind the serial port COM2. Each test imports
  * into a folder of its own, and finds the device under the hostname that it has at the time.
  */
@@ -42,6 +45,7 @@ class DriverCommandsTest {
     static ServerProcess.Client client;
     static DeviceStandIn device, serial;
     static List<String> options;
+    static String classPath;
     static int imported;
 
     @BeforeAll
@@ -54,13 +58,25 @@ class DriverCommandsTest {
         options = List.of("-Ddrivers=com.ixrolio.optivity.ncs.drivers.core.CoreDriver,examples.standin.StandInDriver",
                 "-Dsnmp.port=" + port, "-Dstandin.port=" + port,
                 "-Djavax.comm.ports=COM1=127.0.0.1:" + port + ",COM2=127.0.0.1:" + (port + 2));
+        classPath = withoutExampleClasses();
         restart();
+    }
+
+    /** the tests' class path, with a copy of the test classes that leaves out the example driver's */
+    static String withoutExampleClasses() throws IOException {
+        Path classes = Paths.get("target/test-classes").toAbsolutePath(), copy = folder.resolve("test-classes");
+        try (Stream<Path> files = Files.walk(classes)) {
+            for (Path p : (Iterable<Path>) files.filter(p -> !p.startsWith(classes.resolve("examples")))::iterator)
+                Files.copy(p, copy.resolve(classes.relativize(p).toString()));
+        }
+        return System.getProperty("java.class.path").replace(classes.toString(), copy.toString());
     }
 
     /** (re)starts the server behind the check and logs the client on */
     static void restart() throws Exception {
         server = new ServerProcess(folder);
         server.jvmOptions.addAll(options);
+        server.classPath = classPath;
         server.start(DriversAllowed.class);
         client = server.connect();
         assertEquals(52, client.request(51, "Administrator", "", "0").get(0).getAction());

@@ -28,6 +28,8 @@ public class ServerProcess {
     private final StringBuffer output = new StringBuffer();
     /** options of the server's JVM (e.g. -Dname=value), before its main class */
     public final List<String> jvmOptions = new ArrayList<>();
+    /** the class path of the server's JVM */
+    public String classPath = System.getProperty("java.class.path");
     private Process process;
 
     public ServerProcess(Path folder) throws IOException {
@@ -79,7 +81,7 @@ public class ServerProcess {
         List<String> command = new ArrayList<>(Arrays.asList(
                 new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true"));
         command.addAll(jvmOptions);
-        command.addAll(Arrays.asList("-cp", System.getProperty("java.class.path"), main.getName(), "port=" + port));
+        command.addAll(Arrays.asList("-cp", classPath, main.getName(), "port=" + port));
         command.addAll(Arrays.asList(options));
         process = new ProcessBuilder(command).directory(folder.toFile()).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroyForcibly));
