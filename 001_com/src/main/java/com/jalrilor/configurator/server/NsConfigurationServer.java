@@ -1047,6 +1047,23 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     return CConfigurable.loadConfigurable(key, lowLevelServices, context, transactID);
   }
 
+  /**
+   * Hands a command on to the command listeners, in a transaction of the user's (also for the
+   * scheduler's jobs)
+   */
+  public void handOn(ICommand command, NsConfigurationUserContext userContext)
+  {
+      int transactionID = lowLevelServices.beginTransaction(userContext) ;
+      lowLevelServices.setTransactionThreadMapping(
+        Thread.currentThread(), transactionID) ;
+      CommandListener[] commandListener =
+        new CommandListener[commandListenerVector.size()];
+      commandListenerVector.copyInto(commandListener);
+      for( int i=0; i< commandListenerVector.size(); i++ )
+        commandListener[i].doCommand(command, userContext);
+      lowLevelServices.commitTransaction(transactionID) ;
+  }
+
   private void do_COMMAND(NsConfigurationUserContext userContext, NsProtocolMessage theRequest)
       throws AccessViolationException
   {
@@ -1115,15 +1132,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     {
       if( command instanceof LoginConflictCommand )
         handleContention((LoginConflictCommand) command);
-      int transactionID = lowLevelServices.beginTransaction(userContext) ;
-      lowLevelServices.setTransactionThreadMapping(
-        Thread.currentThread(), transactionID) ;
-      CommandListener[] commandListener =
-        new CommandListener[commandListenerVector.size()];
-      commandListenerVector.copyInto(commandListener);
-      for( int i=0; i< commandListenerVector.size(); i++ )
-        commandListener[i].doCommand(command, userContext);
-      lowLevelServices.commitTransaction(transactionID) ;
+      handOn(command, userContext);
       
       if( command instanceof MultiplePropertyCommand )
       {

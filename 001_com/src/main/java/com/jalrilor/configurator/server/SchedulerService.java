@@ -34,7 +34,9 @@ import java.util.Vector;
  * it (ScheduleJobCommand). A run is either the scripts of a ScheduledScript (through the shell)
  * or the command stored in a ScheduledDriverOperation (the job itself or one of its children):
  * SERIALIZED_OPERATION.DATA holds the Base64 text of the command's NsTagValueRepresentation
- * bytes(), and the command's executor (a ServerOperation) runs it as a scheduled operation.
+ * bytes(), and the command's executor (a ServerOperation) runs it as a scheduled operation; a
+ * command that is not point-cast (a driver's command) goes to the command listeners, as a
+ * client's does.
  * Jobs that fell due while the server was down run when Main calls launchPendingJobs() after the
  * start; only then does the timer thread start. Each run appends a line to OPERATION.LOG, and a
  * failed run is mailed to the EMAIL addresses when mail is enabled.
@@ -251,11 +253,13 @@ public class SchedulerService extends HighLevelService implements CommandListene
 			} else if (object.isa(SCRIPT_JOB_TYPE)) {
 				error = runScripts(object, output);
 			} else {
-				IPointCastCommand command = findCommand(job.getKey(), object);
+				ICommand command = findCommand(job.getKey(), object);
 				if (command == null)
 					error = "the job holds no operation";
+				else if (command instanceof IPointCastCommand)
+					error = runOperation(job, (IPointCastCommand) command);
 				else
-					error = runOperation(job, command);
+					messageServer.handOn(command, NsConfigurationUserContext.getScheduleUserContext());
 			}
 		} catch (Throwable e) {
 			error = e.toString();
@@ -294,7 +298,7 @@ public class SchedulerService extends HighLevelService implements CommandListene
 	 * The command stored in SERIALIZED_OPERATION.DATA of the job or of its first
 	 * ScheduledDriverOperation child; null if there is none.
 	 */
-	private IPointCastCommand findCommand(NsKey key, NsConfigurableObject object) throws java.io.IOException
+	private ICommand findCommand(NsKey key, NsConfigurableObject object) throws java.io.IOException
 	{
 		Vector keys = new Vector();
 		if (object.isa(DRIVER_OPERATION_TYPE))
@@ -312,8 +316,8 @@ public class SchedulerService extends HighLevelService implements CommandListene
 			if (data != null && data.length() > 0) {
 				byte[] bytes = Base64.getDecoder().decode(data.trim());
 				Object command = NsTagValueRepresentation.read(new DataInputStream(new ByteArrayInputStream(bytes))).inflate();
-				if (command instanceof IPointCastCommand)
-					return (IPointCastCommand) command;
+				if (command instanceof ICommand)
+					return (ICommand) command;
 			}
 		}
 		return null;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Stream;
@@ -21,12 +22,17 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ixrolio.optivity.configurator.common.*;
 import com.jalrilor.configurator.common.DiffCommand;
 import com.jalrilor.configurator.common.NsKey;
+import com.jalrilor.configurator.common.NsMultipleProperty;
 import com.jalrilor.configurator.common.NsPropertyField;
 import com.jalrilor.configurator.common.NsSingleProperty;
 import com.jalrilor.configurator.common.NsTextPropertyField;
 import com.jalrilor.configurator.common.PropertySet;
+import com.jalrilor.configurator.common.ScheduleJobCommand;
+import com.jalrilor.configurator.common.types.scheduler.ScheduledDriverOperation;
+import com.jalrilor.configurator.common.types.scheduler.ScheduledOperation;
 import com.jalrilor.configurator.server.ClientTreeTest;
 import com.jalrilor.configurator.server.DriversAllowed;
+import com.jalrilor.configurator.server.SchedulerService;
 import com.jalrilor.configurator.server.ServerProcess;
 
 import devicestandin.DeviceStandIn;
@@ -113,11 +119,16 @@ class DriverCommandsTest {
         return ((NsPropertyField) args(client.request(74, key, "CONFIG", "TEXT", "-1")).get(4)).getFieldValue();
     }
 
-    /** changes the entry's configuration text (SPECIFY_PROPERTY_CHANGED) */
+    /** changes the entry's configuration text */
     static void setConfig(NsKey key, String text) throws Exception {
+        set(key, "CONFIG", "TEXT", text);
+    }
+
+    /** changes a field of a single property of the object (SPECIFY_PROPERTY_CHANGED) */
+    static void set(NsKey key, String property, String field, String value) throws Exception {
         PropertySet set = (PropertySet) args(client.request(3, key)).get(1);
-        ((NsSingleProperty) set.getProperty("CONFIG")).getPropertyField("TEXT").setFieldValue(text);
-        client.request(6, key, (com.jalrilor.util.Serializable) set.getProperty("CONFIG"));
+        ((NsSingleProperty) set.getProperty(property)).getPropertyField(field).setFieldValue(value);
+        client.request(6, key, (com.jalrilor.util.Serializable) set.getProperty(property));
     }
 
     static DeployCommand deploy(NsKey key, int operation) {
@@ -213,6 +224,25 @@ class DriverCommandsTest {
         run(deploy);
         assertEquals("", ((NsPropertyField) args(client.request(74, key, "EXPORT_TFTP_FILE_NAME", "EXPORT_TFTP_FILE_NAME", "-1")).get(4)).getFieldValue());
         assertEquals("bytelnet", device.getHostname());
+    }
+
+    @Test
+    void aScheduledDeployReachesTheDeviceAtTheJobsTime() throws Exception {
+        NsKey key = importByIp("Scheduled");
+        setConfig(key, "hostname scheduled\n");
+        NsKey job = ClientTreeTest.create(client, SchedulerService.SCHEDULER_ROOT_KEY, ScheduledOperation.class.getName(), "deployjob");
+        NsKey operation = ClientTreeTest.create(client, job, ScheduledDriverOperation.class.getName(), "deploy");
+        DeployCommand command = deploy(key, DeployCommand.SCHEDULED_DEPLOY);
+        command._parentJobkey = job;
+        set(operation, "SERIALIZED_OPERATION", "DATA", Base64.getEncoder().encodeToString(command.flatten().bytes()));
+        NsMultipleProperty times = (NsMultipleProperty) ((PropertySet) args(client.request(3, job)).get(1)).getProperty("TIME");
+        times.setFieldValue("TIME", times.insertSubPropertyAt(0), "" + (System.currentTimeMillis() + 3000));
+        client.request(6, job, times);
+        client.request(82, new ScheduleJobCommand(job));
+        assertTrue(server.await("deployjob: completed"), server.output());
+        for (long end = System.currentTimeMillis() + 30000; !device.getHostname().equals("scheduled") && System.currentTimeMillis() < end;)
+            Thread.sleep(100);
+        assertEquals("scheduled", device.getHostname());
     }
 
     @Test
