@@ -155,10 +155,12 @@ public class Environment {
   public void execEnvTimed(String exe, OutputStream out, OutputStream err, int timeout)
        throws Exception {
     Process p = null;
+    TimedProcess timed = null;
     try {
-      // getEnv() goes straight to Runtime.exec here. An empty array gives the child no environment
-      // at all, whereas exec(..., args) falls back to the inherited environment.
-      p = Runtime.getRuntime().exec(exe, getEnv());
+      // An empty getEnv() array is passed as null, so the child inherits the parent's environment,
+      // as exec(..., args) does.
+      String[] envp = getEnv();
+      p = Runtime.getRuntime().exec(exe, envp.length > 0 ? envp : null);
       InputStream stdoutStream = p.getInputStream();
       InputStream stderrStream = p.getErrorStream();
 
@@ -171,14 +173,17 @@ public class Environment {
       outT.start();
       errT.start();
 
-      // The watchdog destroys the process after timeout seconds, even if it already finished.
-      TimedProcess timed = new TimedProcess(this, p, timeout);
+      // The watchdog destroys the process after timeout seconds, or as soon as it is interrupted
+      // when the wait ends.
+      timed = new TimedProcess(this, p, timeout);
       timed.start();
       p.waitFor();
     }
     catch (Exception E) {
       E.printStackTrace();
+      throw E;
     } finally {
+      if (timed != null) timed.interrupt();
       // The process is destroyed on every path, including a normal exit.
       if (p != null) p.destroy();
     }
