@@ -921,9 +921,10 @@ private Vector _driverTableListeners = new Vector();
 	private Hashtable getNmlFiles(String driverFileName) 
 	{
 		Hashtable result = new Hashtable();
+		ZipFile archive = null;
 		try 
 		{
-			ZipFile archive = new ZipFile(driverFileName);
+			archive = new ZipFile(driverFileName);
 			Enumeration zipEntries = archive.entries();
 			while (zipEntries.hasMoreElements()) 
 			{
@@ -935,11 +936,11 @@ private Vector _driverTableListeners = new Vector();
 					int x = 0;
 			
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					while ( x >= 0)
+					while ((x = entry.read()) >= 0)
 					{
-						x = entry.read();
 						baos.write(x);
 					}
+					entry.close();
 					byte[] bytes = baos.toByteArray();
 					
 					String fileContents = new String(bytes);
@@ -953,6 +954,19 @@ private Vector _driverTableListeners = new Vector();
 		}
 		catch (IOException e) 
 		{
+		}
+		finally
+		{
+			if (archive != null)
+			{
+				try
+				{
+					archive.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		return result;
 	}
@@ -1059,10 +1073,17 @@ private Vector _driverTableListeners = new Vector();
 		    		{
 						FileInputStream fis = new FileInputStream(NsConstants.ROOT_DATA_DIRECTORY + File.separator + list[i]);
 	    		
-						BufferedInputStream bufferedInput =	new BufferedInputStream(fis, 8192 );
-						ObjectInputStream ois = new ObjectInputStream(bufferedInput);
-						DriverIni driverIni = (DriverIni)ois.readObject();
-						fis.close();
+						DriverIni driverIni;
+						try
+						{
+							BufferedInputStream bufferedInput =	new BufferedInputStream(fis, 8192 );
+							ObjectInputStream ois = new ObjectInputStream(bufferedInput);
+							driverIni = (DriverIni)ois.readObject();
+						}
+						finally
+						{
+							fis.close();
+						}
 		
 						String className = e.toString();
 		
@@ -1128,6 +1149,8 @@ private Vector _driverTableListeners = new Vector();
     	Vector results = new Vector();
     	
 		ZipFile zipFile = new ZipFile(driverArchiveName);
+		try
+		{
 		Enumeration zipEntries = zipFile.entries();
 		while (zipEntries.hasMoreElements()) 
 		{
@@ -1193,6 +1216,11 @@ private Vector _driverTableListeners = new Vector();
 	    	}
 		}
 		
+		}
+		finally
+		{
+			zipFile.close();
+		}
 		return results.elements();
     }
 
