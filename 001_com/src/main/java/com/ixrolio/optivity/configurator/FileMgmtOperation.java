@@ -146,7 +146,7 @@ public class FileMgmtOperation extends ServerOperation
 		{
 			out.close();
 		}
-		return name;
+		return new File(name).getName();
 	}
 
 	/**
