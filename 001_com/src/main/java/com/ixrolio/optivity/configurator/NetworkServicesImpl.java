@@ -227,9 +227,14 @@ public class NetworkServicesImpl implements NetworkServices, TelnetSessionFactor
 				{
 					byte[] request = Ber.getRequest(community, ++requestId, oid.getName());
 					socket.send(new DatagramPacket(request, request.length, host, port));
-					DatagramPacket answer = new DatagramPacket(new byte[1500], 1500);
-					socket.receive(answer);
-					String[] response = Ber.getResponse(answer.getData(), answer.getLength());
+					String[] response;
+					do
+					{
+						DatagramPacket answer = new DatagramPacket(new byte[1500], 1500);
+						socket.receive(answer);
+						response = Ber.getResponse(answer.getData(), answer.getLength());
+					}
+					while (!Integer.toString(requestId).equals(response[2]));
 					if (!"0".equals(response[0]))
 						throw new SNMPNoSuchNameException(oid.getName() + " (error status " + response[0] + ")");
 					return createVariableBinding(oid, response[1]);
@@ -311,7 +316,7 @@ public class NetworkServicesImpl implements NetworkServices, TelnetSessionFactor
 			return tlv(0x30, concat(new byte[][] {integer(0), tlv(0x04, community.getBytes("ISO-8859-1")), pdu}));
 		}
 
-		/** {error status, value as text} of a GetResponse with one variable */
+		/** {error status, value as text, request id} of a GetResponse with one variable */
 		static String[] getResponse(byte[] data, int length) throws IOException
 		{
 			int[] at = {0};
@@ -319,13 +324,13 @@ public class NetworkServicesImpl implements NetworkServices, TelnetSessionFactor
 			skip(data, at); // version
 			skip(data, at); // community
 			enter(data, at, 0xa2);
-			skip(data, at); // request id
+			String id = value(data, at); // request id
 			String status = value(data, at);
 			skip(data, at); // error index
 			enter(data, at, 0x30);
 			enter(data, at, 0x30);
 			skip(data, at); // name
-			return new String[] {status, value(data, at)};
+			return new String[] {status, value(data, at), id};
 		}
 
 		private static int length(byte[] data, int[] at)
@@ -382,6 +387,11 @@ public class NetworkServicesImpl implements NetworkServices, TelnetSessionFactor
 						}
 					}
 					return s.toString();
+				case 0x40:
+					StringBuffer ip = new StringBuffer();
+					for (int i = 0; i < len; i++)
+						ip.append(i == 0 ? "" : ".").append(data[start + i] & 0xff);
+					return ip.toString();
 				default:
 					return null; // NULL, noSuchObject...
 			}
