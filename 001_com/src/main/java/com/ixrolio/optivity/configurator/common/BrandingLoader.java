@@ -109,7 +109,11 @@ public class BrandingLoader {
         // "branding.brd" gives ".../app/branding.brd".
         URL branding = new java.net.URL(_brandingURL, brandingFile);
         InputStream in = branding.openStream();
-        _properties.load(in);
+        try {
+          _properties.load(in);
+        } finally {
+          in.close();
+        }
       } catch (Exception E) {
         E.printStackTrace();
       } else
@@ -154,16 +158,17 @@ public class BrandingLoader {
   }
 
   /**
-   * Brand, title, images, short name and precision are overwritten even when their key is absent,
-   * which turns them to null. Magic word, device limit, evaluation days and version numbers keep
-   * their previous values when absent or not an integer.
+   * Brand, title, images and short name keep their previous values when their key is absent.
+   * Precision is overwritten even when its key is absent, which turns it to null. Magic word,
+   * device limit, evaluation days and version numbers keep their previous values when absent or
+   * not an integer.
    */
   public void loadBrandingFromProp() {
-    _brand = (String) _properties.get(brandNameTag);
-    _title = (String) _properties.get(productNameTag);
-    _image = (String) _properties.get(imageTag);
-    _aboutImage = (String) _properties.get(aboutImageTag);
-    _shortName = (String) _properties.get(shortNameTag);
+    _brand = _properties.getProperty(brandNameTag, _brand);
+    _title = _properties.getProperty(productNameTag, _title);
+    _image = _properties.getProperty(imageTag, _image);
+    _aboutImage = _properties.getProperty(aboutImageTag, _aboutImage);
+    _shortName = _properties.getProperty(shortNameTag, _shortName);
     precisionString = (String) _properties.get(VERSION_PRECISION_TAG);
     String magic = (String) _properties.get(magicTag);
     // An empty magic word is ignored.
@@ -211,10 +216,12 @@ public class BrandingLoader {
         }
       }
       // The version is stored in the global NsConstants, which is what getVersion() reads.
-      // getRelease() and getPatch() return the values captured by defaults(), before this step.
+      // getRelease() and getPatch() return the same release and patch values.
       NsConstants.VERSION = version;
       NsConstants.RELEASE = release;
       NsConstants.PATCH = patch;
+      _release = release;
+      _patch = patch;
     } catch (Exception E) {
       E.printStackTrace();
     }
