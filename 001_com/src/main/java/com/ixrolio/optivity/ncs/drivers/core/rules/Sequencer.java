@@ -131,8 +131,7 @@ public class Sequencer implements LifecycleListener {
 	// Any failure is printed and swallowed; the event still answers OK.
 	try {
 	    DirectoryEntry entry = e.getTarget();
-	    if (scope != null) {
-		if (entry.isa(scope)) {
+	    if (scope != null && entry.isa(scope)) {
 		    DirectoryEntryEnumeration entries = entry.find(sequencedType);
 		    // A base of -1 means no base has been chosen yet; the first element found fixes it.
 		    long base = -1;
@@ -149,10 +148,9 @@ public class Sequencer implements LifecycleListener {
 			// entries with a start value of 1.
 			element.setAttributeValue(attribute, base++);
 		    }
-		}
 	    } else if (entry.isa(sequencedType) && (e.createdFromPalette() == true)) {
-		// This branch runs only when scope is null, so the gap search covers the sequenced entries
-		// under the new entry's parent.
+		// With no scope, the gap search covers the sequenced entries under the new entry's parent;
+		// otherwise it covers those under the nearest scope ancestor.
 		DirectoryEntry scopeEntry = entry.getParent();
 		if (scope != null) {
 		    while (!scopeEntry.isa(scope)) {
