@@ -33,10 +33,10 @@ public class SerialConsole implements CommPortOwnershipListener {
   private SerialPortMonitorThread listener;
   private Vector listenerVector = new Vector();
   /**
-   * This is static and shared by all instances, so the most recent connect decides which port
-   * disconnect() detaches from.
+   * This is static and shared by all instances and holds the port of the most recent connect.
    */
   static CommPortIdentifier portID;
+  private CommPortIdentifier consolePortID;
 
   /**
    *    See if this serial session is currently connected.
@@ -59,6 +59,7 @@ public class SerialConsole implements CommPortOwnershipListener {
       disconnect(inPortName);
       portID = CommPortIdentifier.getPortIdentifier(inPortName);
       consolePort = (SerialPort) portID.open("Optivity NCS", PORT_OPEN_TIMEOUT);
+      consolePortID = portID;
       // Registered so that a later ownershipChange can end this session.
       portID.addPortOwnershipListener(this);
       inputStream = new BufferedInputStream(consolePort.getInputStream());
@@ -71,6 +72,10 @@ public class SerialConsole implements CommPortOwnershipListener {
     }
     catch (IOException e)
     {
+      consolePortID.removePortOwnershipListener(this);
+      consolePort.close();
+      inputStream = null;
+      outputStream = null;
     }
   }
 
@@ -154,7 +159,7 @@ public class SerialConsole implements CommPortOwnershipListener {
     inputStream = null;
     connected = false;
     // The streams are nulled first, so send() fails with IOException from here on.
-    portID.removePortOwnershipListener(this);
+    consolePortID.removePortOwnershipListener(this);
     consolePort.close();
     //Inform listeners of the disconnect.
     for (int i = 0; i < listenerVector.size(); i++) {
