@@ -134,6 +134,10 @@ public class AcceptsObject implements Serializable	{
 			return  false;
 			}
 		}
+
+	public int hashCode()	{
+		return  (objectClassName == null) ? 0 : objectClassName.hashCode();
+		}
 	/**
 		Query what the maximum number of accepted objects is.
 		@return the maximum number of objects of this type that can be
@@ -196,7 +200,7 @@ public class AcceptsObject implements Serializable	{
 			// The compact form packs the flags into one numeric attribute, which fromXML reads
 			// back with Long.parseLong.
 			xml = leadSpaces + "<acp" +
-			" ocn=\"" + objectClassName + "\"" +
+			" ocn=\"" + escapeForXml(objectClassName) + "\"" +
 			" flags=\"" + flags + "\"" +
 			" max=\"" + maxAccepted + "\"" +
 			" min=\"" + minRequired + "\"" +
@@ -206,13 +210,18 @@ public class AcceptsObject implements Serializable	{
 			// The full form spells out each flag bit as a yes/no attribute, in the same bit order
 			// fromXML reads them.
 			xml = leadSpaces + "<accepts" +
-			" objectClassName=\"" + objectClassName + "\" " +
+			" objectClassName=\"" + escapeForXml(objectClassName) + "\" " +
 			flagsToXML() +
 			" max=\"" + maxAccepted + "\"" +
 			" min=\"" + minRequired + "\"" +
 			"/>\n";
 			}
 		return  xml;
+		}
+
+	private static String escapeForXml(String text) {
+		return  String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;")
+					.replace(">", "&gt;").replace("\"", "&quot;");
 		}
 
 	private String flagsToXML() {
