@@ -45,9 +45,15 @@ public class ApplicationLink implements Serializable	{
 		}
 
 
-public boolean equals(ApplicationLink link)	{
+public boolean equals(Object obj)	{
+		if (!(obj instanceof ApplicationLink))
+			return  false;
+		ApplicationLink link = (ApplicationLink) obj;
 		// Description is ignored; a null command here throws NullPointerException.
 		return  this.command.equals(link.command);
+		}
+	public int hashCode()	{
+		return  command == null ? 0 : command.hashCode();
 		}
 	public Object clone()	{
 		return  new ApplicationLink(command, description);
