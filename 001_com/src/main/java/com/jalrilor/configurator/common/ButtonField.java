@@ -140,9 +140,8 @@ public class ButtonField extends NsPropertyField
       else
         return (false);
     }
-    // The check is against _oldValue, the value in place before the last accepted change, not
-    // against currentValue.
-    if ((_oldValue != null) && (_oldValue.equals (newValue)))
+    // The check is against currentValue, the value now in place, not against _oldValue.
+    if ((currentValue != null) && (currentValue.equals (newValue)))
       return (false);
     _oldValue = getFieldValue ();
     currentValue = newValue;
