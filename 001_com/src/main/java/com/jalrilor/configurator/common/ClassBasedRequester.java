@@ -45,4 +45,11 @@ public class ClassBasedRequester implements Requester, Serializable
 				(obj instanceof ClassBasedRequester) &&
 				className.equals(((ClassBasedRequester)obj).className));
 	}
+
+	/** Hash code consistent with equals.
+	  */
+	public int hashCode()
+	{
+		return className == null ? 0 : className.hashCode();
+	}
 }
