@@ -209,8 +209,8 @@ public class ConfigurablePreferences implements Serializable {
   }
 
   /**
-   * Built once from the current fields. A later restoreDefaults does not clear it, so an existing
-   * Font outlives that call.
+   * Built once from the current fields. A later restoreDefaults clears it, so the next call rebuilds
+   * it from the defaults.
    */
   public Font getFont() {
     if (textFont == null) {
@@ -264,7 +264,7 @@ public class ConfigurablePreferences implements Serializable {
   }
 
   /**
-   * Resets only the current values. Cached Color and Font objects stay, so getters keep returning
+   * Resets the current values and clears cached Color and Font objects, so getters rebuild
    * them. Observers are notified afterwards.
    */
   public void restoreDefaults() {
@@ -275,6 +275,11 @@ public class ConfigurablePreferences implements Serializable {
     foregroundRGB            = defaultForegroundRGB;
     highlightBackgroundRGB   = defaultHighlightBackgroundRGB;
     highlightForegroundRGB   = defaultHighlightForegroundRGB;
+    textFont                 = null;
+    background               = null;
+    foreground               = null;
+    highlightBackground      = null;
+    highlightForeground      = null;
     setPreferences();
   }
 }
