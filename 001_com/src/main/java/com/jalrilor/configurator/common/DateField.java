@@ -141,10 +141,10 @@ public class DateField extends NsPropertyField {
 	 */
 	public void carpeDiem(long timeMillis) {
 		if (min == CURRENT_TIME) {
-			min = min;
+			min = timeMillis;
 		}
 		if (max == CURRENT_TIME) {
-			max = max;
+			max = timeMillis;
 		}
 	}
 
