@@ -59,4 +59,17 @@ public class DefaultObject implements Serializable
 	{
 		return objectClassName.equals(other.objectClassName);
 	}
+
+	public boolean equals(Object other)
+	{
+		if (!(other instanceof DefaultObject))
+			return false;
+		DefaultObject o = (DefaultObject) other;
+		return objectClassName == null ? o.objectClassName == null : equals(o);
+	}
+
+	public int hashCode()
+	{
+		return objectClassName == null ? 0 : objectClassName.hashCode();
+	}
 }
