@@ -186,7 +186,7 @@ public class DigitalClockField extends NsPropertyField {
      */
     public boolean inRange(long value) {
         // Both ends are inclusive; with min 0 and max 59, 59 is in range and 60 is not.
-        return (value >= min && value <= max);
+        return (value >= min && (max == -1 || value <= max));
     }
 
     /**
@@ -402,6 +402,7 @@ public class DigitalClockField extends NsPropertyField {
                 clock.setFlags(flags);
                 clock.setMin(minValue);
                 clock.setMax(maxValue);
+                clock.setDefaultFieldValue(String.valueOf(defaultValue));
             } catch (ClassNotFoundException cnfe) {
                 NsLog.error("ClassNotFoundException caught in DigitalClockField::fromXML()", cnfe);
                 clock = new DigitalClockField(id, text, defaultValue,
