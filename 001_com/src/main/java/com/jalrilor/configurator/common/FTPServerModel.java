@@ -132,6 +132,16 @@ public class FTPServerModel {
 	}
     }      
    
+    @Override
+    public boolean equals(Object obj) {
+	return obj instanceof FTPServerModel && equals((FTPServerModel) obj);
+    }
+
+    @Override
+    public int hashCode() {
+	return this.ftpServerName == null ? 0 : this.ftpServerName.hashCode();
+    }
+
     public String getCurrentWorkingDirectory() {
 	return currentWorkingDirectory;
     }
