@@ -36,6 +36,9 @@ public class GridPropertyField extends NsPropertyField {
 
 	public GridPropertyField() {
 		super();
+
+		columnNames = new Vector();
+		rowNames = new Vector();
 	}
 
 	/**
@@ -339,6 +342,7 @@ public class GridPropertyField extends NsPropertyField {
 		// numColumns.
 		numRows = tvr.getInt("numRows");
 		numColumns = tvr.getInt("numColumns");
+		gridCells = new boolean[numRows][numColumns];
 
 		setFieldValue(tvr.getString("value"));
 
@@ -394,6 +398,8 @@ public class GridPropertyField extends NsPropertyField {
 		// copyGrid gets the old counts before numColumns grows, so the old cells are kept and the
 		// new column takes defaultCellValue. A null name grows the grid without adding a name.
 		gridCells = copyGrid(numRows, numColumns + 1, gridCells, numRows, numColumns);
+		if (oldGridCells != null)
+			oldGridCells = copyGrid(numRows, numColumns + 1, oldGridCells, numRows, numColumns);
 		++numColumns;
 
 		if (colName != null) {
@@ -409,6 +415,8 @@ public class GridPropertyField extends NsPropertyField {
 		// copyGrid gets the old counts before numRows grows, so the old cells are kept and the new
 		// row takes defaultCellValue. A null name grows the grid without adding a name.
 		gridCells = copyGrid(numRows + 1, numColumns, gridCells, numRows, numColumns);
+		if (oldGridCells != null)
+			oldGridCells = copyGrid(numRows + 1, numColumns, oldGridCells, numRows, numColumns);
 		++numRows;
 
 		if (rowName != null) {
@@ -474,7 +482,7 @@ public class GridPropertyField extends NsPropertyField {
 			column_tag = "column";
 		}
 
-		String value = indent + "<" + tag + " " + getGenericXML("", short_form) + " " + rows_tag + "=\"" + numRows + "\" " + columns_tag + "=\"" + numColumns + "\"/>\n";
+		String value = indent + "<" + tag + " " + getGenericXML("", short_form) + " " + rows_tag + "=\"" + numRows + "\" " + columns_tag + "=\"" + numColumns + "\">\n";
 
 		for (int row = 0; row < rowNames.size(); ++row) {
 			String rowName = (String) rowNames.elementAt(row);
@@ -491,9 +499,9 @@ public class GridPropertyField extends NsPropertyField {
 						+ " id=\""
 						+ com.jalrilor.util.XmlMunger.convertToXml(columnName)
 						+ "\""
-						+ " value="
+						+ " value=\""
 						+ (getFieldValue(row, column) ? "1" : "0")
-						+ "/>\n";
+						+ "\"/>\n";
 			}
 
 			value += indent + "    </" + row_tag + ">\n";
@@ -540,7 +548,7 @@ public class GridPropertyField extends NsPropertyField {
 			emVal = com.jalrilor.util.XmlMunger.restoreFromXml(attr.getValue());
 
 			// Starts as a 0x0 grid; rows and columns are added from the child elements.
-			realField = new GridPropertyField(id, text, null, null, 0, 0, flags);
+			realField = new GridPropertyField(id, text, new Vector(), new Vector(), 0, 0, flags);
 
 			realField.setFlags(flags);
 
@@ -557,17 +565,18 @@ public class GridPropertyField extends NsPropertyField {
 				realField.setFlags(flags);
 			} catch (ClassNotFoundException e) {
 				NsLog.error("ClassNotFoundException caught in GridPropertyField::fromXML()", e);
-				realField = new GridPropertyField(id, text, null, null, 0, 0, flags);
+				realField = new GridPropertyField(id, text, new Vector(), new Vector(), 0, 0, flags);
 			} catch (InstantiationException e) {
 				NsLog.error("InstantiationException caught in GridPropertyField::fromXML()", e);
-				realField = new GridPropertyField(id, text, null, null, 0, 0, flags);
+				realField = new GridPropertyField(id, text, new Vector(), new Vector(), 0, 0, flags);
 			} catch (IllegalAccessException e) {
 				NsLog.error("IllegalAccessException caught in GridPropertyField::fromXML()", e);
-				realField = new GridPropertyField(id, text, null, null, 0, 0, flags);
+				realField = new GridPropertyField(id, text, new Vector(), new Vector(), 0, 0, flags);
 			}
 		}
 
 		NodeList rowNodes = node.getChildNodes();
+		int rowIndex = 0;
 
 		for (int row = 0; row < rowNodes.getLength(); ++row) {
 			Node rowNode = rowNodes.item(row);
@@ -575,11 +584,12 @@ public class GridPropertyField extends NsPropertyField {
 			if (rowNode.getNodeType() == Node.ELEMENT_NODE) {
 				attr = (Attr) rowNode.getAttributes().getNamedItem("id");
 
-				// Each element child adds one row named by its id. Column ids are read only when
-				// the child index is 0; other rows supply values only.
+				// Each element child adds one row named by its id. Column ids are read only from
+				// the first element child; other rows supply values only.
 				realField.addRow(attr.getValue());
 
 				NodeList columnNodes = rowNode.getChildNodes();
+				int columnIndex = 0;
 
 				for (int column = 0; column < columnNodes.getLength(); ++column) {
 					Node columnNode = columnNodes.item(column);
@@ -587,7 +597,7 @@ public class GridPropertyField extends NsPropertyField {
 					if (columnNode.getNodeType() == Node.ELEMENT_NODE) {
 						NamedNodeMap columnNodeMap = columnNode.getAttributes();
 
-						if (row == 0) {
+						if (rowIndex == 0) {
 							attr = (Attr) columnNodeMap.getNamedItem("id");
 							realField.addColumn(attr.getValue());
 						}
@@ -595,9 +605,12 @@ public class GridPropertyField extends NsPropertyField {
 						attr = (Attr) columnNodeMap.getNamedItem("value");
 
 						// Any value other than "1" is read as false.
-						realField.setFieldValue(row, column, attr.getValue().equals("1"));
+						realField.setFieldValue(rowIndex, columnIndex, attr.getValue().equals("1"));
+						++columnIndex;
 					}
 				}
+
+				++rowIndex;
 			}
 		}
 
