@@ -20,16 +20,28 @@ public class LogEvent {
 
 	public LogEvent(NsKey parentKey, NsKey key, long date, String user, String description) 
 	{
-		// Descriptions over 65535 chars are cut to 65522 chars plus the 12-char " (truncated)"
-		// suffix, giving 65534 chars.
-		if (description != null && description.length() > 65535)
-			_description = description.substring(0, 65522) + " (truncated)" ;
+		// Descriptions whose modified UTF-8 form exceeds 65535 bytes are cut so that, with the
+		// 12-char " (truncated)" suffix, they fit in 65535 bytes.
+		if (description != null && utfPrefix(description, 65535) < description.length())
+			_description = description.substring(0, utfPrefix(description, 65535 - 12)) + " (truncated)" ;
 		else
 			_description = description;
 		_key = key ;
 		_date = date ;
 		_userName = user ;
 		_parent = parentKey ;
+	}
+
+	private static int utfPrefix(String s, int limit)
+	{
+		int n = 0;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			n += (c >= 0x0001 && c <= 0x007F) ? 1 : (c <= 0x07FF ? 2 : 3);
+			if (n > limit)
+				return (i > 0 && Character.isLowSurrogate(c)) ? i - 1 : i;
+		}
+		return s.length();
 	}
 
 	public String toString() { return "key: (" + _key + ")\ndate: (" + 
