@@ -57,9 +57,10 @@ public class NameQueryConstraint extends QueryConstraint {
 		else if (databaseType == databaseTypeCloudscape)
 			queryString = "name.toUpperCase()";
 		
-		// Comparator 4 builds an equality test, 5 an inequality and 6 a LIKE. Any other value
-		// returns the column expression alone.
+		// Comparator equals or 4 builds an equality test, notEquals or 5 an inequality and like
+		// or 6 a LIKE. Any other value returns the column expression alone.
 		switch (comparator) {
+			case equals:
 			case 4:
 				if (caseSensitive)
 					queryString += " = '" + quote(namePattern) + "'";
@@ -68,6 +69,7 @@ public class NameQueryConstraint extends QueryConstraint {
 				break;
 			// Cloudscape gets "!=" and Oracle gets "<>". With neither database set, no comparison
 			// is appended.
+			case notEquals:
 			case 5:
 				if (databaseType == databaseTypeCloudscape) {
 					if (caseSensitive)
@@ -82,6 +84,7 @@ public class NameQueryConstraint extends QueryConstraint {
 						queryString += " <> '" + quote(namePattern.toUpperCase()) + "'";
 				}
 				break;
+			case like:
 			case 6:
 				if (caseSensitive)
 					queryString += " like '" + quote(namePattern) + "'";
