@@ -407,7 +407,8 @@ class NewInstanceHandler
 	     name.hashCode() == integer_code ||
 	     name.hashCode() == bool_code ||
 	     name.hashCode() == text_code ||
-	     name.hashCode() == multiline_code) &&
+	     name.hashCode() == multiline_code ||
+	     name.hashCode() == radio_code) &&
 	    _fdata != null)
 	{
 	    // Cleared after returning it, so _fdata is null until the next choice or radio element
