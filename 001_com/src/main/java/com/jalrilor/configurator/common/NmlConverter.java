@@ -401,7 +401,7 @@ public class NmlConverter {
                else // first attribute, "pull up" beside element name
                   pw.print(" ");
 
-               pw.print(attribute.getName() + "=\"" + attribute.getValue() + "\"");
+               pw.print(attribute.getName() + "=\"" + escapeAttr(attribute.getValue()) + "\"");
             }
          }
 
@@ -422,6 +422,18 @@ public class NmlConverter {
          if (tag != null)
             pw.println(indentStr + "</" + tag + ">");
       }
+   }
+
+   private static String escapeAttr(String s) {
+      StringBuffer sb = new StringBuffer();
+      for (int i = 0; i < s.length(); i++) {
+         char c = s.charAt(i);
+         if (c == '&') sb.append("&amp;");
+         else if (c == '<') sb.append("&lt;");
+         else if (c == '"') sb.append("&quot;");
+         else sb.append(c);
+      }
+      return sb.toString();
    }
 
    private String getFirstTextNodeValue(Node node) {
@@ -544,9 +556,11 @@ public class NmlConverter {
       }
       catch (EOFException eof) {
          System.err.println("Schema file: " + package_ + " is corrupted. Delete it and try again.");
+         System.exit(1);
       }
       catch (Throwable t) {
          t.printStackTrace();
+         System.exit(1);
       }
    }
 
