@@ -195,6 +195,8 @@ public class NsBooleanPropertyField extends NsPropertyField {
 
             bpf.setDisplayText(text);
 
+            bpf.setDefaultFieldValue(def);
+
             bpf.setFieldValue(val);
             
             bpf.setFlags(flags);
