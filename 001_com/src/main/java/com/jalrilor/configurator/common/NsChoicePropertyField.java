@@ -132,7 +132,7 @@ public class NsChoicePropertyField extends NsPropertyField {
         // _oldValue records the previous value only on an actual change; the early returns above
         // leave it untouched.
         _oldValue=currentValue;
-        currentValue= value;
+        currentValue= newValue;
         return true;
     }
 
@@ -358,6 +358,7 @@ public class NsChoicePropertyField extends NsPropertyField {
                 // fail while it is still null.
                 field.setChoices(choices);
                 field.setFieldValue(defSel);
+                field.setDefaultFieldValue(defSel);
                 field.setFlags(flgs);
             } catch (ClassNotFoundException cnfe) {
                 // On lookup or instantiation failure the error is logged and a plain
