@@ -590,7 +590,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
     */
    public final void clearShortcuts() {
       synchronized (this.shortcutVector) {
-         this.shortcutVector = new Vector();
+         this.shortcutVector.removeAllElements();
       }
    }
 
@@ -655,7 +655,10 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
     */
    public final void setSubObjects (final Vector subobjects) {
       synchronized (this.childVector) {
-         this.childVector = subobjects;
+         if (subobjects != this.childVector) {
+            this.childVector.removeAllElements();
+            this.childVector.addAll (subobjects);
+         }
       }
    }
 
@@ -723,7 +726,11 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
       o.shortcutVector = (Vector)this.shortcutVector.clone();
       o.hyperLinkVector = (Vector)this.hyperLinkVector.clone();
       o.appLinkVector = (Vector)this.appLinkVector.clone();
-      o.setSubObjects (new Vector());
+      o.newDefaultObjectVector = (Vector)this.newDefaultObjectVector.clone();
+      if (this.genericData != null) {
+         o.genericData = (Hashtable)this.genericData.clone();
+      }
+      o.childVector = new Vector();
       return o;
    }
 
@@ -766,6 +773,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
          final NsHyperLink h = (NsHyperLink) this.hyperLinkVector.elementAt (i);
          if (oldhyperLink.url.equals (h.url)) {
             this.hyperLinkVector.removeElementAt (i);
+            i--;
          }
       }
    }
@@ -827,6 +835,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
          final ApplicationLink h = (ApplicationLink) this.appLinkVector.elementAt (i);
          if (oldapplication.command.equals (h.command)) {
             this.appLinkVector.removeElementAt (i);
+            i--;
          }
       }
    }
@@ -858,6 +867,9 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
    public boolean equals(Object o) {
 
      Boolean b;
+       if (o == null) {
+         return false;
+       }
        if (o instanceof String) {
          b = new Boolean(this.getClass().getName().equals( (String) o));
        }
