@@ -148,6 +148,7 @@ public abstract class NsConfigurableObjectAbstract extends JavaSerializable impl
             ans= (NsConfigurableObjectAbstract)super.clone();
             // Key and relationships are cleared so the copy is neither identified as this object
             // nor linked to its relationships.
+            ans.flags = new Flags(flags.asLong());
             ans.setKey(null);
             ans.setRelationships(null);
         } catch (CloneNotSupportedException cne) {
