@@ -161,6 +161,14 @@ public class NsDiffPropertyField
 		return (currentValue);
 	}
 
+	private static String escapeXml(String text)
+	{
+		if (text == null)  return (null);
+
+		return (text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;"));
+	}
+
 	public String toXML(String indent, boolean optimize)
 	{
 		String buffer = null;
@@ -181,10 +189,10 @@ public class NsDiffPropertyField
 
 		// Unlike flatten, this needs both keys to be non-null.
 		buffer = indent + "<" + xWhich + " " + this.getGenericXML("", optimize) +
-				" key1=\"" + _object1.toString() + "\" " +
-				"key2=\"" + _object2.toString() + "\" " +
-				"value=\"" + this.getFieldValue() +
-				"\"/>\n";
+				" key1=\"" + escapeXml(_object1.toString()) + "\" " +
+				"key2=\"" + escapeXml(_object2.toString()) + "\" " +
+				"value=\"" + escapeXml(this.getFieldValue()) +
+				"\">\n";
 
 		for (int i = 0; i < _diffPairs.size(); i++)
 		{
