@@ -99,7 +99,11 @@ public class NsMultiLineTextPropertyField extends  NsPropertyField
 	NsMultiLineTextPropertyField aClone = new NsMultiLineTextPropertyField( getId(),
 										getDisplayText(),
 										getDefaultFieldValue(),
-										getFlags() );
+										getFlags(),
+										_dialogTitle,
+										_dialogDescription,
+										_tabText,
+										_editable );
 
 	// The constructor sets the current value to the default, so the current value is copied
 	// afterwards.
