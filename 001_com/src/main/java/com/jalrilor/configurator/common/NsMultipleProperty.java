@@ -992,7 +992,7 @@ public class NsMultipleProperty extends NsProperty {
          displayText = "displayText";
       }
 
-      String xml = prefix + "<" + multipleproperty + " id=\"" + id + "\" " + displayText + "=\"" + XmlMunger.convertToXml(displayText) + "\" min=\"" + minCount + "\" max=\"" + maxCount + "\">\n";
+      String xml = prefix + "<" + multipleproperty + " id=\"" + id + "\" " + displayText + "=\"" + XmlMunger.convertToXml(this.displayText) + "\" min=\"" + minCount + "\" max=\"" + maxCount + "\">\n";
 
       // The template is written first, as the first child element, followed by every row.
       Enumeration subProperties = this.getSubProperties();
@@ -1052,11 +1052,12 @@ public class NsMultipleProperty extends NsProperty {
                continue;
             }
 
-            // The first child that parses becomes the template. The constructor then creates min
-            // rows from it, and each later child is appended after those rows with its index left
-            // as parsed. If no child parses, null is returned.
+            // The first child that parses becomes the template. No blank rows are created from
+            // it, and each later child is appended as a row with its index left as parsed. If no
+            // child parses, null is returned.
             if (result == null) {
-               result = new NsMultipleProperty(idTxt, dispTxt, subProp, min, max, groupName);
+               result = new NsMultipleProperty(idTxt, dispTxt, subProp, min, max, groupName, false);
+               result.setMinMax(min, max);
             }
             else {
                result.addSubProperty(subProp);
