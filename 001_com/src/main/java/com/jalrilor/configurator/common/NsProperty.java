@@ -94,6 +94,8 @@ public abstract class NsProperty implements Serializable, java.io.Serializable, 
      * NsMultipleProperty; any other pairing is unequal.
      */
     public boolean equals(Object o) {
+        if (!(o instanceof NsProperty))
+            return false;
         NsProperty that = (NsProperty)o;
 
         if ((this.id.equals(that.getId()))
