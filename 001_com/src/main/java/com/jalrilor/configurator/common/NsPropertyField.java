@@ -6,6 +6,7 @@ import com.jalrilor.util.NsTagValueRepresentation;
 import com.jalrilor.util.Serializable;
 import com.jalrilor.util.XmlMunger;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -115,13 +116,13 @@ public abstract class NsPropertyField implements Flagged,
     else
       output += "<strike>blankOk</strike> ";
     if (this.isSet(IS_ADVANCED))
-      output += "advanced";
+      output += "advanced ";
     else
       output += "<strike>advanced</strike> ";
     if (this.isSet(MODIFIED))
-      output += "modified";
+      output += "modified ";
     if (this.isSet(MODIFIED_BY_VALIDATOR))
-      output += "modified_by_validator";
+      output += "modified_by_validator ";
 
     if (output.equals(""))
       return "-";
@@ -240,8 +241,13 @@ public abstract class NsPropertyField implements Flagged,
     newone.displayText = this.displayText;
     newone.flags = this.flags;
     newone.defaultValue = this.defaultValue;
-    if (justificationTable != null)
+    if (justificationTable != null) {
       newone.justificationTable = (Hashtable)justificationTable.clone();
+      for (Enumeration e = justificationTable.keys(); e.hasMoreElements(); ) {
+        Object key = e.nextElement();
+        newone.justificationTable.put(key, ((Vector)justificationTable.get(key)).clone());
+      }
+    }
     return newone;
   }
 
