@@ -23,7 +23,7 @@ public class NsSingleProperty extends NsProperty
 {
     protected Vector propertyFieldVector;
     /**
-     * Lazy id-to-field index over propertyFieldVector, built by getField and never written to by
+     * Lazy id-to-field index over propertyFieldVector, built by getField and never filled by
      * flatten or inflate. Methods that swap the whole vector set it back to null. Methods that add
      * a field put into it only when it already exists; if it is still null, the next getField
      * builds it from the vector, new field included.
@@ -592,6 +592,7 @@ public class NsSingleProperty extends NsProperty
         // A fresh vector of cloned fields, so changing a field on the copy does not reach the
         // original, or the other way round.
         sp.propertyFieldVector = new Vector();
+        sp.propertyLookup = null;
         for (int i=0; i < propertyFieldVector.size(); i++)
         {
            NsPropertyField f = (NsPropertyField)propertyFieldVector.elementAt(i);
@@ -734,11 +735,6 @@ public class NsSingleProperty extends NsProperty
      */
     public boolean setPropertyField(NsPropertyField prop)
     {
-        if (propertyLookup != null)
-        {
-            propertyLookup.put(prop.getId(), prop);
-        }
-
         for (int i = 0; i < propertyFieldVector.size(); i++)
         {
             NsPropertyField oldProp = (NsPropertyField)
@@ -751,6 +747,10 @@ public class NsSingleProperty extends NsProperty
                 // Found the field with the right ID, replace it with prop,
                 // And return true
                 propertyFieldVector.setElementAt(prop, i);
+                if (propertyLookup != null)
+                {
+                    propertyLookup.put(prop.getId(), prop);
+                }
                 return true;
             }
         }
@@ -793,6 +793,7 @@ public class NsSingleProperty extends NsProperty
         // The vector is replaced rather than added to, so inflate also works on an instance made
         // with the no-argument constructor, whose vector is null.
         this.propertyFieldVector = new Vector();
+        this.propertyLookup = null;
         NsTagValueRepresentation subTag;
 
         // The loop needs getSubTag to hand back each "propertyField" subtag in turn and null once
