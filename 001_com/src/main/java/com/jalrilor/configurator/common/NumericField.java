@@ -318,9 +318,9 @@ public class NumericField extends NsPropertyField {
    static public NumericField fromXML(Node element, 
 				      boolean abbreviated) {
       NumericField numField = null;
-      // All numbers below are read as decimal, and text that fails to parse keeps the local
-      // default. Every attribute read must be present, since getNamedItem returns null for a
-      // missing one.
+      // All numbers below except the value and the default are read as decimal, and text that
+      // fails to parse keeps the local default. Every attribute read must be present, since
+      // getNamedItem returns null for a missing one.
       long  flags = 28L;
       NamedNodeMap atts = element.getAttributes();
       Attr attrib = null;
@@ -360,7 +360,7 @@ public class NumericField extends NsPropertyField {
       String defaultStr = attrib.getValue();
       long defaultValue = 0;
       try {
-	 defaultValue = Long.parseLong(defaultStr);
+	 defaultValue = Long.parseLong(defaultStr, radix);
       } catch ( NumberFormatException x ) {}
       if ( abbreviated ) {
 	 attrib = (Attr)atts.getNamedItem("flags");
@@ -385,6 +385,7 @@ public class NumericField extends NsPropertyField {
 	    numField.setRadix(radix);
 	    numField.setMin(Long.parseLong(minStr));
 	    numField.setMax(Long.parseLong(maxStr));
+	    numField.setDefaultFieldValue(defaultStr);
 	 } catch (ClassNotFoundException x) {
 	    NsLog.error("ClassNotFoundException caught in NumericField::fromXML()",x);
 	    numField = new  NumericField(id, text, radix, true, 
@@ -400,9 +401,9 @@ public class NumericField extends NsPropertyField {
 	 }
       }
 
-      // Set last so the value is checked against the final bounds. An out-of-range value is
-      // ignored and the field keeps its earlier value.
-      numField.setFieldValue(value);
+      // Set last so the value is parsed in the field's radix and checked against the final bounds.
+      // An out-of-range or unparsable value is ignored and the field keeps its earlier value.
+      numField.setFieldValue(valueStr);
       return numField;
    }
 
