@@ -44,5 +44,7 @@ class PropertyData implements Resettable
       max = 0;
    
       ordered = false;
+
+      overloaded = false;
    }
 }
