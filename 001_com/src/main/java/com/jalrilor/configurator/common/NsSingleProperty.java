@@ -541,6 +541,8 @@ public class NsSingleProperty extends NsProperty
      */
     public NsPropertyField getField(String fieldId)
     {
+        if (fieldId == null)
+            return null;
         // The lookup table is built on the first access by id.
         if (propertyLookup == null)
         {

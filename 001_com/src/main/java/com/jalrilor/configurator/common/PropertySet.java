@@ -1207,7 +1207,10 @@ implements Serializable, Flagged
     if (p != null)
     {
       if (((NsMultipleProperty)p).sortSubProperties())
+      {
         firePropertyEvent(p);
+        return true;
+      }
     }
 
     return false;
@@ -1233,7 +1236,10 @@ implements Serializable, Flagged
        isFieldId = true;
     }
     else
+    {
+      fID = null;
       isFieldId = false;
+    }
   }
 
   /**
