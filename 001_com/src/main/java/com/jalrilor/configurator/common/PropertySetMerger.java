@@ -172,13 +172,13 @@ public class PropertySetMerger {
 
     /**
      * Adjacent sets are compared pairwise, so one mismatch anywhere gives null. With a single set
-     * the loop never runs: the result is null and no flags are merged. getValue must not return
+     * the loop never runs: the result is that set's value and no flags are merged. getValue must not return
      * null.
      */
     private String getCommonFieldValue(NsPropertyField field, String propertyId,String fieldId)
     {
 	boolean equalValues = true;
-	String commonValue = null;
+	String commonValue = _sets[0].getValue(propertyId + "." + fieldId);
 	for(int i = 0; i < _sets.length - 1; ++i) {
 	    PropertySet ps1 = _sets[i];
 	    PropertySet ps2 = _sets[i+1];
