@@ -270,6 +270,7 @@ public class RadioButtonPropertyField extends NsPropertyField {
                // choices read from the XML.
                rbf.setChoices(choiceVector);
                rbf.setFieldValue(value);
+               rbf.setDefaultFieldValue(value);
                rbf.setFlags(flags);
             }
             catch (java.lang.ClassNotFoundException cnfe) {
