@@ -74,6 +74,12 @@ public class SimpleQueryConstraint extends QueryConstraint {
     return "";
   }
 
+  private boolean matchStringPattern(String value) {
+    if (caseSensitive || stringPattern == null || value == null)
+      return matchPattern(stringPattern, value);
+    return matchPattern(stringPattern.toLowerCase(), value.toLowerCase());
+  }
+
   /**
    * Comparators 0 to 2 are valid only without a string pattern, as built by the numeric
    * constructor. Comparators 4 to 6 need a pattern. Any other comparator, including 3, is never
@@ -259,7 +265,7 @@ public class SimpleQueryConstraint extends QueryConstraint {
     switch (field.getFieldType()) {
       case 0:
         // Type 0 is matched on its display text, not its value.
-        result = matchPattern(stringPattern, field.getDisplayText());
+        result = matchStringPattern(field.getDisplayText());
         break;
       case 1: 
         result = false;
@@ -302,7 +308,7 @@ public class SimpleQueryConstraint extends QueryConstraint {
           result = false;
           break;
         }
-        result = matchPattern(stringPattern, field.getFieldValue());
+        result = matchStringPattern(field.getFieldValue());
         break;
       case 7:
         // Type 7 compares the whole value ignoring case rather than as a pattern. A null pattern
