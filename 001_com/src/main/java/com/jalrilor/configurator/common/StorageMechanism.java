@@ -890,9 +890,6 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 
 		NsKey copy = null;
 		try {
-    		// The copy's key is allocated before any auto transaction begins.
-    		copy = createUniqueKey(copyingInto.getDatabase(), copyingInto.getTable(), transactID);
-
     		boolean dbSaveOK = true;
     		boolean autoTransact = false;
     		if(transactID < 0 || transactions.elementAt(transactID)==null) {
@@ -902,6 +899,9 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     		if(autoTransact) {
     			transactID = beginTransaction(user);
     		}
+
+    		// The copy's key is allocated once a transaction is available.
+    		copy = createUniqueKey(copyingInto.getDatabase(), copyingInto.getTable(), transactID);
 
     		dbSaveOK = storage.copyObject(getConnection(transactID), toBeCopied, copy, copyingInto);
     		
@@ -1280,7 +1280,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		}
 
 		Transaction t = (Transaction)transactions.elementAt(transactID);
-    	NsConfigurableObjectAbstract o = null;
+    	NsConfigurableObjectAbstract o = destroyGlobalReferences ? loadConfigurableObject(key, t.getUserContext(), transactID) : null;
     	DataOperation dop = new DataOperation(3, key, t);
 
 		if(destroyGlobalReferences && o != null) {
@@ -1739,9 +1739,9 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	    activeTransactionCount += change;
 	    if(change < 0) {
 	        // Only a decrement triggers cleanup: the cache shrinks this transaction's entries and
-	        // its search results are dropped. A change of 0 just reads the count.
+	        // the calling thread's search results are dropped. A change of 0 just reads the count.
 	        cache.shrink(transactID, updateOnly);
-	        transactionSearches.remove(new Integer(transactID));
+	        transactionSearches.remove(Thread.currentThread());
 	    }
 	    return activeTransactionCount;
 	}
@@ -1781,6 +1781,8 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     		        NsLog.trace(new StringBuffer().append("transaction vetoed and rolledback by ").append(t.getVetoSource()).toString());
     		    }
     			rollbackTransaction(transactID);
+    			// The rollback already counted this transaction out.
+    			++transactCountChange;
     		} else {
     		    result = t.transact(storage);
     		    commitTransaction(t, result);
@@ -2371,6 +2373,8 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		typeValue = matching.remove("className");
 		if(typeValue != null) {
             matching.put(storage.getStandardFieldString(6), typeValue);
+		} else {
+            typeValue = matching.get(storage.getStandardFieldString(6));
 		}
 		if(o != null) {
 			Vector returnedVector = new Vector();
