@@ -49,6 +49,8 @@ public class SubtreeTypeLoader extends Thread {
      Vector objectVector = new Vector();
      NsConfigurableObjectAbstract object;
      NsKey key;
+     commit = false;
+     try {
      for (int i=0; i<subkeys.size(); i++) {
         key = (NsKey) subkeys.elementAt(i);
         object = lowLevelServices.loadConfigurableObject(userContext, key, transId);
@@ -57,11 +59,13 @@ public class SubtreeTypeLoader extends Thread {
            objectVector.addElement((NsConfigurableObject) object);
         }
      }
-
+     commit = true;
+     } finally {
      if (commit) {
         lowLevelServices.commitTransaction(transId);
      } else {
         lowLevelServices.rollbackTransaction(transId);
+     }
      }
      
      NsConfigurableObject configurableObject;
