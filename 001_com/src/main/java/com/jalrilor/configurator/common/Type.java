@@ -53,7 +53,7 @@ public class Type implements java.io.Serializable {
 
     try {
 			// Any object that is not an NsConfigurableObject becomes ClassNotFoundException.
-			// Access and instantiation failures are only printed, and null is returned.
+			// Access and instantiation failures are also rethrown as ClassNotFoundException.
 			Object o = Application.newInstance(_className);
       if(o instanceof NsConfigurableObject) {
         obj = (NsConfigurableObject)o;
@@ -62,7 +62,7 @@ public class Type implements java.io.Serializable {
       NsLog.severe("Type not found: " + _className);
       throw new ClassNotFoundException(_className);
     }
-  } catch (IllegalAccessException e){e.printStackTrace();} catch (InstantiationException e){e.printStackTrace();}
+  } catch (IllegalAccessException e){throw new ClassNotFoundException(_className, e);} catch (InstantiationException e){throw new ClassNotFoundException(_className, e);}
     _initialized = true;
 		return obj;
 	}
