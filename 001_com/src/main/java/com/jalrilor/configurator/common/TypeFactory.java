@@ -72,7 +72,10 @@ public class TypeFactory
       if ((new File(path)).isDirectory() &&
           pwd.toLowerCase().startsWith(path.toLowerCase()))
       {
-        thispackage = pwd.substring(path.length()+1);
+        thispackage = pwd.substring(path.length());
+        if (thispackage.startsWith(File.separator)) {
+          thispackage = thispackage.substring(1);
+        }
         break;
       }
     }
@@ -149,7 +152,7 @@ public class TypeFactory
         return null;
       }
     }
-    return hashtable.keys();
+    return hashtable == null ? null : hashtable.keys();
   }
 
 
@@ -235,9 +238,12 @@ public class TypeFactory
             docname,
             new BufferedInputStream(in, 8192),
             hashtable);
+      } finally {
         // An IOException, even from close, is dropped; an instance already parsed is still used.
-        in.close();
-      } catch (IOException e) {
+        try {
+          in.close();
+        } catch (IOException e) {
+        }
       }
     }
 
@@ -451,7 +457,7 @@ public class TypeFactory
         } else {
           TypeFactory loader = new TypeFactory();
           for (int i = 0; i < args.length; i++) {
-            loader.newInstance(thispackage+ '.' + args[i]);
+            loader.newInstance(thispackage.length() == 0 ? args[i] : thispackage+ '.' + args[i]);
           }
         }
       }
