@@ -47,12 +47,16 @@ public class TypeLoader
 
   public final synchronized NsConfigurableObject [] getTypeArray()
   {
-    // Blocks in 3-second waits until the array is published. If loading failed, typeArray stays
-    // null and this keeps waiting; an interrupt returns whatever is set, possibly null.
-    try {
-    while (typeArray == null)
-      wait(3000);
-    } catch (java.lang.InterruptedException e) { /* ignore, return typeArray */}
+    // Blocks in 3-second waits until the array is published. If loading failed, an empty array
+    // is published; an interrupt is remembered and restored once the array is available.
+    boolean interrupted = false;
+    while (typeArray == null) {
+      try {
+        wait(3000);
+      } catch (java.lang.InterruptedException e) { interrupted = true; }
+    }
+    if (interrupted)
+      Thread.currentThread().interrupt();
     return typeArray;
   }
 
@@ -189,14 +193,14 @@ public class TypeLoader
           String  className = classNames[i];
 
           // Each registry name must be an NsConfigurableObject with an accessible no-arg
-          // constructor. Any failure skips setTypeArray, so the array is never published.
+          // constructor. Any failure skips the remaining names and publishes an empty array.
           NsConfigurableObject instance =
             (NsConfigurableObject)Class.forName(className).newInstance();
           a[i] = instance;
 
           Object obj = TypeLoader.this.hashtable.put(className, new TypeLoaderElement(instance));
-          // A duplicate registry name is an Error, which the catch below prints, leaving the array
-          // unpublished.
+          // A duplicate registry name is an Error, which the catch below prints before publishing
+          // an empty array.
           if (obj != null) {
             System.err.println(((TypeLoaderElement)obj).instance.getClass().getName());
             throw new Error("Hashtable collision in TypeLoader for class: "+className);
@@ -206,6 +210,7 @@ public class TypeLoader
 
       } catch (Throwable e) {
         e.printStackTrace();
+        _typeLoader.setTypeArray(new NsConfigurableObject[0]);
       }
     }
   }
