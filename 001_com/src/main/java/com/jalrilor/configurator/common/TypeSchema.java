@@ -131,7 +131,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
                   Class.forName(acceptsObject.objectClassName);
                   child = NsConfigurableObject.newInstance(acceptsObject.objectClassName);
                   if (child != null && !child.isAbstract()) {
-                      if (child.getSignatureVector().size() == 0 &&
+                      if ((child.getSignatureVector() == null || child.getSignatureVector().size() == 0) &&
                          !objectWithoutSignature.containsKey(acceptsObject.objectClassName)) {
                          // script objects are exempt from the signature check
                          if (!acceptsObject.objectClassName.endsWith("common.types.ScriptObject")) {
@@ -144,7 +144,6 @@ public class TypeSchema implements java.io.Serializable,Schema {
                             +acceptsObject.objectClassName + " which\n"
                             +"       does not define a signature. It must have a signature."
                            );
-                           setStatus(0);
                         }
                     }
                   }
@@ -460,7 +459,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
                         String path = new File(schemaFileNames).getParent();
               String line = schemaDefinition.readLine();
                         while (line != null) {
-                          if (line.length() > 0 && !line.startsWith(commentMarker)) {
+                          if (line.trim().length() > 0 && !line.startsWith(commentMarker)) {
                             // get the first token, split on white space
                             String name = new StringTokenizer(line).nextToken();
                             // For example, list file /s/lib.txt with the line "core.ser @Core
@@ -479,6 +478,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
                                          )
                              	      );
                             Schema newSchema = (Schema)in.readObject();
+                            in.close();
                             if (typeSchema == null) {
                                 typeSchema = newSchema;
                             }
@@ -488,6 +488,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
                           }
                           line = schemaDefinition.readLine();
                         };
+                        schemaDefinition.close();
                 }
                 catch (EOFException e) {
                       // EOFException is a subclass of IOException, so this handler must stay
@@ -685,12 +686,14 @@ public class TypeSchema implements java.io.Serializable,Schema {
                 // always recompute if the schema has been previously written in a different
                 // format.
                 TypeSchema schema;
+                FileInputStream schemaInput = null;
                 // The schema read here is not used; only whether reading succeeds matters.
                 // ClassNotFoundException is not caught here and reaches main.
                 try {
+                        schemaInput = new FileInputStream(schemaFileName);
                         ObjectInputStream input = new ObjectInputStream (
                                                    new BufferedInputStream (
-                                                      new FileInputStream(schemaFileName),streamBufferSize
+                                                      schemaInput,streamBufferSize
                                                    )
                          );
                         schema = (TypeSchema)input.readObject();
@@ -708,6 +711,9 @@ public class TypeSchema implements java.io.Serializable,Schema {
                 catch (IOException e) {
                         // just recompute for most exceptions that are thrown
                         classesModified = true;
+                }
+                finally {
+                        if (schemaInput != null) schemaInput.close();
                 }
 
 
