@@ -144,9 +144,10 @@ public class Version {
       return this;
     }
 
+	InputStream is = null;
 	try {
       Properties props = new Properties();
-      InputStream is = new FileInputStream(APPLICATION_VERSION_FILE);
+      is = new FileInputStream(APPLICATION_VERSION_FILE);
 
       props.load(is);
       // A missing key keeps its 3.3.0 default; a non-numeric value throws NumberFormatException,
@@ -178,6 +179,10 @@ public class Version {
 	} catch (IOException ioe) {
 		// Something is screwed up with the file, pass along the exception.
 		throw ioe;
+	} finally {
+		if (is != null) {
+			is.close();
+		}
 	}
 
     return new Version(major, minor, patch, buildNumber);
@@ -189,7 +194,7 @@ public class Version {
    */
   public void writeDataVersion() {
     Properties props = new Properties();
-    OutputStream os;
+    OutputStream os = null;
     
     // PRODUCT_VERSION is set only by getCurrentVersion; before that call nothing is written.
     if (PRODUCT_VERSION != null){
@@ -209,14 +214,20 @@ public class Version {
 	    }
 	    catch (IOException ioe) {
 	    	NsLog.error(ioe);
+	    	if (os != null) {
+	    		try {
+	    			os.close();
+	    		} catch (IOException e) {
+	    		}
+	    	}
 	    }
 	    catch (Exception exe) {
 	    	try {
 	    		props = new Properties();
 	    		props.put(Version.BUILD_KEY, COMPANY_NAME + " NCS Build 1");
-	    		props.put(Version.MAJOR_KEY, new Integer(3));
-	    		props.put(Version.MINOR_KEY, new Integer(3));
-	    		props.put(Version.PATCH_KEY, new Integer(0));
+	    		props.put(Version.MAJOR_KEY, "3");
+	    		props.put(Version.MINOR_KEY, "3");
+	    		props.put(Version.PATCH_KEY, "0");
 	    		os = new FileOutputStream(APPLICATION_VERSION_FILE);
 	    		
 	    		props.store(os, APPLICATION_VERSION_FILE);
