@@ -117,6 +117,8 @@ public class XmlObject extends NsConfigurableObject implements Resettable {
                // this object.
                xo.flags = new Flags(flags.asLong());
                xo._helpSet = _helpSet;
+               xo.isSharedHelpSet = true;
+               isSharedHelpSet = true;
           }
           catch (Throwable t) {
                // rethrow never returns. Writing "throw" makes the compiler treat this branch as
