@@ -81,9 +81,11 @@ abstract public class DataChanges {
         // the end either way.
         PrintStream pout = System.out;
         FileOutputStream fout;
+        PrintStream fileOut = null;
         try {
             fout = new FileOutputStream(fileName);
-            System.setOut(new PrintStream(fout));
+            fileOut = new PrintStream(fout);
+            System.setOut(fileOut);
         }
         catch (Exception e) {
             System.err.println("could not open file:" + fileName);
@@ -93,6 +95,9 @@ abstract public class DataChanges {
         this.dumpData();
 
         System.setOut(pout);
+        if (fileOut != null) {
+            fileOut.close();
+        }
 
     }
 
