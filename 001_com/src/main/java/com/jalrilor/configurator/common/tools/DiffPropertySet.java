@@ -57,6 +57,7 @@ public class DiffPropertySet {
 
     public void dumpToFile(final String fName) {
         PrintStream origPS = null;
+        PrintStream diffPS = null;
 
         // With no diff result, nothing is written and no file is created.
         if (diffPropVector == null)
@@ -69,7 +70,7 @@ public class DiffPropertySet {
                 // If opening fails, System.out is never replaced, so the dump goes to the console
                 // instead.
                 FileOutputStream diffFOS = new FileOutputStream(fName);
-                PrintStream diffPS = new PrintStream(diffFOS);
+                diffPS = new PrintStream(diffFOS);
                 System.setOut(diffPS);
             } catch (Exception e) {
                 System.err.println("could not open file:" + fName);
@@ -83,6 +84,8 @@ public class DiffPropertySet {
         }
         // Restores the console stream so later output is not sent to the file.
         System.setOut(origPS);
+        if (diffPS != null)
+            diffPS.close();
     }
 
     public void dump() {
