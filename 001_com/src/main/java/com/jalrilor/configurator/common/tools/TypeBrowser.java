@@ -156,8 +156,8 @@ public class TypeBrowser {
   private void makeHierarchicalIndex()
   throws java.io.IOException {
   	
-  	// The help file is filled by printHelpFile during the tree walk below. It is closed only after
-  	// makeClassList returns without throwing.
+  	// The help file is filled by printHelpFile during the tree walk below. It is closed once
+  	// makeClassList has finished, whether or not it throws.
   	if ( m_makeHelp ) {
   		helpFile = new FileWriter( directory + "help.txt" );
   	}
@@ -176,11 +176,12 @@ public class TypeBrowser {
     try {
       trace( "Making Type Tables..." );
       makeClassList( page, rootLevelNodes, true );
+    } catch ( Throwable th ) {
+      th.printStackTrace();
+    } finally {
       if ( m_makeHelp ) {
 		helpFile.close();
       }
-    } catch ( Throwable th ) {
-      th.printStackTrace();
     }
 
     page.close();
@@ -316,7 +317,8 @@ public class TypeBrowser {
       .startTable( "100%", "#ffffff", 1 )
       .startRow()
       .startCell( "left" ).startBold().print( "URL" ).endBold().endCell()
-      .startCell( "left" ).startBold().print( "Description" ).endBold().endCell();
+      .startCell( "left" ).startBold().print( "Description" ).endBold().endCell()
+      .endRow();
     for ( int i = 0; i < children.size(); i++ ) {
       NsHyperLink link = ( NsHyperLink )children.elementAt( i );
       page
@@ -357,8 +359,9 @@ public class TypeBrowser {
       if ( renderURL ) {
         page.startCell( "left", "top", "#ffffff" );
         printDisplayText( page, o );
-        page.endCell().endRow();
+        page.endCell();
       }
+      page.endRow();
     }
     page.endTable();
 
