@@ -166,7 +166,7 @@ public final class DeviceISIS
 		);
 
 		fields = new Vector();
-		// This Vector backs the LSP Calculation Level choices and is reused below for the summary
+		// This Vector backs the LSP Calculation Level choices and is copied below for the summary
 		// address Level.
 		tagsIncl = new Vector();
 		tagsIncl.addElement("");
@@ -229,15 +229,14 @@ public final class DeviceISIS
 		pset.addElement(
 			new NsSingleProperty(
 				NET, "Network Entity Title",
-				new NsBooleanPropertyField(
-					FIELD_0, "", "false", 0L),
+				new NsTextPropertyField(FIELD_0, "", "", 0L),
 				""
 			)
 		);
 
 		fields = new Vector();
-		// The append happens after the LSP Calculation Level field was built with this same Vector
-		// object, so both fields hold one list.
+		// The append goes to a copy, so the LSP Calculation Level field keeps its own list.
+		tagsIncl = new Vector(tagsIncl);
 		tagsIncl.addElement("level-1-2");
 
 		fields.addElement(
