@@ -308,7 +308,7 @@ public final class DeviceNAT extends NsConfigurableObject
 		poolInterfaceVector.addElement("NAT Pool");
 		poolInterfaceVector.addElement("Interface");
 		params2.addElement(new NsChoicePropertyField("POOL_INTERFACE", 
-			"Global Address Source", poolInterfaceVector, "", 0L));
+			"Global Address Source", poolInterfaceVector, "NAT Pool", 0L));
 		params2.addElement(new NsTextPropertyField("NAME", "Pool or Interface Name", 
 			"", 0L));
 		params2.addElement(new NsBooleanPropertyField("OVERLOAD",
