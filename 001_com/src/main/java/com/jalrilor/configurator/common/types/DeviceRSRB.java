@@ -428,7 +428,7 @@ public final class DeviceRSRB extends NsConfigurableObject implements DeviceRSRB
 
       fieldSet=new Vector();
       fieldSet.addElement(new NsBooleanPropertyField("ENABLED","Enabled","false"));
-      fieldSet.addElement(new NumericField("QUEUE_MAX","Queue Max",10,true,100L,1L,65535L,0L));
+      fieldSet.addElement(new NumericField("QUEUE_MAX","Queue Max",10,true,100L,1L,65535L,1L<<1));
 
       prop=new NsSingleProperty("TCP_MAX_QUEUE","Max TCP Queue",fieldSet,tuningGroup);
 
@@ -662,7 +662,7 @@ public final class DeviceRSRB extends NsConfigurableObject implements DeviceRSRB
                      if(choices.contains(value))
                         propertySet.setValue("SAP_PRIORITY_LIST.QUEUE_KEYWORD",j,value);
                      else
-                        propertySet.setValue("SAP_PRIORITY_LIST.QUEUE_KEYWORD",j,value);
+                        propertySet.setValue("SAP_PRIORITY_LIST.QUEUE_KEYWORD",j,"normal");
                      propertySet.setValue("SAP_PRIORITY_LIST.DSAP",j,oldProperty.getFieldValue("DSAP",j));
                      propertySet.setValue("SAP_PRIORITY_LIST.SSAP",j,oldProperty.getFieldValue("SSAP",j));
                      propertySet.setValue("SAP_PRIORITY_LIST.DMAC",j,oldProperty.getFieldValue("DMAC",j));
