@@ -254,7 +254,7 @@ public final class DsucsuInterface extends NsConfigurableObject implements Dsucs
             Object[] proposedChoices = { "cc64kbps", "dds156kbps1" };
             propertyChoices.addAll(Arrays.asList(proposedChoices));
             propertyValues.addElement(new NsChoicePropertyField(
-                "TELCO_SERVICE", "Telco Service", propertyChoices, "dds156kbps", 0));
+                "TELCO_SERVICE", "Telco Service", propertyChoices, "dds156kbps1", 0));
             propertySet.addElement(new NsSingleProperty("TELCO_SERVICE", "Telco Service", propertyValues, ""));
         }
         {
@@ -287,7 +287,7 @@ public final class DsucsuInterface extends NsConfigurableObject implements Dsucs
             Object[] proposedChoices = { "no-loopback1", "local-analog-loopback2", "local-digital-loopback3", "remote-digital-loopback4", "remote-digital-loopback-with-pattern5", "local-analog-loopback-with-pattern6" };
             propertyChoices.addAll(Arrays.asList(proposedChoices));
             propertyValues.addElement(new NsChoicePropertyField(
-                "LOOPBACK_MODE", "Loopback Mode", propertyChoices, "no-loopback", 0));
+                "LOOPBACK_MODE", "Loopback Mode", propertyChoices, "no-loopback1", 0));
             propertySet.addElement(new NsSingleProperty("LOOPBACK_MODE", "Loopback Mode", propertyValues, ""));
         }
         {
