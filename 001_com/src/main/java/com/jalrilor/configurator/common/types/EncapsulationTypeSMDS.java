@@ -209,6 +209,7 @@ public final class EncapsulationTypeSMDS
         smds_Mode_choice0_list.addElement("");
         smds_Mode_choice0_list.addElement("dxi-mode");
         smds_Mode_choice0_list.addElement("nec-mode");
+        smds_Mode_choice0_list.addElement("glean-mode");
         smds_Mode_value.addElement(
                 new NsChoicePropertyField(
                 FIELD_0,
