@@ -50,7 +50,7 @@ public final class InterfaceDLSw extends NsConfigurableObject implements Interfa
         addressField.addElement(
 	    new NumericField(ADDRESS, "Address",
             16, true, 0,
-	    0x0, 0xFE, 0));
+	    0x1, 0xFE, 0));
 
         // "SDLC_DLSW" is a literal here. It must equal SDLC_DLSW so that the SDLC_DLSW.ADDRESS
         // help path finds this field.
