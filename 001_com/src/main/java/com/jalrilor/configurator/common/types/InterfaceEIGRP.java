@@ -89,7 +89,7 @@ implements	InterfaceEIGRPConstants {
 
 		Vector holdTimeEigrp = new Vector();
 		holdTimeEigrp.addElement(new NumericField(Constants.SYSTEM_NUMBER, "Autonomous System Number", 10, false, 0, 1, 65535, 0x10));
-		holdTimeEigrp.addElement(new NumericField(Constants.SECONDS, "Seconds", 10, true, 5, 1, 65535, 0));
+		holdTimeEigrp.addElement(new NumericField(Constants.SECONDS, "Seconds", 10, true, 15, 1, 65535, 0));
 		propertySet.addElement(new NsMultipleProperty(Constants.IP_HOLD_TIME_EIGRP, "IP Hold Time EIGRP", holdTimeEigrp, 0, -1));
 
 		Vector splitHorizonEigrp = new Vector();
