@@ -153,7 +153,7 @@ classForName("com.jalrilor.configurator.common.types.InterfaceIPXRoutingProtocol
         propertyVector = new Vector();
         // The default 3 equals the lower bound 3, so raising that bound without the default would
         // leave the default out of range.
-        propertyVector.addElement( new NumericField( MULTIPLIER, "Interval", 
+        propertyVector.addElement( new NumericField( MULTIPLIER, "Multiplier", 
                     10, true, 3L, 3L, 1000L, 0L)); 
         p.addElement( new NsSingleProperty( NLSP_HELLO_MULTIPLIER, "NLSP " + 
                         "Hello Multiplier", propertyVector)); 
