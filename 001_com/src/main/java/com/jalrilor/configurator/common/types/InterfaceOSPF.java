@@ -118,7 +118,7 @@ InterfaceOSPF extends NsConfigurableObject
         {
             Vector vec = new Vector();
             vec.addElement( new NumericField( "DEAD_INTERVAL", "Dead Interval", 
-                                              10, true, /*recommended*/ 10, /*min*/1, /*max*/65535, 
+                                              10, true, /*recommended*/ 40, /*min*/1, /*max*/65535, 
                                               /*flags*/  0  ) );
 
             ps.addElement( new NsSingleProperty( "INTERFACE_OSPF_DEAD_INTERVAL", "Dead Interval", vec ) );
