@@ -177,7 +177,7 @@ pfv10.addElement("address");
 	// compares against.
 	pfv11.addElement("tcp");
 pfv11.addElement(" interface serial ");
-	pf10.addElement(new NsChoicePropertyField("FRAME_ENCAPSULATION","Encapsulation", pfv11,"FRAME_ENCAPSULATION",0));
+	pf10.addElement(new NsChoicePropertyField("FRAME_ENCAPSULATION","Encapsulation", pfv11," interface serial ",0));
 		pf10.addElement(new IPAddressField("IP_ADDRESS","IP Address","",2));
 		pf10.addElement(new NsBooleanPropertyField("DIRECT","Direct","true",0));
 		pf10.addElement(new NumericField("NUMBER","Number",10,false,0,0,Long.MAX_VALUE,0));
