@@ -106,7 +106,7 @@ public final class  VLAN
 
         // The field is named ID, which gives the path STG.ID used by getHelpText.
         ps.addElement( new NsSingleProperty( STG, "Spanning Tree Group", new NumericField( ID,
-                "Group", 10, true, 1L, 1L, 128L, 0L )));
+                "Group", 10, true, 1L, 0L, 128L, 0L )));
         ps.unsetFlag( 0x0000000000000001L );
     }
 }  // VLAN
