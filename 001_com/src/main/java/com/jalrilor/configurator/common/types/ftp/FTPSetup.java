@@ -50,7 +50,7 @@ final public class FTPSetup extends NsConfigurableObject implements FTPSetupCons
     public void populatePropertySet(PropertySet ps) {
         ps.addElement
 	    (new NsSingleProperty(SERVERNAME, "Server Description",
-				  new NsTextPropertyField(SERVERNAME, "User Name", "", 0)));
+				  new NsTextPropertyField(SERVERNAME, "Server Description", "", 0)));
 	NsSingleProperty ip = new NsSingleProperty(IP_ADDRESS, "Hostname or IP Address",
 						   new NsTextPropertyField(IP_ADDRESS, "IP Address", "", 0));
 	// Only the address and user name fields have flag 16 cleared; the others keep the flags they
@@ -64,7 +64,7 @@ final public class FTPSetup extends NsConfigurableObject implements FTPSetupCons
         ps.addElement(new NsSingleProperty(PASSWORD, "Password",
 					   new NsTextPropertyField(PASSWORD, "Password", "", 1L)));
         ps.addElement(new NsSingleProperty(INIT_DIR, "Initial Directory",
-					   new NsTextPropertyField(INIT_DIR, "Password", "", 0)));
+					   new NsTextPropertyField(INIT_DIR, "Initial Directory", "", 0)));
 	ps.unsetFlag(1L);
     }
 
