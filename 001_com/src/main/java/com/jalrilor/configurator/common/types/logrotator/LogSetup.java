@@ -370,7 +370,7 @@ public final class LogSetup extends NsConfigurableObject{
 
 
         //Port Numeric field
-	NumericField numField = new NumericField(PORT, "Port", 10, true, 514L, 0L, 2147483647L, 0L);
+	NumericField numField = new NumericField(PORT, "Port", 10, true, 514L, 0L, 65535L, 0L);
 
         numField.setOldFieldValue("514");
 
@@ -568,8 +568,8 @@ public final class LogSetup extends NsConfigurableObject{
 
                     //disable the rest of serverlogs's fields
                     set.unsetFlag(REPEAT_SERVERLOG__NB_OF_DAYS, 2L);
-                    set.unsetFlag(REPEAT_ERRLOG__HOUR, 2L);
-                    set.unsetFlag(REPEAT_ERRLOG__MIN, 2L);
+                    set.unsetFlag(REPEAT_SERVERLOG_HOUR, 2L);
+                    set.unsetFlag(REPEAT_SERVERLOG_MIN, 2L);
                     set.unsetFlag(REPEAT_SERVERLOG__FREQUENCY, 2L);
                     set.unsetFlag(NB_OF_LOG_FILES_SERVERLOG__NB_OF_LOG_FILES, 2L);
                     set.unsetFlag(REPEAT_SERVERLOG_HOUR, 2L);
@@ -582,8 +582,8 @@ public final class LogSetup extends NsConfigurableObject{
                     LogSetup.setEventsEnabled(false);
                     set.setFlag(REPEAT_SERVERLOG__NB_OF_DAYS, 2L);
                     set.setFlag(REPEAT_SERVERLOG__FREQUENCY, 2L);
-                    set.setFlag(REPEAT_ERRLOG__HOUR, 2L);
-                    set.setFlag(REPEAT_ERRLOG__MIN, 2L);
+                    set.setFlag(REPEAT_SERVERLOG_HOUR, 2L);
+                    set.setFlag(REPEAT_SERVERLOG_MIN, 2L);
                     set.setFlag(NB_OF_LOG_FILES_SERVERLOG__NB_OF_LOG_FILES, 2L);
                     set.setFlag(REPEAT_SERVERLOG_HOUR, 2L);
                     set.setFlag(REPEAT_SERVERLOG_MIN, 2L);
@@ -649,8 +649,8 @@ public final class LogSetup extends NsConfigurableObject{
 
                     set.unsetFlag(REPEAT_SYSLOG__NB_OF_DAYS, 2L);
                     set.unsetFlag(REPEAT_SYSLOG__FREQUENCY, 2L);
-                    set.unsetFlag(REPEAT_ERRLOG__HOUR, 2L);
-                    set.unsetFlag(REPEAT_ERRLOG__MIN, 2L);
+                    set.unsetFlag(REPEAT_SYSLOG_HOUR, 2L);
+                    set.unsetFlag(REPEAT_SYSLOG_MIN, 2L);
                     set.unsetFlag(NB_OF_LOG_FILES_SYSLOG__NB_OF_LOG_FILES, 2L);
                     set.unsetFlag(REPEAT_SYSLOG_HOUR, 2L);
                     set.unsetFlag(REPEAT_SYSLOG_MIN, 2L);
@@ -662,8 +662,8 @@ public final class LogSetup extends NsConfigurableObject{
                     LogSetup.setEventsEnabled(false);
                     set.setFlag(REPEAT_SYSLOG__NB_OF_DAYS, 2L);
                     set.setFlag(REPEAT_SYSLOG__FREQUENCY, 2L);
-                    set.setFlag(REPEAT_ERRLOG__HOUR, 2L);
-                    set.setFlag(REPEAT_ERRLOG__MIN, 2L);
+                    set.setFlag(REPEAT_SYSLOG_HOUR, 2L);
+                    set.setFlag(REPEAT_SYSLOG_MIN, 2L);
                     set.setFlag(NB_OF_LOG_FILES_SYSLOG__NB_OF_LOG_FILES, 2L);
                     set.setFlag(REPEAT_SYSLOG_HOUR, 2L);
                     set.setFlag(REPEAT_SYSLOG_MIN, 2L);
@@ -690,8 +690,8 @@ public final class LogSetup extends NsConfigurableObject{
 
                     set.unsetFlag(REPEAT_EVENTLOG__NB_OF_DAYS, 2L);
                     set.unsetFlag(REPEAT_EVENTLOG__FREQUENCY, 2L);
-                    set.unsetFlag(REPEAT_ERRLOG__HOUR, 2L);
-                    set.unsetFlag(REPEAT_ERRLOG__MIN, 2L);
+                    set.unsetFlag(REPEAT_EVENTLOG_HOUR, 2L);
+                    set.unsetFlag(REPEAT_EVENTLOG_MIN, 2L);
                     set.unsetFlag(NB_OF_LOG_FILES_EVENTLOG__NB_OF_LOG_FILES, 2L);
                     set.unsetFlag(REPEAT_EVENTLOG_HOUR, 2L);
                     set.unsetFlag(REPEAT_EVENTLOG_MIN, 2L);
@@ -704,8 +704,8 @@ public final class LogSetup extends NsConfigurableObject{
 
                     set.setFlag(REPEAT_EVENTLOG__NB_OF_DAYS, 2L);
                     set.setFlag(REPEAT_EVENTLOG__FREQUENCY, 2L);
-                    set.setFlag(REPEAT_ERRLOG__HOUR, 2L);
-                    set.setFlag(REPEAT_ERRLOG__MIN, 2L);
+                    set.setFlag(REPEAT_EVENTLOG_HOUR, 2L);
+                    set.setFlag(REPEAT_EVENTLOG_MIN, 2L);
                     set.setFlag(NB_OF_LOG_FILES_EVENTLOG__NB_OF_LOG_FILES, 2L);
                     set.setFlag(REPEAT_EVENTLOG_HOUR, 2L);
                     set.setFlag(REPEAT_EVENTLOG_MIN, 2L);
