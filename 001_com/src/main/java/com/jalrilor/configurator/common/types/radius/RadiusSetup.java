@@ -151,7 +151,7 @@ final public class RadiusSetup extends NsConfigurableObject implements RadiusSet
 		Vector availableAddresses = lar.getList();
 
 		ps.setChoices(CLIENT_IP__CLIENT_IP, availableAddresses);
-		if (!availableAddresses.contains(oldVal)) {
+		if (oldVal != null && !availableAddresses.contains(oldVal)) {
 		    if (oldVal.indexOf("is no longer available") > 0)
 			ps.setValue(CLIENT_IP__CLIENT_IP, oldVal);
 		    else
