@@ -156,9 +156,7 @@ public final class TFTPSetup
     public void
     populatePropertySet(PropertySet pset) 
     {
-        // The default address is looked up before the first addElement. If that lookup fails, none
-        // of the elements below are added.
-        try
+        // If the local host cannot be resolved, the internal address starts with an empty value.
         {
         	LocalAddressRetriever retriever = new LocalAddressRetriever ();
             Vector ips = retriever.getList();
@@ -176,7 +174,7 @@ public final class TFTPSetup
         		IP_ADDRESS,							// Field Name
         		"Internal TFTP Server Address",	// Presentation String
         		ips,									// String Vector
-        		InetAddress.getLocalHost().getHostAddress(),// initial value.  We make the native local interface happy default.
+        		getLocalHostAddress(),// initial value.  We make the native local interface happy default.
     			2L  // Flags
     		));
         	// Advertising starts at "false", so the advertised address starts out holding
@@ -302,18 +300,26 @@ public final class TFTPSetup
             );
             pset.addElement(element);
         }
-        catch (UnknownHostException uhe) {
-        	// The local host address could not be resolved; the remaining elements are not added.
-        }
         // Set the property specific flags
         pset.unsetFlag(PORT__PORT, 8L);
-        // These flag calls sit outside the try, so they run even when the elements above were not
-        // added.
+        // These flag calls run whatever the local address lookup gave.
         pset.unsetFlag(EXTERNAL__IP_ADDRESS, 16L);
         
     
         // Set the property set flags
         pset.unsetFlag(1L);
+    }
+
+    private static String getLocalHostAddress()
+    {
+        try
+        {
+            return InetAddress.getLocalHost().getHostAddress();
+        }
+        catch (UnknownHostException uhe)
+        {
+            return "";
+        }
     }
     
     
@@ -430,7 +436,12 @@ public final class TFTPSetup
         		if (getEventsEnabled())
         		{
         			setEventsEnabled (false);
-        			pset.setValue(ENABLED__ADVERTISED_ADDRESS,pset.getOldValue(ENABLED__ADVERTISED_ADDRESS));
+        			value = pset.getOldValue(ENABLED__ADVERTISED_ADDRESS);
+        			if (value == null || value.equals (USING_ACTUAL_IP))
+        			{
+        				value = "";
+        			}
+        			pset.setValue(ENABLED__ADVERTISED_ADDRESS,value);
 		        	pset.unsetFlag (ENABLED__ADVERTISED_ADDRESS, 2L);
 			    	setEventsEnabled (true);
         		}
