@@ -97,9 +97,7 @@ public final class WebSetup extends NsConfigurableObject implements WebSetupCons
 	 */
 	public void populatePropertySet(PropertySet propertySet)
 	{
-		// If the local host cannot be resolved, the exception is swallowed with only the Enabled
-		// property added, and flag 1L is not cleared.
-		try
+		// If the local host cannot be resolved, the address choice starts with an empty value.
 		{
 			// get the list of Ips from LocalAddressRetreiver class, then display them
 			LocalAddressRetriever lar= new LocalAddressRetriever();
@@ -129,7 +127,7 @@ public final class WebSetup extends NsConfigurableObject implements WebSetupCons
 						IP_ADDRESS,
 						"Web Server Address",
 						vList,
-						InetAddress.getLocalHost().getHostAddress(),
+						getLocalHostAddress(),
 						2L
 					)
 				);
@@ -178,8 +176,24 @@ public final class WebSetup extends NsConfigurableObject implements WebSetupCons
 				// changes.
 				propertySet.setFlag(PORT__PORT, 2L);						
 			propertySet.unsetFlag(1L);
-		} 
-		catch (UnknownHostException e){;}
+		}
+	}
+
+	/**
+	 * Retrieve the local host address, or an empty value if it cannot be resolved.
+	 *
+	 * @return   String
+	 */
+	private static String getLocalHostAddress()
+	{
+		try
+		{
+			return InetAddress.getLocalHost().getHostAddress();
+		}
+		catch (UnknownHostException e)
+		{
+			return "";
+		}
 	}
 	public boolean isAbstract()
 		{return false;}	
