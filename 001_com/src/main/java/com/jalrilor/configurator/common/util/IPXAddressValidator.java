@@ -60,7 +60,7 @@ public class IPXAddressValidator
 	    // Traverse token string
 	    try
 	    {
-		for (int i = 0; i < 4; i++)
+		for (int i = 0; i < 4 && token.hasMoreTokens(); i++)
 		{
 		    // Trim away each octet of the IP address
 		    intValues[i] = Integer.parseInt(token.nextToken());
