@@ -109,10 +109,13 @@ public class CloudscapeStorage extends Storage {
 	  
     } catch (ClassNotFoundException e) {
       NsLog.error("ClassNotFoundException caught in CloudscapeStorage::initialize() : ", e);
+      throw new StorageException("Database driver class could not be found: " + e.getMessage());
     } catch (InstantiationException e) {
       NsLog.error("InstantiationException caught in CloudscapeStorage::initialize() : ", e);
+      throw new StorageException("Database driver could not be instantiated: " + e.getMessage());
     } catch (IllegalAccessException e) {
       NsLog.error("IllegalAccessException caught in CloudscapeStorage::initialize() : ", e);
+      throw new StorageException("Database driver could not be accessed: " + e.getMessage());
     }
 
     new CloudscapeDataCleanupDaemon(conURL);
@@ -156,7 +159,12 @@ public class CloudscapeStorage extends Storage {
 	    try {
 
 		  FileInputStream fis = new FileInputStream(file);
-		  byte[] rawData = readInputStream(fis);
+		  byte[] rawData;
+		  try {
+		    rawData = readInputStream(fis);
+		  } finally {
+		    fis.close();
+		  }
 		  String script = new String(rawData, 0, rawData.length);
 		  StringTokenizer tok = new StringTokenizer(script, ";");
 		  while (tok.hasMoreTokens()) {
@@ -315,10 +323,18 @@ public class CloudscapeStorage extends Storage {
           }
           break;
         case 2 :
+          if (firstParam)
+            firstParam = false;
+          else
+            sqlString += " and ";
           valueInt = (Long)filter.get(tag);
           sqlString += tag + " = " + valueInt;
           break;
         case 3 :
+          if (firstParam)
+            firstParam = false;
+          else
+            sqlString += " and ";
           byte[] valueBlob = (byte[])filter.get(tag);
           sqlString += tag + " = " + valueBlob;
           break;
@@ -364,9 +380,10 @@ public class CloudscapeStorage extends Storage {
             matches.addElement(newObj);
 
    			if (!recurse) {
-				String ref = (String)newParams.get(getStandardFieldString(0));
-
-				allChildren.remove(ref);
+				long ref = ((Long)newParams.get(getStandardFieldString(0))).longValue();
+				for (int c = 0; c < allChildren.size(); c++)
+					if (((ConfigurableObjectIdentifier)allChildren.elementAt(c)).getObject() == ref)
+						allChildren.removeElementAt(c--);
    			}
 
    		}
@@ -1119,6 +1136,7 @@ public class CloudscapeStorage extends Storage {
                 if (rs.next())
                     count = rs.getInt(1);
                 rs.close();
+                s.close();
                 // An existing row for this key and version is updated; otherwise a new row is
                 // inserted. Repeated saves for the same key and version therefore overwrite the
                 // label and comment instead of adding rows.
@@ -1956,7 +1974,7 @@ public class CloudscapeStorage extends Storage {
 							if(recurse)
 							{//we also have to go get the children's children...
 								ConfigurableObjectIdentifier keyClone=key.clone(false);
-								Integer idInteger=(Integer)newParams.get(getStandardFieldString(0));
+								Integer idInteger=new Integer(((Long)newParams.get(getStandardFieldString(0))).intValue());
 								keyClone.setObject(idInteger);
 								childKeys.addElement(keyClone);
 							}
@@ -4040,6 +4058,7 @@ public class CloudscapeStorage extends Storage {
 				statement.setString(2, psKey.getDatabase());
 				statement.setLong(3, versionID);
 				int rowCount = statement.executeUpdate();
+				statement.close();
 				statement = con.prepareStatement(delStr2);
 				statement.setInt(1, psKey.getObject());
 				statement.setString(2, psKey.getDatabase());
@@ -4355,6 +4374,7 @@ public class CloudscapeStorage extends Storage {
                                 res.addElement(sr);
                         }
                 } catch (SQLException e2) {
+                        dbError = e2.getErrorCode();
                         if (dbError == 30000) {
                             try {
                                 c.close();
@@ -4492,6 +4512,7 @@ public class CloudscapeStorage extends Storage {
 			rs.close();
 			st.close();
 			} catch (SQLException e2) {
+				dbError = e2.getErrorCode();
 				if (dbError == 30000) {
 					try {
 						c.close();
@@ -4851,6 +4872,7 @@ public class CloudscapeStorage extends Storage {
          	         updStmt.setInt(2, objKey);
          	         updStmt.setLong(3, versionID);
          	         updStmt.executeUpdate();
+         	         updStmt.close();
              	}
              	else
              	{
@@ -4872,6 +4894,17 @@ public class CloudscapeStorage extends Storage {
           NsLog.error("SQLException caught while migrating old " + tableType + " data into the new v" + NCS_VERSION + " schema:  (" + 
                sqle.getSQLState() + ")", sqle);
           NsLog.error("     Database could not be updated.  Terminating session.");
+       }
+       finally
+       {
+          try
+          {
+             if (newStmt != null)
+                newStmt.close();
+          }
+          catch (SQLException sqle)
+          {
+          }
        }
        return success;
     }
@@ -5361,6 +5394,7 @@ public class CloudscapeStorage extends Storage {
           keyToClassMap.put(new Integer(objKey), className);
           // perform the transfer
           statement.executeUpdate();
+          statement.close();
               
           /* rebuild the object from the migrated data */
           conf  = (NsConfigurableObject)Application.newSerializable(className);
