@@ -38,12 +38,24 @@ public class CloudscapeStorage30 implements MigratableStorage
 		{
 			PreparedStatement statement = con.prepareStatement("select objKey, " + parent
 					+ ", versionID, objData from " + tableName + " order by objKey, versionID");
-			ResultSet rs = statement.executeQuery();
-			while (rs.next())
-				rows.addElement(new Object[] { new Integer(rs.getInt(1)), new Integer(rs.getInt(2)),
-						new Long(rs.getLong(3)), rs.getBytes(4) });
-			rs.close();
-			statement.close();
+			try
+			{
+				ResultSet rs = statement.executeQuery();
+				try
+				{
+					while (rs.next())
+						rows.addElement(new Object[] { new Integer(rs.getInt(1)), new Integer(rs.getInt(2)),
+								new Long(rs.getLong(3)), rs.getBytes(4) });
+				}
+				finally
+				{
+					rs.close();
+				}
+			}
+			finally
+			{
+				statement.close();
+			}
 		}
 		catch (SQLException e)
 		{
