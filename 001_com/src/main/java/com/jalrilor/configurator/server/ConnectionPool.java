@@ -99,7 +99,7 @@ public class ConnectionPool implements Runnable
 				// When okToReturnConnection is true, this call also marks an idle connection busy
 				// under the table lock, so two callers cannot take the same one.
 				Integer check = getConnectionState(con, okToReturnConnection);
-				if (check.equals(connectionIdle))
+				if (connectionIdle.equals(check))
 				{
 					if (okToReturnConnection)
 						result = con;
@@ -117,7 +117,7 @@ public class ConnectionPool implements Runnable
 						monitorLock.notify();
 					}
 					// wait for a connection to be released or allocated
-					Thread.sleep(1000);
+					wait(1000);
 				}
 			}
 			catch (InterruptedException e)
@@ -365,7 +365,7 @@ public class ConnectionPool implements Runnable
 		{
 			Connection con = (Connection) enumeration.nextElement();
 
-			if (((Integer) connections.get(con)).equals(connectionBusy))
+			if (connectionBusy.equals(connections.get(con)))
 				result.addElement(con);
 		}
 
@@ -412,7 +412,17 @@ public class ConnectionPool implements Runnable
 			{
 				Connection con = (Connection) enumeration.nextElement();
 				if (!con.isClosed())
-					con.close();
+				{
+					try
+					{
+						con.close();
+					}
+					catch (SQLException e)
+					{
+						NsLog.warning(
+							"ConnectionPool encountered an error while terminating connections.\n" + e);
+					}
+				}
 			}
 		}
 		catch (InterruptedException e)
