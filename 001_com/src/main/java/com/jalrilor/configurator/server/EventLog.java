@@ -106,6 +106,8 @@ public class EventLog
 				PrintWriter out = new PrintWriter(new FileWriter(file, true));
 				out.println(record.toString());
 				out.close();
+				if(out.checkError())
+					throw new IOException("write failed");
 			}
 		}
 		catch(IOException e)
