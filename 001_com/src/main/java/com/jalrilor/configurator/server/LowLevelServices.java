@@ -441,6 +441,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		fileName = migratedDataSource + NsConstants.DATA_DIRECTORY + ".0.xml";
 		try {
 			doAttach = false;
+			success = true;
 			file = new File(fileName);
 			fis = new FileInputStream(file);
 			success = CConfigurable.loadXML(transactID, fis, true);
@@ -488,6 +489,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		fileName = migratedDataSource + NsConstants.SEARCH_DIRECTORY + ".0.xml";
 		try {
 			doAttach = false;
+			success = true;
 			file = new File(fileName);
 			fis = new FileInputStream(file);
 			success = CConfigurable.loadXML(transactID, fis, true);
@@ -531,6 +533,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				+ ".xml";
 		try {
 			doAttach = false;
+			success = true;
 			file = new File(fileName);
 			fis = new FileInputStream(file);
 			success = CConfigurable.loadXML(transactID, fis, true);
@@ -574,6 +577,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		fileName = migratedDataSource + NsConstants.SCRIPT_DIRECTORY + ".0.xml";
 		try {
 			doAttach = false;
+			success = true;
 			file = new File(fileName);
 			fis = new FileInputStream(file);
 			success = CConfigurable.loadXML(transactID, fis, true);
@@ -616,6 +620,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				+ ".0" + ".xml";
 		try {
 			doAttach = false;
+			success = true;
 			file = new File(fileName);
 			fis = new FileInputStream(file);
 			success = CConfigurable.loadXML(transactID, fis, true);
@@ -655,6 +660,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			databaseRoot.setDisplayText("File Management");
 			databaseRoot.setIcon("icons/hardwareFolder.gif");
 		}
+		commitTransaction(transactID);
 		return totalSuccess;
 	}
 
@@ -724,6 +730,11 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 										e);
 						success = false;
 					} finally {
+						if (fis != null) {
+							try {
+								fis.close();
+							} catch (IOException ioe) { }
+						}
 						if (success)
 							commitTransaction(transactID);
 						else {
@@ -904,7 +915,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 
 	/**
 	 * Appends the tag, encrypts, and writes the result over the value of the first
-	 * "databasePassword=" line, keeping every other line. The file is taken in one read into an
+	 * "databasePassword" line, keeping every other line. The file is taken in one read into an
 	 * 8096-byte buffer. trim strips both the zero padding of the unused buffer and the file's
 	 * trailing whitespace.
 	 */
@@ -926,14 +937,14 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			fis.close();
 			String oldContents = new String(rawData);
 			oldContents = oldContents.trim();
-			String tag = "databasePassword=";
+			String tag = "databasePassword";
 			boolean unixFormat = true;
 			// A single "\r\n" anywhere makes the whole file count as CRLF. endPosition then moves
 			// back onto the '\r', so the original terminator is kept after the new value.
 			if(oldContents.indexOf("\r\n")>=0) {
 				unixFormat = false;
 			}
-			int startPosition = oldContents.indexOf(tag) + tag.length();
+			int startPosition = oldContents.indexOf('=', oldContents.indexOf(tag)) + 1;
 			int endPosition = oldContents.indexOf("\n", startPosition + 1);
 			if(!unixFormat) {
 				endPosition--;
@@ -946,13 +957,13 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			}
 			String newContents = null;
 			// With the password on the last line no '\n' follows it. endPosition is then negative
-			// and the file ends right after the encrypted value.
+			// and the encrypted value is followed by the file's line terminator.
 			if (endPosition >= 0)
 				newContents = oldContents.substring(0, startPosition)
 						+ new String(pswd) + oldContents.substring(endPosition);
 			else
 				newContents = oldContents.substring(0, startPosition)
-						+ new String(pswd);
+						+ new String(pswd) + (unixFormat ? "\n" : "\r\n");
 			FileOutputStream fos = new FileOutputStream(file, false);
 			fos.write(newContents.getBytes());
 			fos.flush();
@@ -1119,7 +1130,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		NsConfigurableObjectAbstract object = storageMechanism.attach(directory,
 				type, transactID);
 		NsLog.trace("attached to " + type + ", key: "
-				+ object.getKey());
+				+ (object == null ? null : object.getKey()));
 		if (object != null && object instanceof NsConfigurableObject) {
 			NsConfigurationUserContext user = NsConfigurationUserContext
 					.getKernelUserContext();
@@ -1508,7 +1519,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				storageMechanism.insertObject(newKey, newObject, transactID);
 			}
 		}
-		return newObject.getKey();
+		return newObject == null ? null : newObject.getKey();
 	}
 
 	public NsKey createShortcut(NsConfigurationUserContext userContext, NsKey source,
@@ -2439,7 +2450,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		NsLog.trace("StorageMechanism search returned " + searchResults.size()
 				+ "hits");
 		if (!rootOfSubtree.equals(NsConstants.LOCAL_ROOT_KEY)) {
-			Enumeration enumeration = searchResults.elements();
+			Enumeration enumeration = ((Vector) searchResults.clone()).elements();
 			while (enumeration.hasMoreElements()) {
 				SearchResult result = (SearchResult) enumeration
 						.nextElement();
@@ -2452,7 +2463,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		}
 		// When an ancestor of a hit is also a hit, the ancestor is removed from the results.
 		if (!recurse) {
-			Enumeration enumeration = searchResults.elements();
+			Enumeration enumeration = ((Vector) searchResults.clone()).elements();
 			while (enumeration.hasMoreElements()) {
 				SearchResult result = (SearchResult) enumeration
 						.nextElement();
@@ -2516,7 +2527,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		NsLog.trace("StorageMechanism search returned " + searchResults.size()
 				+ "hits");
 		if (!rootOfSubtree.equals(NsConstants.LOCAL_ROOT_KEY)) {
-			Enumeration enumeration = searchResults.elements();
+			Enumeration enumeration = ((Vector) searchResults.clone()).elements();
 			while (enumeration.hasMoreElements()) {
 				SearchResult result = (SearchResult) enumeration
 						.nextElement();
@@ -2528,7 +2539,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			}
 		}
 		if (!recurse) {
-			Enumeration enumeration = searchResults.elements();
+			Enumeration enumeration = ((Vector) searchResults.clone()).elements();
 			while (enumeration.hasMoreElements()) {
 				SearchResult result = (SearchResult) enumeration
 						.nextElement();
@@ -3145,6 +3156,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 					archive.setFlags(archive.flags().unset(1L));
 				} catch (AccessViolationException e) {
 					NsLog.error("AccessViolationException caught in LowLevelServices::createArchivedFile(): ", e);
+					return null;
 				} 
 			}
 
@@ -3482,10 +3494,8 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		if (result == null) {
 			result = storageMechanism.getRelated(key, relationshipName,
 					transactID);
-			if (result == null)
-				abst.setRelated(relationshipName, new Vector());
-			else
-				abst.setRelated(relationshipName, result);
+			if (abst != null)
+				abst.setRelated(relationshipName, result == null ? new Vector() : result);
 		}
 		if (newTransaction)
 			commitTransaction(transactID);
