@@ -612,9 +612,17 @@ public class Main extends Application {
 			able = false;
 		}
 	
+		if (lowLevelServices == null) {
+			if (progress != null)
+				progress.dispose();
+			if (serverConsole != null)
+				serverConsole.idle();
+			return;
+		}
+
 		if (progress != null)
 			progress.changeText("Checking schema information...");
-		// Runs even when startup failed above. Schema data is stored only when
+		// Runs even when startup failed above, as long as the database was opened. Schema data is stored only when
 		// storeSchemaInformation reports new drivers.
 		transactID = lowLevelServices.beginTransaction(NsConfigurationUserContext.getKernelUserContext());
 
@@ -925,6 +933,7 @@ public class Main extends Application {
 				Service service = null;
 				try {
 					addService(serviceClassNames[i], progress, percent, increment);
+					percent += increment;
 				} catch (Throwable e) {
 					NsLog.error(187, ServerContext.serverMC);
 					NsLog.error("     " + serviceClassNames[i]);
