@@ -76,6 +76,7 @@ public class MigrateMain extends Application
   public static String monitorLock="monitorLock";
   public static final String errorLogFileName = "log" + File.separator + "errlog.txt";
   private static String testDirectory = null;
+  private boolean lockWritten = false;
 
 	/**
 	 * Licensing starts in evaluation mode (licenseMode 0), and only a license key that reads and
@@ -455,28 +456,32 @@ public class MigrateMain extends Application
               
 				SystemLog.getCurrent().init();
 				
+				String[] serviceNames = {
+					"com.jalrilor.configurator.server.MailService",
+					"com.jalrilor.configurator.server.TFTPService",
+					"com.ixrolio.optivity.configurator.ConfiguratorDriverContext",
+					"com.jalrilor.configurator.server.WizardService",
+					"com.tallato.optivity.ncs.fileArchive.server.FileArchiveService"
+				};
+				for (int s = 0; s < serviceNames.length; s++)
 				try
 				{
 					// Each of these services is bound to theServer and dataStore before its init()
 					// runs, so this block must come after both exist.
-					addService("com.jalrilor.configurator.server.MailService", null,0,0);
-					addService("com.jalrilor.configurator.server.TFTPService", null,0,0);
-					addService("com.ixrolio.optivity.configurator.ConfiguratorDriverContext", null,0,0);
-					addService("com.jalrilor.configurator.server.WizardService", null,0,0);
-					addService("com.tallato.optivity.ncs.fileArchive.server.FileArchiveService", null, 0, 0);
+					addService(serviceNames[s], null,0,0);
 					
 				}
 				catch(IllegalArgumentException e)
 				{
-					System.err.println("Error: could not load service: " + commandLineArgs.getStringValue("addservice"));
+					System.err.println("Error: could not load service: " + serviceNames[s]);
 				}
 				catch(InstantiationException e)
 				{
-					System.err.println("Error: could not load service: " + commandLineArgs.getStringValue("addservice"));
+					System.err.println("Error: could not load service: " + serviceNames[s]);
 				}	
 				catch(ClassNotFoundException e)
 				{
-					System.err.println("Error: could not load service: " + commandLineArgs.getStringValue("addservice"));
+					System.err.println("Error: could not load service: " + serviceNames[s]);
 				}	
 				
 				ConfiguratorDriverContext.getCurrent().initializeDrivers(progress,50, 90);
@@ -538,7 +543,10 @@ public class MigrateMain extends Application
 			progress.dispose();
 		}
 
-      transactID = dataStore.beginTransaction(NsConfigurationUserContext.getKernelUserContext());
+      if (dataStore != null)
+      {
+      if (transactID == -1)
+        transactID = dataStore.beginTransaction(NsConfigurationUserContext.getKernelUserContext());
 		try {//dump objects from all top level roots
 			// Only the direct children of the local root are dumped. Each dump takes its children
 			// from that root object, and compactXml comes from the "compactXML" option.
@@ -551,8 +559,9 @@ public class MigrateMain extends Application
 				NsLog.error("AccessViolationException caught while dumping objects to XML", e);
 		}
 		dataStore.commitTransaction(transactID);	
-		// quit() saves server.ini, shuts down theServer, removes the lock file and then leaves
-		// through Application.quit.
+      }
+		// quit() saves server.ini, shuts down theServer, removes the lock file if this run wrote
+		// one and then leaves through Application.quit.
 		ServerContext.application.quit();
 	}
 
@@ -728,7 +737,8 @@ public class MigrateMain extends Application
 		
 		if (theServer != null)
 			theServer.shutdown();
-		eraseLockFile();
+		if (lockWritten)
+			eraseLockFile();
 		NsLog.inform("[Stopped at " + Timestamp.current() + "]\n");
 
 		super.quit();
@@ -1002,6 +1012,7 @@ public class MigrateMain extends Application
       else
       {
          Touch.touch(filename);
+         lockWritten = true;
          return true;
       }
    }
