@@ -237,7 +237,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       NsLog.warning("Closing client connections...");
       NsProtocolMessage disconnect = new NsProtocolMessage();
       disconnect.setAction(85);
-      Enumeration users = userPool.elements();
+      Enumeration users = ((Vector)userPool.clone()).elements();
       while (users.hasMoreElements())
       {
         NsConfigurationUserContext u =
@@ -751,6 +751,16 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     {
       userPool.addElement(userContext);
     }
+    if(!userContext.isAuthenticated() && (message.getAction() != 51)
+        && (message.getAction() != 86)
+        && !((userContext==_requestingUser) && (message.getAction() == 82)))
+    {
+      // Not logged on: the request is not carried out, but the burst is still ended with the ACK.
+      NsProtocolMessage response = new NsProtocolMessage();
+      response.setAction(2000);
+      userContext.send(response);
+      return;
+    }
       int messageActionCode = message.getAction() ;
 
     OutputMunger.setCurrentUser( userContext );
@@ -978,7 +988,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       NsUserMessage userMessage = new NsUserMessage() ;
       userMessage.messageID = 128 ;
       userMessage.severity = 2 ;
-      bs.toString() ;
+      userMessage.details = bs.toString() ;
       NsLog.trace("user message trace: " + userMessage.details);
       NsLog.trace("sending user message...");
       sendMessage(userContext, userMessage, null);
@@ -1056,12 +1066,25 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       int transactionID = lowLevelServices.beginTransaction(userContext) ;
       lowLevelServices.setTransactionThreadMapping(
         Thread.currentThread(), transactionID) ;
-      CommandListener[] commandListener =
-        new CommandListener[commandListenerVector.size()];
-      commandListenerVector.copyInto(commandListener);
-      for( int i=0; i< commandListenerVector.size(); i++ )
-        commandListener[i].doCommand(command, userContext);
-      lowLevelServices.commitTransaction(transactionID) ;
+      boolean committed = false;
+      try
+      {
+        CommandListener[] commandListener =
+          new CommandListener[commandListenerVector.size()];
+        commandListenerVector.copyInto(commandListener);
+        for( int i=0; i< commandListenerVector.size(); i++ )
+          commandListener[i].doCommand(command, userContext);
+        lowLevelServices.commitTransaction(transactionID) ;
+        committed = true;
+      }
+      finally
+      {
+        if( !committed )
+        {
+          lowLevelServices.rollbackTransaction(transactionID) ;
+          lowLevelServices.clearTransactionThreadMapping(Thread.currentThread());
+        }
+      }
   }
 
   private void do_COMMAND(NsConfigurationUserContext userContext, NsProtocolMessage theRequest)
@@ -1075,8 +1098,12 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       {
         try
         {
+         Class executorClass = Class.forName( pointCastCommand.getExecutorType(), false,
+            NsConfigurationServer.class.getClassLoader());
+         if( !ServerOperation.class.isAssignableFrom(executorClass) )
+           throw new ClassCastException(executorClass.getName());
          ServerOperation serverOperation = 
-            (ServerOperation)Class.forName( pointCastCommand.getExecutorType()).newInstance();
+            (ServerOperation)executorClass.newInstance();
         
         serverOperation.init(lowLevelServices, userContext, pointCastCommand);
         startThread( serverOperation, 5);
@@ -1115,8 +1142,21 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       int transactID = lowLevelServices.beginTransaction(userContext) ;
       lowLevelServices.setTransactionThreadMapping(
         Thread.currentThread(), transactID) ;
-      do_TELNET_INFO_COMMAND(userContext, (TelnetInfoCommand)command, transactID);
-      lowLevelServices.commitTransaction(transactID) ;
+      boolean committed = false;
+      try
+      {
+        do_TELNET_INFO_COMMAND(userContext, (TelnetInfoCommand)command, transactID);
+        lowLevelServices.commitTransaction(transactID) ;
+        committed = true;
+      }
+      finally
+      {
+        if( !committed )
+        {
+          lowLevelServices.rollbackTransaction(transactID) ;
+          lowLevelServices.clearTransactionThreadMapping(Thread.currentThread());
+        }
+      }
     }
     else if( command instanceof Request )
     {
@@ -1139,8 +1179,21 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         int transactID = lowLevelServices.beginTransaction(userContext) ;
         lowLevelServices.setTransactionThreadMapping(
           Thread.currentThread(), transactID) ;
-        do_MULTIPLE_PROPERTY_COMMAND( userContext, (MultiplePropertyCommand) command, transactID);
-        lowLevelServices.commitTransaction(transactID) ;
+        boolean committed = false;
+        try
+        {
+          do_MULTIPLE_PROPERTY_COMMAND( userContext, (MultiplePropertyCommand) command, transactID);
+          lowLevelServices.commitTransaction(transactID) ;
+          committed = true;
+        }
+        finally
+        {
+          if( !committed )
+          {
+            lowLevelServices.rollbackTransaction(transactID) ;
+            lowLevelServices.clearTransactionThreadMapping(Thread.currentThread());
+          }
+        }
       }
       
       if( command instanceof AboutCommand )
@@ -2056,6 +2109,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
             NsLog.trace("Removed telnet session to host: " + host);
             telnetSession.disconnect() ;
             telnetSessionVector.removeElementAt(i) ;
+            i-- ;
           }
           }
     }
@@ -2169,6 +2223,11 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         NsLog.trace("NsConfigurationServer::process ... its a request to QUIT ...");
 
         // ShutDown the server
+        if( !UserID.SUPER.equals(userContext.getUserID()) )
+        {
+          NsLog.warning("Quit request ignored: user is not the administrator.");
+          break;
+        }
         ServerContext.application.quit( );
 
         break;
@@ -2344,7 +2403,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   
   Thread _contentionTimer;
   
-  private void contentionTimerDone()
+  private synchronized void contentionTimerDone()
   {
     if( _contentionInProgress )
     {
@@ -2455,9 +2514,15 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         {
            EncryptionProvider encrypter = Security.getEncrypter();
            Security.setEncrypter(new SimpleEncrypter());
-           clientContext = (ClientContext)objectFile.read(userID + ".ini", 
+           try
+           {
+             clientContext = (ClientContext)objectFile.read(userID + ".ini", 
                                                  NsConstants.MIGRATION).migratable;
-           Security.setEncrypter(encrypter);
+           }
+           finally
+           {
+             Security.setEncrypter(encrypter);
+           }
         }
         } 
          //there was a file not found exception so this is likely a first time user
@@ -2477,7 +2542,8 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         }
         finally
         {
-          clientContext = new ClientContext();
+          if( clientContext == null )
+            clientContext = new ClientContext();
         }
 
         userContext.setUserID(getUserID(userID));

@@ -19,7 +19,10 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** A client's logon over the server port: password, user limit, LOGOFF, DISCONNECT, admin quit. */
+/**
+ * A client's logon over the server port: password, no request before logon, user limit, LOGOFF,
+ * DISCONNECT, admin quit.
+ */
 class ClientLogonTest {
     @TempDir
     Path folder;
@@ -35,6 +38,7 @@ class ClientLogonTest {
         try {
             try (ServerProcess.Client wrong = server.connect()) {
                 assertInstanceOf(LoginRejectedCommand.class, logon(wrong, "wrong").getNextObject());
+                assertEquals(List.of(), wrong.request(70), "a request before logon gets only the ACK");
             }
             for (int i = 0; i < 20; i++) {   // the evaluation's user limit
                 clients.add(server.connect());
