@@ -204,6 +204,9 @@ public class PaletteService extends HighLevelService implements CommandListener
             // in the type table to find the instantiable ones
             Hashtable nodes = new Hashtable();
             nodes.put(rootName, root);
+            Type rootType = super.lowLevelServices.getType(rootName);
+            if (rootType != null)
+                nodes.put(rootType, root);
             Type[] types = super.lowLevelServices.getTypes();
             for (int acceptorIndex = 0; acceptorIndex < acceptors.length;
                 acceptorIndex++) {
@@ -424,6 +427,8 @@ public class PaletteService extends HighLevelService implements CommandListener
         // entry), so later entries are never tried and ao is left on the deciding entry.
         for (int i = 0; i < thePalette.size(); i++) {
             ao = (AcceptsObject) thePalette.elementAt(i);
+            if (ao == null)
+                continue; // the palette may contain null entries
             if (object.isa(ao.objectClassName)) {
 				if (asShortcut && ao.flags.isSet(32L))
 					accepted = true; // a shortcut where only shortcuts are accepted
@@ -488,6 +493,8 @@ public class PaletteService extends HighLevelService implements CommandListener
         AcceptsObject ao = null;
         for (int i = 0; i < thePalette.size(); i++) {
             ao = (AcceptsObject) thePalette.elementAt(i);
+            if (ao == null)
+                continue; // the palette may contain null entries
             if (object.isa(ao.objectClassName)) {
 				if (asShortcut && ao.flags.isSet(32L))
 					accepted = true; // a shortcut where only shortcuts are accepted
@@ -568,6 +575,8 @@ public class PaletteService extends HighLevelService implements CommandListener
             AcceptsObject ao = null;
             for (int i = 0; i < thePalette.size(); i++) {
                 ao = (AcceptsObject) thePalette.elementAt(i);
+                if (ao == null)
+                    continue; // the palette may contain null entries
                 int min = ao.getMinRequired();
                 String aoClassName = ao.getObjectClassName();
                 // The match is on the exact class name, not isa, so a subclass is not held back by
@@ -593,6 +602,8 @@ public class PaletteService extends HighLevelService implements CommandListener
         // the palette cannot be loaded or the entry is already there.
         if (thePalette.indexOf(acceptsObject) == -1) {
             thePalette.addElement(acceptsObject);
+            savePalette(target, thePalette);
+            super.lowLevelServices.notify(new PaletteChangedDataEvent(target));
             return true;
         }
         return false;
@@ -607,6 +618,8 @@ public class PaletteService extends HighLevelService implements CommandListener
         // Returns false when the palette cannot be loaded or holds no equal entry.
         if (thePalette.indexOf(acceptsObject) >= 0) {
             thePalette.removeElement(acceptsObject);
+            savePalette(target, thePalette);
+            super.lowLevelServices.notify(new PaletteChangedDataEvent(target));
             return true;
         }
         return false;
@@ -745,6 +758,7 @@ public class PaletteService extends HighLevelService implements CommandListener
                 return true;
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 
