@@ -317,6 +317,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
   MultiChangeRecord getMultiChanger(NsKey[] keys, NsConfigurationUserContext userContext, int transactID) {
     
     MultiChangeRecord classBasedRecord = getMultiChangerByClass(keys, userContext, transactID);
+    if (classBasedRecord == null) return null;
     PropertySet defaultPropertySet = classBasedRecord.propertySet;
     MultiChangeRecord multiChangeRecord = null;
     
