@@ -287,7 +287,12 @@ public class SchedulerService extends HighLevelService implements CommandListene
 			Shell shell = new Shell(new ByteArrayInputStream(text.getBytes()), out, out,
 					NsConfigurationUserContext.getScheduleUserContext(), lowLevelServices);
 			shell.start();
-			shell.join();
+			try {
+				shell.join();
+			} catch (InterruptedException e) {
+				shell.interrupt();
+				throw e;
+			}
 			if (shell.failed())
 				return "script " + script.getDisplayText() + " failed";
 		}

@@ -69,7 +69,7 @@ public class Shell extends Thread
 	public void run()
 	{
 		try {
-			while (!exit) {
+			while (!exit && !isInterrupted()) {
 				if (interactive) {
 					out.print("> ");
 					out.flush();
@@ -141,7 +141,7 @@ public class Shell extends Thread
 			return fail("run: no script " + name);
 		try {
 			BufferedReader lines = new BufferedReader(new StringReader(text));
-			for (String l = lines.readLine(); l != null && !exit; l = lines.readLine())
+			for (String l = lines.readLine(); l != null && !exit && !isInterrupted(); l = lines.readLine())
 				if (!execute(l, depth + 1))
 					return false;
 		} catch (IOException e) {
