@@ -41,6 +41,7 @@ public class ServerStopListener extends Thread
 			try
 			{
 				connection = serverSocket.accept();
+				connection.setSoTimeout(10000);
 				int c = connection.getInputStream().read();
 				InetAddress host = connection.getInetAddress();
 				connection.close();
