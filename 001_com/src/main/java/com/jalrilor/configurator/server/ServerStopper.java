@@ -2,6 +2,7 @@ package com.jalrilor.configurator.server;
 
 import com.jalrilor.util.NsLog;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -18,10 +19,11 @@ class ServerStopper
      * @return completion status code.
      */
     int stopServer(int port) {
+        Socket connection = null;
         try {
             NsLog.warning("Shutting down server...");
             // The server must listen on the address the local host name resolves to.
-            Socket connection = new Socket(InetAddress.getLocalHost(), port);
+            connection = new Socket(InetAddress.getLocalHost(), port);
             OutputStream os = connection.getOutputStream();
             // The single character '~' is the whole shutdown command.
             os.write('~');
@@ -34,6 +36,12 @@ class ServerStopper
         }
         catch (Exception e) {
             NsLog.error("Could not send shutdown message: " + e);
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (IOException ignored) {
+                }
+            }
             return 1;
         }
     }
