@@ -923,6 +923,12 @@ public abstract class Storage implements StorageInterface {
         } catch (SQLException e) {
             success = false;
             NsLog.error("SQLException caught in Storage::createSingleProperty(): ", e);
+        } finally {
+            try {
+                if (statement != null) statement.close();
+            } catch (SQLException e) {
+                NsLog.error("SQLException caught in Storage::createSingleProperty() 'finally' clause : ", e);
+            }
         }
 
         // Walk the property's fields and store each one
@@ -1106,8 +1112,8 @@ public abstract class Storage implements StorageInterface {
                 }
             }
             uniquePropertyFieldKey += 1;
+            return uniquePropertyFieldKey;
         }
-        return uniquePropertyFieldKey;
     }
 
     /**
@@ -1140,20 +1146,24 @@ public abstract class Storage implements StorageInterface {
      */
     public boolean deletePropertySet(NsKey psKey, long versionID, Connection con) {
 
-        String delStr = "delete from SingleProperty, MultipleProperty where propertySetKey = ? and propertySetType = ?";
+        String[] delTables = { "SingleProperty", "MultipleProperty" };
+        String delStr = " where propertySetKey = ? and propertySetType = ?";
         if (versionID >= 0) {
             delStr = delStr + " and propertySetVersion = ?";
         }
         PreparedStatement statement = null;
         boolean success = true;
         try {
-            statement = con.prepareStatement(delStr);
-            statement.setInt(1, psKey.getObject());
-            statement.setString(2, psKey.getDatabase());
-            if (versionID >= 0) {
-                statement.setLong(3, versionID);
+            for (int i = 0; i < delTables.length; i++) {
+                statement = con.prepareStatement("delete from " + delTables[i] + delStr);
+                statement.setInt(1, psKey.getObject());
+                statement.setString(2, psKey.getDatabase());
+                if (versionID >= 0) {
+                    statement.setLong(3, versionID);
+                }
+                statement.executeUpdate();
+                statement.close();
             }
-            statement.executeUpdate();
         } catch (SQLException e) {
             success = false;
             NsLog.error("SQLException caught in Storage::deletePropertySet(): ", e);
@@ -1164,13 +1174,17 @@ public abstract class Storage implements StorageInterface {
 
     public boolean deleteProperty(long propertyKey, Connection con) {
 
-        String delStr = "delete from SingleProperty, MultipleProperty where propertyKey = ?";
+        String[] delTables = { "SingleProperty", "MultipleProperty" };
+        String delStr = " where propertyKey = ?";
         PreparedStatement statement = null;
         boolean success = true;
         try {
-            statement = con.prepareStatement(delStr);
-            statement.setLong(1, propertyKey);
-            statement.executeUpdate();
+            for (int i = 0; i < delTables.length; i++) {
+                statement = con.prepareStatement("delete from " + delTables[i] + delStr);
+                statement.setLong(1, propertyKey);
+                statement.executeUpdate();
+                statement.close();
+            }
         } catch (SQLException e) {
             success = false;
             NsLog.error("SQLException caught in Storage::deleteProperty(): ", e);
@@ -1248,7 +1262,7 @@ public abstract class Storage implements StorageInterface {
                 // Both setters run before this test, so the flags are copied even when the value
                 // is unchanged.
                 if (!doIt && !doIt2) continue;
-                success = updatePropertyField(key.getObject(), existingField, existingField.getPropertyFieldKey(), con);
+                success = updatePropertyField(key.getObject(), existingField, existingField.getPropertyFieldKey(), con) && success;
             }
         } else {
 
@@ -1286,13 +1300,20 @@ public abstract class Storage implements StorageInterface {
 
             // Remove the old sub property if there are any.
             String delSubStr = "delete from SubProperty where propertyKey = ?";
+            PreparedStatement statement = null;
             try {
-                PreparedStatement statement = con.prepareStatement(delSubStr);
+                statement = con.prepareStatement(delSubStr);
                 statement.setLong(1, ((NsProperty)newProp).getPropertyKey());
                 statement.executeUpdate();
             } catch (SQLException e) {
                 NsLog.error("SQLException caught in Storage::updateProperty() : ", e);
                 success = false;
+            } finally {
+                try {
+                    if (statement != null) statement.close();
+                } catch (SQLException e) {
+                    NsLog.error("SQLException caught in Storage::updateProperty() 'finally' clause : ", e);
+                }
             }
             Enumeration subProperties = newProp.getSubProperties();
             int index = -1;
@@ -1308,7 +1329,7 @@ public abstract class Storage implements StorageInterface {
             if (success && (newProp.getMinCount() != dbP.getMinCount() || newProp.getMaxCount() != dbP.getMaxCount())) {
                 String updStr = "update MultipleProperty set minCount = ?, maxCount = ? where propertyKey = ?";
                 try {
-                    PreparedStatement statement = con.prepareStatement(updStr);
+                    statement = con.prepareStatement(updStr);
                     statement.setInt(1, newProp.getMinCount());
                     statement.setInt(2, newProp.getMaxCount());
                     statement.setLong(3, ((NsProperty)newProp).getPropertyKey());
@@ -1316,6 +1337,12 @@ public abstract class Storage implements StorageInterface {
                 } catch (SQLException e) {
                     NsLog.error("SQLException caught in Storage::updateProperty() : ", e);
                     success = false;
+                } finally {
+                    try {
+                        if (statement != null) statement.close();
+                    } catch (SQLException e) {
+                        NsLog.error("SQLException caught in Storage::updateProperty() 'finally' clause : ", e);
+                    }
                 }
             }
         }
@@ -1995,6 +2022,7 @@ public abstract class Storage implements StorageInterface {
             // A missing AdministrativeData table returns false at once, without writing the lock
             // rows.
             if (e.getMessage().indexOf("does not exist") > 0) {
+                closeStatement(rs, statement);
                 return false;
             }
             NsLog.error("Could not determine if another NCS server is already connected to the database (" + e.getErrorCode() + ").  Continuing...", e);
@@ -2060,7 +2088,20 @@ public abstract class Storage implements StorageInterface {
                 NsLog.error("Could not store data lock to prevent another NCS server from connecting to this database (" + e.getErrorCode() + ").  Continuing...", e);
             }
         }
+        closeStatement(rs, statement);
         return serverAlreadyConnected;
+    }
+
+    /**
+     * Closes the result set and statement, logging any failure.
+     */
+    private void closeStatement(ResultSet rs, Statement statement) {
+        try {
+            if (rs != null) rs.close();
+            if (statement != null) statement.close();
+        } catch (SQLException e) {
+            NsLog.error("SQLException caught in Storage::closeStatement() : ", e);
+        }
     }
 
     /** store the <code>NcsSchemaElement</code> <code>elementName</code> in the database.
