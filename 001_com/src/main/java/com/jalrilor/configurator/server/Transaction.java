@@ -168,6 +168,7 @@ public class Transaction extends Vector
 		{
 			NsLog.trace("SQLException caught in Transaction::release() : " + e);
 		}
+		readConnection = null;
 	}
 
 	/**
@@ -779,19 +780,22 @@ public class Transaction extends Vector
 					NsLog.inform("    ...recovering.");
 				}
 
-				// Before another pass, the work on the current connection is rolled back, all
+				// Before another pass, the work on every connection is rolled back, all
 				// connections go back to the pool and a fresh one is drawn. Every operation is
 				// then reset to not attempted, so the next pass rebuilds and reruns the batches as
 				// well as the single-row operations. result is reset so that only the last pass
 				// decides the return value.
 				if(retry)
 				{
-					try
+					for(int c = 0; c < connections.size(); c++)
 					{
-						getConnection().rollback();
-					}
-					catch(SQLException sqle)
-					{
+						try
+						{
+							((Connection)connections.elementAt(c)).rollback();
+						}
+						catch(SQLException sqle)
+						{
+						}
 					}
 					release();
 					connect(conPool);
@@ -806,7 +810,7 @@ public class Transaction extends Vector
 			}
 		}
 
-		transactionSucceeded = result;
+		transactionSucceeded = result && !retry;
 		return (result && retryCount < 20);
 	}
 
@@ -1040,7 +1044,10 @@ public class Transaction extends Vector
 				if(setCurrents == null)
 					setCurrents = new Hashtable();
 				addMe = !setCurrents.containsKey(operationKey);
-				setCurrents.put(operationKey, operation);
+				if(addMe)
+					setCurrents.put(operationKey, operation);
+				else
+					((DataOperation)setCurrents.get(operationKey)).modifiedObject(operation.modifiedObject());
 				doIt = false;
 				dbModified = true;
 				break;
@@ -1732,6 +1739,7 @@ public class Transaction extends Vector
 			catch(SQLException e)
 			{
 				NsLog.error("SQLException caught in Transaction::commit(): " + e);
+				throw new StorageException("SQLException caught in Transaction::commit(): " + e);
 			}
 		}
 		else
