@@ -147,10 +147,11 @@ public class UserManager
 			String name;
 			while( subtree.hasMoreElements() )
 			{
-				name = null;
+				NsKey objKey = (NsKey)subtree.nextElement();
+				name = String.valueOf( objKey );
 				try
 				{
-					CConfigurable obj = CConfigurable.loadConfigurable( (NsKey)subtree.nextElement(), super.lowLevelServices, NsConfigurationUserContext.getKernelUserContext() );
+					CConfigurable obj = CConfigurable.loadConfigurable( objKey, super.lowLevelServices, NsConfigurationUserContext.getKernelUserContext() );
 					obj.revokeWorldWriteAccess();
 				}
 				catch( AccessViolationException ex )
@@ -179,6 +180,7 @@ public class UserManager
 			UserPreferencesCommand pref = (UserPreferencesCommand)command;
 			Vector addresses = pref.getAddresses();
 			setEmailAddresses(pref.getKey(), addresses);
+			handled = true;
 		}
 		
 		return handled;
@@ -360,7 +362,7 @@ public class UserManager
 	//		is a member if authentication succeeds;
 	//		null otherwise.
 	//////////////////////////////////////////////////////
-	public Vector authenticate(String userID, String password)
+	public synchronized Vector authenticate(String userID, String password)
 	{
 		boolean checkPassword = true;
 		NsLog.trace( "Authenticating user: " + userID );
@@ -388,7 +390,7 @@ public class UserManager
 	//		the UserGroups of which the username is a member if 
 	//		authentication succeeds or null otherwise. 
 	//////////////////////////////////////////////////////
-	public Vector findUser(String userID, String password, boolean checkPassword)
+	public synchronized Vector findUser(String userID, String password, boolean checkPassword)
 		throws StorageException
 	{
 		this.reset();
