@@ -133,12 +133,12 @@ public class WebService extends HighLevelService implements Runnable
 			String[] parts = (request == null) ? new String[0] : request.split(" ");
 			File file = null;
 			if (parts.length >= 2 && parts[0].equals("GET")) {
-				String path = java.net.URLDecoder.decode(parts[1].split("\\?")[0], "UTF-8");
+				String path = java.net.URLDecoder.decode(parts[1].split("\\?")[0].replace("+", "%2B"), "UTF-8");
 				File root = documentRoot.getCanonicalFile();
 				file = new File(root, path).getCanonicalFile();
 				if (file.isDirectory())
 					file = new File(file, "index.html");
-				if (!file.getPath().startsWith(root.getPath()) || !file.isFile())
+				if (!file.getPath().startsWith(root.getPath().endsWith(File.separator) ? root.getPath() : root.getPath() + File.separator) || !file.isFile())
 					file = null;
 			}
 			if (file == null) {

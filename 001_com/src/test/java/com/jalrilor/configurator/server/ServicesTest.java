@@ -2,6 +2,7 @@ package com.jalrilor.configurator.server;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -117,6 +118,12 @@ class ServicesTest {
         Files.writeString(folder.resolve("web/hello.txt"), "hello web");
         try (java.io.InputStream in = new URL("http://127.0.0.1:" + web + "/hello.txt").openStream()) {
             assertEquals("hello web", new String(in.readAllBytes()));
+        }
+        Files.createDirectories(folder.resolve("webx"));
+        Files.writeString(folder.resolve("webx/secret.txt"), "beside the root");
+        try (Socket s = new Socket(LOOPBACK, web)) {
+            s.getOutputStream().write("GET /../webx/secret.txt HTTP/1.0\r\n\r\n".getBytes());
+            assertFalse(new String(s.getInputStream().readAllBytes()).contains("beside the root"));
         }
     }
 
