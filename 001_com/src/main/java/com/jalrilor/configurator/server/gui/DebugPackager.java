@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 
 /**
  *
@@ -357,7 +358,7 @@ public class DebugPackager extends GuideDialog
       this.writeInformationFile();
       this.writeZipFile();
 
-      // Runs even if writing failed, since both steps only print their errors.
+      // Runs even if writing failed; a failed information file is reported to the user first.
       shutdown();
    }
 
@@ -418,6 +419,10 @@ public class DebugPackager extends GuideDialog
       } catch( IOException ioe )
       {
          ioe.printStackTrace();
+         JOptionPane.showMessageDialog( this,
+                                        "The information file could not be written:\n" + ioe.getMessage() +
+                                        "\nThe package will be built without it.",
+                                        "Debug Package Wizard", JOptionPane.ERROR_MESSAGE );
       }
    }
 
