@@ -76,6 +76,9 @@ public abstract class NsServer extends Thread
 			try
 			{
 				connection = serverSocket.accept();
+				// The first bytes must arrive within 10 s, so a silent client does not hold the
+				// accept loop; the limit is lifted before the connection is handed on.
+				connection.setSoTimeout(10000);
 				accept(connection);
 			}
 			catch (IOException e)
@@ -111,6 +114,7 @@ public abstract class NsServer extends Thread
 		String handshake = getHandshake();
 		if (c != handshake.charAt(0))
 		{
+			connection.setSoTimeout(0);
 			telnetSession((char)c, connection);
 			return;
 		}
@@ -122,6 +126,7 @@ public abstract class NsServer extends Thread
 			close(connection);
 			return;
 		}
+		connection.setSoTimeout(0);
 		spawnClientProxyThread(connection.getInetAddress().getHostAddress(), connection.getPort(),
 			is, connection.getOutputStream());
 	}
