@@ -51,6 +51,9 @@ public class SMTPSession {
         message.append("To: ").append(to).append(CRLF);
         message.append("Subject: ").append(subject == null ? "" : subject).append(CRLF);
         message.append("Date: ").append(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z", Locale.US).format(new Date())).append(CRLF);
+        message.append("MIME-Version: 1.0").append(CRLF);
+        message.append("Content-Type: text/plain; charset=UTF-8").append(CRLF);
+        message.append("Content-Transfer-Encoding: 8bit").append(CRLF);
         message.append(CRLF);
         message.append(dotStuff(body == null ? "" : body));
         message.append(CRLF).append(".");
@@ -80,7 +83,7 @@ public class SMTPSession {
     }
 
     private void command(String line, int expected, int alternative) throws IOException {
-        out.writeBytes(line + CRLF);
+        out.write((line + CRLF).getBytes("UTF-8"));
         out.flush();
         int reply = reply();
         if (reply != expected && reply != alternative)
