@@ -31,7 +31,7 @@ public class TFTPServer extends Thread implements Runnable {
      * Static, so only one receive loop runs per JVM. Another instance's run returns at once with
      * status RUNNING.
      */
-    private static boolean running = false;
+    private static volatile boolean running = false;
     private int status = STOPPED;
     private int serverPort;
     private InetAddress inetaddr = null;
