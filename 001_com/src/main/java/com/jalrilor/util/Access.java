@@ -208,6 +208,11 @@ public class Access implements Serializable, java.io.Serializable
               && ((Access)access)._specification == _specification;
     }
 
+    public int hashCode()
+    {
+        return (int) (_specification ^ (_specification >>> 32));
+    }
+
     /**
      * The default access is that the owner is able to do everything!!!
      */
