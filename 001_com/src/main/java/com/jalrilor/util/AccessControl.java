@@ -532,17 +532,19 @@ public class AccessControl implements Serializable, java.io.Serializable
 
 		UserID owner = new UserID(createId(ownerStr));
 		AccessControl result = null;
+		UserID writer = NOWRITER;
 		// The literal "None" stands for no writer and gives an unlocked control.
 		if(writerStr.equals("None"))
 			result = new AccessControl(owner);
 		else
 		{
-			UserID writer = new UserID(createId(writerStr));
-			result = new AccessControl(owner, writer);
+			writer = new UserID(createId(writerStr));
+			result = new AccessControl(owner);
 		}
-		// The parsed bits, lock included, replace the constructor's defaults only if the owner
-		// passes authorizedGrantRevoke at this point.
+		// The control is built unlocked so that the owner may set the parsed bits, lock included;
+		// the parsed writer is set afterwards.
 		result.setAccess(acc, owner);
+		result._writer = writer;
 		// Any value other than "true" disallows setting the owner.
 		if (suidStr.equals("true"))
 		{
