@@ -52,7 +52,7 @@ public class Flags implements java.io.Serializable
 	 */
 	public void reset(int flags)
 	{
-		_flags = flags;
+		_flags = flags & 0xFFFFFFFFL;
 	}
 
 	public long asLong()
