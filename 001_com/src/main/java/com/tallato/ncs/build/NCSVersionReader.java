@@ -148,7 +148,12 @@ public abstract class NCSVersionReader implements VersionDataReader {
 				}
 				String name = fName+propertiesFilename;
 				f = new File(name);
-				props.load(new FileInputStream(f));
+				FileInputStream fis = new FileInputStream(f);
+				try {
+					props.load(fis);
+				} finally {
+					fis.close();
+				}
 			} 
 		}
 
@@ -179,8 +184,8 @@ public abstract class NCSVersionReader implements VersionDataReader {
 		            }
 		        } catch (IOException ioe1) {
 		            System.out.println(
-		                    "IO Exception trying to read version data from jar... " + ioe.toString());
-		          
+		                    "IO Exception trying to read version data from jar... " + ioe1.toString());
+		            return null;
 		        }
 		    }
 
