@@ -344,7 +344,7 @@ public class MultiLineLabel extends Component  {
     				w = fm.stringWidth(tmpLine[i][j]);
     			}
     			// increment index (because j is zero based and n is not)
-    			totalLines += j+1;
+    			totalLines += (tokenCount > 0) ? j+1 : 0;
     		} else {
     			// since line has fit onto display
     			tmpLine[i] = new String[1];
