@@ -221,6 +221,10 @@ public class FileArchiveService extends HighLevelService implements
     {
         // Each child key is passed through the NsKey constructor before it goes into the array.
         Vector childKeys = lowLevelServices.getSubObjectKeys(key,true);
+        if ( childKeys == null )
+        {
+            return null;
+        }
         NsKey[] result = new NsKey[childKeys.size()];
         for (int i=0; i<result.length; i++)
         {
@@ -271,9 +275,16 @@ public class FileArchiveService extends HighLevelService implements
                         ae.setParent(key);
                         ae.setArchiveName(sp.getFieldValue("name"));
                         ae.setLabel(sp.getFieldValue("label"));
-                        // Unlike the config branch below, a checksum that is not a number is not
-                        // caught here, so it ends the loop and leaves getFiles.
-                        ae.setChecksum(Integer.parseInt(sp.getFieldValue("checksum")));
+                        // As in the config branch below, a checksum that is not a number leaves
+                        // the checksum unset.
+                        try
+                        {
+                            ae.setChecksum(Integer.parseInt(sp.getFieldValue("checksum")));
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            // leave the checksum unset when it is not a number
+                        }
                         ae.setComment(sp.getFieldValue("comment"));
                         ae.setEntryType(1); // image entry
                         ae.setKey(childKey);
