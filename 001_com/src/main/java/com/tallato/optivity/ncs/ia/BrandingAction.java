@@ -64,7 +64,10 @@ extends CustomCodeAction
         ip.setVariable( "$PRODUCT_NAME_SHORT$", b.getShortName() );
         ip.setVariable( "$PRODUCT_VERSION$", b.getVersion() );
         // Spaces become underscores, so "A B" gives "A_B".
-        ip.setVariable( "$INSTALL_PATH_NAME$", b.getShortName().replace(' ','_') );
+        if ( b.getShortName() != null )
+        {
+            ip.setVariable( "$INSTALL_PATH_NAME$", b.getShortName().replace(' ','_') );
+        }
 
         // A failure to reach the installer frame is printed and does not stop the install.
         try
