@@ -262,6 +262,10 @@ public class ChooseDatabasePanel extends CustomCodePanel {
                                         System.out.println("old_database_dir = " + old_database_dir);
                                         if(old_db.exists()){
                                             System.out.println("old_database_dir exisit.  going to delete it.");
+                                            if(!deleteDir(old_db)){
+                                                popError("Error happened when to delete old database. " + old_database_dir);
+                                                return;
+                                            }
                                             d.dispose();
                                         }
                                          d.dispose();
@@ -279,7 +283,10 @@ public class ChooseDatabasePanel extends CustomCodePanel {
                                             // the install directory.
                                             String new_db_name = newDB.getText();
                                             File newName = new File(new_db_name);
-                                            old_db.renameTo(newName);
+                                            if(!old_db.renameTo(newName)){
+                                                popError("Error happened when to rename old database directory to " + new_db_name);
+                                                return;
+                                            }
                                             d.dispose();
                                         }
                                           d.dispose();
@@ -482,6 +489,18 @@ public class ChooseDatabasePanel extends CustomCodePanel {
     dialog.setAlertLevel(1);
     dialog.setModal(true);
     dialog.show();
+  }
+
+  private boolean deleteDir(File dir) {
+    File[] files = dir.listFiles();
+    if (files != null) {
+      for (int i = 0; i < files.length; i++) {
+        if (!deleteDir(files[i])) {
+          return false;
+        }
+      }
+    }
+    return dir.delete();
   }
 
   /**
