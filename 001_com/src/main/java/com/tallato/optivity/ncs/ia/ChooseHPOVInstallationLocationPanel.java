@@ -211,8 +211,9 @@ public class ChooseHPOVInstallationLocationPanel extends IAPanel
     }
     String dirnew=thedir;
 
-    // Only existence and an absolute path are checked here.
-    if (isDirValid(dirnew)) {
+    // The folder must exist, be absolute and contain the registration directory.
+    String regDir = dirnew + File.separator + (unix ? integrationUnixDirSuffix : integrationWinDirSuffix);
+    if (isDirValid(dirnew) && isDirValid(regDir)) {
         // Both variables are written only on success. On failure they keep whatever values they
         // held before.
         myccpp.setVariable("$HPOV_ROOT_DIR$", dirnew);
