@@ -268,7 +268,6 @@ public class ChooseInstallLocationPanel extends IAPanel
       return true;
     } else {
       popError(fr, "You must enter a valid directory in which to install.");
-      popError("You must enter a valid directory in which to install.");
       return false;
     }
   }
@@ -366,7 +365,7 @@ public class ChooseInstallLocationPanel extends IAPanel
   protected void popError(Frame fr, String msg){
 		MultiLineLabel mll = new MultiLineLabel( msg, Label.LEFT, 500 );
 		JOptionPane dia = new JOptionPane( mll, JOptionPane.WARNING_MESSAGE);
-		JDialog dialog = dia.createDialog( null, "Error" );
+		JDialog dialog = dia.createDialog( fr, "Error" );
 		// The dialog is modal, so this call blocks until the user dismisses it.
 		dialog.setVisible(true);
 	}
