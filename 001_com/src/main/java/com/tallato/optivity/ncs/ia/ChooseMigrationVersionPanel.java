@@ -48,7 +48,9 @@ public class ChooseMigrationVersionPanel extends CustomCodePanel {
         // Built only once, so returning to the panel does not add duplicate components or
         // substitute the message again.
         if (setup == false) {
-            message=myccpp.substitute(message);
+            if (myccpp != null) {
+                message=myccpp.substitute(message);
+            }
             this.myccpp = myccpp;
             if (debug == false) {
                 ((GUIAccess)myccpp.getService(com.zerog.ia.api.pub.GUIAccess.class)).setNextButtonEnabled(true);
