@@ -76,8 +76,9 @@ public class ChoosePatchLocationPanel extends ChooseInstallLocationPanel {
                 String versionPrecision = "0";
                 String patchNumber = "0";
 
+                BufferedReader amd = null;
                 try {
-                    BufferedReader amd = new BufferedReader(new FileReader(loc+File.separator+VERSION_FILE));
+                    amd = new BufferedReader(new FileReader(loc+File.separator+VERSION_FILE));
 
                     String s = amd.readLine();
                     
@@ -104,6 +105,13 @@ public class ChoosePatchLocationPanel extends ChooseInstallLocationPanel {
                 } catch (IOException bari) {
                     popError(f,bari.getMessage());
                     return false;
+                } finally {
+                    if (amd != null) {
+                        try {
+                            amd.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 // Check versionTag, releaseNumber
