@@ -205,9 +205,9 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
 	    // See if the dir is sufficient
 	    if (isDirValid(loc)) {
             if (!unix){
-                // This is a plain substring test against the whole PATH string. It does not
-                // compare the separate PATH entries.
-                if (tsysPath.indexOf(tmpLoc)>=0) {
+                // Each separate PATH entry is compared against the folder, ignoring quotes and
+                // trailing separators.
+                if (isOnPath(tsysPath, tmpLoc)) {
                     myccpp.setVariable("$SYSTEM_ROOT_DIR$",loc);
                     return true;
                 }else {
@@ -298,6 +298,29 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
         JDialog d = pane.createDialog(null, "Error");
         // JOptionPane dialogs are modal, so this call blocks until the user dismisses the message.
         d.setVisible(true);
+    }
+
+    /** True when dir equals one of the entries of path, ignoring quotes and trailing separators. */
+    private boolean isOnPath(String path, String dir)
+    {
+        String target = stripTrailingSeparators(dir.trim());
+        String[] entries = path.split(";");
+        for (int i = 0; i < entries.length; i++) {
+            String entry = entries[i].trim();
+            if (entry.length() >= 2 && entry.startsWith("\"") && entry.endsWith("\""))
+                entry = entry.substring(1, entry.length() - 1).trim();
+            entry = stripTrailingSeparators(entry);
+            if (entry.length() > 0 && entry.equals(target))
+                return true;
+        }
+        return false;
+    }
+
+    private static String stripTrailingSeparators(String s)
+    {
+        while (s.length() > 0 && (s.charAt(s.length() - 1) == '\\' || s.charAt(s.length() - 1) == '/'))
+            s = s.substring(0, s.length() - 1);
+        return s;
     }
 
 /*----------------------------------------------------------------------
