@@ -66,8 +66,10 @@ public class CommitHPOVIntegrationPanel extends IAPanel
         if ( ! setup) {
             // Replaces $PRODUCT_NAME_SHORT$ in the messages once. The guard stops a second
             // substitution on later calls.
-            hp_message = ccpp.substitute(hp_message);
-            tivoli_message = ccpp.substitute(tivoli_message);
+            if( ! debug ) {
+              hp_message = ccpp.substitute(hp_message);
+              tivoli_message = ccpp.substitute(tivoli_message);
+            }
 
             myccpp = ccpp;
 
@@ -185,6 +187,7 @@ public class CommitHPOVIntegrationPanel extends IAPanel
             }
 
             if ( _isTivoli ) {
+              c.gridy = 3;
               p_gridBag.setConstraints(tivoli, c);
               p.add(tivoli);
             }
@@ -256,6 +259,9 @@ public class CommitHPOVIntegrationPanel extends IAPanel
       String integrationString = null;
       String integrationStringTivoli = null;
 
+      if ( myccpp == null ) {
+        return ( _isTivoli && ! _isHP ) ? tivoli_TITLE_BAR : hp_TITLE_BAR;
+      }
       integrationString = ( String )myccpp.getVariable( "INTEGRATION_CHOICES_1" );;
       if ( integrationString.indexOf( "HPOV" ) > -1 ) {
         return hp_TITLE_BAR;
