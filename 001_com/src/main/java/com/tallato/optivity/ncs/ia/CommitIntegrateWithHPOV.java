@@ -5,6 +5,7 @@ import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -13,8 +14,8 @@ import java.io.IOException;
 
 /**
  * Installer action that overwrites HP OpenView field, conf and symbol files with the "*_new"
- * copies staged in <install dir>/share/backup. On an early failure it puts back the "*_backup"
- * copies.
+ * copies staged in <install dir>/share/backup. On any failure it puts back the "*_backup" copies
+ * and removes the connector symbol it added.
  */
 public class CommitIntegrateWithHPOV extends CustomCodeAction {
 	private String _product_name = null;
@@ -57,9 +58,11 @@ public class CommitIntegrateWithHPOV extends CustomCodeAction {
 			dest.delete();
 		}
 
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
-			FileInputStream fis = new FileInputStream(src);
-			FileOutputStream fos = new FileOutputStream(dest);
+			fis = new FileInputStream(src);
+			fos = new FileOutputStream(dest);
 			int buffer = fis.read();
 			while (buffer != -1) {
 				fos.write(buffer);
@@ -76,8 +79,20 @@ public class CommitIntegrateWithHPOV extends CustomCodeAction {
 			System.out.println("CommitIntegrateWithHPOV copyFile error "
 					+ e2.toString());
 			return false;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
 		return true;
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	private boolean copySNMPFields() {
@@ -182,9 +197,8 @@ public class CommitIntegrateWithHPOV extends CustomCodeAction {
 		}
 		File new_ovw_file = null;
 		new_ovw_file = new File(_backup_folder_name);
-		// Steps run in this order and stop at the first failure. Only failures of the first two
-		// steps call rollback; later failures return with the files already replaced left in
-		// place. Nothing is thrown to the installer.
+		// Steps run in this order and stop at the first failure. Every failure calls rollback.
+		// Nothing is thrown to the installer.
 		if (!copySNMPFields()) {
 			this.rollback();
 			System.out.println("Error happened when commiting SNMP Agents");
@@ -197,14 +211,17 @@ public class CommitIntegrateWithHPOV extends CustomCodeAction {
 		}
 		if (!copyOID_to_type()) {
 			System.out.println("Error happened when commiting oid_to_type");
+			this.rollback();
 			return;
 		}
 		if (!copyOID_to_sym()) {
 			System.out.println("Error happened when commiting oid_to_sym");
+			this.rollback();
 			return;
 		}
 		if (!copySymbols()) {
 			System.out.println("Error happened when commiting symbol files");
+			this.rollback();
 			return;
 		}
 	}
