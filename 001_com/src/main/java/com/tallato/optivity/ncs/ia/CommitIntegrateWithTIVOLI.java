@@ -60,14 +60,20 @@ public class CommitIntegrateWithTIVOLI extends CustomCodeAction {
 
 		try {
 			FileInputStream fis = new FileInputStream(src);
-			FileOutputStream fos = new FileOutputStream(dest);
-			int buffer = fis.read();
-			while (buffer != -1) {
-				fos.write(buffer);
-				buffer = fis.read();
+			try {
+				FileOutputStream fos = new FileOutputStream(dest);
+				try {
+					int buffer = fis.read();
+					while (buffer != -1) {
+						fos.write(buffer);
+						buffer = fis.read();
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
-			fos.close();
 
 		} catch (FileNotFoundException e1) {
 			return false;
