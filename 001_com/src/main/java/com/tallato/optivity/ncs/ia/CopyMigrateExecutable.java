@@ -137,6 +137,10 @@ public class CopyMigrateExecutable extends CustomCodeAction {
         try {
             fout = new FileOutputStream(toFile);
         } catch (FileNotFoundException e1) {
+            try {
+                fin.close();
+            } catch (IOException e2) {
+            }
             throw new NonfatalInstallException("File not found:"
                     + toFile.getName());
         }
@@ -152,6 +156,15 @@ public class CopyMigrateExecutable extends CustomCodeAction {
             fin.close();
         } catch (IOException e) {
             throw new NonfatalInstallException(e.getMessage());
+        } finally {
+            try {
+                fout.close();
+            } catch (IOException e) {
+            }
+            try {
+                fin.close();
+            } catch (IOException e) {
+            }
         }
 
     }
