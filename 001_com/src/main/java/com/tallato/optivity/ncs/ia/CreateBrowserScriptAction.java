@@ -22,6 +22,7 @@ public class CreateBrowserScriptAction extends CustomCodeAction {
 
   private InstallerProxy myip = null;
   private boolean debug = false;
+  private boolean writeFailed = false;
 
   private void out(String s) {
     System.out.println("CreateBrowserScriptAction: " + s);
@@ -44,7 +45,11 @@ public class CreateBrowserScriptAction extends CustomCodeAction {
       e.printStackTrace();
     }
 
-    writeFile(new File(new String(user_install_dir + File.separator + browserScriptName)));
+    File bsFile = new File(new String(user_install_dir + File.separator + browserScriptName));
+    writeFile(bsFile);
+    if (writeFailed) {
+      throw new InstallException("Could not write " + bsFile.getAbsolutePath());
+    }
   }
 
   public void uninstall(UninstallerProxy uninstallerProxy) throws InstallException {
@@ -136,6 +141,7 @@ public class CreateBrowserScriptAction extends CustomCodeAction {
       pw.close();
     } catch (IOException e) {
       e.printStackTrace();
+      writeFailed = true;
     }
   }
 
