@@ -235,13 +235,14 @@ public class CreateNetviewARFAction extends CustomCodeAction
      */
     private void writeNetviewFile(String install_dir, boolean is_unix)
     {
+        DataOutputStream ffds = null;
         try{                   
             out("Creating integration file to->" + install_dir);
             // Avoids a doubled separator when the caller already ends the path with one.
             if (! install_dir.endsWith(File.separator))
                 install_dir = install_dir + File.separator;
             FileOutputStream ffs = new FileOutputStream(install_dir + ov,false);
-            DataOutputStream ffds = new DataOutputStream(ffs);
+            ffds = new DataOutputStream(ffs);
 
             // writeBytes keeps only the low eight bits of each char, so product names and versions
             // must be plain single-byte text.
@@ -334,6 +335,16 @@ public class CreateNetviewARFAction extends CustomCodeAction
         }
         catch(IOException i_e){
             i_e.printStackTrace();
+        }
+        finally{
+            if (ffds != null){
+                try{
+                    ffds.close();
+                }
+                catch(IOException c_e){
+                    c_e.printStackTrace();
+                }
+            }
         }
 
     }    
