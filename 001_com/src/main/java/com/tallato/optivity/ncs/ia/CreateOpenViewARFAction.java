@@ -197,6 +197,7 @@ public class CreateOpenViewARFAction extends CustomCodeAction
                 install_dir = install_dir + File.separator;
             FileOutputStream ffs = new FileOutputStream(install_dir + ov,false);
             DataOutputStream ffds = new DataOutputStream(ffs);
+            try{
 
             // writeBytes keeps only the low eight bits of each char, so names and versions must be
             // plain single-byte text.
@@ -265,8 +266,11 @@ public class CreateOpenViewARFAction extends CustomCodeAction
             // Closes the Application block opened above.
             ffds.writeBytes("} " + eol);
             
-            // close also flushes the underlying stream.
-            ffds.close();
+            }
+            finally{
+                // close also flushes the underlying stream.
+                ffds.close();
+            }
         }
         catch(IOException i_e){
             i_e.printStackTrace();
