@@ -23,6 +23,8 @@ public class CreatePBDatastoreIniAction extends CustomCodeAction {
 
 	private PointbaseProperties props = null;
 
+	private String datastoreError = null;
+
 	private void out(String msg) {
 		System.out.println("CreatePBDatastoreIniAction: " + msg);
 	}
@@ -45,6 +47,10 @@ public class CreatePBDatastoreIniAction extends CustomCodeAction {
 		props = new PointbaseProperties(ip);
 
 		writeDatastore(Constants.datastore, user_install_dir);
+
+		if (datastoreError != null) {
+			throw new InstallException(datastoreError);
+		}
 	}
 
 	public void uninstall(UninstallerProxy up) throws InstallException {
@@ -92,6 +98,7 @@ public class CreatePBDatastoreIniAction extends CustomCodeAction {
 	private void writeDatastore(String fname, String user_install_dir) {
 
 		PrintWriter w = null;
+		datastoreError = null;
 
 		java.io.File file = new java.io.File((String) new String(user_install_dir + File.separator + Constants.datastore));
 		if (file.exists() == true) {
@@ -126,9 +133,13 @@ public class CreatePBDatastoreIniAction extends CustomCodeAction {
 			}
 
 			w.close();
+			if (w.checkError()) {
+				datastoreError = "Could not write " + file.getAbsolutePath();
+			}
 		} catch (java.io.IOException e) {
-			// Write failures are only printed, so the install still goes on.
+			// Write failures are printed and recorded so that install fails.
 			e.printStackTrace();
+			datastoreError = "Could not write " + file.getAbsolutePath() + ": " + e.getMessage();
 		}
 	}
 }
