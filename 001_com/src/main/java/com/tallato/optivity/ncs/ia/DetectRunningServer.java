@@ -82,9 +82,9 @@ public class DetectRunningServer extends CustomCodeAction
 
 		System.out.println("Trying to find existing Server Port in server.lax");
 		
+		FileReader f = null;
 		try
 		{
-			FileReader f = null;
 			String sLaxFile = null;
 			// CCM products read CCMServer.lax and every other product reads NCMServer.lax, both
 			// from USER_MAGIC_FOLDER_1.
@@ -131,6 +131,19 @@ public class DetectRunningServer extends CustomCodeAction
 		{
 			// A non-numeric port token is only logged, and the earlier port value is kept.
 			System.out.println("Error in finding server port:"+nfe.getMessage());
+		}
+		finally
+		{
+			if (f!=null)
+			{
+				try
+				{
+					f.close();
+				}
+				catch(IOException cioe)
+				{
+				}
+			}
 		}
 		System.out.println("Server Port is "+_server_port);
 	}
