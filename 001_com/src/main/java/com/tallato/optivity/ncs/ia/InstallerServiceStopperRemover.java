@@ -70,8 +70,7 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
 	{
 		//Read back the variables stored in the log at install time
 		String user_install_dir = "";
-		// If a read fails, that value and every one after it keep these empty defaults, so the
-		// Unix flag is then not "true".
+		// If any read fails, nothing is stopped or removed.
 		String bIsUnix = "";
 		String bIsCCM = "";
 		
@@ -86,6 +85,7 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
 		catch(IOException ioe)
 		{
 			System.out.println("couldn't read in log entry to get user install dir");
+			return;
 		}
 		System.out.println("USER_INSTALL_DIR: " + user_install_dir);
 
