@@ -342,7 +342,7 @@ public class InstallerServiceUtility {
                     runString = "cmd";
                     // The path is quoted so that a Windows path containing spaces reaches cmd as
                     // one argument.
-                    arguments = new String[]{"start", "cmd", fullTruePath};
+                    arguments = new String[]{"/c", "start", "cmd", "/c", fullTruePath};
                 }
                 
                 // the program and its arguments form the command; the environment is inherited
@@ -374,8 +374,10 @@ public class InstallerServiceUtility {
     
     private static void copyFile(String sourcefile, String targetfile) throws IOException {
         FileInputStream fis = new FileInputStream(sourcefile);
+        FileOutputStream fos = null;
+        try {
         // An existing target file is truncated and overwritten.
-        FileOutputStream fos = new FileOutputStream(targetfile);
+        fos = new FileOutputStream(targetfile);
         int bytesRead = 0;
         byte[] buffer = null;
         int bufferLen = 8192;
@@ -402,9 +404,16 @@ public class InstallerServiceUtility {
                 fos.write(realBytes);
             }
         }
-        fis.close();
         fos.flush();
-        fos.close();
+        } finally {
+            try {
+                fis.close();
+            } finally {
+                if (fos != null) {
+                    fos.close();
+                }
+            }
+        }
     }
     
     /**
