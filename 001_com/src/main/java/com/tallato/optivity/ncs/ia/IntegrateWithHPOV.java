@@ -111,10 +111,10 @@ public class IntegrateWithHPOV extends CustomCodeAction
 	private boolean addLinesInFields(String fields, String strToAdd, File backup, File newfile)
 	{
 		boolean done = false;
+		BufferedReader bReader = null;
+		PrintWriter    pWriter = null;
 		try
 		{
-			BufferedReader bReader = null;
-			PrintWriter    pWriter = null;
 			String         temp    = null;
 
 			bReader = new BufferedReader(new FileReader(backup));
@@ -246,6 +246,24 @@ public class IntegrateWithHPOV extends CustomCodeAction
 		}
 		catch ( IOException ex )
 		{
+			return(false);
+		}
+		finally
+		{
+			if (pWriter != null)
+			{
+				pWriter.close();
+			}
+			try
+			{
+				if (bReader != null)
+				{
+					bReader.close();
+				}
+			}
+			catch ( IOException ex )
+			{
+			}
 		}
 		return(true);
 	}
@@ -281,7 +299,10 @@ public class IntegrateWithHPOV extends CustomCodeAction
 			{
 				temp_string = BCM_SNMPAGENT_NAME;
 			}
-			addLinesInFields("SNMPAgent", temp_string, new File(_hp_fields_c + File.separator + "snmp_fields"), Backup);
+			if (!addLinesInFields("SNMPAgent", temp_string, new File(_hp_fields_c + File.separator + "snmp_fields"), Backup))
+			{
+				return(false);
+			}
 		}
 		else
 		{
@@ -305,7 +326,10 @@ public class IntegrateWithHPOV extends CustomCodeAction
 
 		if (Backup != null)
 		{
-			addLinesInFields("vendor", new String("\"Nortel Networks\""), new File(_hp_fields_c + File.separator + "ovw_fields"), Backup);
+			if (!addLinesInFields("vendor", new String("\"Nortel Networks\""), new File(_hp_fields_c + File.separator + "ovw_fields"), Backup))
+			{
+				return(false);
+			}
 		}
 		else
 		{
@@ -597,6 +621,29 @@ public class IntegrateWithHPOV extends CustomCodeAction
 		{
 			return(false);
 		}
+		finally
+		{
+			try
+			{
+				if (iFs != null)
+				{
+					iFs.close();
+				}
+			}
+			catch ( IOException ex )
+			{
+			}
+			try
+			{
+				if (oFs != null)
+				{
+					oFs.close();
+				}
+			}
+			catch ( IOException ex )
+			{
+			}
+		}
 		return(true);
 	}
 
@@ -665,6 +712,29 @@ public class IntegrateWithHPOV extends CustomCodeAction
 		catch ( IOException ex )
 		{
 			return(false);
+		}
+		finally
+		{
+			try
+			{
+				if (iFs != null)
+				{
+					iFs.close();
+				}
+			}
+			catch ( IOException ex )
+			{
+			}
+			try
+			{
+				if (oFs != null)
+				{
+					oFs.close();
+				}
+			}
+			catch ( IOException ex )
+			{
+			}
 		}
 		return(true);
 	}

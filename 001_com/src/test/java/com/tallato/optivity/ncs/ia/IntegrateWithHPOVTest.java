@@ -1,8 +1,11 @@
 package com.tallato.optivity.ncs.ia;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zerog.ia.api.pub.CustomCodeAction;
+import com.zerog.ia.api.pub.InstallException;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
@@ -20,22 +23,41 @@ class IntegrateWithHPOVTest {
         return f;
     }
 
-    @Test
-    void stagesThenCommitsTheProductsAgent() throws Exception {
-        String field = "Field \"%s\" {\n Type Enumeration;\n Flags capability;\n Enumeration \"Unset\",\n  \"Other\";\n}\n";
-        File snmp = file("hp/fields/C/snmp_fields", String.format(field, "SNMPAgent"));
-        file("hp/fields/C/ovw_fields", String.format(field, "vendor"));
+    private static final String FIELD = "Field \"%s\" {\n Type Enumeration;\n Flags capability;\n Enumeration \"Unset\",\n  \"Other\";\n}\n";
+
+    private InstallerHost hpov(String snmpField) throws Exception {
+        file("hp/fields/C/snmp_fields", String.format(FIELD, snmpField));
+        file("hp/fields/C/ovw_fields", String.format(FIELD, "vendor"));
         file("hp/conf/oid_to_type", "1.3.6.1.4.1.9.*:Cisco:Router:B\n");
         file("hp/conf/oid_to_sym", "1.3.6.1.4.1.9.*:Connector:Router\n");
         new File(dir, "hp/symbols/C/Connector").mkdirs();
-        InstallerHost host = new InstallerHost(new String[] {"USER_INSTALL_DIR=" + dir + "/inst",
-                "HPOV_ROOT_DIR=" + dir + "/hp", "HPOV_LANG=C", "IS_UNIX=false", "PRODUCT_NAME_SHORT=NCM"});
         new File(dir, "inst").mkdirs();
+        return new InstallerHost(new String[] {"USER_INSTALL_DIR=" + dir + "/inst",
+                "HPOV_ROOT_DIR=" + dir + "/hp", "HPOV_LANG=C", "IS_UNIX=false", "PRODUCT_NAME_SHORT=NCM"});
+    }
+
+    @Test
+    void stagesThenCommitsTheProductsAgent() throws Exception {
+        InstallerHost host = hpov("SNMPAgent");
+        File snmp = new File(dir, "hp/fields/C/snmp_fields");
         new IntegrateWithHPOV().install(host);
         assertTrue(Files.readString(new File(dir, "inst/share/backup/snmp_fields_new").toPath()).contains("Business Communication Manager"));
         assertFalse(Files.readString(snmp.toPath()).contains("Business Communication Manager"));
 
         new CommitIntegrateWithHPOV().install(host);
         assertTrue(Files.readString(snmp.toPath()).contains("Business Communication Manager"));
+    }
+
+    @Test
+    void aMissingAgentFieldLeavesTheHpovFieldsAsTheyWere() throws Exception {
+        InstallerHost host = hpov("Other");
+        File snmp = new File(dir, "hp/fields/C/snmp_fields");
+        for (CustomCodeAction action : new CustomCodeAction[] {new IntegrateWithHPOV(), new CommitIntegrateWithHPOV()})
+            try {
+                action.install(host);
+            } catch (InstallException e) {
+                // the step is refused; what counts is the file it leaves
+            }
+        assertEquals(String.format(FIELD, "Other"), Files.readString(snmp.toPath()));
     }
 }
