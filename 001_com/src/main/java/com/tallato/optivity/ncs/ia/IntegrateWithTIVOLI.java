@@ -266,6 +266,24 @@ public class IntegrateWithTIVOLI extends CustomCodeAction
 			}
 			catch (IOException e)
 			{
+				return false;
+			}
+			finally
+			{
+				if (out != null)
+				{
+					out.close();
+				}
+				if (in != null)
+				{
+					try
+					{
+						in.close();
+					}
+					catch (IOException e)
+					{
+					}
+				}
 			}
 			return true;
 	}
@@ -292,7 +310,10 @@ public class IntegrateWithTIVOLI extends CustomCodeAction
 			{
 				new_value = BCM_SNMPAGENT_NAME;
 			}
-			addLinesInFields("SNMPAgent", new_value, originalFieldsFile, newSNMPFieldsFile);
+			if (addLinesInFields("SNMPAgent", new_value, originalFieldsFile, newSNMPFieldsFile) == false)
+			{
+				return false;
+			}
 		}
 		else
 		{
@@ -313,7 +334,10 @@ public class IntegrateWithTIVOLI extends CustomCodeAction
 		if (originalFieldsFile != null)
 		{
 			String new_value = new String("\"Nortel Networks\"");
-			addLinesInFields("vendor", new_value, originalFieldsFile, newOVWFieldsFile);
+			if (addLinesInFields("vendor", new_value, originalFieldsFile, newOVWFieldsFile) == false)
+			{
+				return false;
+			}
 		}
 		else
 		{
