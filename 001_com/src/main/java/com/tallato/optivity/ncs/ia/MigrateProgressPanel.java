@@ -157,7 +157,9 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
             }
         	setup = true;
 	        
-	        findServerPoint();
+	        if (!debug) {
+	        	findServerPoint();
+	        }
 	        
 		} // if (!setup)
         return true;
@@ -169,6 +171,7 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
         String installDir = new String(myccpp.substitute("$USER_MAGIC_FOLDER_1$"));
         String productName = new String(myccpp.substitute("$PRODUCT_NAME_SHORT$"));
        
+	    BufferedReader fileReader = null;
 	    try {
 	        File serverLaxFile = null;
 	        // A short product name containing CCM reads CCMServer.lax; any other name reads
@@ -181,7 +184,7 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
 	      	serverLaxFile = new File(str);
 	        }
 	        
-	        BufferedReader fileReader = new BufferedReader(new FileReader(serverLaxFile));
+	        fileReader = new BufferedReader(new FileReader(serverLaxFile));
 	        String line = fileReader.readLine();
 	        while( line != null) {
 		        if (line.indexOf("lax.command.line.args") > -1) {
@@ -214,6 +217,10 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
 	    
       	}catch (NumberFormatException nfe) {
 	    	System.out.println("Error in finding server port:" + nfe.getMessage());
+      	} finally {
+      		if (fileReader != null) {
+      			try { fileReader.close(); } catch (java.io.IOException e) { }
+      		}
       	}
 	    
       
@@ -268,7 +275,8 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
   			}
   		}
   		// count how many files are in this directory;
-		int num_files = dumpLocation.list().length;
+		String[] dumpFiles = (dumpLocation != null) ? dumpLocation.list() : null;
+		int num_files = (dumpFiles != null) ? dumpFiles.length : 0;
 		if (num_files > numDumppedFiles) {
 	
     			is_file_dumpped = true;
