@@ -116,7 +116,8 @@ public class MigrationPanel extends IAPanel implements ActionListener {
             // set up variables
             oldDirLabel = new Label("Previous Installation Directory:", Label.LEFT);
             textField = new TextField(TEXTFIELD_COLUMNS);
-            textField.setText(this.myccpp.substitute("$USER_INSTALL_DIR$"));
+            if (!debug)
+                textField.setText(this.myccpp.substitute("$USER_INSTALL_DIR$"));
             chooseButton = new Button("Select...");
             chooseButton.addActionListener(this);
             chooser = new JFileChooser();
@@ -234,9 +235,10 @@ public class MigrationPanel extends IAPanel implements ActionListener {
             f = new File(dir + File.separator + "version.ini");
             if (f.exists())
             {
+                BufferedReader r = null;
                 try
                 {
-                    BufferedReader r = new BufferedReader(new FileReader(dir + File.separator + "version.ini"));
+                    r = new BufferedReader(new FileReader(dir + File.separator + "version.ini"));
                     String line = r.readLine();
                     while (line != null)
                     {
@@ -266,6 +268,8 @@ public class MigrationPanel extends IAPanel implements ActionListener {
                 catch(IOException ioe) {
                     popError(frame, ioe.getMessage());
                     return false;
+                } finally {
+                    if (r != null) try { r.close(); } catch (IOException e) {}
                 }
                 // version 2.1 is treated as 2.0
                 if (minor.equals("1") && major.equals("2"))
@@ -294,9 +298,12 @@ public class MigrationPanel extends IAPanel implements ActionListener {
                     return true;
                 }
 
-                // The dotted form reads only the first three characters of the joined version.
+                // The dotted form reads only the first three characters of the joined version; a
+                // shorter version is shown as it is.
+                String dotted = migrationVersion.length() < 3 ? migrationVersion
+                                : migrationVersion.charAt(0) + "." + migrationVersion.charAt(1) + "." + migrationVersion.charAt(2);
                 popError(frame, "The installation of NCS at: " + textField.getText() + " is version "
-                                + migrationVersion.charAt(0) + "." + migrationVersion.charAt(1) + "." + migrationVersion.charAt(2)
+                                + dotted
                                 + ". This version is not supported for data migration.");
                 return false;
                 
@@ -544,7 +551,7 @@ public class MigrationPanel extends IAPanel implements ActionListener {
             len = zipFile.read(buffer);
 
             // read returns -1 at end of stream, which ends the loop. Both streams are closed here
-            // only after the whole copy has succeeded.
+            // after a successful copy, and in the finally block on any path.
             while (len > 0) {
                 os.write(buffer, 0, len);
                 len = zipFile.read(buffer);
@@ -555,6 +562,9 @@ public class MigrationPanel extends IAPanel implements ActionListener {
         } catch (IOException e) {
             // Read and write failures are rethrown as nonfatal, so the installer may carry on.
             throw new NonfatalInstallException(e.getMessage());
+        } finally {
+            try { os.close(); } catch (IOException e) {}
+            try { zipFile.close(); } catch (IOException e) {}
         }
     }
     
