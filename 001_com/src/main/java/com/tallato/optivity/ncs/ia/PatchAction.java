@@ -91,13 +91,19 @@ public class PatchAction extends CustomCodeAction
 		else isUnix = false;
 		System.err.println("isUnix = " + isUnix);
 		user_install_dir = ip.substitute("$USER_INSTALL_DIR$");
+		ZipFile zip = null;
 		try 
 		{
 			// The archive is extracted under USER_INSTALL_DIR/patch_installer, where
 			// processManifest and copy read the manifest and patch files.
-			unzip(new ZipFile(user_install_dir + File.separator + tempDirName + File.separator + zipFilename));
+			zip = new ZipFile(user_install_dir + File.separator + tempDirName + File.separator + zipFilename);
+			unzip(zip);
 		} 
 		catch (IOException ioe) { popWarning("Error: " + ioe.toString()); }
+		finally
+		{
+			if (zip != null) try { zip.close(); } catch (IOException ioe) { }
+		}
 		
 		// This must run after unzip, since it reads the extracted manifest. It fills updatedFiles,
 		// newFiles and skippedFiles, which createUninstaller, writeLogFile and the skipped-files
@@ -179,10 +185,11 @@ public class PatchAction extends CustomCodeAction
 			z_entry = (ZipEntry)files.nextElement();
 			if (z_entry.isDirectory()) 
 			{
-				if (! new File(z_entry.getName()).exists())
+				if (! new File(user_install_dir + File.separator + tempDirName
+									 + File.separator + z_entry.getName()).exists())
 				{
 					if (! new File(user_install_dir + File.separator + tempDirName
-										 + File.separator + z_entry.getName()).mkdir()) 
+										 + File.separator + z_entry.getName()).mkdirs()) 
 						logWarning("Could not extract directory: " + z_entry.getName());
 				}
 			}
@@ -199,9 +206,9 @@ public class PatchAction extends CustomCodeAction
 					new File(user_install_dir + File.separator + tempDirName
 										 + File.separator + pathForString).mkdirs();
 				}	
-				fos = new FileOutputStream(user_install_dir + File.separator + tempDirName + File.separator + z_entry.getName());
 				try
 				{
+					fos = new FileOutputStream(user_install_dir + File.separator + tempDirName + File.separator + z_entry.getName());
 					while (true)
 					{
 						// buffer is static and shared by every instance and by copy, so each
@@ -231,6 +238,8 @@ public class PatchAction extends CustomCodeAction
 	{
 		// determine the patch's name and back up the files it replaces before copying the new ones in
 		Document d = parseManifest();
+		if (d == null || d.getDocumentElement() == null)
+			popWarning("Could not read " + manifestFilename);
 		// patchName names the directory that holds the backups, log and manifest, and it prefixes
 		// the uninstall script's name.
 		patchName = d.getDocumentElement().getAttribute("name");
@@ -272,7 +281,7 @@ public class PatchAction extends CustomCodeAction
                                         // skipped. It is neither copied nor touched by the
                                         // uninstaller.
                                         skippedFiles.addElement(currFile);				
-                                        logWarning("File skipped: " + currFile
+                                        log.addElement("File skipped: " + currFile
                                                                         + ", because "
                                                                         + user_install_dir + File.separator + localPath + " directory did not exist." );
                                 }
@@ -303,7 +312,7 @@ public class PatchAction extends CustomCodeAction
 		{
 			m_file = new FileInputStream(user_install_dir + File.separator + tempDirName + File.separator + manifestFilename);
 		}
-		catch (FileNotFoundException fnfe) { out(fnfe.toString()); }
+		catch (FileNotFoundException fnfe) { out(fnfe.toString()); return null; }
 
 		// external entities are not resolved while reading the manifest
 		try
@@ -624,6 +633,7 @@ public class PatchAction extends CustomCodeAction
                   BufferedReader br =
                     new BufferedReader(new FileReader(user_install_dir
                                                       + File.separator + versionFilename));   
+                  try { br.close(); } catch (IOException ioe) { }
                 } catch (FileNotFoundException fnfe) {
                   myIp.setVariable("IS_VALID_VERSION","false");
                   // createUninstaller runs here before any file has been processed, so the script
@@ -640,8 +650,9 @@ public class PatchAction extends CustomCodeAction
                 // A manifest without a version attribute was given "none" in processManifest,
                 // which skips the comparison.
                 if (patchVersion.compareTo("none") == 0) return true;
+                BufferedReader br = null;
 		try {
-                  BufferedReader br =
+                  br =
                     new BufferedReader(new FileReader(user_install_dir
                                                       + File.separator + versionFilename));   
                   String currLine = br.readLine();
@@ -664,6 +675,8 @@ public class PatchAction extends CustomCodeAction
                   createUninstaller();
                   popWarning(ioe.getMessage());
                   return false;
+                } finally {
+                  if (br != null) try { br.close(); } catch (IOException ioe) { }
                 }
                 // Builds the installed version as version.release[.dotRelease], leaving out
                 // dotRelease when it is "0". For example, 7/1/0 gives "7.1" and 7/1/2 gives
