@@ -44,7 +44,9 @@ public class PatchBuilder {
 	 * All work happens here: parse the manifest, collect the path pairs, then write the zip.
 	 */
 	public PatchBuilder(String baseDirectory, String manifestFile) {
-		buildUpdatedFilesVector(parseManifest(manifestFile));
+		Document doc = parseManifest(manifestFile);
+		if (doc == null) return;
+		buildUpdatedFilesVector(doc);
 		createZip(baseDirectory);
 	}
 
@@ -63,6 +65,7 @@ public class PatchBuilder {
 			fis = new FileInputStream(f);
 		} catch (FileNotFoundException e) {
 			System.err.println(e.toString());
+			return null;
 		}
 
 		InputSource is = new InputSource(fis);
@@ -71,8 +74,10 @@ public class PatchBuilder {
 			parser.parse(is);
 		} catch (SAXException saxe) {
 			System.err.println(saxe.getMessage());
+			return null;
 		} catch (IOException ioe) {
 			System.err.println(ioe.getMessage());
+			return null;
 		}
 
 		return parser.getDocument();
@@ -106,6 +111,7 @@ public class PatchBuilder {
 			zos = new ZipOutputStream(new FileOutputStream(zipFilename));
 		} catch (FileNotFoundException fnfe) {
 			fnfe.printStackTrace();
+			return;
 		}
 		// Level 0 (the value of STORED) writes entries uncompressed, though still in deflate
 		// format.
@@ -118,6 +124,7 @@ public class PatchBuilder {
 			Enumeration dev = devPaths.elements();
 			Enumeration install = installPaths.elements();
 			String zipFileName=null;
+			boolean failed = false;
 
 			try {
 				while (dev.hasMoreElements()) {
@@ -153,19 +160,32 @@ public class PatchBuilder {
 						}
 					} catch (IOException e) {
 						System.err.println(e.getMessage());
+						failed = true;
+						break;
 					}
 				}
 			} finally {
-				// Closing writes the zip directory; a failure here is ignored.
+				// Closing writes the zip directory; a failure here is reported and the zip removed.
 				if(zos != null) {
 					try{
 						zos.close();
 					}catch (IOException ioe) {
+						System.err.println(ioe.getMessage());
+						failed = true;
 					}
+				}
+				if (failed) {
+					System.err.println(zipFilename + " could not be written completely...removed.");
+					new File(zipFilename).delete();
 				}
 			}
 		} else {
 			System.err.println("Invalid manifest file");
+			try {
+				zos.close();
+			} catch (IOException ioe) {
+			}
+			new File(zipFilename).delete();
 		}
 	}
 
