@@ -204,9 +204,9 @@ public class PreMigrate extends CustomCodeAction {
            	  // "ccm" is tested first, so a name containing both "ccm" and "ncm" or "bcm" runs
            	  // migrate.
            	  if(product_name.toLowerCase().indexOf("ccm") > -1) 
-              	exe = new String("chmod 777 migrate"+Constants.eol+".".concat(File.separator)+"migrate"+Constants.eol);
+              	exe = new String("chmod 755 migrate"+Constants.eol+".".concat(File.separator)+"migrate"+Constants.eol);
 	  	  else if (product_name.toLowerCase().indexOf("ncm") > -1 || product_name.toLowerCase().indexOf("bcm") > -1)
-	  			exe = new String("chmod 777 NCMServer"+Constants.eol+".".concat(File.separator)+"NCMServer"+Constants.eol);
+	  			exe = new String("chmod 755 NCMServer"+Constants.eol+".".concat(File.separator)+"NCMServer"+Constants.eol);
                 System.out.println("Writing :"+exe);
                 is.write(exe.getBytes());
                 
@@ -234,6 +234,7 @@ public class PreMigrate extends CustomCodeAction {
                 if (install_path.indexOf(58) < 0) {
                     String error =
                         "The path to the server is invalid.  Please re-enter the path.";
+                    is.close();
                     throw new NonfatalInstallException(error);
                 }
                 else{
@@ -391,6 +392,10 @@ public class PreMigrate extends CustomCodeAction {
 		try {
 			fs = new FileOutputStream(f);
 		} catch (FileNotFoundException ex) {
+			try {
+				mfile.close();
+			} catch (IOException e) {
+			}
 			System.out.println("File not found:" +f.getName());
 			throw new NonfatalInstallException("File not found:" +f.getName() );
 		} 
@@ -409,6 +414,15 @@ public class PreMigrate extends CustomCodeAction {
 			mfile.close();
 		} catch (IOException e) {
 			throw new NonfatalInstallException(e.getMessage());
+		} finally {
+			try {
+				fs.close();
+			} catch (IOException e) {
+			}
+			try {
+				mfile.close();
+			} catch (IOException e) {
+			}
 		}
     }
     public static void main(String[] args) {

@@ -19,7 +19,7 @@ class PreMigrateTest {
         new PreMigrate().install(host);
         assertTrue(new File(dir, "database/xml").isDirectory());
         String eol = Constants.eol;
-        assertEquals("cd " + dir + eol + "chmod 777 NCMServer" + eol + "./NCMServer" + eol,
+        assertEquals("cd " + dir + eol + "chmod 755 NCMServer" + eol + "./NCMServer" + eol,
                 Files.readString(new File(dir, "31_launch").toPath()));
     }
 }
