@@ -66,10 +66,16 @@ public class PreMigrateCopyPath extends CustomCodeAction {
 					pre_install + File.separator + "classes" + 
 					File.separator +"patch.zip" 
 					);
-			// The rename comes before the copy, so the old patch survives as patch.bak. Its return
-			// value is ignored.
+			// The rename comes before the copy, so the old patch survives as patch.bak. If it cannot be
+			// kept, the old patch.zip is not overwritten.
 			if(fPatch.exists()) {
-				fPatch.renameTo(new File(pre_install + File.separator + "classes" + File.separator +"patch.bak") );
+				File fBak = new File(pre_install + File.separator + "classes" + File.separator +"patch.bak");
+				if(fBak.exists()) {
+					fBak.delete();
+				}
+				if(!fPatch.renameTo(fBak)) {
+					throw new NonfatalInstallException("patch.zip could not be kept as " + fBak.getPath());
+				}
 			}
 				if (url != null) {
 					try {
@@ -125,6 +131,7 @@ public class PreMigrateCopyPath extends CustomCodeAction {
 			fs = new FileOutputStream(f);
 		} catch (FileNotFoundException ex) {
 			System.out.println("File not found:" +f.getName());
+			try { mfile.close(); } catch (IOException ignored) { }
 			throw new NonfatalInstallException("File not found:" +f.getName() );
 		} 
 		System.out.println("copying");
@@ -141,6 +148,8 @@ public class PreMigrateCopyPath extends CustomCodeAction {
 			fs.close();
 			mfile.close();
 		} catch (IOException e) {
+			try { fs.close(); } catch (IOException ignored) { }
+			try { mfile.close(); } catch (IOException ignored) { }
 			throw new NonfatalInstallException(e.getMessage());
 		}
     }
