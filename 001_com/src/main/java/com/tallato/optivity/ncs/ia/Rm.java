@@ -22,6 +22,7 @@ public class Rm {
 	boolean result = true;
 	String sep = System.getProperty("file.separator");
 	String[] list = dir.list();
+	if ( list == null ) return false;
 	for ( int i = 0; i < list.length; i++ ) {
 	  File file = new File( dir.getPath() + sep + list[i] );
 	  if ( file.isDirectory() ) {
