@@ -98,7 +98,7 @@ public class ServicePostInstallAction extends CustomCodeAction{
         }
 
         // A failed script update is reported as non-fatal, so installation goes on.
-        if (!addToentPathSuccess) {
+        if (isUnixString.equalsIgnoreCase("true") && !addToentPathSuccess) {
            throw new NonfatalInstallException("Couldn't run service starter: " + userPath);
         }
     }
