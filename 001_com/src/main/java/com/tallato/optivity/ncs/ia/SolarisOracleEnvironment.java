@@ -25,8 +25,13 @@ public class SolarisOracleEnvironment extends CustomCodeAction {
 
   private boolean unix = false;
 
+  private IOException writeFailure = null;
+
   public void install (InstallerProxy installerProxy) throws InstallException {
     exec( installerProxy );
+    if ( writeFailure != null ) {
+      throw new InstallException( "Failure during Solaris Oracle environment file creation: " + writeFailure.getMessage() );
+    }
   }
 
   /**
@@ -38,6 +43,7 @@ public class SolarisOracleEnvironment extends CustomCodeAction {
 
   private void exec( VariableAccess va ) {
 
+	writeFailure = null;
 	osid           = va.substitute("$ORACLE_SID$");
 	obase          = va.substitute("$ORACLE_BASE$");
 	ohome          = va.substitute("$ORACLE_HOME$");
@@ -89,6 +95,7 @@ public class SolarisOracleEnvironment extends CustomCodeAction {
 	  catch ( IOException ioe ) {
 		System.out.println( "---->Failure during Solaris Oracle environment file creation:" );
 		ioe.printStackTrace();
+		writeFailure = ioe;
 	  }
 	}
   }
