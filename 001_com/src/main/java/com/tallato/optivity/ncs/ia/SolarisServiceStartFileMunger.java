@@ -81,7 +81,7 @@ public class SolarisServiceStartFileMunger
                 appPathAddition.append("\"");
          String appPathAdditionString = appPathAddition.toString();
 
-         String newStartupFileString = fileAsString.replaceAll(REPLACEMENT_KEY, appPathAdditionString);
+         String newStartupFileString = fileAsString.replace(REPLACEMENT_KEY, appPathAdditionString);
 
          //now, write out the file
 
