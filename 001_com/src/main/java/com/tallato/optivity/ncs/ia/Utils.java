@@ -117,6 +117,9 @@ public class Utils {
         if(shortened){
           // Returns null when none of the ~1 to ~4 candidates resolves to this file.
           part = getDosName(file.getPath(), file.getParent(), filename, ext);
+          if(part == null){
+            part = dosName;
+          }
         }
         else{
           if(ext == null){
@@ -144,7 +147,7 @@ public class Utils {
         String element = (String)v.lastElement();
         out("element: "+element);
         int idx = v.lastIndexOf(element);
-        v.removeElement(element);
+        v.removeElementAt(idx);
         newPath += File.separator+ element;
       }
 

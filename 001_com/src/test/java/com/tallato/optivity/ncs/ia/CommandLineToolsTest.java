@@ -34,7 +34,7 @@ class CommandLineToolsTest {
     void utilsGivesTheDosFormOfAPath() throws Exception {
         Files.writeString(dir.resolve("readme.txt"), "");
         String out = ServerProcess.tool(dir, null, Utils.class.getName(), "1", dir.resolve("readme.txt").toString());
-        // Long names have no 8.3 form on Unix (they come out as null); the file's own name has one.
+        // Long names have no 8.3 form on Unix (they keep their long name); the file's own name has one.
         assertTrue(out.matches("(?s).*\npath: /[^/].*/README\\.TXT\n"), out);
     }
 
