@@ -75,11 +75,15 @@ public class ChangeInitParamsAction extends CustomCodeAction {
 		if (unix) {
 			initora = new String("init"+osid+".ora");
 		}
+		FileWriter fw = null;
+		FileReader fr = null;
+		PrintWriter pw = null;
+		LineNumberReader lnr = null;
 		try {
-	        	FileWriter fw = new FileWriter(path+initora+".new");
-	        	FileReader fr = new FileReader(path+initora);
-			PrintWriter pw = new PrintWriter(fw);
-        		LineNumberReader lnr = new LineNumberReader(fr);
+	        	fr = new FileReader(path+initora);
+	        	fw = new FileWriter(path+initora+".new");
+			pw = new PrintWriter(fw);
+        		lnr = new LineNumberReader(fr);
         		String line = lnr.readLine();
 			while (line != null) {
 				perl = new Perl5Util();
@@ -153,6 +157,10 @@ public class ChangeInitParamsAction extends CustomCodeAction {
 
 		} catch ( IOException ioe ) {
 			ioe.printStackTrace();
+		} finally {
+			try { if (lnr != null) lnr.close(); if (fr != null) fr.close(); } catch (IOException e) { ; }
+			if (pw != null) pw.close();
+			try { if (fw != null) fw.close(); } catch (IOException e) { ; }
 		}
 	}
 
