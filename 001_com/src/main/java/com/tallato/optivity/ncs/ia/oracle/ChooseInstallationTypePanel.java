@@ -71,6 +71,7 @@ public class ChooseInstallationTypePanel extends CustomCodePanel implements Item
    	oracle_local_old.addItemListener(this);
   	}
    	
+   	cbg.setSelectedCheckbox(null);
    	oracle_remote.setState(false);
    	oracle_local_old.setState(false);
 
