@@ -66,7 +66,7 @@ private CustomCodePanelProxy myccpp = null;
 public boolean setupUI(CustomCodePanelProxy myccpp) {
 	this.myccpp = myccpp;
 	
-	if (this.myccpp.substitute("$IS_ORACLE_LOCAL$").compareTo("true") == 0) {
+	if (debug || this.myccpp.substitute("$IS_ORACLE_LOCAL$").compareTo("true") == 0) {
 		is_oracle_local = true;
 	}
 	else {
@@ -187,6 +187,14 @@ public boolean setupUI(CustomCodePanelProxy myccpp) {
 	        } catch (SQLException se) {
 	            System.err.println(se.getMessage());
 	            se.printStackTrace();
+	        } finally {
+	            if (tmp != null) {
+	                try {
+	                    tmp.close();
+	                } catch (SQLException ce) {
+	                    System.err.println(ce.getMessage());
+	                }
+	            }
 	        }
 		}
 		else { /* Local File System */
@@ -426,7 +434,8 @@ public synchronized boolean okToContinue() {
 					Environment.execWithEnv(myString);
 				}
 				catch (Exception e) {
-					// ignored
+					newDialog("Could not set the owner of the specified directory.");
+					return false;
 				}
 	
 				String myString2 = new String("chgrp -R "
@@ -437,7 +446,8 @@ public synchronized boolean okToContinue() {
 					Environment.execWithEnv(myString2);
 				}
 				catch (Exception e) {
-					// ignored
+					newDialog("Could not set the group of the specified directory.");
+					return false;
 				}
 			}
 		}
