@@ -269,7 +269,7 @@ public synchronized boolean okToContinue() {
 			else {
 				out("using ORACLE_SOFTWARE " + productsJARfile.getAbsolutePath());
 				
-				String rootdir = prefixFile.getParent();
+				String rootdir = prefixFile.getAbsoluteFile().getParent();
 				out("using ORACLE_SOFTWARE_ROOT " + rootdir);
 				
 				if (!debug) {
