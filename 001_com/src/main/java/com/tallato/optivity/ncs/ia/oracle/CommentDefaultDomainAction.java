@@ -123,6 +123,19 @@ public class CommentDefaultDomainAction extends CustomCodeAction {
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (IOException ignore) {
+                }
+            }
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException ignore) {
+                }
+                new File(odir + fileint + ".new").delete();
+            }
         }
     }
 
