@@ -12,7 +12,11 @@ import com.zerog.ia.api.pub.VariableAccess;
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Moves the top-level files from ONCS_TEMPDIR into <install dir>/install. It then moves the three
@@ -171,14 +175,37 @@ public class CopyInstallationFilesAction extends CustomCodeAction {
     }
 
 	/**
-	 * Only a SecurityException is reported. A false result from renameTo leaves the file where it
-	 * was, with no message.
+	 * When renameTo returns false (e.g. across file systems), the file is copied and the original
+	 * deleted. A SecurityException or a failed copy is reported.
 	 */
 	private void renameFile(File fin, File fout) {
 		try {
-			fin.renameTo(fout);
+			if (!fin.renameTo(fout)) {
+				copyFile(fin, fout);
+				fin.delete();
+			}
 		}catch (SecurityException e) {
 			out("Could not rename " + fin.getAbsolutePath());
+		} catch (IOException e) {
+			out("Could not rename " + fin.getAbsolutePath());
+		}
+	}
+
+	private void copyFile(File fin, File fout) throws IOException {
+		InputStream in = new FileInputStream(fin);
+		try {
+			OutputStream os = new FileOutputStream(fout);
+			try {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					os.write(buf, 0, n);
+				}
+			} finally {
+				os.close();
+			}
+		} finally {
+			in.close();
 		}
 	}
 
