@@ -42,8 +42,12 @@ public abstract class CreateSqlPanel extends IAPanel {
 		File file = new File(dir, sqlout);
 		try {
 			FileWriter w = new FileWriter(file);
-			w.write(defaultSQL);
-			w.close();
+			try {
+				w.write(defaultSQL);
+			}
+			finally {
+				w.close();
+			}
 			defaultSQLFile = file.getAbsolutePath();
 		}
 		catch (IOException e) {
