@@ -419,6 +419,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       }//end local install
       setNextButtonEnabled(true);
       setPreviousButtonEnabled(true);
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       //如果发生ERROR-01543: 表空间已存在,为了能执行后面的步骤,这里置false
       if (errorMessage.indexOf("ORA-01543")>-1){
         System.out.println("scriptErrorOccurred 1 =false ");
@@ -440,6 +441,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       popError(errorMsg);
       setNextButtonEnabled(true);
       setPreviousButtonEnabled(true);
+      setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
       //如果发生ERROR-01543: 表空间已存在,为了能执行后面的步骤,这里置false
       if (errorMsg.indexOf("ORA-01543")>-1){
         System.out.println("scriptErrorOccurred 2 =false ");
