@@ -76,11 +76,13 @@ public class DefaultDomainAction extends CustomCodeAction {
 
 		String sqlnetfile = new String("sqlnet.ora");
 
+        FileWriter fo = null;
+        FileReader fi = null;
         try {
             // Output goes to sqlnet.ora.new first. The original is replaced only after the whole
             // copy is written and closed.
-            FileWriter fo = new FileWriter(sqlnet + sqlnetfile + ".new");
-            FileReader fi = new FileReader(sqlnet + sqlnetfile);
+            fo = new FileWriter(sqlnet + sqlnetfile + ".new");
+            fi = new FileReader(sqlnet + sqlnetfile);
             PrintWriter out = new PrintWriter(fo);
             LineNumberReader lnr = new LineNumberReader(fi);
             String line = null;
@@ -124,6 +126,19 @@ public class DefaultDomainAction extends CustomCodeAction {
         } catch (IOException ioe) {
             // I/O errors are printed, not thrown, so the install carries on.
             ioe.printStackTrace();
+        } finally {
+            try {
+                if (fi != null) {
+                    fi.close();
+                }
+            } catch (IOException e) {
+            }
+            try {
+                if (fo != null) {
+                    fo.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
 	}
