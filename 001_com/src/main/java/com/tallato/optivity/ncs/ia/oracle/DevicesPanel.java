@@ -198,7 +198,7 @@ public class DevicesPanel extends IAPanel implements TextListener {
        // spacer at bottom to make items show up on top
       constraints.insets           = INSETS;
       constraints.gridx            = 0;
-      constraints.gridy            = 3;
+      constraints.gridy            = 4;
       // REMAINDER height with weighty 1.0 lets this spacer take the leftover height, pushing the
       // rows above it up.
       constraints.gridheight       = GridBagConstraints.REMAINDER;
@@ -308,6 +308,7 @@ public class DevicesPanel extends IAPanel implements TextListener {
           // accept.
           if(numConnections > max) {
           String text = new Long(max).toString();
+          if(frame != null)
           newDialog(frame, "You can have no more than " + text +
                         " devices.  This many devices requires more than 125 4G datafiles.");
           connectionsTextField.setText(text);
