@@ -141,8 +141,8 @@ implements TextListener, ActionListener {
       }
       else {
         // Chooses server or client wording only; the fields behave the same either way.
-        String                  str = myccpp.substitute("$IS_ORACLE_LOCAL$");
-        if( str.compareTo("true") == 0 ) {
+        String                  str = debug ? null : myccpp.substitute("$IS_ORACLE_LOCAL$");
+        if( "true".equals(str) ) {
           msg = new String( "Specify the Oracle server installation directory." +
 			  "  Click \"Select...\" to browse for the directory." );
         }
