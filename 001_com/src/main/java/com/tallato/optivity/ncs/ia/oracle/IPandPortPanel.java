@@ -238,9 +238,10 @@ public class IPandPortPanel extends CustomCodePanel implements TextListener {
 			return false;
 		}
 		else {
+			int portValue;
 			try {
-				// Only whether the text parses as an int matters; the parsed value is discarded.
-				new Integer(port);
+				// The parsed value is range-checked below.
+				portValue = Integer.parseInt(port);
 			}
 			catch (NumberFormatException nfe) {
 				if (f != null) {
@@ -249,13 +250,23 @@ public class IPandPortPanel extends CustomCodePanel implements TextListener {
 				portTextField.selectAll();
 				return false;
 			}
+			if (portValue < 1 || portValue > 65535) {
+				if (f != null) {
+					newDialog(f, "You must enter a port between 1 and 65535.");
+				}
+				portTextField.selectAll();
+				return false;
+			}
 
 			InetAddress i = null;
 			InetAddress local = null;
 			try {
+				local = InetAddress.getLocalHost();
+			} catch (UnknownHostException e) {
+			}
+			try {
 				// A name that does not resolve stops here, so the variables below are set only for
 				// resolvable hosts.
-				local = InetAddress.getLocalHost();
 				i = InetAddress.getByName(ip);
 			} catch (UnknownHostException e) {
 					newDialog(f, "Unknown IP address/system name.");
@@ -264,11 +275,13 @@ public class IPandPortPanel extends CustomCodePanel implements TextListener {
 
 			// InetAddress.equals compares addresses, so a host name and its IP count as the same
 			// machine.
-			if (i.equals(local)) {
-				myccpp.setVariable("IS_ORACLE_LOCAL", "true");
-			}
-			else {
-				myccpp.setVariable("IS_ORACLE_LOCAL", "false");
+			if (myccpp != null) {
+				if (i.equals(local) || i.isLoopbackAddress()) {
+					myccpp.setVariable("IS_ORACLE_LOCAL", "true");
+				}
+				else {
+					myccpp.setVariable("IS_ORACLE_LOCAL", "false");
+				}
 			}
 
 			if (!debug) {
