@@ -188,6 +188,7 @@ public class InstallPanel extends IAPanel {
 					pw.println("--"+i);
 					try { Thread.sleep(100); } catch (InterruptedException e) {}
 				}
+				pw.close();
 			} catch (Exception e) {}
 		}
 	}
@@ -258,6 +259,7 @@ public class InstallPanel extends IAPanel {
 		double		scale = 1.0;
 		int			maxcount = 0;
 		int			maxlimit = 2;
+		boolean		stopped = false;
 		
 		public FileMonitor(File file, long range) {
 			this.file = file;
@@ -295,7 +297,7 @@ public class InstallPanel extends IAPanel {
 			if (!singleFile) {
 				// Files are watched strictly in order. The next file starts only after runFile
 				// returns for the current one.
-				for (int i=0; i < files.length; i++) {
+				for (int i=0; i < files.length && !stopped; i++) {
 					iteration = i;
 					file = files[i];
 					range = ranges[i];
@@ -334,15 +336,15 @@ public class InstallPanel extends IAPanel {
 
 		public void runFile()
 		{
-			// Re-armed on every call, so each file in a multi-file run gets its own loop. done(),
-			// halt() and segmentDone() end only the segment in progress.
-			notDone = true;
+			// Re-armed on every call, so each file in a multi-file run gets its own loop.
+			// segmentDone() ends only the segment in progress; done() and halt() end the whole run.
+			notDone = !stopped;
 			while (notDone)
 			{
 				long currentLength = getLength();
-				// Any poll where the length has not grown beyond the baseline drops the baseline
-				// to 0, so from then on the whole file length counts toward range.
-				if (currentLength <= initialLength) {
+				// A poll where the length has fallen below the baseline drops the baseline to 0,
+				// so from then on the whole file length counts toward range.
+				if (currentLength < initialLength) {
 					initialLength = 0;	// reset diff in case file gets rolled over
 				}
 				int ival = getPercentage(currentLength);
@@ -398,6 +400,7 @@ public class InstallPanel extends IAPanel {
 		public void halt() {
 			// Stops the poll loop without setting 100%, leaving the bar at its last value with a
 			// halted label.
+			stopped = true;
 			notDone = false;
 			_jbar.setString("Progress Halted");
 		}
@@ -414,6 +417,7 @@ public class InstallPanel extends IAPanel {
 			// Shows 100% before clearing notDone, because updatePercent ignores calls once notDone
 			// is false.
 			updatePercent(100);
+			stopped = true;
 			notDone = false;
 		}
 
@@ -646,6 +650,7 @@ public class InstallPanel extends IAPanel {
 					File runpre = new File(tempdir 			+
 									File.separator		+
 									"runrootpre.sh");
+					boolean preok = true;
 					try {
 						FileOutputStream runfile = new FileOutputStream(runpre);
 						PrintWriter runpw = new PrintWriter(runfile);
@@ -659,12 +664,13 @@ public class InstallPanel extends IAPanel {
 						runpw.println("cd "+orasoft);
 						runpw.println("/bin/sh rootpre.sh");
 						runpw.close();
-					} catch (IOException io) {}
+						if (runpw.checkError()) throw new IOException("write failed");
+					} catch (IOException io) { preok = false; }
 					String runrootpre = new String("/bin/sh "+
 									runpre.getAbsolutePath());
 					textArea.append("Running Oracle's rootpre.sh... \n");
 					System.out.println("InstallPanel: "+runrootpre);
-					try { Environment.execWithEnv(runrootpre, pos, pos); } 
+					try { if (!preok) throw new IOException("cannot write " + runpre.getAbsolutePath()); Environment.execWithEnv(runrootpre, pos, pos); } 
 					catch (Exception he) { 
 						textArea.append("FAILED " +
 						runrootpre + "\n");
@@ -713,6 +719,7 @@ public class InstallPanel extends IAPanel {
                 File run = new File(tempdir             +
 									File.separator      +
 									"runinstall.sh");
+                boolean runok = true;
                 try {
 					FileOutputStream runfile = new FileOutputStream(run);
 					PrintWriter runpw = new PrintWriter(runfile);
@@ -732,7 +739,8 @@ public class InstallPanel extends IAPanel {
 									" < "+response.getAbsolutePath()+
 									"\'");
 					runpw.close();
-				} catch (IOException io) {}
+					if (runpw.checkError()) throw new IOException("write failed");
+				} catch (IOException io) { runok = false; }
                 
                 String command = new String("/bin/sh "+
 								run.getAbsolutePath());
@@ -748,6 +756,7 @@ public class InstallPanel extends IAPanel {
 
 				// A fresh pipe and reader for the installer output. The earlier pipe is not reused
 				// here.
+				try { pos.close(); } catch (IOException io) {}
 				pos         = new PipedOutputStream();
 				try {
 					PipedInputStream pis = new PipedInputStream(pos);
@@ -756,6 +765,7 @@ public class InstallPanel extends IAPanel {
 					es.printStackTrace();
 				}
 				try { 
+					if (!runok) throw new IOException("cannot write " + run.getAbsolutePath());
 					Environment.execWithEnv(command, pos, pos); 
 					endMonitoringFile(); 
 			    } catch (Exception he) { 
