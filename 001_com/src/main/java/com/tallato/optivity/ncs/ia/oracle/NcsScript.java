@@ -48,7 +48,9 @@ public class NcsScript {
 		for (int i = 0; i < args.length; i++)
 			for (int j = 0; j < options.length; j++)
 				if (args[i].compareTo(options[j].text) == 0) {
-					if (options[j].hasArgument)
+					if (options[j].hasArgument && i + 1 >= args.length)
+						nq.help();
+					else if (options[j].hasArgument)
 						nq.parseOptions(options[j].value, args[++i]);
 					else
 						nq.parseOptions(options[j].value, null);
