@@ -118,6 +118,8 @@ public class OracleProperties extends DatabaseProperties {
 			throw new NullPointerException("Null Net Service Name is invalid");
 
 		this.serviceName = serviceName;
+		// Only the OCI URL is built from the service name; a thin URL (ip:port:sid) stays as it is.
+		if (url != null && url.startsWith("jdbc:oracle:oci:")) url = null;
 
 		// Creates props if the superclass left it null.
 		if (props == null) props = new Properties();
