@@ -122,7 +122,7 @@ public class NcsScript {
 		}
 
 		Script s = new Script(props, sqlscript);
-		// Script reports a failing statement only to its observers, and then stops.
+		// Script throws the failing statement's error, and stops.
 		s.addObserver(new ScriptObserver() {
 			public void scriptProgressStarted(String status) {}
 			public void scriptProgressChanged() {}

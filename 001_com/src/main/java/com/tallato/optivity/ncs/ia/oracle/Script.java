@@ -92,12 +92,16 @@ public class Script {
 		StringBuffer sb = new StringBuffer();
 		try {
 			FileInputStream fis = new FileInputStream(file);
+			try {
 			int MAX_LENGTH = 256;
 			char[] cbuf = new char[MAX_LENGTH];
 			InputStreamReader isr = new InputStreamReader(fis);
 			for (int offset = 0, byteCount = 0; (byteCount = isr.read(cbuf, 0,
 					cbuf.length)) != -1; offset += byteCount) {
 				sb.append(cbuf, 0, byteCount);
+			}
+			} finally {
+				fis.close();
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -131,12 +135,16 @@ public class Script {
 		StringBuffer sb = new StringBuffer();
 		try {
 			InputStream is = url.openStream();
+			try {
 			int MAX_LENGTH = 256;
 			char[] cbuf = new char[MAX_LENGTH];
 			InputStreamReader isr = new InputStreamReader(is);
 			for (int offset = 0, byteCount = 0; (byteCount = isr.read(cbuf, 0,
 					cbuf.length)) != -1; offset += byteCount) {
 				sb.append(cbuf, 0, byteCount);
+			}
+			} finally {
+				is.close();
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
@@ -161,8 +169,9 @@ public class Script {
 	 */
 	public void exec(boolean raiseException) throws SQLException {
 		// Observers get the full text first, then one change event per successful statement, then
-		// the finished event. The first failing statement is reported as an error and ends the
-		// loop, and finished is still sent.
+		// the finished event. The first failing statement ends the loop and finished is still sent;
+		// with raiseException its error is thrown to the caller, otherwise it is reported to the
+		// observers.
 		notifyObserversStarted(sql);
 		Object[] sqlObjects = parseStatement(sql);
 		for (int i = 0; i < sqlObjects.length; i++) {
@@ -180,17 +189,21 @@ public class Script {
 				try {
 					statement.execute(stmt);
 				} catch (SQLException e) {
-					notifyObserversError(e.getMessage());
-					break;
+					// The caller gets the error as the exception and reports it once.
+					try { statement.close(); } catch (SQLException ignored) {}
+					notifyObserversFinished();
+					throw e;
 				}
 			} else {
 				try {
 					statement.execute(stmt);
 				} catch (SQLException e) {
 					notifyObserversError(e.getMessage());
+					statement.close();
 					break;
 				}
 			}
+			statement.close();
 			notifyObserversChanged();
 		}
 		notifyObserversFinished();
