@@ -1079,12 +1079,18 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       }
       finally
       {
-        if( !committed )
-        {
-          lowLevelServices.rollbackTransaction(transactionID) ;
-          lowLevelServices.clearTransactionThreadMapping(Thread.currentThread());
-        }
+        rollbackUnlessCommitted(committed, transactionID);
       }
+  }
+
+  /** Rolls back a transaction that was not committed and drops the thread's mapping to it. */
+  private void rollbackUnlessCommitted(boolean committed, int transactID)
+  {
+    if( !committed )
+    {
+      lowLevelServices.rollbackTransaction(transactID) ;
+      lowLevelServices.clearTransactionThreadMapping(Thread.currentThread());
+    }
   }
 
   private void do_COMMAND(NsConfigurationUserContext userContext, NsProtocolMessage theRequest)
@@ -1151,11 +1157,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       }
       finally
       {
-        if( !committed )
-        {
-          lowLevelServices.rollbackTransaction(transactID) ;
-          lowLevelServices.clearTransactionThreadMapping(Thread.currentThread());
-        }
+        rollbackUnlessCommitted(committed, transactID);
       }
     }
     else if( command instanceof Request )
@@ -1188,11 +1190,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         }
         finally
         {
-          if( !committed )
-          {
-            lowLevelServices.rollbackTransaction(transactID) ;
-            lowLevelServices.clearTransactionThreadMapping(Thread.currentThread());
-          }
+          rollbackUnlessCommitted(committed, transactID);
         }
       }
       
