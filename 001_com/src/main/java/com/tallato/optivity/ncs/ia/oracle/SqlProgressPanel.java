@@ -87,6 +87,7 @@ public class SqlProgressPanel extends CreateSqlPanel implements ScriptObserver {
             }
         }
         progressBar.setValue(0);     
+        progress = 0;
         // The maximum must equal the number of scriptProgressChanged calls the script will make,
         // or the bar never reaches 100%.
         progressBar.setMaximum(countLinesInSql(sql));
@@ -194,11 +195,15 @@ public class SqlProgressPanel extends CreateSqlPanel implements ScriptObserver {
             et.start();
         else
             System.out.println("et == null");
+        boolean wasInterrupted = Thread.interrupted();
         try {
             et.join();
         } catch (InterruptedException ie) {
             System.err.println("InterruptedException caught: " + ie);
+            wasInterrupted = true;
         }
+        if (wasInterrupted)
+            Thread.currentThread().interrupt();
         // Set last, after the error has been shown; panelIsDisplayed clears it again.
         scriptErrorOccurred = true;
     }
