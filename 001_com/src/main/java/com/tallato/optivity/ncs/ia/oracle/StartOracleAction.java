@@ -98,9 +98,9 @@ public class StartOracleAction extends CustomCodeAction {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // Built even when writing the scripts failed, so it then runs whatever files already
-            // exist.
+            // Built only when both scripts were written.
             command = new String("/bin/sh " + script_file.getAbsolutePath());
         }
         else {
