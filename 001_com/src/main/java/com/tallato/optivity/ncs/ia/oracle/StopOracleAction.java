@@ -98,9 +98,9 @@ public class StopOracleAction extends CustomCodeAction {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
-            // Built even when writing the scripts failed, so it then runs whatever files already
-            // exist.
+            // Built only after both scripts were written.
             command = new String("/bin/sh " + script_file.getAbsolutePath());
         }
         else {
