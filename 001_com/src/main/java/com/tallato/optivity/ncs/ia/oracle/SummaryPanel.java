@@ -507,7 +507,9 @@ public class SummaryPanel extends CustomCodePanel {
     
         directions.setText("Writing response files...");
         StringBuffer errors = new StringBuffer();
-        try{
+        // Only "remote" and "new" name a response file; any other type writes no app.rsp.
+        if (appResp != null) try{
+          if (appUrl == null) throw new IOException("Response resource not found: " + appResp);
           InputStream is = appUrl.openStream();
           char data[] = new char[256];
           InputStreamReader isr = new InputStreamReader(is);
