@@ -295,6 +295,11 @@ public class SysUserPasswordPanel extends CustomCodePanel implements TextListene
                                                userid,
                                                password);
       // Will only get here if successfully logged in.
+      try {
+        connection.close();
+      } catch (SQLException closeException) {
+        closeException.printStackTrace(new PrintStream(System.err));
+      }
       return true;
     } catch (SQLException e) {
       e.printStackTrace(new PrintStream(System.err));
