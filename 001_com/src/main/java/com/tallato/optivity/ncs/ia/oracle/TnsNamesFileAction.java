@@ -146,9 +146,13 @@ public class TnsNamesFileAction extends FileAction {
 
       String line = in.readLine();
       while (line != null) {
-        // A case-sensitive prefix match: any trimmed line starting with serviceName counts,
-        // including "ONCS.world =" and longer names such as "ONCS2".
-        if (line.trim().indexOf(serviceName) == 0)
+        // A case-sensitive name match: a trimmed line starting with serviceName counts when the
+        // name is followed by the line end, whitespace, '=', ',' or '.', so "ONCS.world =" counts
+        // but "ONCS2" does not.
+        String trimmed = line.trim();
+        if (trimmed.indexOf(serviceName) == 0
+            && (trimmed.length() == serviceName.length()
+                || " \t=.,".indexOf(trimmed.charAt(serviceName.length())) != -1))
           serviceSet = true;
 
         line = in.readLine();
