@@ -317,8 +317,9 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 		//check to see if the loc has a real installation
 		File f_datastore =new File( datastorePath);
 		if( f_datastore.exists()) {
+			BufferedReader reader = null;
 			try {
-				BufferedReader reader = 
+				reader = 
 					new BufferedReader( new FileReader( datastorePath));
 				String str = reader.readLine();
 
@@ -363,6 +364,15 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 			catch( IOException io_e) { 
 				return true;
 			}	
+			finally {
+				if( reader != null) {
+					try {
+						reader.close();
+					}
+					catch( IOException close_e) {
+					}
+				}
+			}
 		}
 		else {
 			System.out.println( targetDirectory + " does not appear to be a valid " +
