@@ -48,6 +48,19 @@ public class VerifyDatabaseAction extends CustomCodeAction {
 		System.out.println("VerifyDatabaseAction: " + o);
 	}
 
+	private void closeResources() {
+		try {
+			if (results != null) results.close();
+		} catch (SQLException e) {
+		}
+		results = null;
+		try {
+			if (connection != null) connection.close();
+		} catch (SQLException e) {
+		}
+		connection = null;
+	}
+
 	public void install(InstallerProxy ip) throws InstallException {
 		exec(ip);
 	}
@@ -108,11 +121,13 @@ public class VerifyDatabaseAction extends CustomCodeAction {
 					"Oracle Driver not found");
 			}
 
+			closeResources();
 			try {
 				connection = DriverManager.getConnection( "jdbc:oracle:thin:@"+
 					ipAddress + ":" + portNumber + ":" + sid, 
 					oracleUsername, oraclePassword);
 				va.setVariable("ORACLE_USER_CREATED", "true");
+				closeResources();
 			}
 			catch( SQLException sql_e) {
 				try {
@@ -120,6 +135,7 @@ public class VerifyDatabaseAction extends CustomCodeAction {
 						"jdbc:oracle:oci:@" + oservice, 
 						oracleUsername, oraclePassword);
 					va.setVariable("ORACLE_USER_CREATED", "true");
+					closeResources();
 				}
 				catch( SQLException sql_e1) {
 					// Only this message sets the flag to false. Any other failure leaves
