@@ -70,7 +70,7 @@ public class BuildVersion extends VersionImpl
      * on the classpath.
      */
     private void loadStamp(){
-        InputStream inStream;
+        InputStream inStream = null;
         try{
             // The leading slash makes the lookup start at the classpath root instead of this
             // class's package. A missing resource gives a null stream, and load then throws into
@@ -85,6 +85,9 @@ public class BuildVersion extends VersionImpl
             // After a failed load, BUILD_TYPE is the only key. getBuildType then returns
             // "Developer" and every other accessor returns null.
             loadedData.setProperty("BUILD_TYPE","DEV");
+        }
+        finally{
+            if (inStream!=null) try{ inStream.close(); } catch (Exception e){}
         }
     }
 
