@@ -30,6 +30,7 @@ public static String  getTextFromJarFile(String jarLocation, String fileNameInJa
     File jarFile = new File(filename);
     //open the jar file    
     ZipFile jar = new ZipFile(jarFile, ZipFile.OPEN_READ);    
+    try {
     jar.size();
     // The name must match the entry exactly, including directories, for example
     // "conf/version.txt".
@@ -50,6 +51,10 @@ public static String  getTextFromJarFile(String jarLocation, String fileNameInJa
         // The bytes are decoded with the platform default charset.
         outputFromJarFile = new String(totalArray);
         csInputStr.close();        
+    }
+    } finally {
+        // Closing the ZipFile also closes any entry stream opened from it.
+        jar.close();
     }
     return outputFromJarFile;
 }
