@@ -58,8 +58,8 @@ public class ccmDataMigrator extends DataMigrator
       PrintWriter pw = new PrintWriter(out);
       pw.println("MODEL ExtranetSwitch");
       pw.println("IMPORT_IP_ADDRESS__IMPORT_IP_ADDRESS " + ipAddress);
-      pw.println("IMPORT_FTP_USERNAME__IMPORT_FTP_USERNAME " + ftpUsername);
-      pw.println("IMPORT_FTP_PASSWORD__IMPORT_FTP_PASSWORD " + ftpPassword);
+      pw.println("IMPORT_FTP_USERNAME__IMPORT_FTP_USERNAME " + (ftpUsername == null ? "" : ftpUsername));
+      pw.println("IMPORT_FTP_PASSWORD__IMPORT_FTP_PASSWORD " + (ftpPassword == null ? "" : ftpPassword));
       pw.println("RETRY_COUNT__RETRY_COUNT " + retryCount); 
       pw.flush();
       pw.close();
@@ -72,7 +72,7 @@ public class ccmDataMigrator extends DataMigrator
       PrintWriter pw = new PrintWriter(out);
       pw.println("MODEL InstantInternetDevice");
       pw.println("IMPORT_IP_ADDRESS__IMPORT_IP_ADDRESS " + ipAddress);
-      pw.println("IMPORT_PASSWORD__PASSWORD " + password);
+      pw.println("IMPORT_PASSWORD__PASSWORD " + (password == null ? "" : password));
       pw.flush();
       pw.close();
       Log.logTrace("End Dumping data during migration");
@@ -138,6 +138,7 @@ public class ccmDataMigrator extends DataMigrator
     }catch(Exception e)
     {
       Log.logError("Exception while reading migration data " + e);
+      return null;
     }
     if (model.equals("InstantInternetDevice"))
     {

@@ -25,6 +25,18 @@ class ccmDataMigratorTest {
                 });
     }
 
+    /** Exports a switch with the given attributes, imports it under a folder and gives its attributes. */
+    private Map<Object, Object> migrate(Map<Object, Object> old) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new ccmDataMigrator().exportConfig(entry(ExtranetSwitch.type, old, null), out, null);
+
+        Map<Object, Object> created = new HashMap<>();
+        DirectoryEntry entry = new ccmDataMigrator().importConfig(entry(null, new HashMap<>(), created),
+                new ByteArrayInputStream(out.toByteArray()), null);
+        assertEquals(true, entry.isa(ExtranetSwitch.type));
+        return created;
+    }
+
     /** A Contivity switch exported by one server is created again under a folder by another. */
     @Test
     void exportsASwitchAndImportsItBack() throws Exception {
@@ -33,13 +45,17 @@ class ccmDataMigratorTest {
         old.put(ExtranetNetworkImportableConstants.IMPORT_FTP_USERNAME__IMPORT_FTP_USERNAME, "ftp");
         old.put(ExtranetNetworkImportableConstants.IMPORT_FTP_PASSWORD__IMPORT_FTP_PASSWORD, "secret");
         old.put(ExtranetNetworkImportableConstants.RETRY_COUNT__RETRY_COUNT, 4L);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        new ccmDataMigrator().exportConfig(entry(ExtranetSwitch.type, old, null), out, null);
+        assertEquals(old, migrate(old));
+    }
 
-        Map<Object, Object> created = new HashMap<>();
-        DirectoryEntry entry = new ccmDataMigrator().importConfig(entry(null, new HashMap<>(), created),
-                new ByteArrayInputStream(out.toByteArray()), null);
-        assertEquals(true, entry.isa(ExtranetSwitch.type));
-        assertEquals(old, created);
+    /** A switch without an FTP account gets none on import, not the account "null"/"null". */
+    @Test
+    void anUnsetFtpAccountStaysEmpty() throws Exception {
+        Map<Object, Object> old = new HashMap<>();
+        old.put(NetworkImportableConstants.IMPORT_IP_ADDRESS__IMPORT_IP_ADDRESS, "10.0.0.8");
+        old.put(ExtranetNetworkImportableConstants.RETRY_COUNT__RETRY_COUNT, 4L);
+        Map<Object, Object> created = migrate(old);
+        assertEquals("", created.get(ExtranetNetworkImportableConstants.IMPORT_FTP_USERNAME__IMPORT_FTP_USERNAME));
+        assertEquals("", created.get(ExtranetNetworkImportableConstants.IMPORT_FTP_PASSWORD__IMPORT_FTP_PASSWORD));
     }
 }
