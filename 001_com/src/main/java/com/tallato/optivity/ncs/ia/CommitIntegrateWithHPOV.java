@@ -86,7 +86,7 @@ public class CommitIntegrateWithHPOV extends CustomCodeAction {
 		return true;
 	}
 
-	private void closeQuietly(Closeable c) {
+	static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

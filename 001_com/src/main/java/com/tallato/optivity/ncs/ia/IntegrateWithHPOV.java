@@ -623,26 +623,8 @@ public class IntegrateWithHPOV extends CustomCodeAction
 		}
 		finally
 		{
-			try
-			{
-				if (iFs != null)
-				{
-					iFs.close();
-				}
-			}
-			catch ( IOException ex )
-			{
-			}
-			try
-			{
-				if (oFs != null)
-				{
-					oFs.close();
-				}
-			}
-			catch ( IOException ex )
-			{
-			}
+			CommitIntegrateWithHPOV.closeQuietly(iFs);
+			CommitIntegrateWithHPOV.closeQuietly(oFs);
 		}
 		return(true);
 	}
@@ -715,26 +697,8 @@ public class IntegrateWithHPOV extends CustomCodeAction
 		}
 		finally
 		{
-			try
-			{
-				if (iFs != null)
-				{
-					iFs.close();
-				}
-			}
-			catch ( IOException ex )
-			{
-			}
-			try
-			{
-				if (oFs != null)
-				{
-					oFs.close();
-				}
-			}
-			catch ( IOException ex )
-			{
-			}
+			CommitIntegrateWithHPOV.closeQuietly(iFs);
+			CommitIntegrateWithHPOV.closeQuietly(oFs);
 		}
 		return(true);
 	}
