@@ -249,27 +249,27 @@ public class DirectoryEntryImpl implements DirectoryEntry {
     public String getAttributeValue(IndexedListAttributeID ila, RowID row) { return value(ila, index(row)); }
     public String getAttributeValue(IndexedRadioAttributeID ira, RowID row) { return value(ira, index(row)); }
 
-    public void setAttributeValue(TextAttributeID ta, String s) { setValue(ta, -1, s); }
-    public void setAttributeValue(BooleanAttributeID ba, boolean flag) { setValue(ba, -1, toString(flag)); }
-    public void setAttributeValue(IntegralAttributeID ia, long l) { setValue(ia, -1, Long.toString(l)); }
-    public void setAttributeValue(ListAttributeID la, String s) { setValue(la, -1, s); }
-    public void setAttributeValue(RadioAttributeID ra, String s) { setValue(ra, -1, s); }
-    public void setAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean flag) { setValue(iba, index(row), toString(flag)); }
-    public void setAttributeValue(IndexedTextAttributeID ita, RowID row, String s) { setValue(ita, index(row), s); }
-    public void setAttributeValue(IndexedIntegralAttributeID iia, RowID row, long l) { setValue(iia, index(row), Long.toString(l)); }
-    public void setAttributeValue(IndexedListAttributeID ila, RowID row, String s) { setValue(ila, index(row), s); }
-    public void setAttributeValue(IndexedRadioAttributeID ira, RowID row, String s) { setValue(ira, index(row), s); }
+    public void setAttributeValue(TextAttributeID ta, String value) { setValue(ta, -1, value); }
+    public void setAttributeValue(BooleanAttributeID ba, boolean value) { setValue(ba, -1, toString(value)); }
+    public void setAttributeValue(IntegralAttributeID ia, long value) { setValue(ia, -1, Long.toString(value)); }
+    public void setAttributeValue(ListAttributeID la, String value) { setValue(la, -1, value); }
+    public void setAttributeValue(RadioAttributeID ra, String value) { setValue(ra, -1, value); }
+    public void setAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean value) { setValue(iba, index(row), toString(value)); }
+    public void setAttributeValue(IndexedTextAttributeID ita, RowID row, String value) { setValue(ita, index(row), value); }
+    public void setAttributeValue(IndexedIntegralAttributeID iia, RowID row, long value) { setValue(iia, index(row), Long.toString(value)); }
+    public void setAttributeValue(IndexedListAttributeID ila, RowID row, String value) { setValue(ila, index(row), value); }
+    public void setAttributeValue(IndexedRadioAttributeID ira, RowID row, String value) { setValue(ira, index(row), value); }
 
-    public void setDefaultAttributeValue(TextAttributeID ta, String s) { setDefault(ta, -1, s); }
-    public void setDefaultAttributeValue(BooleanAttributeID ba, boolean flag) { setDefault(ba, -1, toString(flag)); }
-    public void setDefaultAttributeValue(IntegralAttributeID ia, long l) { setDefault(ia, -1, Long.toString(l)); }
-    public void setDefaultAttributeValue(ListAttributeID la, String s) { setDefault(la, -1, s); }
-    public void setDefaultAttributeValue(RadioAttributeID ra, String s) { setDefault(ra, -1, s); }
-    public void setDefaultAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean flag) { setDefault(iba, index(row), toString(flag)); }
-    public void setDefaultAttributeValue(IndexedTextAttributeID ita, RowID row, String s) { setDefault(ita, index(row), s); }
-    public void setDefaultAttributeValue(IndexedIntegralAttributeID iia, RowID row, long l) { setDefault(iia, index(row), Long.toString(l)); }
-    public void setDefaultAttributeValue(IndexedListAttributeID ila, RowID row, String s) { setDefault(ila, index(row), s); }
-    public void setDefaultAttributeValue(IndexedRadioAttributeID ira, RowID row, String s) { setDefault(ira, index(row), s); }
+    public void setDefaultAttributeValue(TextAttributeID ta, String value) { setDefault(ta, -1, value); }
+    public void setDefaultAttributeValue(BooleanAttributeID ba, boolean value) { setDefault(ba, -1, toString(value)); }
+    public void setDefaultAttributeValue(IntegralAttributeID ia, long value) { setDefault(ia, -1, Long.toString(value)); }
+    public void setDefaultAttributeValue(ListAttributeID la, String value) { setDefault(la, -1, value); }
+    public void setDefaultAttributeValue(RadioAttributeID ra, String value) { setDefault(ra, -1, value); }
+    public void setDefaultAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean value) { setDefault(iba, index(row), toString(value)); }
+    public void setDefaultAttributeValue(IndexedTextAttributeID ita, RowID row, String value) { setDefault(ita, index(row), value); }
+    public void setDefaultAttributeValue(IndexedIntegralAttributeID iia, RowID row, long value) { setDefault(iia, index(row), Long.toString(value)); }
+    public void setDefaultAttributeValue(IndexedListAttributeID ila, RowID row, String value) { setDefault(ila, index(row), value); }
+    public void setDefaultAttributeValue(IndexedRadioAttributeID ira, RowID row, String value) { setDefault(ira, index(row), value); }
 
     public boolean getDefaultAttributeValue(BooleanAttributeID ba) { return toBoolean(defaultValue(ba, -1)); }
     public String getDefaultAttributeValue(TextAttributeID ta) { return defaultValue(ta, -1); }
@@ -288,12 +288,12 @@ public class DirectoryEntryImpl implements DirectoryEntry {
 
     public boolean isAttributeValid(AttributeID aid) { return field(aid, -1).isSet(NsPropertyField.IS_VALID); }
 
-    public void setAttributeEnabled(AttributeID aid, boolean flag, Justification justification) {
-        setFlag(aid, NsPropertyField.DISABLED, !flag, justification);
+    public void setAttributeEnabled(AttributeID aid, boolean enabled, Justification justification) {
+        setFlag(aid, NsPropertyField.DISABLED, !enabled, justification);
     }
 
-    public void setAttributeValid(AttributeID aid, boolean flag, Justification justification) {
-        setFlag(aid, NsPropertyField.IS_VALID, flag, justification);
+    public void setAttributeValid(AttributeID aid, boolean valid, Justification justification) {
+        setFlag(aid, NsPropertyField.IS_VALID, valid, justification);
     }
 
     public AttributeRange getAttributeRange(IntegralAttributeID aid) {
@@ -401,15 +401,15 @@ public class DirectoryEntryImpl implements DirectoryEntry {
         throw unsupported("isRenamableByUser");
     }
 
-    public void setDeletableByUser(boolean flag) {
+    public void setDeletableByUser(boolean deletable) {
         throw unsupported("setDeletableByUser");
     }
 
-    public void setDeletableByUser(TableID table, RowID row, boolean flag, Justification justification) {
+    public void setDeletableByUser(TableID table, RowID row, boolean deletable, Justification justification) {
         throw unsupported("setDeletableByUser");
     }
 
-    public void setRenamableByUser(boolean flag) {
+    public void setRenamableByUser(boolean renamable) {
         throw unsupported("setRenamableByUser");
     }
 
@@ -425,11 +425,11 @@ public class DirectoryEntryImpl implements DirectoryEntry {
         throw unsupported("getURLs");
     }
 
-    public void addApplicationLink(DirectoryEntryAppLink applicationlink) {
+    public void addApplicationLink(DirectoryEntryAppLink link) {
         throw unsupported("addApplicationLink");
     }
 
-    public void deleteApplicationLink(DirectoryEntryAppLink applicationlink) {
+    public void deleteApplicationLink(DirectoryEntryAppLink link) {
         throw unsupported("deleteApplicationLink");
     }
 
@@ -489,7 +489,7 @@ public class DirectoryEntryImpl implements DirectoryEntry {
         throw unsupported("getUserMaximumAttributeRows");
     }
 
-    public RowID[] getRowIDs(TableID tableid) {
+    public RowID[] getRowIDs(TableID table) {
         throw unsupported("getRowIDs");
     }
 
@@ -545,51 +545,51 @@ public class DirectoryEntryImpl implements DirectoryEntry {
         throw unsupported("isAttributeRequired");
     }
 
-    public void setAttributeVisible(AttributeID aid, boolean flag, Justification justification) {
+    public void setAttributeVisible(AttributeID aid, boolean visible, Justification justification) {
         throw unsupported("setAttributeVisible");
     }
 
-    public void setAttributeRequired(AttributeID aid, boolean flag, Justification justification) {
+    public void setAttributeRequired(AttributeID aid, boolean required, Justification justification) {
         throw unsupported("setAttributeRequired");
     }
 
-    public void setAttributeVisible(IndexedAttributeID iattrid, TableID table, boolean flag, Justification justification) {
+    public void setAttributeVisible(IndexedAttributeID iattrid, TableID table, boolean visible, Justification justification) {
         throw unsupported("setAttributeVisible");
     }
 
-    public void setAttributeEnabled(IndexedAttributeID iattrid, RowID row, boolean flag, Justification justification) {
+    public void setAttributeEnabled(IndexedAttributeID iattrid, RowID row, boolean enabled, Justification justification) {
         throw unsupported("setAttributeEnabled");
     }
 
-    public void setAttributeRowEnabled(TableID table, RowID row, boolean flag, Justification justification) {
+    public void setAttributeRowEnabled(TableID table, RowID row, boolean enabled, Justification justification) {
         throw unsupported("setAttributeRowEnabled");
     }
 
-    public void setAttributeValid(IndexedAttributeID iattrid, RowID row, boolean flag, Justification justification) {
+    public void setAttributeValid(IndexedAttributeID iattrid, RowID row, boolean valid, Justification justification) {
         throw unsupported("setAttributeValid");
     }
 
-    public void setAttributeRequired(IndexedAttributeID iattrid, RowID row, boolean flag, Justification justification) {
+    public void setAttributeRequired(IndexedAttributeID iattrid, RowID row, boolean required, Justification justification) {
         throw unsupported("setAttributeRequired");
     }
 
-    public void setAttributeRange(IntegralAttributeID integralattributeid, AttributeRange attributerange) {
+    public void setAttributeRange(IntegralAttributeID ia, AttributeRange range) {
         throw unsupported("setAttributeRange");
     }
 
-    public void setAttributeRange(IntegralAttributeID integralattributeid, AttributeRange attributerange, long l) {
+    public void setAttributeRange(IntegralAttributeID ia, AttributeRange range, long l) {
         throw unsupported("setAttributeRange");
     }
 
-    public void setAttributeRange(IndexedIntegralAttributeID indexedintegralattributeid, RowID row, AttributeRange attributerange) {
+    public void setAttributeRange(IndexedIntegralAttributeID iia, RowID row, AttributeRange range) {
         throw unsupported("setAttributeRange");
     }
 
-    public void setAttributeRange(IndexedIntegralAttributeID indexedintegralattributeid, RowID row, AttributeRange attributerange, long l) {
+    public void setAttributeRange(IndexedIntegralAttributeID iia, RowID row, AttributeRange range, long l) {
         throw unsupported("setAttributeRange");
     }
 
-    public void setTableRange(TableID table, TableRange tablerange) {
+    public void setTableRange(TableID table, TableRange range) {
         throw unsupported("setTableRange");
     }
 
@@ -597,55 +597,55 @@ public class DirectoryEntryImpl implements DirectoryEntry {
         throw unsupported("getTableRange");
     }
 
-    public AttributeRange getAttributeRange(IndexedIntegralAttributeID indexedintegralattributeid, RowID row) {
+    public AttributeRange getAttributeRange(IndexedIntegralAttributeID iia, RowID row) {
         throw unsupported("getAttributeRange");
     }
 
-    public void setAttributeRadix(IntegralAttributeID integralattributeid, long l) {
+    public void setAttributeRadix(IntegralAttributeID ia, long radix) {
         throw unsupported("setAttributeRadix");
     }
 
-    public long getAttributeRadix(IntegralAttributeID integralattributeid) {
+    public long getAttributeRadix(IntegralAttributeID ia) {
         throw unsupported("getAttributeRadix");
     }
 
-    public void setAttributeRadix(IndexedIntegralAttributeID indexedintegralattributeid, RowID row, long l) {
+    public void setAttributeRadix(IndexedIntegralAttributeID iia, RowID row, long radix) {
         throw unsupported("setAttributeRadix");
     }
 
-    public long getAttributeRadix(IndexedIntegralAttributeID indexedintegralattributeid, RowID row) {
+    public long getAttributeRadix(IndexedIntegralAttributeID iia, RowID row) {
         throw unsupported("getAttributeRadix");
     }
 
-    public void addAttributeChoice(ListAttributeID listattributeid, String s) {
+    public void addAttributeChoice(ListAttributeID la, String choice) {
         throw unsupported("addAttributeChoice");
     }
 
-    public void addAttributeChoice(RadioAttributeID radioattributeid, String s) {
+    public void addAttributeChoice(RadioAttributeID ra, String choice) {
         throw unsupported("addAttributeChoice");
     }
 
-    public void removeAttributeChoice(ListAttributeID listattributeid, String s) {
+    public void removeAttributeChoice(ListAttributeID la, String choice) {
         throw unsupported("removeAttributeChoice");
     }
 
-    public void removeAttributeChoice(RadioAttributeID radioattributeid, String s) {
+    public void removeAttributeChoice(RadioAttributeID ra, String choice) {
         throw unsupported("removeAttributeChoice");
     }
 
-    public void setAttributeChoices(ListAttributeID listattributeid, String[] as, String s) {
+    public void setAttributeChoices(ListAttributeID la, String[] choices, String defaultChoice) {
         throw unsupported("setAttributeChoices");
     }
 
-    public void setAttributeChoices(RadioAttributeID radioattributeid, String[] as, String s) {
+    public void setAttributeChoices(RadioAttributeID ra, String[] choices, String defaultChoice) {
         throw unsupported("setAttributeChoices");
     }
 
-    public String[] getAttributeChoices(ListAttributeID listattributeid) {
+    public String[] getAttributeChoices(ListAttributeID la) {
         throw unsupported("getAttributeChoices");
     }
 
-    public String[] getAttributeChoices(RadioAttributeID radioattributeid) {
+    public String[] getAttributeChoices(RadioAttributeID ra) {
         throw unsupported("getAttributeChoices");
     }
 
@@ -753,7 +753,7 @@ public class DirectoryEntryImpl implements DirectoryEntry {
         throw unsupported("revertToBaseline");
     }
 
-    public boolean accepts(DirectoryEntryClass directoryentryclass, boolean flag) {
+    public boolean accepts(DirectoryEntryClass c, boolean flag) {
         throw unsupported("accepts");
     }
 

@@ -74,9 +74,9 @@ public interface DirectoryEntry extends Serializable {
     boolean isDeletableByUser();
     boolean isDeletableByUser(TableID table, RowID row);
     boolean isRenamableByUser();
-    void setDeletableByUser(boolean flag);
-    void setDeletableByUser(TableID table, RowID row, boolean flag, Justification justification);
-    void setRenamableByUser(boolean flag);
+    void setDeletableByUser(boolean deletable);
+    void setDeletableByUser(TableID table, RowID row, boolean deletable, Justification justification);
+    void setRenamableByUser(boolean renamable);
 
     // URLs
     void addURL(DirectoryEntryURL url);
@@ -84,21 +84,21 @@ public interface DirectoryEntry extends Serializable {
     DirectoryEntryURL[] getURLs();
 
     // ApplicationLinks
-    void addApplicationLink(DirectoryEntryAppLink applicationlink);
-    void deleteApplicationLink(DirectoryEntryAppLink applicationlink);
+    void addApplicationLink(DirectoryEntryAppLink link);
+    void deleteApplicationLink(DirectoryEntryAppLink link);
     DirectoryEntryAppLink[] getApplicationLinks();
 
     // Get/Set attribute values
-    void setAttributeValue(TextAttributeID ta, String s);
-    void setAttributeValue(BooleanAttributeID ba, boolean flag);
-    void setAttributeValue(IntegralAttributeID ia, long l);
-    void setAttributeValue(ListAttributeID la, String s);
-    void setAttributeValue(RadioAttributeID ra, String s);
-    void setAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean flag);
-    void setAttributeValue(IndexedTextAttributeID ita, RowID row, String s);
-    void setAttributeValue(IndexedIntegralAttributeID iia, RowID row, long l);
-    void setAttributeValue(IndexedListAttributeID ila, RowID row, String s);
-    void setAttributeValue(IndexedRadioAttributeID ira, RowID row, String s);
+    void setAttributeValue(TextAttributeID ta, String value);
+    void setAttributeValue(BooleanAttributeID ba, boolean value);
+    void setAttributeValue(IntegralAttributeID ia, long value);
+    void setAttributeValue(ListAttributeID la, String value);
+    void setAttributeValue(RadioAttributeID ra, String value);
+    void setAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean value);
+    void setAttributeValue(IndexedTextAttributeID ita, RowID row, String value);
+    void setAttributeValue(IndexedIntegralAttributeID iia, RowID row, long value);
+    void setAttributeValue(IndexedListAttributeID ila, RowID row, String value);
+    void setAttributeValue(IndexedRadioAttributeID ira, RowID row, String value);
     /**
      * Return types follow the ID: boolean for Boolean, long for Integral, and String for Text,
      * List and Radio.
@@ -127,16 +127,16 @@ public interface DirectoryEntry extends Serializable {
     String getPreviousAttributeValue(IndexedRadioAttributeID ira, RowID row);
 
     // Set/Get default attribute values
-    void setDefaultAttributeValue(TextAttributeID ta, String s);
-    void setDefaultAttributeValue(BooleanAttributeID ba, boolean flag);
-    void setDefaultAttributeValue(IntegralAttributeID ia, long l);
-    void setDefaultAttributeValue(ListAttributeID la, String s);
-    void setDefaultAttributeValue(RadioAttributeID ra, String s);
-    void setDefaultAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean flag);
-    void setDefaultAttributeValue(IndexedTextAttributeID ita, RowID row, String s);
-    void setDefaultAttributeValue(IndexedIntegralAttributeID iia, RowID row, long l);
-    void setDefaultAttributeValue(IndexedListAttributeID ila, RowID row, String s);
-    void setDefaultAttributeValue(IndexedRadioAttributeID ira, RowID row, String s);
+    void setDefaultAttributeValue(TextAttributeID ta, String value);
+    void setDefaultAttributeValue(BooleanAttributeID ba, boolean value);
+    void setDefaultAttributeValue(IntegralAttributeID ia, long value);
+    void setDefaultAttributeValue(ListAttributeID la, String value);
+    void setDefaultAttributeValue(RadioAttributeID ra, String value);
+    void setDefaultAttributeValue(IndexedBooleanAttributeID iba, RowID row, boolean value);
+    void setDefaultAttributeValue(IndexedTextAttributeID ita, RowID row, String value);
+    void setDefaultAttributeValue(IndexedIntegralAttributeID iia, RowID row, long value);
+    void setDefaultAttributeValue(IndexedListAttributeID ila, RowID row, String value);
+    void setDefaultAttributeValue(IndexedRadioAttributeID ira, RowID row, String value);
     boolean getDefaultAttributeValue(BooleanAttributeID ba);
     String getDefaultAttributeValue(TextAttributeID ta);
     long getDefaultAttributeValue(IntegralAttributeID ia);
@@ -151,7 +151,7 @@ public interface DirectoryEntry extends Serializable {
     String getFieldName(AttributeID aid);
     long getUserMinimumAttributeRows(TableID table);
     long getUserMaximumAttributeRows(TableID table);
-    RowID[] getRowIDs(TableID tableid);
+    RowID[] getRowIDs(TableID table);
     RowID insertAttributeRow(TableID table, RowID row);
     RowID insertAttributeRow(TableID table);
     void deleteAttributeRow(TableID table, RowID row);
@@ -170,48 +170,48 @@ public interface DirectoryEntry extends Serializable {
     boolean isAttributeEnabled(IndexedAttributeID iattrid, RowID row);
     boolean isAttributeValid(IndexedAttributeID iattrid, RowID row);
     boolean isAttributeRequired(IndexedAttributeID iattrid, RowID row);
-    void setAttributeVisible(AttributeID aid, boolean flag, Justification justification);
-    void setAttributeEnabled(AttributeID aid, boolean flag, Justification justification);
-    void setAttributeValid(AttributeID aid, boolean flag, Justification justification);
-    void setAttributeRequired(AttributeID aid, boolean flag, Justification justification);
+    void setAttributeVisible(AttributeID aid, boolean visible, Justification justification);
+    void setAttributeEnabled(AttributeID aid, boolean enabled, Justification justification);
+    void setAttributeValid(AttributeID aid, boolean valid, Justification justification);
+    void setAttributeRequired(AttributeID aid, boolean required, Justification justification);
     /**
      * Unlike the other indexed setters, this one takes a TableID, not a RowID.
      */
-    void setAttributeVisible(IndexedAttributeID iattrid, TableID table, boolean flag, Justification justification);
-    void setAttributeEnabled(IndexedAttributeID iattrid, RowID row, boolean flag, Justification justification);
+    void setAttributeVisible(IndexedAttributeID iattrid, TableID table, boolean visible, Justification justification);
+    void setAttributeEnabled(IndexedAttributeID iattrid, RowID row, boolean enabled, Justification justification);
     /**
      * Applies to a whole row of the table rather than to one attribute.
      */
-    void setAttributeRowEnabled(TableID table, RowID row, boolean flag, Justification justification);
-    void setAttributeValid(IndexedAttributeID iattrid, RowID row, boolean flag, Justification justification);
-    void setAttributeRequired(IndexedAttributeID iattrid, RowID row, boolean flag, Justification justification);
+    void setAttributeRowEnabled(TableID table, RowID row, boolean enabled, Justification justification);
+    void setAttributeValid(IndexedAttributeID iattrid, RowID row, boolean valid, Justification justification);
+    void setAttributeRequired(IndexedAttributeID iattrid, RowID row, boolean required, Justification justification);
 
     // Ranges
-    void setAttributeRange(IntegralAttributeID integralattributeid, AttributeRange attributerange);
-    void setAttributeRange(IntegralAttributeID integralattributeid, AttributeRange attributerange, long l);
-    void setAttributeRange(IndexedIntegralAttributeID indexedintegralattributeid, RowID row, AttributeRange attributerange);
-    void setAttributeRange(IndexedIntegralAttributeID indexedintegralattributeid, RowID row, AttributeRange attributerange, long l);
-    void setTableRange(TableID table, TableRange tablerange);
+    void setAttributeRange(IntegralAttributeID ia, AttributeRange range);
+    void setAttributeRange(IntegralAttributeID ia, AttributeRange range, long l);
+    void setAttributeRange(IndexedIntegralAttributeID iia, RowID row, AttributeRange range);
+    void setAttributeRange(IndexedIntegralAttributeID iia, RowID row, AttributeRange range, long l);
+    void setTableRange(TableID table, TableRange range);
 
     TableRange getTableRange(TableID table);
-    AttributeRange getAttributeRange(IntegralAttributeID integralattributeid);
-    AttributeRange getAttributeRange(IndexedIntegralAttributeID indexedintegralattributeid, RowID row);
-    void setAttributeRadix(IntegralAttributeID integralattributeid, long l);
-    long getAttributeRadix(IntegralAttributeID integralattributeid);
-    void setAttributeRadix(IndexedIntegralAttributeID indexedintegralattributeid, RowID row, long l);
-    long getAttributeRadix(IndexedIntegralAttributeID indexedintegralattributeid, RowID row);
+    AttributeRange getAttributeRange(IntegralAttributeID ia);
+    AttributeRange getAttributeRange(IndexedIntegralAttributeID iia, RowID row);
+    void setAttributeRadix(IntegralAttributeID ia, long radix);
+    long getAttributeRadix(IntegralAttributeID ia);
+    void setAttributeRadix(IndexedIntegralAttributeID iia, RowID row, long radix);
+    long getAttributeRadix(IndexedIntegralAttributeID iia, RowID row);
 
     // ChoiceAttribute modification methods
-    void addAttributeChoice(ListAttributeID listattributeid, String s);
-    void addAttributeChoice(RadioAttributeID radioattributeid, String s);
-    void removeAttributeChoice(ListAttributeID listattributeid, String s);
-    void removeAttributeChoice(RadioAttributeID radioattributeid, String s);
-    void setAttributeChoices(ListAttributeID listattributeid, String as[]);
-    void setAttributeChoices(RadioAttributeID radioattributeid, String as[]);
-    void setAttributeChoices(ListAttributeID listattributeid, String as[], String s);
-    void setAttributeChoices(RadioAttributeID radioattributeid, String as[], String s);
-    String[] getAttributeChoices(ListAttributeID listattributeid);
-    String[] getAttributeChoices(RadioAttributeID radioattributeid);
+    void addAttributeChoice(ListAttributeID la, String choice);
+    void addAttributeChoice(RadioAttributeID ra, String choice);
+    void removeAttributeChoice(ListAttributeID la, String choice);
+    void removeAttributeChoice(RadioAttributeID ra, String choice);
+    void setAttributeChoices(ListAttributeID la, String choices[]);
+    void setAttributeChoices(RadioAttributeID ra, String choices[]);
+    void setAttributeChoices(ListAttributeID la, String choices[], String defaultChoice);
+    void setAttributeChoices(RadioAttributeID ra, String choices[], String defaultChoice);
+    String[] getAttributeChoices(ListAttributeID la);
+    String[] getAttributeChoices(RadioAttributeID ra);
 
     // IndexedChoiceAttribute modification methods
     void addAttributeChoice(IndexedListAttributeID ilattrid, RowID row, String chc);
@@ -255,7 +255,7 @@ public interface DirectoryEntry extends Serializable {
     void revertToBaseline() throws DriverInterruptedException;
 
     // Convenience methods
-    boolean accepts(DirectoryEntryClass directoryentryclass, boolean flag);
+    boolean accepts(DirectoryEntryClass c, boolean flag);
     void lock(boolean flag) throws DriverInterruptedException;
     void unlock(boolean flag) throws DriverInterruptedException;
     public String getFieldHelp(AttributeID attrid);
