@@ -1,7 +1,7 @@
 package com.ixrolio.optivity.ncs;
 
 public final class IndexedBooleanAttributeID extends IndexedAttributeID {
-    public IndexedBooleanAttributeID(final String str1, final String str2) { super(str1, str2); }
+    public IndexedBooleanAttributeID(final String table, final String col) { super(table, col); }
     public IndexedBooleanAttributeID(final AttributeID aid) { super(aid); }
     /**
      * Built with the copy constructor, so the copy equals the original.

@@ -1,7 +1,7 @@
 package com.ixrolio.optivity.ncs;
 
 public final class IndexedListAttributeID extends IndexedAttributeID {
-    public IndexedListAttributeID(final String str1, final String str2) { super(str1, str2); }
+    public IndexedListAttributeID(final String table, final String col) { super(table, col); }
     public IndexedListAttributeID(final AttributeID aid) { super(aid); }
     /**
      * Built with the copy constructor, so the copy equals the original.

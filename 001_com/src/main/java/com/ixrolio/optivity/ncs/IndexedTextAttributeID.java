@@ -4,7 +4,7 @@ package com.ixrolio.optivity.ncs;
  * Names a text column of an indexed attribute table.
  */
 public final class IndexedTextAttributeID extends IndexedAttributeID {
-    public IndexedTextAttributeID(final String str1, final String str2) { super(str1, str2); }
+    public IndexedTextAttributeID(final String table, final String col) { super(table, col); }
     public IndexedTextAttributeID(final AttributeID aid) { super(aid); }
     /**
      * Built with the copy constructor, so the copy equals the original.
