@@ -6,17 +6,17 @@ package com.ixrolio.optivity.ncs;
  */
 public interface Comparison {
 	DirectoryEntry getRoot();
-	boolean isAdded(DirectoryEntry noself);
-	boolean isDeleted(DirectoryEntry noself);
-	boolean isAdded(DirectoryEntry noself, TableID table, RowID row);
-	boolean isDeleted(DirectoryEntry noself, TableID table, RowID row);
-	boolean isAttributeDifferent(DirectoryEntry noself, AttributeID a);
+	boolean isAdded(DirectoryEntry self);
+	boolean isDeleted(DirectoryEntry self);
+	boolean isAdded(DirectoryEntry self, TableID table, RowID row);
+	boolean isDeleted(DirectoryEntry self, TableID table, RowID row);
+	boolean isAttributeDifferent(DirectoryEntry self, AttributeID a);
 	String getPreviousAttributeValue(DirectoryEntry self, TextAttributeID a);
-	boolean getPreviousAttributeValue(DirectoryEntry noself, BooleanAttributeID a);
-	long getPreviousAttributeValue(DirectoryEntry noself, IntegralAttributeID a);
-	String getPreviousAttributeValue(DirectoryEntry noself, ListAttributeID a);
+	boolean getPreviousAttributeValue(DirectoryEntry self, BooleanAttributeID a);
+	long getPreviousAttributeValue(DirectoryEntry self, IntegralAttributeID a);
+	String getPreviousAttributeValue(DirectoryEntry self, ListAttributeID a);
 	String getPreviousAttributeValue(DirectoryEntry self, IndexedTextAttributeID a, RowID row);
-	boolean getPreviousAttributeValue(DirectoryEntry noself, IndexedBooleanAttributeID a, RowID row);
-	long getPreviousAttributeValue(DirectoryEntry noself, IndexedIntegralAttributeID a, RowID row);
-	String getPreviousAttributeValue(DirectoryEntry noself, IndexedListAttributeID a, RowID row);
+	boolean getPreviousAttributeValue(DirectoryEntry self, IndexedBooleanAttributeID a, RowID row);
+	long getPreviousAttributeValue(DirectoryEntry self, IndexedIntegralAttributeID a, RowID row);
+	String getPreviousAttributeValue(DirectoryEntry self, IndexedListAttributeID a, RowID row);
 }
