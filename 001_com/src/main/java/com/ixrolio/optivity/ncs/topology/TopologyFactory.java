@@ -38,12 +38,12 @@ public interface TopologyFactory {
     public Interface getISDNInterface(String name, DirectoryEntry device);
 
     /**
-     * Encapsulation factories take a single device entry, despite the plural parameter name.
+     * Encapsulation factories take a single device entry.
      */
-    public Encapsulation getFrameRelayEncapsulation(DirectoryEntry devices);
-    public Encapsulation getATMDXIEncapsulation(DirectoryEntry devices);
-    public Encapsulation getPPPEncapsulation(DirectoryEntry devices);
-    public Encapsulation getSDLCEncapsulation(DirectoryEntry devices);
-    public Encapsulation getHDLCEncapsulation(DirectoryEntry devices);
-    public Encapsulation getStandardEncapsulation(DirectoryEntry devices);
+    public Encapsulation getFrameRelayEncapsulation(DirectoryEntry device);
+    public Encapsulation getATMDXIEncapsulation(DirectoryEntry device);
+    public Encapsulation getPPPEncapsulation(DirectoryEntry device);
+    public Encapsulation getSDLCEncapsulation(DirectoryEntry device);
+    public Encapsulation getHDLCEncapsulation(DirectoryEntry device);
+    public Encapsulation getStandardEncapsulation(DirectoryEntry device);
 }
