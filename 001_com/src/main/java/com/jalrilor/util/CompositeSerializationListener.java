@@ -17,43 +17,43 @@ public class CompositeSerializationListener implements SerializationListener
   {
     _listeners.removeElement(listener);
   }
-  public synchronized void notifyBeforeWrite(Object obj, Object obj1)
+  public synchronized void notifyBeforeWrite(Object key, Object object)
   {
     int size = _listeners.size();
     for(int i = 0; i < size; i++)
     {
         SerializationListener listener = (SerializationListener)_listeners.elementAt(i);
-        listener.notifyBeforeWrite(obj, obj1);
+        listener.notifyBeforeWrite(key, object);
     }
 
   }
-  public synchronized void notifyAfterWrite(Object obj, Object obj1)
+  public synchronized void notifyAfterWrite(Object key, Object object)
   {
 
     int size = _listeners.size();
     for(int i = 0; i < size; i++)
     {
         SerializationListener listener = (SerializationListener)_listeners.elementAt(i);
-        listener.notifyAfterWrite(obj, obj1);
+        listener.notifyAfterWrite(key, object);
     }
 
   }
-  public synchronized void notifyBeforeRead(Object obj)
+  public synchronized void notifyBeforeRead(Object key)
   {
       int size = _listeners.size();
       for(int i = 0; i < size; i++)
       {
           SerializationListener listener = (SerializationListener)_listeners.elementAt(i);
-          listener.notifyBeforeRead(obj);
+          listener.notifyBeforeRead(key);
       }
   }
-  public synchronized void notifyAfterRead(Object obj, Object obj1)
+  public synchronized void notifyAfterRead(Object key, Object object)
   {
       int size = _listeners.size();
       for(int i = 0; i < size; i++)
       {
           SerializationListener listener = (SerializationListener)_listeners.elementAt(i);
-          listener.notifyAfterRead(obj, obj1);
+          listener.notifyAfterRead(key, object);
       }
   }
   private Vector _listeners;
