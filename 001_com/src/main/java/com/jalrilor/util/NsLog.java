@@ -346,16 +346,16 @@ public class NsLog
   }
   private static final Object[] getStrings( String s )
   {
-    StringReader stringreader = new StringReader(s);
-    LineNumberReader linenumberreader = new LineNumberReader(stringreader);
+    StringReader stringReader = new StringReader(s);
+    LineNumberReader reader = new LineNumberReader(stringReader);
     String line = null;
     ArrayList lines = new ArrayList();
     try
     {
-      while((line = linenumberreader.readLine()) != null)
+      while((line = reader.readLine()) != null)
         lines.add(line);
     }
-    catch(IOException ioexception) { }
+    catch(IOException e) { }
     return lines.toArray();
   }
 
@@ -542,14 +542,14 @@ public class NsLog
         theLogFile.writeBytes(s + System.getProperty("line.separator"));
         theLogFile.flush();
       }
-      catch(IOException ioexception)
+      catch(IOException e)
       {
         theLogFile = null;
         useLogFileb = false;
-        System.err.println((new StringBuffer()).append("Log file error: ").append(ioexception.toString()).toString());
+        System.err.println((new StringBuffer()).append("Log file error: ").append(e.toString()).toString());
         System.err.println((new StringBuffer()).append("theLogFile: ").append(theLogFile).toString());
         System.err.println((new StringBuffer()).append("s: ").append(s).toString());
-        ioexception.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
