@@ -546,9 +546,9 @@ public class NsLog
       {
         theLogFile = null;
         useLogFileb = false;
-        System.err.println((new StringBuffer()).append("Log file error: ").append(e.toString()).toString());
-        System.err.println((new StringBuffer()).append("theLogFile: ").append(theLogFile).toString());
-        System.err.println((new StringBuffer()).append("s: ").append(s).toString());
+        System.err.println("Log file error: " + e.toString());
+        System.err.println("theLogFile: " + theLogFile);
+        System.err.println("s: " + s);
         e.printStackTrace();
       }
     }
