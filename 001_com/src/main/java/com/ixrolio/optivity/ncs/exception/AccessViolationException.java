@@ -59,6 +59,6 @@ public class AccessViolationException extends NCSRuntimeException {
 	public String getMessage() {
 		// Privilege and object name are joined with no separator. For example, "read" and
 		// "router1" give "Access Violation: readrouter1", and a null part prints as "null".
-		return new StringBuffer().append("Access Violation: ").append(getProblem()).append(getObjectName()).toString();
+		return "Access Violation: " + getProblem() + getObjectName();
 	}
 }
