@@ -11,6 +11,8 @@ import com.ixrolio.optivity.configurator.common.IpAddressImportCommand;
 import com.ixrolio.optivity.configurator.common.ReimportCommand;
 import com.ixrolio.optivity.configurator.common.SerialPortImportCommand;
 import com.ixrolio.optivity.configurator.common.TFTPImportCommand;
+import com.ixrolio.optivity.configurator.types.DeviceDriverType;
+import com.ixrolio.optivity.configurator.types.InstalledDrivers;
 import com.ixrolio.optivity.ncs.Driver;
 import com.ixrolio.optivity.ncs.Log;
 import com.ixrolio.optivity.ncs.NCS;
@@ -86,9 +88,7 @@ import java.util.zip.ZipFile;
 public class ConfiguratorDriverContext extends HighLevelService implements DataEventObserver, ClassServer.InputStreamFactory, CommandListener,ResourceFactory  {
     private Hashtable    		_driverTablePackage = new Hashtable();  // Key=configurable object key, value=DriverTable path mapping
     
-    private static final String driverRegistryType = (ConfiguratorDriverContext.installedDriversClass == null ?
-        (ConfiguratorDriverContext.installedDriversClass = classForName("com.ixrolio.optivity.configurator.types.InstalledDrivers")) :
-        ConfiguratorDriverContext.installedDriversClass).getName();
+    private static final String driverRegistryType = InstalledDrivers.class.getName();
     private PathClassLoader 		_driverTableClassLoader = new PathClassLoader();
     private static final NsKey serverSetupKey = new NsKey("", NsConstants.ADMIN_DIRECTORY, NsConstants.TABLE_NAME__CONFIGURABLE_OBJECT, 0);
     private ClassServer _classServer;
@@ -148,12 +148,8 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 	    // subscribe to the data server events.
 	    EventObjectBinding binding[] = 
 	    {
-		    new EventObjectBinding((fieldChangedDataEventClass == null ?
-            (fieldChangedDataEventClass = classForName("com.jalrilor.configurator.common.FieldChangedDataEvent")) :
-            fieldChangedDataEventClass).getName() , 
-            (deviceDriverTypeClass == null ?
-                (deviceDriverTypeClass = classForName("com.ixrolio.optivity.configurator.types.DeviceDriverType")) :
-                deviceDriverTypeClass).getName())
+		    new EventObjectBinding(FieldChangedDataEvent.class.getName() , 
+            DeviceDriverType.class.getName())
 		    
 	    };
 	    super.lowLevelServices.register(this, binding);
@@ -1357,9 +1353,6 @@ private Vector _driverTableListeners = new Vector();
      */
     private static Vector _allowedDrivers = new Vector();
     
-    static Class installedDriversClass;
-    static Class fieldChangedDataEventClass;
-    static Class deviceDriverTypeClass;
     static Class driverInterfaceClass;
     static Class classForName(String className) {
         try {

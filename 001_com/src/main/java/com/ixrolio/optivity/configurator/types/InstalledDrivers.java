@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * The folder of installed device drivers: it holds one DeviceDriverType object per driver
- * archive. ConfiguratorDriverContext loads this type by name when its class is initialised.
+ * archive. ConfiguratorDriverContext refers to this type when its class is initialised.
  */
 public final class InstalledDrivers
     extends NsConfigurableObject
