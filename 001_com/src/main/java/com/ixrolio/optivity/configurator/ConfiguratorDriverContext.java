@@ -54,12 +54,10 @@ import com.jalrilor.gui.ProgressFrame;
 import com.jalrilor.net.webserver.ResourceFactory;
 import com.jalrilor.util.Application;
 import com.jalrilor.util.CommandListener;
-import com.jalrilor.util.CompositeClassLoader;
 import com.jalrilor.util.GenericCommand;
 import com.jalrilor.util.ICommand;
 import com.jalrilor.util.NsLog;
 import com.jalrilor.util.PathClassLoader;
-import com.jalrilor.util.ThreadedOperation;
 import com.jalrilor.util.ZipFileClassLoader;
 
 import java.io.BufferedInputStream;
@@ -296,11 +294,7 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 	
     public Driver lookupDriverByName(String className)
     {
-		Driver driver;
-
-		driver = (Driver)_callBackDriverTable.get(className);
-
-		return driver;
+		return (Driver)_callBackDriverTable.get(className);
     }
 
     public synchronized boolean doCommand(ICommand command, Object context)
@@ -322,45 +316,45 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 	    {
 		if (command instanceof IpAddressImportCommand) 
 		{
-		    ((ImportCommand)(IpAddressImportCommand)command)._source = ImportCommand.NETWORK;
+		    ((ImportCommand)command)._source = ImportCommand.NETWORK;
 		}
 		else 
 		{
 		    if (command instanceof TFTPImportCommand)
 		    {
-			((ImportCommand)(TFTPImportCommand)command)._source = ImportCommand.TFTP;
+			((ImportCommand)command)._source = ImportCommand.TFTP;
 		    } 		
 		    else 
 		    {
 			if (command instanceof SerialPortImportCommand) 
 			{
-			    ((ImportCommand)(SerialPortImportCommand)command)._source = ImportCommand.SERIAL;
+			    ((ImportCommand)command)._source = ImportCommand.SERIAL;
 			}
 		    }
 		}
-		operation = (ServerOperation)new ImportOperation(userContext, (ImportCommand) command, this);
+		operation = new ImportOperation(userContext, (ImportCommand) command, this);
 	    }
 	    else 
 	    {
 	    	if (command instanceof ReimportCommand)
 	    	{
-	    		operation = (ServerOperation)new ReimportOperation(userContext, (ReimportCommand) command, this);
+	    		operation = new ReimportOperation(userContext, (ReimportCommand) command, this);
 	    	}
 	    	else
 	    	{
 		        if (command instanceof DeployCommand)
 		        {
-			    	operation = (ServerOperation)new ExportOperation(userContext, (DeployCommand) command, this);
+			    	operation = new ExportOperation(userContext, (DeployCommand) command, this);
 			    }
 			    else
 			    {
 			    	if (command instanceof CompareCommand)
 			    	{
-			    		operation = (ServerOperation)new CompareOperation(userContext, (CompareCommand)command, this);
+			    		operation = new CompareOperation(userContext, (CompareCommand)command, this);
 			    	}
 			    	else if (command instanceof ExportToTFTPCommand)
 			    	{
-			    		operation = (ServerOperation)new ExportOperation(userContext, (ExportToTFTPCommand)command, this);
+			    		operation = new ExportOperation(userContext, (ExportToTFTPCommand)command, this);
 			    	}
 				}
 	    	}
@@ -371,11 +365,11 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 		operation.init(super.lowLevelServices, userContext);
 		if (deviceDriverCommand.isSynchronous()) 
 		{
-		    ((ThreadedOperation)operation).run();
+		    operation.run();
 		}
 		else
 		{
-		    ((Thread)operation).start();
+		    operation.start();
 		}
 	    }
         }
@@ -559,7 +553,7 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 
 	ClassLoader parent = getClass().getClassLoader();
 	if (installedArchiveName != null) {
-		ClassLoader[] loaders = ((CompositeClassLoader)_driverTableClassLoader).getClassLoaders();
+		ClassLoader[] loaders = _driverTableClassLoader.getClassLoaders();
 		
 		for (int i = 0; i < loaders.length; i++) 
 		{
@@ -568,7 +562,7 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 			ZipFileClassLoader zipFileClassLoader = (ZipFileClassLoader)loaders[i];
 			if (zipFileClassLoader.getArchiveName().equals(installedArchiveName))
 			{
-			    ((CompositeClassLoader)_driverTableClassLoader).removeClassLoader(zipFileClassLoader);
+			    _driverTableClassLoader.removeClassLoader(zipFileClassLoader);
 						break;
 			}
    	            }
@@ -928,7 +922,7 @@ private Vector _driverTableListeners = new Vector();
 		    
 		    	if (zipEntry.getName().endsWith(".nml")) 
 		    	{			
-					InputStream entry = (InputStream)archive.getInputStream(zipEntry);
+					InputStream entry = archive.getInputStream(zipEntry);
 					int x = 0;
 			
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1158,7 +1152,7 @@ private Vector _driverTableListeners = new Vector();
 	    	{
 		    	try 
 		    	{
-					InputStream schemaInput = (InputStream)zipFile.getInputStream(zipEntry);
+					InputStream schemaInput = zipFile.getInputStream(zipEntry);
 
 					InputStream bufferedStream =
 		    			new BufferedInputStream(schemaInput, 8192 );
@@ -1190,7 +1184,7 @@ private Vector _driverTableListeners = new Vector();
 	    		}
 	    		String mibFileName = zipEntryName.substring(zipEntryName.lastIndexOf("/")+1);
 	    		File toFile = new File(mibDirPath + File.separator + mibFileName);
-		    	InputStream fromStream = (InputStream)zipFile.getInputStream(zipEntry);
+		    	InputStream fromStream = zipFile.getInputStream(zipEntry);
 		    	FileOutputStream toStream = new FileOutputStream(toFile);
 		    	
 			    try
