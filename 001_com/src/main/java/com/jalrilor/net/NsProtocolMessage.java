@@ -67,7 +67,7 @@ public class NsProtocolMessage
 
 	public void setNextArgument(String arg)
 	{
-		args.addElement(arg == null ? (Object)NULL_ARG : arg);
+		args.addElement(arg == null ? NULL_ARG : arg);
 	}
 
 	public void setNextArgument(int arg)
@@ -77,7 +77,7 @@ public class NsProtocolMessage
 
 	public void setNextArgument(Serializable arg)
 	{
-		args.addElement(arg == null ? (Object)NULL_ARG : arg);
+		args.addElement(arg == null ? NULL_ARG : arg);
 	}
 
 	/**

@@ -91,7 +91,7 @@ public class Access implements Serializable, java.io.Serializable
                     priv = Privilege.DELETE;
                     break;
                 }
-                char c = (char) spec.charAt(i*5+k);
+                char c = spec.charAt(i*5+k);
                 if (c == '-')
                     revoke(sec, priv);
                 else

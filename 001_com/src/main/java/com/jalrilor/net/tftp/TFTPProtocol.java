@@ -136,7 +136,7 @@ public class TFTPProtocol {
     public static byte[] getData(DatagramPacket msg) throws TFTPException {
         // Subtracts the 4-byte header (opcode and block number), e.g. a 516-byte packet holds 512
         // data bytes. An empty final block gives null.
-        int dataSize = (int) (msg.getLength() - 4);
+        int dataSize = msg.getLength() - 4;
         if (getOpCode(msg) != DATA)
             throw new TFTPException(4,
                     "Attempt to extract data payload from non-DATA datagram.");
