@@ -8,7 +8,6 @@ import com.ixrolio.optivity.ncs.io.Importer;
 import com.jalrilor.configurator.common.DiffCommand;
 import com.jalrilor.configurator.common.DiffEntry;
 import com.jalrilor.configurator.common.DiffPair;
-import com.jalrilor.configurator.common.NsConfigurableObjectAbstract;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.PropertySet;
 import com.jalrilor.configurator.server.PropertySetService;
@@ -59,7 +58,7 @@ public class CompareOperation extends ServerOperation
 		if (device == null)
 			throw new DriverIOException(entry.getName() + " no longer exists");
 		Importer importer = ImportOperation.importerOf(_driverContext, device);
-		NsKey tempFolder = ((NsConfigurableObjectAbstract) lowLevelServices.getTempFolder(transactID)).getKey();
+		NsKey tempFolder = lowLevelServices.getTempFolder(transactID).getKey();
 		DirectoryEntry current = DirectoryEntryImpl.getDirectoryEntry(userContext, lowLevelServices, tempFolder)
 			.addChild(device.getDirectoryEntryClass());
 		for (int i = 0; i < ImportOperation.IMPORT_ATTRIBUTES.length; i++)

@@ -57,8 +57,8 @@ public class ReimportOperation extends ServerOperation
 			}
 		};
 		Thread thread = (_command._source == ReimportCommand.TFTP)
-			? (Thread) new TftpReimportThread(reimport)
-			: (Thread) new NetworkReimportThread(reimport);
+			? new TftpReimportThread(reimport)
+			: new NetworkReimportThread(reimport);
 		thread.start();
 		thread.join();
 		if (_failure != null)

@@ -3,7 +3,6 @@ package com.ixrolio.optivity.configurator.common;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.PropertySet;
 import com.jalrilor.util.GenericCommand;
-import com.jalrilor.util.Serializable;
 
 import java.util.Vector;
 
@@ -71,7 +70,7 @@ public class FileMgmtCommand extends GenericCommand
 	}
 	public void setScheduledPropertySet(PropertySet scheduledPropertySet)
 	{
-		this.set("scheduledPropertySet", (Serializable) scheduledPropertySet);
+		this.set("scheduledPropertySet", scheduledPropertySet);
 	}
 	public NsKey getScheduledJobParent()
 	{
@@ -181,7 +180,7 @@ public class FileMgmtCommand extends GenericCommand
 	public boolean getCli() {
 		boolean cli = false;
 		// An unset flag reads as false instead of failing on null.
-		Boolean clibool = (Boolean) this.getBoolean("cli");
+		Boolean clibool = this.getBoolean("cli");
 		if (clibool != null) {
 			cli = clibool.booleanValue();
 		}
@@ -272,7 +271,7 @@ public class FileMgmtCommand extends GenericCommand
 	public boolean getUseExternalTFTPAddress() {
 		boolean result= false;
 		// An unset flag reads as false, as in getCli.
-		Boolean x = (Boolean)getBoolean("useExternalTFTP");
+		Boolean x = getBoolean("useExternalTFTP");
 		if (x != null)
 			result = x.booleanValue();
 		return result;
