@@ -39,8 +39,7 @@ public class DeviceDriverCommand implements ICommand
 	public com.jalrilor.util.Serializable inflate(NsTagValueRepresentation rep)
 	{
 		// Returns the stored object, not this, so callers must use the return value.
-		com.jalrilor.util.Serializable object = (com.jalrilor.util.Serializable) rep.getSerializedObject("this");
-		return object;
+		return (com.jalrilor.util.Serializable) rep.getSerializedObject("this");
 	}
 
 	/**

@@ -169,8 +169,7 @@ public class Sequencer implements LifecycleListener {
 		    }
 		    long value = element.getAttributeValue(attribute);
 		    if (index == array.length) {
-                        int[] newArray = grow(array);
-			array = newArray;
+			array = grow(array);
 		    }
 		    // Values are cast to int, so values outside the int range are truncated.
 		    array[index++] = (int)value;
