@@ -169,7 +169,7 @@ public class MessageDialog extends ApplicationDialog {
     Component comp = null;
     int window_state = -1;
 
-    // Use the first application dialog in window state 205 as the parent
+    // Use the first application dialog in window state WINDOW_SHOWING as the parent
     while (en.hasMoreElements()) {
       Object obj = en.nextElement();
       // Every registered dialog is cast to JDialog before the instanceof test, so each must be a
@@ -180,7 +180,7 @@ public class MessageDialog extends ApplicationDialog {
         window_state =
             ((ApplicationDialog) d).getWindowState();
 
-        if (window_state == 205) {
+        if (window_state == WINDOW_SHOWING) {
           comp = d;
           break;
         }
