@@ -169,8 +169,8 @@ public class SerialConsole implements CommPortOwnershipListener {
 
   //Gets port ownership notifications
   public void ownershipChange(int state) {
-    // Only state 3 ends the session; every other ownership state is ignored.
-    if(state == 3) {
+    // Only PORT_OWNERSHIP_REQUESTED ends the session; every other ownership state is ignored.
+    if(state == PORT_OWNERSHIP_REQUESTED) {
       disconnect();
     }
   }
