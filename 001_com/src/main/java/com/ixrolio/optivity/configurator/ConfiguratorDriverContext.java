@@ -51,6 +51,7 @@ import com.jalrilor.configurator.server.ServerContext;
 import com.jalrilor.configurator.server.ServerOperation;
 import com.jalrilor.configurator.server.WizardService;
 import com.jalrilor.gui.ProgressFrame;
+import com.jalrilor.net.tftp.TFTPProtocol;
 import com.jalrilor.net.webserver.ResourceFactory;
 import com.jalrilor.util.Application;
 import com.jalrilor.util.CommandListener;
@@ -213,7 +214,7 @@ public class ConfiguratorDriverContext extends HighLevelService implements DataE
 	TFTPStreamFactory tftpStreamFactory = networkServices.getTFTPStreamFactory();	    
 	    
 	try {
-	    InputStream input = tftpStreamFactory.openTFTPInputStream(host, 69, "bigfile");
+	    InputStream input = tftpStreamFactory.openTFTPInputStream(host, TFTPProtocol.DEFAULT_PORT, "bigfile");
 	    int newSize = 0;
 	    int r = input.read(block, 0, blocksize);
 	    while (r > 0) {
