@@ -883,7 +883,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 	private boolean isPasswordEncrypted(String password) {
 		byte[] pswd = password.getBytes();
 		String decrypted = null;
-		synchronized (securityClass == null ? securityClass = classForName("com.jalrilor.util.Security") : securityClass) {
+		synchronized (Security.class) {
 
 			EncryptionProvider encr = Security.getEncrypter();
 			Security.setEncrypter(new SimpleEncrypter());
@@ -900,7 +900,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 	 */
 	private String decryptPassword(String password) {
 		byte[] pswd = password.getBytes();
-		synchronized (securityClass == null ? securityClass = classForName("com.jalrilor.util.Security") : securityClass) {
+		synchronized (Security.class) {
 
 			EncryptionProvider encr = Security.getEncrypter();
 			Security.setEncrypter(new SimpleEncrypter());
@@ -923,7 +923,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		try {
 			clearPassword = clearPassword + encryptedPasswordTag;
 			byte[] pswd = clearPassword.getBytes();
-			synchronized (securityClass == null ? securityClass = classForName("com.jalrilor.util.Security") : securityClass) {
+			synchronized (Security.class) {
 
 				EncryptionProvider encr = Security.getEncrypter();
 				Security.setEncrypter(new SimpleEncrypter());
@@ -3571,17 +3571,4 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 	protected String migrationSourceDirectory() {
 		return migratedDataSource;
 	}
-	/**
-	 * A missing class surfaces as NoClassDefFoundError, an unchecked error.
-	 */
-	static Class classForName(String className) {
-   		try {
-   			return Class.forName(className);
-   		}catch(ClassNotFoundException e){ throw new NoClassDefFoundError(e.getMessage()); }
-   	}
-	/**
-	 * Filled on first use and used as the lock for swapping the global encrypter.
-	 */
-	static Class securityClass;
-	
 }

@@ -2254,7 +2254,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       ObjectFile objectFile = new ObjectFile();
       if (c!=null) 
       {
-        synchronized( (securityClass==null) ? (securityClass = classForName("com.jalrilor.util.Security")) : securityClass)
+        synchronized( Security.class)
         {
            EncryptionProvider encrypter = Security.getEncrypter();
            Security.setEncrypter(new SimpleEncrypter());
@@ -2508,7 +2508,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         try
         {
         ObjectFile objectFile = new ObjectFile();
-        synchronized( (securityClass==null) ? (securityClass = classForName("com.jalrilor.util.Security")) : securityClass)
+        synchronized( Security.class)
         {
            EncryptionProvider encrypter = Security.getEncrypter();
            Security.setEncrypter(new SimpleEncrypter());
@@ -3050,20 +3050,6 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     catch( Exception e )
     {
       NsLog.trace("Exception in starting thread "+ thread +": " + e);
-    }
-  }
-  
-  static Class securityClass;
-  
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch( ClassNotFoundException cnfe )
-    {
-      throw new NoClassDefFoundError(cnfe.getMessage());
     }
   }
   

@@ -33,7 +33,6 @@ public class PaletteService extends HighLevelService implements CommandListener
     TreeNode rootNode; 
     private static Hashtable  _map = new Hashtable();
     private static Hashtable  _instances = new Hashtable();
-    static Class  configurableObjectClass;
 
     public PaletteService()
     {
@@ -191,10 +190,7 @@ public class PaletteService extends HighLevelService implements CommandListener
      */
     TreeNode getPaletteTree(NsKey key)
     {
-        if (configurableObjectClass == null)
-            configurableObjectClass = 
-                loadClass("com.jalrilor.configurator.common.NsConfigurableObject");
-		String rootName = configurableObjectClass.getName();
+		String rootName = NsConfigurableObject.class.getName();
         TreeNode root = getTreeNode(rootName, "", null, true, new Flags());
         Palette p = loadPalette(key);
         if (p != null) { // we have a set of what is accepted at the target
@@ -767,17 +763,11 @@ public class PaletteService extends HighLevelService implements CommandListener
 
     private TreeNode initPaletteTree() {
         TreeNode root 
-            = new TreeNode((configurableObjectClass == null ?
-                    (configurableObjectClass = loadClass(
-                        "com.jalrilor.configurator.common.NsConfigurableObject")) :
-                    configurableObjectClass).getName(),
+            = new TreeNode(NsConfigurableObject.class.getName(),
                 "Palette Items", "", null, null, true);
         // The root is keyed by the class object, the same key map uses, so types whose palette
         // parent is the root class find it.
-        _map.put((configurableObjectClass == null ?
-                (configurableObjectClass = loadClass(
-                    "com.jalrilor.configurator.common.NsConfigurableObject")) :
-                configurableObjectClass), root);
+        _map.put(NsConfigurableObject.class, root);
         return root;
     }
 
@@ -838,10 +828,7 @@ public class PaletteService extends HighLevelService implements CommandListener
     private static final Class getPaletteParent(Class c)
     {
         // The root class is the default answer whenever no override is found.
-        Class parent = configurableObjectClass == null ?
-                (configurableObjectClass =
-                    loadClass("com.jalrilor.configurator.common.NsConfigurableObject")) :
-                configurableObjectClass;
+        Class parent = NsConfigurableObject.class;
 
         try {
             NsConfigurableObject thisobject = getInstance(c);
@@ -919,17 +906,6 @@ public class PaletteService extends HighLevelService implements CommandListener
             new PaletteService();
         } catch (Throwable e) {
             e.printStackTrace();
-        }
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            // The checked exception becomes an unchecked error, so the lazy class lookups need no
-            // throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 

@@ -16,6 +16,7 @@ import com.jalrilor.configurator.common.ObjectDeletedDataEvent;
 import com.jalrilor.configurator.common.PropertyMetaData;
 import com.jalrilor.configurator.common.PropertySet;
 import com.jalrilor.configurator.common.PropertySetMerger;
+import com.jalrilor.configurator.common.types.MultiChange;
 import com.jalrilor.util.Application;
 import com.jalrilor.util.NsLog;
 import com.jalrilor.util.NsTagValueRepresentation;
@@ -57,8 +58,8 @@ public class PropertySetService implements SerializationListener, DataEventObser
     lowLevelServices = db;
     // observe field changes and deletions of multicast objects
     EventObjectBinding[] bindings = {
-                                    new EventObjectBinding((fieldChangedDataEventClass == null ? (fieldChangedDataEventClass = classForName("com.jalrilor.configurator.common.FieldChangedDataEvent")) : fieldChangedDataEventClass).getName(), (multiChangeClass == null ? (multiChangeClass = classForName("com.jalrilor.configurator.common.types.MultiChange")) : multiChangeClass).getName()), 
-                                    new EventObjectBinding((objectDeletedDataEventClass == null ? (objectDeletedDataEventClass = classForName("com.jalrilor.configurator.common.ObjectDeletedDataEvent")) : objectDeletedDataEventClass).getName(), (multiChangeClass == null ? (multiChangeClass = classForName("com.jalrilor.configurator.common.types.MultiChange")) : multiChangeClass).getName())
+                                    new EventObjectBinding(FieldChangedDataEvent.class.getName(), MultiChange.class.getName()), 
+                                    new EventObjectBinding(ObjectDeletedDataEvent.class.getName(), MultiChange.class.getName())
                                     };
     // Registers this service for field-changed and deleted events on MultiChange objects; these
     // arrive in notify.
@@ -290,7 +291,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
       }
       CConfigurable tempObject = CConfigurable.loadConfigurable(ServerContext.tempKey, lowLevelServices, userContext);
       if (tempObject != null) {
-        CConfigurable multicastObject = tempObject.newChild((multiChangeClass == null ? (multiChangeClass = classForName("com.jalrilor.configurator.common.types.MultiChange")) : multiChangeClass).getName(), "whoa");
+        CConfigurable multicastObject = tempObject.newChild(MultiChange.class.getName(), "whoa");
         if (multicastObject != null) {
           multicastObject.setPropertySet(propertySet);
           
@@ -338,7 +339,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
       
       CConfigurable tempObject = CConfigurable.loadConfigurable(ServerContext.tempKey, lowLevelServices, userContext, transactID);
       if (tempObject != null) {
-        CConfigurable multicastObject = tempObject.newChild((multiChangeClass == null ? (multiChangeClass = classForName("com.jalrilor.configurator.common.types.MultiChange")) : multiChangeClass).getName(), "whoa", false, null, transactID);
+        CConfigurable multicastObject = tempObject.newChild(MultiChange.class.getName(), "whoa", false, null, transactID);
         if (multicastObject != null) {
           multicastObject.setPropertySet(merged, transactID);
           
@@ -542,7 +543,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
       }
       CConfigurable tempObject = CConfigurable.loadConfigurable(ServerContext.tempKey, lowLevelServices, userContext);
       if (tempObject != null) {
-        CConfigurable multicastObject = tempObject.newChild((multiChangeClass == null ? (multiChangeClass = classForName("com.jalrilor.configurator.common.types.MultiChange")) : multiChangeClass).getName(), "whoa");
+        CConfigurable multicastObject = tempObject.newChild(MultiChange.class.getName(), "whoa");
         if (multicastObject != null) {
           multicastObject.setPropertySet(propertySet);
           
@@ -883,19 +884,5 @@ public class PropertySetService implements SerializationListener, DataEventObser
       }
     }
     return result;
-  }
-  /**
-   * Class objects are resolved lazily on first use and cached. A missing class surfaces as
-   * NoClassDefFoundError.
-   */
-  static Class fieldChangedDataEventClass;
-  static Class multiChangeClass;
-  static Class objectDeletedDataEventClass;
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException cnfe) {
-      throw new NoClassDefFoundError(cnfe.getMessage());
-    }
   }
 }

@@ -69,10 +69,6 @@ public class ServerConsole extends Frame {
     String filterText[] = {"None", "Severe", "Error", "Warning", "Informative"};
     private FilterHandler filterHandler;
 
-    // Cached class object for String[], resolved lazily
-    static Class stringArrayClass;
-
-
     public ServerConsole(String title, boolean useConsole) {
 
         super(title);
@@ -185,17 +181,6 @@ public class ServerConsole extends Frame {
         setCursor(Frame.DEFAULT_CURSOR);
     }
 
-    // Special method still needed to handle array classes.
-    static Class classForName(String name) {
-        // The checked ClassNotFoundException is rethrown as an Error so this can be called inline
-        // inside an expression.
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
     class LogClearer implements ActionListener {
         public void actionPerformed(ActionEvent evt) {
             console.clear();
@@ -295,9 +280,8 @@ public class ServerConsole extends Frame {
             try {
                 Class cls = Class.forName("com.ixrolio.optivity.configurator.client.core.ConfigurationApplication");
                 // The class is named only as a string, so a missing client shows up as
-                // ClassNotFoundException when clicked. The String[] class is resolved once and
-                // then cached.
-                Method clientMain = cls.getDeclaredMethod("main", stringArrayClass != null ? stringArrayClass : (stringArrayClass = classForName("[Ljava.lang.String;")));
+                // ClassNotFoundException when clicked.
+                Method clientMain = cls.getDeclaredMethod("main", String[].class);
                 String defArgs[] = {"port=" + String.valueOf(9193), "language=1 console=off", "animfile=icons/animate/busy"};
                 // Set before main runs so the client can see it is in-process.
                 NsConstants.inProcessClient = true;
