@@ -2,7 +2,6 @@ package com.jalrilor.configurator.server;
 
 import com.ixrolio.optivity.configurator.ConfiguratorDriverContext;
 import com.ixrolio.optivity.configurator.events.EventMonitorImpl;
-import com.ixrolio.optivity.ncs.AttributeID;
 import com.ixrolio.optivity.ncs.DriverInterruptedException;
 import com.ixrolio.optivity.ncs.NCS;
 import com.ixrolio.optivity.ncs.Progress;
@@ -142,9 +141,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		// The local root exists only in memory. loadConfigurableObject returns it for
 		// LOCAL_ROOT_KEY and for any key whose object number is -1.
 		rootObject = new GenericFolder();
-		((NsConfigurableObjectAbstract)rootObject).setKey(NsConstants.LOCAL_ROOT_KEY);
-		((NsConfigurableObjectAbstract)rootObject).setParent(null);
-		((NsConfigurableObjectAbstract)rootObject).flags.unset(1L);
+		rootObject.setKey(NsConstants.LOCAL_ROOT_KEY);
+		rootObject.setParent(null);
+		rootObject.flags.unset(1L);
 
 		m_application = application;
 
@@ -267,7 +266,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				for (int i = 0; i < v.size(); i++) {
 					NsKey childKey = (NsKey) v.elementAt(i);
 					NsConfigurableObject tmpChild = loadRealConfigurableObject(childKey);
-					if (((NsConfigurableObjectAbstract)tmpChild).getTypeName().equals(
+					if (tmpChild.getTypeName().equals(
 							"com.jalrilor.configurator.common.types.email.EmailNotification"))
 						tmp.removeSubObject(childKey);
 				}
@@ -333,13 +332,13 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		}
 		// The temp folder is set up on every start, whether migrating or not.
 		tempRootObject = getTempFolder(transactID);
-		NsKey realRootKey = (NsKey) ((NsConfigurableObjectAbstract)this.tempRootObject).getKey().clone(false);
+		NsKey realRootKey = (NsKey) this.tempRootObject.getKey().clone(false);
 		realRootKey.setObject(-1);
-		((NsConfigurableObjectAbstract)tempRootObject).setParent(realRootKey);
-		((NsConfigurableObjectAbstract)tempRootObject).flags.unset(1L);
-		((NsConfigurableObjectAbstract)tempRootObject).flags.unset(8L);
-		((NsConfigurableObjectAbstract)tempRootObject).flags.unset(2L);
-		((NsConfigurableObjectAbstract)tempRootObject).setDisplayText(ServerContext.serverMC.get(309));
+		tempRootObject.setParent(realRootKey);
+		tempRootObject.flags.unset(1L);
+		tempRootObject.flags.unset(8L);
+		tempRootObject.flags.unset(2L);
+		tempRootObject.setDisplayText(ServerContext.serverMC.get(309));
 		storeTypeElements(transactID);
 		commitTransaction(transactID);
 						
@@ -431,7 +430,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				for (int i = 0; i < v.size(); i++) {
 					NsKey childKey = (NsKey) v.elementAt(i);
 					NsConfigurableObject tmpChild = loadRealConfigurableObject(childKey);
-					if (((NsConfigurableObjectAbstract)tmpChild).getTypeName().equals(
+					if (tmpChild.getTypeName().equals(
 							"com.jalrilor.configurator.common.types.email.EmailNotification"))
 						tmp.removeSubObject(childKey);
 				}
@@ -778,7 +777,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 								e);
 			}
 		}
-		storageMechanism.cacheMungerCallback(((NsConfigurableObjectAbstract)tempRootObject).getKey(),tempRootObject);
+		storageMechanism.cacheMungerCallback(tempRootObject.getKey(),tempRootObject);
 		return tempRootObject;
 	}
 
@@ -1135,8 +1134,8 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			NsConfigurationUserContext user = NsConfigurationUserContext
 					.getKernelUserContext();
 			NsConfigurableObject newObject = (NsConfigurableObject) object;
-			NsKey newKey = ((NsConfigurableObjectAbstract)newObject).getKey();
-			AccessControl acl = ((NsConfigurableObjectAbstract)newObject)
+			NsKey newKey = newObject.getKey();
+			AccessControl acl = newObject
 					.getDefaultAccessControl(user.getUserID());
 			NsKey accessKey = new NsKey(newKey.getServer(), newKey
 					.getDatabase(), NsConstants.TABLE_NAME__ACCESS, newKey
@@ -1429,15 +1428,15 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 					(NsKey) sourceVector.elementAt(i));
 			NsConfigurableObject oldParent = loadRealConfigurableObject(
 					userContext, sourceObject.getParent(), transactID);
-			oldParentKey = ((NsConfigurableObjectAbstract)oldParent).getKey();
+			oldParentKey = oldParent.getKey();
 			oldParent.removeSubObject(sourceObject.getKey());
 			sourceObject.setParent(destination);
 			destinationObject.addSubObject(sourceObject.getKey());
 			saveObject(userContext, oldParent, transactID);
 			saveObject(userContext, sourceObject, transactID);
-			saveObject(userContext, (NsConfigurableObjectAbstract) destinationObject, transactID);
+			saveObject(userContext, destinationObject, transactID);
 			doNotify(new ObjectMovedDataEvent(sourceObject.getKey(),
-					((NsConfigurableObjectAbstract)destinationObject).getKey(),
+					destinationObject.getKey(),
 					oldParentKey));
 		}
 		return destination;
@@ -1492,15 +1491,15 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 															// new shortcut to
 															// the real object
 			newObject = loadConfigurableObject(userContext, createShortcut(userContext,
-					((NsConfigurableObjectAbstract)sourceObject).getKey(), destination));
+					sourceObject.getKey(), destination));
 		} else {
 			destinationObject = loadRealConfigurableObject(userContext, destination);
 			// check for legality of copy operation
 			if (isParent(userContext, source, destination) || source.equals(destination))
 				return null;
 
-			NsKey sourceKey = ((NsConfigurableObjectAbstract)sourceObject).getKey();
-			NsKey destinationKey = ((NsConfigurableObjectAbstract)destinationObject)
+			NsKey sourceKey = sourceObject.getKey();
+			NsKey destinationKey = destinationObject
 					.getKey();
 			newObject = (NsConfigurableObject) sourceObject.clone();
 			String newName = newObject.getDisplayText();
@@ -1559,13 +1558,13 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			return null;
 
 		NsConfigurableObject sourceObject = loadRealConfigurableObject(userContext, source);
-		if (!((NsConfigurableObjectAbstract)sourceObject).flags.isSet(16L))
+		if (!sourceObject.flags.isSet(16L))
 			return null;
 		NsConfigurableObject destinationObject = loadRealConfigurableObject(
 				userContext, destination, transactID);
-		NsKey sourceKey = ((NsConfigurableObjectAbstract)sourceObject).getKey();
-		NsKey destinationKey = ((NsConfigurableObjectAbstract)destinationObject).getKey();
-		String newName = ((NsConfigurableObjectAbstract)sourceObject).getDisplayText();
+		NsKey sourceKey = sourceObject.getKey();
+		NsKey destinationKey = destinationObject.getKey();
+		String newName = sourceObject.getDisplayText();
 		NsKey newKey = null;
 		if (shortcutKey == null) {
 			newKey = storageMechanism.createUniqueKey(destinationKey.getDatabase(),
@@ -1575,17 +1574,17 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		}
 		NsConfigurableObjectProxy newShortcutObject = (NsConfigurableObjectProxy) sourceObject
 				.createShortcut(newKey);
-		((NsConfigurableObjectAbstract)newShortcutObject).setDisplayText(newName);
-		((NsConfigurableObjectAbstract)newShortcutObject).setParent(destinationKey);
+		newShortcutObject.setDisplayText(newName);
+		newShortcutObject.setParent(destinationKey);
 		storageMechanism.insertConfigurableObject(
-				(NsConfigurableObjectAbstract) newShortcutObject,
+				newShortcutObject,
 				transactID);
 		// The source is saved after createShortcut(newKey), in the same transaction, so any change
 		// that call made to it persists.
 		saveObject(userContext, sourceObject, transactID);
 		destinationObject.addSubObject(newKey);
 		saveObject(userContext,
-				(NsConfigurableObjectAbstract) destinationObject,
+				destinationObject,
 				transactID);
 		return newKey;
 	}
@@ -1637,11 +1636,10 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			Progress progress) throws StorageException {
 		int transactID = getTransactID(Thread.currentThread());
 		if (transactID >= 0) {
-			NsKey result = createObject(user, dest, type, createDefaultObjects,
+			return createObject(user, dest, type, createDefaultObjects,
 					allowTriggers, createFromPalette, name,
 					creatingDefaultObjects, defaultObjectFlags, progress,
 					transactID);
-			return result;
 		} else {
 			transactID = beginTransaction(user);
 			NsKey result = createObject(user, dest, type, createDefaultObjects,
@@ -1677,7 +1675,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 					newKey, transactID);
 		} catch (ClassCastException e) { }
 		if (newObject != null) {
-			AccessControl acl = ((NsConfigurableObjectAbstract)newObject)
+			AccessControl acl = newObject
 					.getDefaultAccessControl(user.getUserID());
 			NsKey accessKey = new NsKey(newKey.getServer(),
 					newKey.getDatabase(), NsConstants.TABLE_NAME__ACCESS,
@@ -1707,7 +1705,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 							progress
 									.set(
 											" Creating: "
-													+ ((NsConfigurableObjectAbstract)newObject)
+													+ newObject
 															.getDisplayText(),
 											j * 100 / size);
 							subProgress = progress.create(j * 100 / size,
@@ -1730,7 +1728,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			event.setCreatedFromPalette(createFromPalette);
 			DataEventInfoFactoryImpl info = new DataEventInfoFactoryImpl(
 					progress, this, user);
-			((DataEvent)event).setDataEventInfoFactory(info);
+			event.setDataEventInfoFactory(info);
 			notify(event);
 		}
 		return newKey;
@@ -2117,8 +2115,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			NsConfigurableObjectAbstract object) {
 		int transactID = getTransactID(Thread.currentThread());
 		if (transactID >= 0) {
-			NsConfigurableObjectAbstract result = saveObject(userContext, object, transactID);
-			return result;
+			return saveObject(userContext, object, transactID);
 		} else {
 			transactID = beginTransaction(userContext);
 			NsConfigurableObjectAbstract result = saveObject(userContext, object,
@@ -2361,7 +2358,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 						(NsConfigurableObjectProxy) loadConfigurableObject(userContext, 
 								shortcutKey, 
 								transactID);
-					shortcutParent = ((NsConfigurableObjectAbstract)shortcut).getParent();
+					shortcutParent = shortcut.getParent();
 					if (!shortcutParents.contains(shortcutParent))
 						shortcutParents.addElement(shortcutParent);
 				}
@@ -2444,7 +2441,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			transactID = beginTransaction(userContext);
 		}
 		Vector searchResults = storageMechanism.searchPropertyFieldValues(
-				(com.jalrilor.configurator.common.QueryConstraint) (Object) constraint, transactID);
+				(com.jalrilor.configurator.common.QueryConstraint) constraint, transactID);
 		if (searchResults == null)
 			searchResults = new Vector();
 		NsLog.trace("StorageMechanism search returned " + searchResults.size()
@@ -2521,7 +2518,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			transactID = beginTransaction(userContext);
 		}
 		Vector searchResults = storageMechanism.searchPropertyFieldValues(
-				(com.jalrilor.configurator.common.QueryConstraint) (Object) constraint, transactID);
+				(com.jalrilor.configurator.common.QueryConstraint) constraint, transactID);
 		if (searchResults == null)
 			searchResults = new Vector();
 		NsLog.trace("StorageMechanism search returned " + searchResults.size()
@@ -2861,7 +2858,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 							if (modObj != null
 									&& modObj instanceof NsConfigurableObject) {
 								NsConfigurableObject obj = (NsConfigurableObject) modObj;
-								NsKey parentKey = ((NsConfigurableObjectAbstract)obj)
+								NsKey parentKey = obj
 										.getParent();
 								if (parentKey != null) {
 									o = new ObjectCreatedDataEvent(modKey,
@@ -2875,7 +2872,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 							} else if (modObj != null
 									&& modObj instanceof NsConfigurableObjectProxy) {
 								NsConfigurableObjectProxy obj = (NsConfigurableObjectProxy) modObj;
-								NsKey parentKey = ((NsConfigurableObjectAbstract)obj)
+								NsKey parentKey = obj
 										.getParent();
 								if (parentKey != null) {
 									o = new ShortcutCreatedDataEvent(modKey,
@@ -2944,7 +2941,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				}
 				if (o instanceof ObjectRenamedDataEvent) {
 					if (theTarget != null) {
-						CConfigurable eventTarget = (CConfigurable) CConfigurable
+						CConfigurable eventTarget = CConfigurable
 								.loadConfigurable(theTarget,this,userContext);
 						if (eventTarget != null) {
 							theServer.notify(o, false, true, eventTarget);
@@ -2954,7 +2951,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 					}
 				} else if (o != null) {
 					if (theTarget != null) {
-						CConfigurable eventTarget = (CConfigurable) CConfigurable
+						CConfigurable eventTarget = CConfigurable
 								.loadConfigurable(theTarget,this,userContext);
 						if (eventTarget != null) {
 							theServer.notify(o, false, true, eventTarget);
@@ -3097,14 +3094,14 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			Vector children = obj.getSubObjects();
 			NsConfigurableObject newObject = (NsConfigurableObject) obj
 					.clone();
-			((NsConfigurableObjectAbstract)newObject).setKey(newObjectKey);
+			newObject.setKey(newObjectKey);
 
-			int parentKeyObject = ((NsConfigurableObjectAbstract)obj).getParent().getObject()
+			int parentKeyObject = obj.getParent().getObject()
 					* multiplier;
 			NsKey newParentKey = new NsKey(source.getServer(),
 					"temp", "objects",
 					parentKeyObject);
-			((NsConfigurableObjectAbstract)newObject).setParent(newParentKey);
+			newObject.setParent(newParentKey);
 			for (int i = 0; children != null && i < children.size(); i++) {
 				NsKey childKey = (NsKey) children.elementAt(i);
 				NsKey newChildKey = copyVersionSubtree(user, childKey, versionID, multiplier, transactID);
@@ -3149,7 +3146,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 								this,
 								user,
 								transactID);
-					archive = (CConfigurable) deviceRep.newChild(
+					archive = deviceRep.newChild(
 							"com.ixrolio.optivity.ncs.drivers.core.model.ConfigFileArchive",
 							"Config File Archive", false, null, transactID);
 					ae.setParent(archive.key());
@@ -3174,15 +3171,15 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				String strTable = table.getID();
 				int rowNum = archive.insertRow(strTable);
 				// insert the appropriate values into the table
-				String timestamp = ((AttributeID) ConfigFileArchiveConstants.config__timestamp)
+				String timestamp = ConfigFileArchiveConstants.config__timestamp
 						.getColumn();
-				String label = ((AttributeID) ConfigFileArchiveConstants.config__label)
+				String label = ConfigFileArchiveConstants.config__label
 						.getColumn();
-				String comment = ((AttributeID) ConfigFileArchiveConstants.config__comment)
+				String comment = ConfigFileArchiveConstants.config__comment
 						.getColumn();
-				String key = ((AttributeID) ConfigFileArchiveConstants.config__key)
+				String key = ConfigFileArchiveConstants.config__key
 						.getColumn();
-				String filesize = ((AttributeID) ConfigFileArchiveConstants.config__filesize)
+				String filesize = ConfigFileArchiveConstants.config__filesize
 						.getColumn();
 				archive.setFieldValue(strTable + "." + timestamp,
 						rowNum, DateFormat.getDateTimeInstance().format(new Date(ae.getTimestamp())), transactID);
