@@ -54,7 +54,6 @@ import com.jalrilor.util.Serializable;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import com.jalrilor.configurator.common.NsConfigurableObjectAbstract;
 import java.sql.Driver;
 
 
@@ -2202,10 +2201,10 @@ public class CloudscapeStorage extends Storage {
                         if (formattedText != null && formattedText.length() > 0) { // if value is defined
                             try { // try to create object from classname that's stored in formattedText field
                                 bf = (ButtonField)Class.forName(formattedText).newInstance();
-                                ((NsPropertyField)bf).setId(id);
-                                ((NsPropertyField)bf).setDisplayText(title);
+                                bf.setId(id);
+                                bf.setDisplayText(title);
                                 bf.setFieldValue(stringValue);
-                                ((NsPropertyField)bf).setFlags(flags); // sets flags to persisted value
+                                bf.setFlags(flags); // sets flags to persisted value
                             } catch (ClassNotFoundException e) { // if class creation fails, create an object with default properties
                                 bf = new ButtonField(id, title, stringValue, flags);
                             } catch (InstantiationException e) { // if class creation fails, create an object with default properties
@@ -2216,10 +2215,10 @@ public class CloudscapeStorage extends Storage {
                         } else {
                             bf = new ButtonField(id, title, stringValue, flags);
                         }
-                        ((NsPropertyField)bf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)bf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)bf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)bf).setPropertyFieldKey(propertyFieldKey);
+                        bf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        bf.setPropertyKey(propertyKey);
+                        bf.setSubPropertyIndex(subPropertyIndex);
+                        bf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(bf);
                         break;
                     case 1: // DiffField
@@ -2234,12 +2233,12 @@ public class CloudscapeStorage extends Storage {
                         } catch (NumberFormatException e) { // keep the default of 0
                         }
                         df = new DateField(id, title, defaultLong, minValue, maxValue);
-                        ((NsPropertyField)df).setFlags(flags); // set flags before the value
+                        df.setFlags(flags); // set flags before the value
                         df.setNativeFieldValue(numericValue);
-                        ((NsPropertyField)df).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)df).setPropertyKey(propertyKey);
-                        ((NsPropertyField)df).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)df).setPropertyFieldKey(propertyFieldKey);
+                        df.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        df.setPropertyKey(propertyKey);
+                        df.setSubPropertyIndex(subPropertyIndex);
+                        df.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(df);
                         break;
                     case 3: // DigitalClockField
@@ -2249,12 +2248,12 @@ public class CloudscapeStorage extends Storage {
                         } catch (NumberFormatException e) { // keep the default of 0
                         }
                         dcf = new DigitalClockField(id, title, defaultLong, minValue, maxValue);
-                        ((NsPropertyField)dcf).setFlags(flags); // set flags before the value
+                        dcf.setFlags(flags); // set flags before the value
                         dcf.setNativeFieldValue(numericValue);
-                        ((NsPropertyField)dcf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)dcf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)dcf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)dcf).setPropertyFieldKey(propertyFieldKey);
+                        dcf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        dcf.setPropertyKey(propertyKey);
+                        dcf.setSubPropertyIndex(subPropertyIndex);
+                        dcf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(dcf);
                         break; 
                     case 4: // MultiLineTextPropertyField
@@ -2269,12 +2268,12 @@ public class CloudscapeStorage extends Storage {
                         break;
                     case 5: // EditMaskPropertyField
                         emf = new EditMaskPropertyField(id, title, defaultValue, formattedText);
-                        ((NsPropertyField)emf).setFlags(flags); // sets flags to persisted value
+                        emf.setFlags(flags); // sets flags to persisted value
                         emf.setFieldValue(stringValue);
-                        ((NsPropertyField)emf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)emf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)emf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)emf).setPropertyFieldKey(propertyFieldKey);
+                        emf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        emf.setPropertyKey(propertyKey);
+                        emf.setSubPropertyIndex(subPropertyIndex);
+                        emf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(emf);
                         break;
                     case 6: // TextPropertyField
@@ -2283,9 +2282,9 @@ public class CloudscapeStorage extends Storage {
                         if (formattedText != null && formattedText.length() > 0) { // if value is defined
                             try { // try to create object from classname that's stored in formattedText field
                                 tf = (NsTextPropertyField)Class.forName(formattedText).newInstance();
-                                ((NsPropertyField)tf).setId(id);
-                                ((NsPropertyField)tf).setDisplayText(title);
-                                ((NsPropertyField)tf).setDefaultFieldValue(defaultValue);
+                                tf.setId(id);
+                                tf.setDisplayText(title);
+                                tf.setDefaultFieldValue(defaultValue);
                             } catch (ClassNotFoundException e) { // if creation fails, default to super class
                                 tf = new NsTextPropertyField(id, title, defaultValue);
                             } catch (InstantiationException e) { // if creation fails, default to super class
@@ -2296,17 +2295,17 @@ public class CloudscapeStorage extends Storage {
                         } else {
                             tf = new NsTextPropertyField(id, title, defaultValue);
                         }
-                        ((NsPropertyField)tf).setFlags(flags);
+                        tf.setFlags(flags);
                         // Flag bit 1 marks a text field as encrypted; the value is decrypted only
                         // when it also looks encrypted, so a stored plain value passes through
                         // unchanged. Flags must be set before this test.
-                        if (((NsPropertyField)tf).isSet(1L) && isStringEncrypted(stringValue)) // decrypt if necessary
+                        if (tf.isSet(1L) && isStringEncrypted(stringValue)) // decrypt if necessary
                             stringValue = decryptString(stringValue);
                         tf.setFieldValue(stringValue);
-                        ((NsPropertyField)tf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)tf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)tf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)tf).setPropertyFieldKey(propertyFieldKey);
+                        tf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        tf.setPropertyKey(propertyKey);
+                        tf.setSubPropertyIndex(subPropertyIndex);
+                        tf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(tf);
                         break;
                     case 7: // BooleanPropertyField
@@ -2326,12 +2325,12 @@ public class CloudscapeStorage extends Storage {
                         } catch (NumberFormatException e) { // keep the default of 0
                         }
                         nf = new NumericField(id, title, radix, true, defaultLong, minValue, maxValue);
-                        ((NsPropertyField)nf).setFlags(flags); // set flags before the value
+                        nf.setFlags(flags); // set flags before the value
                         nf.setFieldValue(numericValue);
-                        ((NsPropertyField)nf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)nf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)nf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)nf).setPropertyFieldKey(propertyFieldKey);
+                        nf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        nf.setPropertyKey(propertyKey);
+                        nf.setSubPropertyIndex(subPropertyIndex);
+                        nf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(nf);
                         break;
                     case 9: // ChoicePropertyField
@@ -2344,12 +2343,12 @@ public class CloudscapeStorage extends Storage {
                             choices.addElement(token);
                         }
                         cpf = new NsChoicePropertyField(id, title, choices, defaultValue);
-                        ((NsPropertyField)cpf).setFlags(flags); // sets flags to persisted value
+                        cpf.setFlags(flags); // sets flags to persisted value
                         cpf.setFieldValue(stringValue);
-                        ((NsPropertyField)cpf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)cpf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)cpf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)cpf).setPropertyFieldKey(propertyFieldKey);
+                        cpf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        cpf.setPropertyKey(propertyKey);
+                        cpf.setSubPropertyIndex(subPropertyIndex);
+                        cpf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(cpf);
                         break;
                     case 10: // RadioButtonPropertyField
@@ -2361,12 +2360,12 @@ public class CloudscapeStorage extends Storage {
                             choices.addElement(token);
                         }
                         rbpf = new RadioButtonPropertyField(id, title, choices, defaultValue);
-                        ((NsPropertyField)rbpf).setFlags(flags); // sets flags to persisted value
+                        rbpf.setFlags(flags); // sets flags to persisted value
                         rbpf.setFieldValue(stringValue);
-                        ((NsPropertyField)rbpf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)rbpf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)rbpf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)rbpf).setPropertyFieldKey(propertyFieldKey);
+                        rbpf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        rbpf.setPropertyKey(propertyKey);
+                        rbpf.setSubPropertyIndex(subPropertyIndex);
+                        rbpf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(rbpf);
                         break;
                 
@@ -2383,7 +2382,7 @@ public class CloudscapeStorage extends Storage {
                 if (obj instanceof NsSingleProperty) {
 
                     NsSingleProperty sProp = (NsSingleProperty)obj;
-                    long propertyKey = ((NsProperty)sProp).getPropertyKey();
+                    long propertyKey = sProp.getPropertyKey();
                     Vector fields = (Vector)allFields.get(new Long(propertyKey));
                     // Single properties take all fields of their propertyKey, in fieldIndex order,
                     // at positions 0, 1, 2 and so on.
@@ -2395,7 +2394,7 @@ public class CloudscapeStorage extends Storage {
                 } else { // NsMultipleProperty
 
                     NsMultipleProperty mProp = (NsMultipleProperty)obj;
-                    long propertyKey = ((NsProperty)mProp).getPropertyKey();
+                    long propertyKey = mProp.getPropertyKey();
                     Vector subProps = (Vector)allSubProps.get(new Long(propertyKey));
 
                     for (int k = 0; subProps != null && k < subProps.size(); k++) {
@@ -3080,8 +3079,8 @@ public class CloudscapeStorage extends Storage {
 		        // The position in the set is stored as the index for both kinds of property, so
 		        // single, multiple, single are written as 0, 1, 2. A null set writes nothing and
 		        // returns true. The loop stops at the first failed field or sub-property write.
-		        for (int j=0;ps!=null && success && j<((Vector)ps).size();j++) {
-			        NsProperty prop = (NsProperty)((Vector)ps).elementAt (j);
+		        for (int j=0;ps!=null && success && j<ps.size();j++) {
+			        NsProperty prop = (NsProperty)ps.elementAt (j);
 			        if (prop instanceof NsSingleProperty) {
 				        currentStatementIsMultiple = false;
 				        NsSingleProperty sProp = (NsSingleProperty)prop;
@@ -5288,7 +5287,7 @@ public class CloudscapeStorage extends Storage {
           else
           {
             // class of the object already stored under this key
-            String dbClassName = ((NsConfigurableObjectAbstract)conf).getTypeName();
+            String dbClassName = conf.getTypeName();
             // Same key and same class means the stored record is updated in place and objKey stays
             // unchanged.
             if(dbClassName.equals(className))
@@ -5406,16 +5405,16 @@ public class CloudscapeStorage extends Storage {
           {
             NsConfigurableObject theParent= (NsConfigurableObject)LowLevelServices.getCurrent().loadConfigurableObject(new NsKey("", keyDb, keyTable, parentKey));
             if(theParent != null)
-              theParent.addSubObject(((NsConfigurableObjectAbstract)conf).getKey());
+              theParent.addSubObject(conf.getKey());
           }
           /* cache the migrated object
            */
-          StorageMechanism.getCurrent().writeToCache(((NsConfigurableObjectAbstract)conf).getKey(), conf, -1);
+          StorageMechanism.getCurrent().writeToCache(conf.getKey(), conf, -1);
               
           // debugging messages
           NsLog.trace("successfully migrated object data for " + originalKey + " (" + name + ") " +
                       (objKey != originalKey.getObject() ? "remapped to " + objKey : ""));
-          NsLog.trace("    as a child of " +((NsConfigurableObjectAbstract)conf).getParent()+
+          NsLog.trace("    as a child of " +conf.getParent()+
                       ", a " + className + " named " + name);
         } // end if(blob != null && blob.length != 0)
       } // end while(migrationSource.hasMoreData(index))

@@ -24,7 +24,6 @@ import com.jalrilor.util.FileClassRegistry;
 import com.jalrilor.util.IsServer;
 import com.jalrilor.util.LicenseKeyReader;
 import com.jalrilor.util.NsLog;
-import com.jalrilor.util.NsUserContext;
 import com.jalrilor.util.ObjectFile;
 import com.jalrilor.util.Security;
 import com.jalrilor.util.SimpleEncrypter;
@@ -173,7 +172,7 @@ public class Main extends Application {
 				NsLog.warning("\"server.ini\" not found; using default values...");
 			} 
 			ServerContext.application = this;
-			((NsUserContext)ServerContext.systemUserContext).setUserName("system");
+			ServerContext.systemUserContext.setUserName("system");
 			Security.setEncrypter(new SimpleEncrypter());
 			Security.setAuthenticator(userManager);
 			ServerContext.setLanguage(1);
@@ -855,10 +854,10 @@ public class Main extends Application {
 			// server.ini. The next startup uses them when it sizes and places the console.
 			java.awt.Point location = serverConsole.location();
 			java.awt.Dimension size = serverConsole.size();
-			ServerContext.x_location = (int) location.x;
-			ServerContext.y_location = (int) location.y;
-			ServerContext.width = (int) size.width;
-			ServerContext.height = (int) size.height;
+			ServerContext.x_location = location.x;
+			ServerContext.y_location = location.y;
+			ServerContext.width = size.width;
+			ServerContext.height = size.height;
 		}
 		
 		// server.ini is written with no encrypter installed, and the encrypter is put back

@@ -21,7 +21,6 @@ import com.jalrilor.util.FileClassRegistry;
 import com.jalrilor.util.IsServer;
 import com.jalrilor.util.LicenseKeyReader;
 import com.jalrilor.util.NsLog;
-import com.jalrilor.util.NsUserContext;
 import com.jalrilor.util.ObjectFile;
 import com.jalrilor.util.Security;
 import com.jalrilor.util.SimpleEncrypter;
@@ -31,7 +30,6 @@ import com.jalrilor.util.UIResource;
 
 import java.awt.Dimension;
 import java.awt.Point;
-import java.awt.Window;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -188,7 +186,7 @@ public class MigrateMain extends Application
           }
       
 			ServerContext.application = this;
-			((NsUserContext)ServerContext.systemUserContext).setUserName("system");
+			ServerContext.systemUserContext.setUserName("system");
 
 			// set default encrypter
 			Security.setEncrypter(new SimpleEncrypter());
@@ -393,8 +391,8 @@ public class MigrateMain extends Application
 					progress.setCursor(3);
 					serverConsole.resize(ServerContext.width, ServerContext.height);
 					serverConsole.move(ServerContext.x_location, ServerContext.y_location);
-					((Window)serverConsole).show();
-					((Window)serverConsole).toFront();
+					serverConsole.show();
+					serverConsole.toFront();
 					serverConsole.busy();
 					progress.moveTo(serverConsole);
 					{

@@ -8,7 +8,6 @@ import com.ixrolio.optivity.configurator.common.CurrentTimeCommand;
 import com.ixrolio.optivity.configurator.common.LoginConflictCommand;
 import com.ixrolio.optivity.configurator.events.CreateIndexedAttributeEventImpl;
 import com.ixrolio.optivity.configurator.events.DeleteIndexedAttributeEventImpl;
-import com.ixrolio.optivity.ncs.AttributeID;
 import com.ixrolio.optivity.ncs.DirectoryEntry;
 import com.ixrolio.optivity.ncs.NCS;
 import com.ixrolio.optivity.ncs.Progress;
@@ -60,7 +59,6 @@ import com.jalrilor.util.ICommand;
 import com.jalrilor.util.IConsoleObserver;
 import com.jalrilor.util.IPointCastCommand;
 import com.jalrilor.util.NsLog;
-import com.jalrilor.util.NsUserContext;
 import com.jalrilor.util.NsUserMessage;
 import com.jalrilor.util.ObjectFile;
 import com.jalrilor.util.Privilege;
@@ -304,12 +302,12 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     NsLog.trace("NsConfigurationServer::spawnClientProxyThread()") ;
     NsConfigurationClientProxyThread theConfigurationClientProxyThread =
       new NsConfigurationClientProxyThread(userContext, this, is, os) ;
-    ((NsClientProxyThread) theConfigurationClientProxyThread).setHostname(host) ;
-    ((NsClientProxyThread) theConfigurationClientProxyThread).setPort(port) ;
+    theConfigurationClientProxyThread.setHostname(host) ;
+    theConfigurationClientProxyThread.setPort(port) ;
     userContext.setClientProxyThread(theConfigurationClientProxyThread) ;
     userPool.addElement(userContext);
     ServerContext.activeUsers.addElement( userContext ) ;
-    ((Thread) theConfigurationClientProxyThread).start() ;
+    theConfigurationClientProxyThread.start() ;
     _clientViews.put( userContext, new ClientEventView( userContext ) );
     _requestServer.put(userContext, new SynchronousRequestServer( userContext));
   }
@@ -1253,7 +1251,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
            // determine the global key for the ConfigFileArchive class
            // the global key is stored in the config__key property field
            NsPropertyField keyField = mp.getField( mCommand.index,
-             ((AttributeID)(ConfigFileArchiveConstants.config__key)).getColumn());
+             ConfigFileArchiveConstants.config__key.getColumn());
            NsKey fileKey = new NsKey( keyField.getFieldValue()  );
            // delete this file from the configurator tree as well
            lowLevelServices.deleteObject( userContext, fileKey, transactID );
@@ -1278,7 +1276,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     if( changed )
     {
       lowLevelServices.notify(new PropertyChangedDataEvent(
-        mCommand.key, ((NsProperty)mp).getId(), mp));
+        mCommand.key, mp.getId(), mp));
     }
   }
 
@@ -1507,7 +1505,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
 
     if ( existingObject != null && theObject != null )        // does the object exist?
     {
-      oldName = ((NsConfigurableObjectAbstract)existingObject).getDisplayText() ;
+      oldName = existingObject.getDisplayText() ;
       if(newName.equalsIgnoreCase(oldName))
       {
         renamed = true ;
@@ -1522,7 +1520,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
             userKey = (NsKey)userEnum.nextElement();
             aUser = lowLevelServices.loadRealConfigurableObject( userKey);
 
-          if(newName.equalsIgnoreCase(((NsConfigurableObjectAbstract)aUser).getDisplayText())
+          if(newName.equalsIgnoreCase(aUser.getDisplayText())
               && lowLevelServices.typeOf(userKey).equals(
                   lowLevelServices.typeOf(key)))
           {
@@ -1901,8 +1899,8 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   NsConfigurableObject theConfigurableObject = lowLevelServices.loadRealConfigurableObject(
     userContext, key, transactID) ;
 
-  response.setNextArgument(((NsConfigurableObjectAbstract)theConfigurableObject).getKey());
-  response.setNextArgument(((NsConfigurableObjectAbstract)theConfigurableObject).getDisplayText());
+  response.setNextArgument(theConfigurableObject.getKey());
+  response.setNextArgument(theConfigurableObject.getDisplayText());
   response.setNextArgument(lowLevelServices.getFullPath(theConfigurableObject));
   Vector shortcuts = theConfigurableObject.getShortcuts() ;
 
@@ -2258,7 +2256,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         {
            EncryptionProvider encrypter = Security.getEncrypter();
            Security.setEncrypter(new SimpleEncrypter());
-           objectFile.write(c, ((NsUserContext)userContext).getUserName() + 
+           objectFile.write(c, userContext.getUserName() + 
                 ".ini", NsConstants.MIGRATION);
            Security.setEncrypter(encrypter);
         }
@@ -2616,7 +2614,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     NsProtocolMessage theRequest)
   {
     theRequest.getNextArgument();
-    ((NsUserContext)userContext).getUserName();
+    userContext.getUserName();
     NsProtocolMessage response = new NsProtocolMessage();
     response.setAction(85);
     userContext.send(response);
@@ -2641,7 +2639,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         aUser = LowLevelServices.getCurrent().
           loadRealConfigurableObject( userKey);
           
-        if(((NsConfigurableObjectAbstract)aUser).getDisplayText().equals(user))
+        if(aUser.getDisplayText().equals(user))
           return userKey;
       }
       return null;
@@ -2667,7 +2665,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     {
       userKey = (NsKey) allUsers.nextElement();
       aUser = lowLevelServices.loadRealConfigurableObject(userKey);
-      if(((NsConfigurableObjectAbstract)aUser).getDisplayText().equals(userName))
+      if(aUser.getDisplayText().equals(userName))
         return userKey;
     }
     return null;
@@ -2690,10 +2688,10 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
           userKey = (NsKey) allUsers.nextElement();
           aUser = lowLevelServices.loadRealConfigurableObject( userKey);
           
-          if(((NsConfigurableObjectAbstract)aUser).getDisplayText().equals(userName))
+          if(aUser.getDisplayText().equals(userName))
           {
             Vector groups = new Vector();
-            groups.addElement( ((NsConfigurableObjectAbstract)aUser).getParent() );
+            groups.addElement( aUser.getParent() );
             Enumeration shortcuts = aUser.getShortcuts().elements();
             while( shortcuts.hasMoreElements() )
             {
@@ -2746,10 +2744,10 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
           aUser = database.loadRealConfigurableObject(
             userContext, userKey, transactID);
           
-          if(((NsConfigurableObjectAbstract)aUser).getDisplayText().equals(userName))
+          if(aUser.getDisplayText().equals(userName))
           {
             Vector groups = new Vector();
-            groups.addElement( ((NsConfigurableObjectAbstract)aUser).getParent() );
+            groups.addElement( aUser.getParent() );
             Enumeration shortcuts = aUser.getShortcuts().elements();
             while( shortcuts.hasMoreElements() )
             {
@@ -2817,7 +2815,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       NsKey userKey = (NsKey)allUsers.nextElement();
       NsConfigurableObject aUser = 
         lowLevelServices.loadRealConfigurableObject( userKey);
-      if( ((NsConfigurableObjectAbstract)aUser).getDisplayText().equals(userName) )
+      if( aUser.getDisplayText().equals(userName) )
       {
         for(int i=0; i<num; i++)
           v.addElement( ids[i] );
@@ -2841,7 +2839,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       NsKey groupKey = (NsKey)allGroups.nextElement();
       NsConfigurableObject aGroup = 
         lowLevelServices.loadRealConfigurableObject( groupKey);
-      if( ((NsConfigurableObjectAbstract)aGroup).getDisplayText().equals(userName) )
+      if( aGroup.getDisplayText().equals(userName) )
       {
         for(int i=0; i<num; i++)
           v.addElement( ids[i] );
@@ -2866,7 +2864,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       NsKey userKey = (NsKey)allUsers.nextElement();
       NsConfigurableObject aUser = 
         lowLevelServices.loadRealConfigurableObject( userKey);
-      if( ((NsConfigurableObjectAbstract)aUser).getDisplayText().equals(userName) )
+      if( aUser.getDisplayText().equals(userName) )
       {
         v = ((User)aUser).getPermissions();
       }

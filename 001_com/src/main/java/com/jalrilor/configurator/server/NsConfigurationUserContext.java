@@ -1,6 +1,5 @@
 package com.jalrilor.configurator.server;
 
-import com.jalrilor.net.NsClientProxyThread;
 import com.jalrilor.net.NsProtocolMessage;
 import com.jalrilor.util.CommonMC;
 import com.jalrilor.util.ICommand;
@@ -189,13 +188,13 @@ public class NsConfigurationUserContext extends NsUserContext implements IComman
 	public void send(NsProtocolMessage message)
 	{
 		if (enabled)
-			((NsClientProxyThread) clientProxyThread).send(message);
+			clientProxyThread.send(message);
 	}
 
 	public void send(NsProtocolMessage[] messages)
 	{
 		if (enabled)
-			((NsClientProxyThread) clientProxyThread).send(messages);
+			clientProxyThread.send(messages);
 	}
 
 	public void send(ICommand command)

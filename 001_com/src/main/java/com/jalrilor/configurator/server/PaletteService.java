@@ -808,7 +808,7 @@ public class PaletteService extends HighLevelService implements CommandListener
                 displayText == null ? truncateName(c.getName()) : displayText,
                 iconURL == null ? "" : iconURL,
                 null, null,
-				((NsConfigurableObjectAbstract) object).isAbstract()
+				object.isAbstract()
 			);
             Class parentType = getPaletteParent(c);
             // The node is registered before its parent is resolved. Recursion up the

@@ -79,11 +79,11 @@ public class PropertySetService implements SerializationListener, DataEventObser
   private void updateMulticastEntry(FieldChangedDataEvent event) {
     try {
       // Events for multicast objects built outside getMultiChanger find no entry and are ignored.
-      NsKey[] keys = (NsKey[])_multiChangeRegistry.get(((DataEvent)event).key);
+      NsKey[] keys = (NsKey[])_multiChangeRegistry.get(event.key);
       if (keys != null) {
         NsConfigurationUserContext userContext = NsConfigurationUserContext.getUserContext();
         
-        CConfigurable multiChangeObject = CConfigurable.loadConfigurable(((DataEvent)event).key, lowLevelServices, userContext);
+        CConfigurable multiChangeObject = CConfigurable.loadConfigurable(event.key, lowLevelServices, userContext);
         // An index of -1 marks a single-property field. The new value is read back from the
         // multicast object and written to every registered target.
         if (event.getIndex() == -1)
@@ -799,9 +799,9 @@ public class PropertySetService implements SerializationListener, DataEventObser
           String val1 = field.getFieldValue();
           // A field missing from ps2 gives a null val2, which never equals val1 and is therefore
           // reported.
-          String val2 = ps2.getValue(((NsProperty)sProp).getId()+"."+field.getId());
+          String val2 = ps2.getValue(sProp.getId()+"."+field.getId());
           // val2 may be null, that's ok
-          String id = ((NsProperty)sProp).getId()+"."+fieldID;
+          String id = sProp.getId()+"."+fieldID;
           if (!val1.equals(val2)) {
             result.addElement(id);
           }
@@ -823,9 +823,9 @@ public class PropertySetService implements SerializationListener, DataEventObser
             NsPropertyField field = (NsPropertyField)sub.propertyFieldVector.elementAt(k);
             String fieldID = field.getId();
             String val1 = field.getFieldValue();
-            String val2 = ps2.getValue(((NsProperty)mProp).getId()+"."+field.getId(), index);
+            String val2 = ps2.getValue(mProp.getId()+"."+field.getId(), index);
             // val2 may be null, that's ok
-            String id = ((NsProperty)mProp).getId()+"."+fieldID+"[" +index+ "]";
+            String id = mProp.getId()+"."+fieldID+"[" +index+ "]";
             if (!val1.equals(val2)) {
               result.addElement(id);
             }

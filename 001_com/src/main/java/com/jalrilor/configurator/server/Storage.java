@@ -916,9 +916,9 @@ public abstract class Storage implements StorageInterface {
             statement.setLong(5, versionID);
             // viewID is always stored as 0 here.
             statement.setInt(6, 0);
-            statement.setString(7, ((NsProperty)prop).getId());
-            statement.setString(8, ((NsProperty)prop).getDisplayText());
-            statement.setString(9, ((NsProperty)prop).getGroup());
+            statement.setString(7, prop.getId());
+            statement.setString(8, prop.getDisplayText());
+            statement.setString(9, prop.getGroup());
             statement.executeUpdate();
         } catch (SQLException e) {
             success = false;
@@ -1242,19 +1242,19 @@ public abstract class Storage implements StorageInterface {
         boolean success = true;
 
         // Find this property in the old property set.
-        NsProperty dbP = oldPS.getProperty(((NsProperty)newProp).getId());
+        NsProperty dbP = oldPS.getProperty(newProp.getId());
         if (dbP != null) {
             // Property exists in the original object.  For each of the new property's fields
             // find a counterpart in the stored property and update it if necessary.
-            newProp.setPropertyKey(((NsProperty) dbP).getPropertyKey());
+            newProp.setPropertyKey(dbP.getPropertyKey());
             Enumeration fields = newProp.getFields();
             while (fields.hasMoreElements()) {
                 NsPropertyField field = (NsPropertyField) fields.nextElement();
                 // Stored fields are looked up under "propertyId.fieldId".
-                NsPropertyField existingField = oldPS.getField(((NsProperty)newProp).getId() + "." + field.getId());
+                NsPropertyField existingField = oldPS.getField(newProp.getId() + "." + field.getId());
                 // Make sure we found something - if not, write to the log and continue.
                 if (existingField == null) {
-                    NsLog.trace("in Storage::updateProperty(), could not find an existing field " + ((NsProperty)newProp).getId() + "." + field.getId() + " for object " + key);
+                    NsLog.trace("in Storage::updateProperty(), could not find an existing field " + newProp.getId() + "." + field.getId() + " for object " + key);
                     continue;
                 }
                 boolean doIt = existingField.setFieldValue(field.getFieldValue());
@@ -1283,15 +1283,15 @@ public abstract class Storage implements StorageInterface {
         boolean success = true;
         long propKey = -1;
 
-        NsMultipleProperty dbP = (NsMultipleProperty) oldPS.getProperty(((NsProperty)newProp).getId());
+        NsMultipleProperty dbP = (NsMultipleProperty) oldPS.getProperty(newProp.getId());
         if (dbP == null) {
             success = createMultipleProperty(newProp, key, versionID, propertyIndex, con);
         } else {
 
             // Property exists in the database.  If the new property has no key yet, take the
             // stored property's key, or a fresh one if that has none either.
-            if (((NsProperty)newProp).getPropertyKey() < 0) {
-                propKey = ((NsProperty) dbP).getPropertyKey();
+            if (newProp.getPropertyKey() < 0) {
+                propKey = dbP.getPropertyKey();
                 if (propKey < 0) {
                     propKey = nextUniquePropertyKey();
                 }
@@ -1303,7 +1303,7 @@ public abstract class Storage implements StorageInterface {
             PreparedStatement statement = null;
             try {
                 statement = con.prepareStatement(delSubStr);
-                statement.setLong(1, ((NsProperty)newProp).getPropertyKey());
+                statement.setLong(1, newProp.getPropertyKey());
                 statement.executeUpdate();
             } catch (SQLException e) {
                 NsLog.error("SQLException caught in Storage::updateProperty() : ", e);
@@ -1320,7 +1320,7 @@ public abstract class Storage implements StorageInterface {
             while (success && subProperties.hasMoreElements()) {
                 NsSubProperty subProp = (NsSubProperty) subProperties.nextElement();
                 if (subProp.getPropertyKey() < 0) {
-                    subProp.setPropertyKey(((NsProperty)newProp).getPropertyKey());
+                    subProp.setPropertyKey(newProp.getPropertyKey());
                 }
                 subProp.setSubPropertyIndex(index);
                 success = updateSubProperty(key.getObject(), subProp, subProp.getSubPropertyIndex(), subProp.getPropertyKey(), con);
@@ -1332,7 +1332,7 @@ public abstract class Storage implements StorageInterface {
                     statement = con.prepareStatement(updStr);
                     statement.setInt(1, newProp.getMinCount());
                     statement.setInt(2, newProp.getMaxCount());
-                    statement.setLong(3, ((NsProperty)newProp).getPropertyKey());
+                    statement.setLong(3, newProp.getPropertyKey());
                     statement.executeUpdate();
                 } catch (SQLException e) {
                     NsLog.error("SQLException caught in Storage::updateProperty() : ", e);

@@ -1,7 +1,6 @@
 package com.jalrilor.configurator.server;
 
 import com.ixrolio.optivity.configurator.common.UserPreferencesCommand;
-import com.jalrilor.configurator.common.DataEvent;
 import com.jalrilor.configurator.common.ErrorMessageCommand;
 import com.jalrilor.configurator.common.FieldChangedDataEvent;
 import com.jalrilor.configurator.common.FlagsChangedDataEvent;
@@ -91,7 +90,7 @@ public class UserManager
 			newKey = super.lowLevelServices.createObject
 			(
 				ServerContext.adminUserContext,
-				((NsConfigurableObjectAbstract)userFolder).getKey(),
+				userFolder.getKey(),
 				"com.jalrilor.configurator.common.types.UserGroup",
 				null
 			);
@@ -100,20 +99,20 @@ public class UserManager
 			super.lowLevelServices.rename
 			(
 				ServerContext.adminUserContext,
-				((NsConfigurableObjectAbstract)newAdministrativeGroup).getKey(),
+				newAdministrativeGroup.getKey(),
 				"Administrators"
 			);
 				
-			((NsConfigurableObjectAbstract)newAdministrativeGroup).flags.reset( 0 );
-			((NsConfigurableObjectAbstract)newAdministrativeGroup).flags.set( 16L );
-			super.lowLevelServices.saveObject( newAdministrativeGroup, new FlagsChangedDataEvent( ((NsConfigurableObjectAbstract)newAdministrativeGroup).getKey() ) );
+			newAdministrativeGroup.flags.reset( 0 );
+			newAdministrativeGroup.flags.set( 16L );
+			super.lowLevelServices.saveObject( newAdministrativeGroup, new FlagsChangedDataEvent( newAdministrativeGroup.getKey() ) );
 			
 				
 			// Create the administrator user inside the group.
 			newKey = super.lowLevelServices.createObject
 			(
 				ServerContext.adminUserContext,
-				((NsConfigurableObjectAbstract)newAdministrativeGroup).getKey(),
+				newAdministrativeGroup.getKey(),
 				"com.jalrilor.configurator.common.types.User",
 				null
 			);
@@ -122,13 +121,13 @@ public class UserManager
 			super.lowLevelServices.rename
 			(
 				ServerContext.adminUserContext,
-				((NsConfigurableObjectAbstract)newAdministrator).getKey(),
+				newAdministrator.getKey(),
 				"Administrator"
 			);
 				
-			((NsConfigurableObjectAbstract)newAdministrator).flags.reset( 0 );
-			((NsConfigurableObjectAbstract)newAdministrator).flags.set( 16L );
-			super.lowLevelServices.saveObject( newAdministrator, new FlagsChangedDataEvent( ((NsConfigurableObjectAbstract)newAdministrator).getKey() ) );
+			newAdministrator.flags.reset( 0 );
+			newAdministrator.flags.set( 16L );
+			super.lowLevelServices.saveObject( newAdministrator, new FlagsChangedDataEvent( newAdministrator.getKey() ) );
 
 			// Now set up fields and flags
 			try
@@ -143,7 +142,7 @@ public class UserManager
 			}
 				
 			// Take away write-access of all objects from other users.
-			Enumeration subtree = super.lowLevelServices.getSubObjectKeysRecursively( ((NsConfigurableObjectAbstract)userFolder).getParent() ).elements();
+			Enumeration subtree = super.lowLevelServices.getSubObjectKeysRecursively( userFolder.getParent() ).elements();
 			String name;
 			while( subtree.hasMoreElements() )
 			{
@@ -298,7 +297,7 @@ public class UserManager
 
 								FieldChangedDataEvent event = new FieldChangedDataEvent( userObjectKey, "PASSWORD.PASSWORD", textField );
 								DataEventInfoFactoryImpl info = new DataEventInfoFactoryImpl( super.lowLevelServices, userContext );
-								((DataEvent)event).setDataEventInfoFactory( info );
+								event.setDataEventInfoFactory( info );
 								super.lowLevelServices.notify( event );
 							}
 						}
@@ -472,7 +471,7 @@ public class UserManager
 				}
 				NsConfigurableObject group = 
 					super.lowLevelServices.loadRealConfigurableObject( node.getParent() );
-				groupList.addElement( ((NsConfigurableObjectAbstract)group).getDisplayText() );
+				groupList.addElement( group.getDisplayText() );
 			}
 		}
 		else if( realObject.isa( "com.jalrilor.configurator.common.types.UserFolder" ) )
