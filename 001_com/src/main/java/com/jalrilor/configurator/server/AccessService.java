@@ -147,16 +147,12 @@ public class AccessService
 
 	public AccessControl getAccess(NsKey key)
 	{
-		AccessControl access = loadAccess(key);
-
-		return access; 
+		return loadAccess(key);
 	}
 
 	public AccessControl getAccess(NsConfigurationUserContext user, NsKey key, int transactID)
 	{
-		AccessControl access = loadAccess(user, key, transactID);
-
-		return access;
+		return loadAccess(user, key, transactID);
 	}
 
 	public void setAccess(AccessControl access, NsKey key)

@@ -667,10 +667,9 @@ public class PaletteService extends HighLevelService implements CommandListener
 
         // Unlike loadPalette, there is no fallback to defaults; the caller gets whatever the
         // version lookup returns.
-        Palette thePalette = (Palette)
+        return (Palette)
             super.lowLevelServices.getObjectVersion(
                 user, paletteKey, transactID, versionID);
-        return thePalette;
     }
 
     public Palette loadPalette(NsKey key)

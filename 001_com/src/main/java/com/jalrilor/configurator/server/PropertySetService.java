@@ -560,8 +560,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
   }
   
   public PropertySet getPropertySet(NsConfigurationUserContext user, NsKey key, int transactID) {
-    PropertySet p = loadPropertySet(user, key, transactID);
-    return p;
+    return loadPropertySet(user, key, transactID);
   }
    /**
     * Returns null for a null class name or when no instance can be made. Otherwise it returns the
@@ -591,8 +590,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
     // The local root never has a stored set. It gets a fresh empty set on every call, and nothing
     // is written.
     if (key.equals(NsConstants.LOCAL_ROOT_KEY)) {
-      PropertySet retVal = new PropertySet();
-      return retVal;
+      return new PropertySet();
     }
     
     /*
@@ -631,8 +629,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
   private PropertySet loadPropertySet(NsConfigurationUserContext user, NsKey key, int transactID) {
   
     if (key.equals(NsConstants.LOCAL_ROOT_KEY)) {
-      PropertySet retVal = new PropertySet();
-      return retVal;
+      return new PropertySet();
     }
     
     /*
@@ -667,8 +664,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
   public PropertySet loadPropertySetVersion(NsConfigurationUserContext user, NsKey key, long versionID, int transactID) {
   
     if (key.equals(NsConstants.LOCAL_ROOT_KEY)) {
-      PropertySet retVal = new PropertySet();
-      return retVal;
+      return new PropertySet();
     }
     
     NsKey propertySetKey = new NsKey(
@@ -676,9 +672,7 @@ public class PropertySetService implements SerializationListener, DataEventObser
                                      key.getDatabase(),NsConstants.TABLE_NAME__PROPERTY,
                                      key.getObject()
                                      );
-    PropertySet thePropertySet = lowLevelServices.getPropertySetVersion(propertySetKey, transactID, versionID);
-
-    return thePropertySet;
+    return lowLevelServices.getPropertySetVersion(propertySetKey, transactID, versionID);
   }
   
   /**

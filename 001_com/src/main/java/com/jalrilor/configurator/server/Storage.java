@@ -451,9 +451,7 @@ public abstract class Storage implements StorageInterface {
     public Vector getChildren(ConfigurableObjectIdentifier key, boolean recurse, Connection con) {
 
         Hashtable params = getParameters(key, con);
-        Vector children = getChildren(key, recurse, con, params, false, true, 0);
-
-        return children;
+        return getChildren(key, recurse, con, params, false, true, 0);
 
     }
 
@@ -463,9 +461,7 @@ public abstract class Storage implements StorageInterface {
     public Vector getChildKeys(ConfigurableObjectIdentifier key, Connection con, long versionID) {
 
         Hashtable params = getParameters(key, con);
-        Vector children = getChildren(key, false, con, params, true, true, versionID);
-
-        return children;
+        return getChildren(key, false, con, params, true, true, versionID);
 
     }
 
