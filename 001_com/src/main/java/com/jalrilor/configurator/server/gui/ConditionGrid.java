@@ -124,13 +124,13 @@ class ConditionGrid extends  Panel  {
 	
 	public boolean handleEvent(Event event)
 	{
-		if((Object)event instanceof MlGridEvent)
+		if(event instanceof MlGridEvent)
 		{
-			MlGridEvent me = (MlGridEvent)(Object)event;
+			MlGridEvent me = (MlGridEvent)event;
 	
 			// Add and Delete stay disabled while a cell is being edited, and are re-enabled on
 			// edit completion, Return, or Escape.
-			if((me.id == 1001) && (me.column == 1) && (me.columnType == 1))
+			if((me.id == Event.ACTION_EVENT) && (me.column == 1) && (me.columnType == 1))
 			{
 				System.err.println("EDIT: " + me.row + ", " + me.column);
 				grid.editBegin(true,me.row, me.column);
@@ -176,10 +176,10 @@ class ConditionGrid extends  Panel  {
 			// component.
 			return false;
 		}
-		// 27 is the Escape key code; Return completes the edit and Escape cancels it.
+		// Return completes the edit and Escape cancels it.
 		if( (event.id == Event.KEY_PRESS) &&
 			( (event.key == '\n') ||
-			  (event.key == 27) )) {
+			  (event.key == Event.ESCAPE) )) {
 			System.err.println("RETURN/ESCAPE: editing = " + editing);
 			// The keys are handled only while editing; otherwise they fall through to the
 			// superclass.
@@ -190,7 +190,7 @@ class ConditionGrid extends  Panel  {
 				addButton.enable();
 				deleteButton.enable();
 				return true;
-			} else if (editing && (event.key == 27)) {
+			} else if (editing && (event.key == Event.ESCAPE)) {
 				System.err.println("   Cancel editing");
 				grid.editCancel();
 				editing = false;
