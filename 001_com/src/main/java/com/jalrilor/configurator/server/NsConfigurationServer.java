@@ -1110,7 +1110,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
             (ServerOperation)executorClass.newInstance();
         
         serverOperation.init(lowLevelServices, userContext, pointCastCommand);
-        startThread( serverOperation, 5);
+        startThread( serverOperation, Thread.NORM_PRIORITY);
         }
         catch (ClassNotFoundException e)
         {
@@ -1162,7 +1162,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     {
       RequestExecutorOperation operation = new RequestExecutorOperation();
       operation.init(lowLevelServices, userContext, (Request) command, _requestServer);
-      startThread(operation, 10);
+      startThread(operation, Thread.MAX_PRIORITY);
     }
     else if (command instanceof CurrentTimeCommand)
     {
@@ -1352,7 +1352,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         
       LockOperation lockOperation = new LockOperation();
       lockOperation.init( lowLevelServices, userContext, keys, type );
-      startThread( lockOperation, 5 );
+      startThread( lockOperation, Thread.NORM_PRIORITY );
   }
 
   /** unlock configurable objects. */
@@ -1379,7 +1379,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
        
       UnlockOperation unlockOperation = new UnlockOperation();
       unlockOperation.init( lowLevelServices, userContext, keys, type );
-      startThread( unlockOperation, 5 );
+      startThread( unlockOperation, Thread.NORM_PRIORITY );
   }
     
   private Object nextSerializedArg(NsProtocolMessage request)
@@ -1612,7 +1612,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     MoveCommand cmd = new MoveCommand( sourceKeys, destinationKey );
     MoveOperation moveOperation = new MoveOperation();
     moveOperation.init( lowLevelServices, userContext, cmd);
-    startThread(moveOperation, 5);
+    startThread(moveOperation, Thread.NORM_PRIORITY);
   }
 
  private void do_PASTE_FOLDER_AS_SHORTCUT(NsConfigurationUserContext userContext, NsProtocolMessage theRequest, int transactID )
@@ -1807,7 +1807,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       = new PropertyFieldUpdateOperation(); 
     propertyFieldUpdateOperation.init( lowLevelServices, userContext, theRequest);
     startThread( propertyFieldUpdateOperation, 
-        10 );
+        Thread.MAX_PRIORITY );
   }
 
 
