@@ -752,7 +752,7 @@ public class CConfigurable
 				if (parent != null) {
 					parent.removeSubObject(key);
 					if (parentKey.getObject() >= 0)
-						done = lowLevelServices.saveObject(userContext, (NsConfigurableObjectAbstract)parent, t) != null;
+						done = lowLevelServices.saveObject(userContext, parent, t) != null;
 				}
 			}
 			return done;
@@ -805,7 +805,7 @@ public class CConfigurable
 				done = deleteTree(shortcutKey, true, t);
 				if (done && holder != null) {
 					holder.removeSubObject(shortcutKey);
-					done = lowLevelServices.saveObject(userContext, (NsConfigurableObjectAbstract)holder, t) != null;
+					done = lowLevelServices.saveObject(userContext, holder, t) != null;
 				}
 			}
 			Vector children = (Vector)c.getSubObjects().clone();
@@ -815,7 +815,7 @@ public class CConfigurable
 			NsConfigurableObject r = lowLevelServices.loadRealConfigurableObject(userContext, objectKey, t);
 			if (r != null) {
 				r.removeShortcut(objectKey);
-				done = lowLevelServices.saveObject(userContext, (NsConfigurableObjectAbstract)r, t) != null;
+				done = lowLevelServices.saveObject(userContext, r, t) != null;
 			}
 		}
 		if (!done)

@@ -2258,12 +2258,12 @@ public class CloudscapeStorage extends Storage {
                         break; 
                     case 4: // MultiLineTextPropertyField
                         mltf = new NsMultiLineTextPropertyField(id, title, defaultValue);
-                        ((NsPropertyField)mltf).setFlags(flags); // sets flags to persisted value
+                        mltf.setFlags(flags); // sets flags to persisted value
                         mltf.setFieldValue(formattedText);
-                        ((NsPropertyField)mltf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)mltf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)mltf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)mltf).setPropertyFieldKey(propertyFieldKey);
+                        mltf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        mltf.setPropertyKey(propertyKey);
+                        mltf.setSubPropertyIndex(subPropertyIndex);
+                        mltf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(mltf);
                         break;
                     case 5: // EditMaskPropertyField
@@ -2310,12 +2310,12 @@ public class CloudscapeStorage extends Storage {
                         break;
                     case 7: // BooleanPropertyField
                         bpf = new NsBooleanPropertyField(id, title, defaultValue);
-                        ((NsPropertyField)bpf).setFlags(flags); // sets flags to persisted value
+                        bpf.setFlags(flags); // sets flags to persisted value
                         bpf.setFieldValue(stringValue);
-                        ((NsPropertyField)bpf).setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
-                        ((NsPropertyField)bpf).setPropertyKey(propertyKey);
-                        ((NsPropertyField)bpf).setSubPropertyIndex(subPropertyIndex);
-                        ((NsPropertyField)bpf).setPropertyFieldKey(propertyFieldKey);
+                        bpf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
+                        bpf.setPropertyKey(propertyKey);
+                        bpf.setSubPropertyIndex(subPropertyIndex);
+                        bpf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(bpf);
                         break;
                     case 8: // NumericPropertyField

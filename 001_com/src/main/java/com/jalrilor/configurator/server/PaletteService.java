@@ -371,7 +371,6 @@ public class PaletteService extends HighLevelService implements CommandListener
             // instantiate a sample object of the class passed in
             // to test against the palette
             NsConfigurableObjectAbstract object =
-                (NsConfigurableObjectAbstract) 
 				NsConfigurableObject.newInstance(className);
             return targetAcceptsObject(target, object, asShortcut);
         } catch(Throwable e) {
@@ -392,7 +391,6 @@ public class PaletteService extends HighLevelService implements CommandListener
             // instantiate a sample object of the class passed in
             // to test against the palette
             NsConfigurableObjectAbstract object =
-                (NsConfigurableObjectAbstract) 
 				NsConfigurableObject.newInstance(className);
             return targetAcceptsObject(user, target, object, asShortcut, transactID);
         } catch(Throwable e) {
