@@ -427,30 +427,6 @@ public class DataEventObserverRegistry implements DataEventSource
 	internalSend = false;
     }
 
-/**
- * Returns a Class object for the named class.
- * @param className A String containing the name of desired Class.
- * @return Class A Class object for the named class
- */
-  static Class classForName(String className)
-  {
-    try {
-      return Class.forName(className);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
-  /**
-   * Filled by getListeners on first use, so each class is looked up by name only once.
-   */
-  static Class classNsConfigurableObjectProxy;
-  static Class classShortcutCreatedDataEvent;
-  static Class classObjectDeletedDataEvent;
-  static Class classObjectRenamedDataEvent;
-  static Class classObjectMovedDataEvent;
-
-
     /**
      * Allow observers to observe particular event types and targets.
      **/
@@ -548,24 +524,14 @@ public class DataEventObserverRegistry implements DataEventSource
 		    // proxy objects still match for structural events
 		    // (shortcut created, deleted, renamed, moved)
                     comparison = objectType.equals
-                        ((classNsConfigurableObjectProxy == null ? 
-                         (classNsConfigurableObjectProxy = 
-                          classForName("com.jalrilor.configurator.common.NsConfigurableObjectProxy")) : classNsConfigurableObjectProxy).getName())
+                        (NsConfigurableObjectProxy.class.getName())
                         && (eventType.equals
-                            (classShortcutCreatedDataEvent == null ? 
-                             (classShortcutCreatedDataEvent =
-                              classForName("com.jalrilor.configurator.common.ShortcutCreatedDataEvent")) : classShortcutCreatedDataEvent) ||
+                            (ShortcutCreatedDataEvent.class) ||
                             eventType.equals
-                            (classObjectDeletedDataEvent == null ?
-                             (classObjectDeletedDataEvent =
-                              classForName("com.jalrilor.configurator.common.ObjectDeletedDataEvent")) : classObjectDeletedDataEvent) ||
-                            eventType.equals (classObjectRenamedDataEvent == null ? 
-                             (classObjectRenamedDataEvent = 
-                              classForName("com.jalrilor.configurator.common.ObjectRenamedDataEvent")) : classObjectRenamedDataEvent) ||
+                            (ObjectDeletedDataEvent.class) ||
+                            eventType.equals (ObjectRenamedDataEvent.class) ||
                             eventType.equals
-                            (classObjectMovedDataEvent == null ?
-                             (classObjectMovedDataEvent =
-                              classForName("com.jalrilor.configurator.common.ObjectMovedDataEvent")) : classObjectMovedDataEvent));
+                            (ObjectMovedDataEvent.class));
 		    if (comparison) {
 			NsLog.inform("in Subscription::getListeners(), " +
 				      "objectType is " +
@@ -573,9 +539,7 @@ public class DataEventObserverRegistry implements DataEventSource
 				      " for event type " +
 				      eventType.getName());
                         if (eventType.equals
-                            (classObjectMovedDataEvent == null ?
-                             (classObjectMovedDataEvent =
-                              classForName("com.jalrilor.configurator.common.ObjectMovedDataEvent")) : classObjectMovedDataEvent)) {
+                            (ObjectMovedDataEvent.class)) {
 			    NsLog.inform("it's a move");
 			    (new Throwable()).printStackTrace(System.err);
 			}

@@ -401,9 +401,8 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 			try {
 	            return ((NsConfigurableObjectAbstract) object).getTypeName();
 			} catch(ClassCastException e) {
-			    // Non-configurable objects, and keys found nowhere, report java.lang.Object. The
-			    // Class is resolved once and kept in objectClass.
-			    return ((objectClass == null)? (objectClass = classForName("java.lang.Object")) : objectClass).getName();
+			    // Non-configurable objects, and keys found nowhere, report java.lang.Object.
+			    return Object.class.getName();
 			}
         } else {
             // Falls back to the untransacted view (-1) before reporting java.lang.Object.
@@ -412,10 +411,10 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
                 try {
                     return ((NsConfigurableObjectAbstract) object).getTypeName();
     			} catch(ClassCastException e) {
-    			    return ((objectClass == null)? (objectClass = classForName("java.lang.Object")) : objectClass).getName();
+    			    return Object.class.getName();
     			}
             } else {
-                return ((objectClass == null)? (objectClass = classForName("java.lang.Object")) : objectClass).getName();
+                return Object.class.getName();
             }
         }
 	}
@@ -3310,18 +3309,4 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
      * back to it on a cache miss.
      */
     private Hashtable diffTempCache = new Hashtable();
-
-    static Class objectClass;
-	
-	/**
-	 * A missing class becomes NoClassDefFoundError, so callers need not handle the checked
-	 * exception.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

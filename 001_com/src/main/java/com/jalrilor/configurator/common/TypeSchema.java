@@ -773,16 +773,4 @@ public class TypeSchema implements java.io.Serializable,Schema {
                 System.err.println("   schemac -r schema-file-name");
                 System.err.println("      dump the contents of the schema in human readable form to standard output");
         }
-
-  /**
-   * Loads a class by name, turning ClassNotFoundException into an unchecked NoClassDefFoundError
-   * with the same message.
-   */
-  static Class class$(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 }

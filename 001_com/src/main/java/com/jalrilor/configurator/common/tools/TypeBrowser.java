@@ -81,8 +81,6 @@ public class TypeBrowser {
 
   private Hashtable instances = new Hashtable();
 
-  static Class nsConfigurableObjectClass;
-
   public static void main( String[] args )
   throws java.io.IOException {
 
@@ -415,10 +413,9 @@ public class TypeBrowser {
     for ( int i = 0; i < types.length; i++ ) {
       String name = types[ i ].getTypeName();
       String supers[] = NsConfigurableObject.getSuperClasses( name );
-      // A root-level type has no superclasses and is not NsConfigurableObject itself. That class
-      // is loaded once and cached in the static field.
+      // A root-level type has no superclasses and is not NsConfigurableObject itself.
       if ( supers.length == 0 )
-        if ( !name.equals( ( nsConfigurableObjectClass == null ? nsConfigurableObjectClass = loadClass( "com.jalrilor.configurator.common.NsConfigurableObject" ) : nsConfigurableObjectClass ).getName() ) )
+        if ( !name.equals( NsConfigurableObject.class.getName() ) )
           v.addElement( name );
     }
     return v;
@@ -673,20 +670,5 @@ public class TypeBrowser {
       .endReference()
       .print( " ] " )
       .endCenter().newParagraph();
-  }
-
-
-  /**
-   * This turns the checked ClassNotFoundException into an Error, so it can be called inside an
-   * expression without a throws clause.
-   */
-  static Class loadClass( String name ) {
-    Class c;
-    try {
-      c = Class.forName( name );
-    } catch ( ClassNotFoundException e ) {
-      throw new NoClassDefFoundError( e.getMessage() );
-    }
-    return c;
   }
 }
