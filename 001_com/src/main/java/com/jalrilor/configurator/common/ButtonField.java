@@ -109,7 +109,7 @@ public class ButtonField extends NsPropertyField
     NsPropertyField f =
       new ButtonField (getId (), getDisplayText (), getFieldValue (), getFlags ());
     f.resetFlags (getFlags ());
-    return (Object) f;
+    return f;
   }
 
   /**

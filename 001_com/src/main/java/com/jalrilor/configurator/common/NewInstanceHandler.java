@@ -183,7 +183,7 @@ class NewInstanceHandler
 	{
 	    String fieldName = atts.getValue(id);
 	    NsPropertyField pf = null;
-	    Object editMask = null;
+	    String editMask = null;
 	    String editString = atts.getValue(format);
 	    // When a format attribute is present, an edit-mask field is built. Escapes are converted
 	    // in both the mask and the default.
@@ -197,7 +197,7 @@ class NewInstanceHandler
 		pf = new EditMaskPropertyField(
 		    fieldName, atts.getValue(text),
 		    convertString(atts.getValue(defaultTag)),
-		    (String)editMask, 0);
+		    editMask, 0);
 	    }
 	    pf.setFlags(getFieldFlags(atts));
 	    _instance.setHelpText(1, _pdata.ID + "." + fieldName,

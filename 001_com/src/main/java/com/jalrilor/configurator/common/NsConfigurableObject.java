@@ -871,7 +871,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
          return false;
        }
        if (o instanceof String) {
-         b = new Boolean(this.getClass().getName().equals( (String) o));
+         b = new Boolean(this.getClass().getName().equals( o));
        }
        else {
          b = new Boolean(this.getClass().getName().equals(o.getClass().getName()));
@@ -953,7 +953,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
     while ((subTVR = tvr.getSubTag("applicationlink")) != null)
       appLinkVector.addElement(subTVR.inflate());
       while (tvr.hasTag ("genericObject")) {
-         byte[] b = (byte[])tvr.getBlob ("genericObject");
+         byte[] b = tvr.getBlob ("genericObject");
          try {
             ByteArrayInputStream bais = new ByteArrayInputStream (b);
             ObjectInputStream ois = new ObjectInputStream (bais);

@@ -220,7 +220,7 @@ public class NsConfigurableObjectProxy extends NsConfigurableObjectAbstract impl
         NamedNodeMap map = element.getAttributes();
         // "realkey" has the same name in the optimised and the plain form.
         Attr attr = (Attr)map.getNamedItem( "realkey" );
-        String key = (String)attr.getValue();
+        String key = attr.getValue();
         proxy.setKeyToRealObject( new NsKey(key) );
 
         return proxy;

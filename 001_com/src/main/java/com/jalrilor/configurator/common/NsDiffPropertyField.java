@@ -45,7 +45,7 @@ public class NsDiffPropertyField
 	{
         // The pair vector is cloned, so adding or removing pairs on one copy leaves the other
         // alone. The DiffPair elements and the keys are shared.
-        return( (NsDiffPropertyField)super.clone( new NsDiffPropertyField(
+        return( super.clone( new NsDiffPropertyField(
                 this.getId(),
                 this.getDisplayText(),
                 _object1,
@@ -138,7 +138,7 @@ public class NsDiffPropertyField
 		{
 			os = canary.getSubTag("diffPair");
 			// Pairs are appended to the existing list rather than replacing it.
-			_diffPairs.addElement((Object)os.inflate());
+			_diffPairs.addElement(os.inflate());
 		}
 
 		return (this);

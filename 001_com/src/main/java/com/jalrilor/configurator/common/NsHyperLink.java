@@ -112,7 +112,7 @@ public class NsHyperLink implements Serializable
 		Attr attr = ( Attr )map.getNamedItem( "url" );
 		// An element without this attribute gets null from getNamedItem, so getValue throws
 		// NullPointerException. The same holds for the description attribute below.
-		String url = ( String )attr.getValue();
+		String url = attr.getValue();
 		url = XmlMunger.restoreFromXml( url );
 
 		// Get the description.
@@ -124,7 +124,7 @@ public class NsHyperLink implements Serializable
 		{
 			attr = ( Attr )map.getNamedItem( "description" );
 		}
-		String description = ( String )attr.getValue();
+		String description = attr.getValue();
 		description = XmlMunger.restoreFromXml( description );
 
 		hyperLink = new NsHyperLink( url, description );

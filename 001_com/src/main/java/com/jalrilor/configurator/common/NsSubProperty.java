@@ -450,7 +450,7 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 					// The choice vector is cloned so the two fields do not share one Vector
 					// object. Its elements are still shared.
 					NsChoicePropertyField tempNs = (NsChoicePropertyField)their_field;
-					Vector tempv = (Vector) ((Vector) tempNs.getChoiceVector()).clone();
+					Vector tempv = (Vector) tempNs.getChoiceVector().clone();
 					((NsChoicePropertyField) our_field).setChoices(tempv);
 				}
 			}

@@ -204,7 +204,7 @@ public class NumericField extends NsPropertyField {
    }
 
    private long calculateValue(String aCandidate, int aRadix) {
-      return (long) Long.parseLong(aCandidate, aRadix);
+      return Long.parseLong(aCandidate, aRadix);
    }
 
    public long getNativeFieldValue() {

@@ -1,7 +1,6 @@
 package com.jalrilor.configurator.common;
 
 import com.jalrilor.util.GenericCommand;
-import com.jalrilor.util.Serializable;
 
 import java.util.Vector;
 
@@ -57,7 +56,7 @@ public class PasswordInfo extends GenericCommand
 		// When no scheduling data is given, the scheduling tag is left unset.
 		if (schedulingData != null)
 		{
-			set( _schedulingData , (Serializable) schedulingData);
+			set( _schedulingData , schedulingData);
 		}
 	}
 	public String getEnablePassword()

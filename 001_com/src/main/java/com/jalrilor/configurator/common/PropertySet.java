@@ -262,7 +262,7 @@ implements Serializable, Flagged
 
     NsProperty sp = getProperty(pID);
     if (sp != null && isFieldId)
-      return ((NsProperty) sp).isSet(fID,flag);
+      return sp.isSet(fID,flag);
 
     return false;
   }
@@ -628,9 +628,9 @@ implements Serializable, Flagged
       // Index -1 uses the overloads without an index. The event then carries index -1 and the
       // field from getField(-1, fID).
       if (index == -1)
-        set = ((NsMultipleProperty) mp).setFieldFlag(fID,flag);
+        set = mp.setFieldFlag(fID,flag);
       else
-        set = ((NsMultipleProperty) mp).setFieldFlag(fID,index,flag);
+        set = mp.setFieldFlag(fID,index,flag);
       if (set)
         fireFieldEvent(id,index,mp.getField(index,fID));
     }
@@ -646,9 +646,9 @@ implements Serializable, Flagged
     if (mp != null && isFieldId)
     {
       if (index == -1)
-        set = ((NsMultipleProperty) mp).setFieldFlag(fID,flag,just);
+        set = mp.setFieldFlag(fID,flag,just);
       else
-        set = ((NsMultipleProperty) mp).setFieldFlag(fID,index,flag,just);
+        set = mp.setFieldFlag(fID,index,flag,just);
       if (set)
         fireFieldEvent(id,index,mp.getField(index,fID));
     }
@@ -728,9 +728,9 @@ implements Serializable, Flagged
     if (mp != null && isFieldId)
     {
       if (index == -1)
-        set = ((NsMultipleProperty) mp).unsetFieldFlag(fID,flag);
+        set = mp.unsetFieldFlag(fID,flag);
       else
-        set = ((NsMultipleProperty) mp).unsetFieldFlag(fID,index,flag);
+        set = mp.unsetFieldFlag(fID,index,flag);
       if (set)
         fireFieldEvent(id,index,mp.getField(index,fID));
     }
@@ -746,9 +746,9 @@ implements Serializable, Flagged
     if (mp != null && isFieldId)
     {
       if (index == -1)
-        set = ((NsMultipleProperty) mp).unsetFieldFlag(fID,flag,just);
+        set = mp.unsetFieldFlag(fID,flag,just);
       else
-        set = ((NsMultipleProperty) mp).unsetFieldFlag(fID,index,flag,just);
+        set = mp.unsetFieldFlag(fID,index,flag,just);
       if (set)
         fireFieldEvent(id,index,mp.getField(index,fID));
     }
@@ -1137,7 +1137,7 @@ implements Serializable, Flagged
   {
     split(ID);
 
-    NsProperty p = (NsProperty)getProperty(pID);
+    NsProperty p = getProperty(pID);
     // Returns null for a multiple property or a missing one.
     if (p != null && p instanceof NsSingleProperty)
       return ((NsSingleProperty)p).getField(fID);
@@ -1162,7 +1162,7 @@ implements Serializable, Flagged
     }
     else
     {
-      NsProperty p = (NsProperty)getProperty(pID);
+      NsProperty p = getProperty(pID);
       if (p != null && p instanceof NsMultipleProperty)
       {
         field = ((NsMultipleProperty)p).getField(index,fID);
@@ -1175,7 +1175,7 @@ implements Serializable, Flagged
   public
   boolean isDeleted(String propertyID,int index)
   {
-    NsProperty p = (NsProperty)getProperty(propertyID);
+    NsProperty p = getProperty(propertyID);
 
     if (p != null)
     {
@@ -1189,7 +1189,7 @@ implements Serializable, Flagged
   public
   boolean isAdded(String propertyID,int index)
   {
-    NsProperty p = (NsProperty)getProperty(propertyID);
+    NsProperty p = getProperty(propertyID);
 
     if (p != null)
     {
@@ -1202,7 +1202,7 @@ implements Serializable, Flagged
   public
   boolean sortSubProperties(String propertyID)
   {
-    NsProperty p = (NsProperty)getProperty(propertyID);
+    NsProperty p = getProperty(propertyID);
 
     if (p != null)
     {
@@ -1228,11 +1228,11 @@ implements Serializable, Flagged
     StringTokenizer st = new StringTokenizer(id,".");
 
     if (st.hasMoreTokens())
-       pID = (String)st.nextToken();
+       pID = st.nextToken();
 
     if (st.hasMoreTokens())
     {
-       fID = (String)st.nextToken();
+       fID = st.nextToken();
        isFieldId = true;
     }
     else
@@ -1424,11 +1424,11 @@ implements Serializable, Flagged
 
     NsMultipleProperty mProp;
     mProp = new NsMultipleProperty(propertyID,
-                                   ((NsProperty) sProp).getDisplayText(),
+                                   sProp.getDisplayText(),
                                    fields,
                                    0,
                                    -1,
-                                   ((NsProperty) sProp).getGroup());
+                                   sProp.getGroup());
 
     // insertElementAt also updates the lookup table when present, so the setValue calls below find
     // the new multiple property.

@@ -51,8 +51,8 @@ public class Relationship implements Serializable {
         // place and this same object is returned.
         source = (NsKey)tag.getSubTag("src").inflate();
         destination = (NsKey)tag.getSubTag("dest").inflate();
-        sourceRelationshipName = (String)tag.getString("srcRelName");
-        destinationRelationshipName = (String)tag.getString("destRelName");
+        sourceRelationshipName = tag.getString("srcRelName");
+        destinationRelationshipName = tag.getString("destRelName");
         return this;
     }
 

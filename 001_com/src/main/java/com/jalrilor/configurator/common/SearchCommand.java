@@ -101,8 +101,8 @@ public class SearchCommand extends GenericCommand {
     public Serializable inflate(NsTagValueRepresentation r) {
         NsTagValueRepresentation oneTag;
         this.searchText = r.getValue("searchText");
-        while ((oneTag=(NsTagValueRepresentation)r.getSubTag("key"))!=null) searchKeys.addElement(oneTag.inflate());
-        while ((oneTag=(NsTagValueRepresentation)r.getSubTag("match"))!=null) matches.addElement(oneTag.inflate());
+        while ((oneTag=r.getSubTag("key"))!=null) searchKeys.addElement(oneTag.inflate());
+        while ((oneTag=r.getSubTag("match"))!=null) matches.addElement(oneTag.inflate());
 
         this.fuzzy=r.getBoolean("fuzzy");
         this.wildcard=r.getBoolean("wildcard");

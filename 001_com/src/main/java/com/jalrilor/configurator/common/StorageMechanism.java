@@ -446,7 +446,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 
 	public NsConfigurableObjectAbstract attach(String name, String type, int transactID) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
 
-		Object configurableObject = null;
+		NsConfigurableObject configurableObject = null;
 
 		// The name becomes the database of the key, with object number 0 in the
 		// configurable-object table, so writeToCache keeps it in specialObjects.
@@ -461,12 +461,12 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 				if(NsLog.getLevel() >= 5) {
 					NsLog.trace(new StringBuffer().append("    Creating data space: ").append(name).toString());
 				}
-				configurableObject = (NsConfigurableObject)instantiate(type);
-				((NsConfigurableObject)configurableObject).setKey(key);
-				insertObject(key, ((NsConfigurableObject)configurableObject), transactID);
+				configurableObject = instantiate(type);
+				configurableObject.setKey(key);
+				insertObject(key, configurableObject, transactID);
 				// Only a newly created space raises ObjectCreatedDataEvent, and only while
 				// notification is enabled.
-				doNotify(new ObjectCreatedDataEvent(((NsConfigurableObject)configurableObject).getKey(), null));
+				doNotify(new ObjectCreatedDataEvent(configurableObject.getKey(), null));
 			}
 		} catch (StorageException se) {
 			// A StorageException is logged, and the method returns whatever was loaded or built so
@@ -474,7 +474,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 			NsLog.error("StorageException caught in attach() ", se);
 		}
 
-		return ((NsConfigurableObjectAbstract)configurableObject);
+		return configurableObject;
 	}
 
 	public NsConfigurableObject createInstance(String type) {
@@ -940,7 +940,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     			transactID = beginTransaction(user);
     		}
 
-    		StorableObject o = (StorableObject)storage.getStreamObject(key, getConnection(transactID), true, 0, 0, getTransaction(transactID));
+    		StorableObject o = storage.getStreamObject(key, getConnection(transactID), true, 0, 0, getTransaction(transactID));
 
     		if(o != null) {
     			stream = o.getGenericDataInputStream();
@@ -1382,7 +1382,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		    parent = getReal(parentKey, transactID);
 		}
 
-		NsConfigurableObject newObject = (NsConfigurableObject)instantiate(type);
+		NsConfigurableObject newObject = instantiate(type);
 		if(newObject == null) {
 			return null;
 		}
@@ -2046,7 +2046,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
         			t = (Transaction)transactions.elementAt(transactID);
     	    		// A version can be saved only if loadPropertySet finds one for versionID.
     	    		// Otherwise the method returns false.
-    	    		PropertySet blob = (PropertySet)loadPropertySet(key, transactID, versionID);
+    	    		PropertySet blob = loadPropertySet(key, transactID, versionID);
     	    		if(blob != null) {
     	    			PropertySet clonedBlob = (PropertySet)object.clone();
     	    			DataOperation op = new DataOperation(8, key, t);
@@ -2804,7 +2804,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		    for(int i = 0; i < objectKeyVector.size(); i++) {		        
                 NsKey one = (NsKey)objectKeyVector.elementAt(i);
                 allObjectKeys.put(one, one);
-		        children = (Vector)storage.getChildKeys(one, getConnection(transactID), 0L);
+		        children = storage.getChildKeys(one, getConnection(transactID), 0L);
 		        if(children != null) {		            
 		            objectKeyVector.addAll(children);
 		        }
@@ -2813,7 +2813,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		    return filterArchiveEntries(allObjectKeys, context, transactID);
 		}
 				
-		NsConfigurableObjectAbstract obj = (NsConfigurableObjectAbstract)loadConfigurableObject(objectKey, context, transactID);
+		NsConfigurableObjectAbstract obj = loadConfigurableObject(objectKey, context, transactID);
         if(obj == null) {
         	return null;
         }

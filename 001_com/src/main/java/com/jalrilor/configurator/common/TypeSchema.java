@@ -396,7 +396,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
                           NsConfigurableObject object = getInstance(supers[i]);
                           if (object == null) {
                             try {
-                              object = (NsConfigurableObject) NsConfigurableObject.newInstance(name);
+                              object = NsConfigurableObject.newInstance(name);
                               _objectInstances.put(name,object);
                             }
                             catch (ClassNotFoundException e) {
@@ -434,7 +434,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
      NsConfigurableObject object = (NsConfigurableObject) _objectInstances.get(name);
      if (object == null && !NsConfigurableObject.class.getName().equals(name)) {
                         try {
-                          object = (NsConfigurableObject) NsConfigurableObject.newInstance(name);
+                          object = NsConfigurableObject.newInstance(name);
                           _objectInstances.put(name,object);
                         }
                         catch (ClassNotFoundException e) {
@@ -535,7 +535,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
              )
           );
                 try {
-                        HelpWriter.writeHelp((NsConfigurableObject) NsConfigurableObject.newInstance(_classNames[i]),writer);
+                        HelpWriter.writeHelp(NsConfigurableObject.newInstance(_classNames[i]),writer);
                 }
                 catch (ClassNotFoundException e) {
                   e.printStackTrace();
@@ -577,7 +577,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
                                                 new FileWriter (filename),streamBufferSize
                                         )
                                 );
-                         HelpWriter.writeHelp((NsConfigurableObject) NsConfigurableObject.newInstance(_classNames[i]),writer);
+                         HelpWriter.writeHelp(NsConfigurableObject.newInstance(_classNames[i]),writer);
               }
             }
                         catch (java.io.IOException e) {
