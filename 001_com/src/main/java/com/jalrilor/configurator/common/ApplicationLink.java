@@ -100,11 +100,10 @@ public boolean equals(Object obj)	{
 			}
 
 		// Values are escaped for XML attributes, and fromXML reverses this with restoreFromXml.
-		String xml =	leadingSpaces + "<" + al +
+		return  leadingSpaces + "<" + al +
 						" " + cmd + "=\"" + XmlMunger.convertToXml(command) + "\"" +
 						" " + des + "=\"" + XmlMunger.convertToXml(description) + "\"" +
 						"/>\n";
-		return  xml;
 		}
 
 	/**

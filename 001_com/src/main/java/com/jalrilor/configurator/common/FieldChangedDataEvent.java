@@ -107,16 +107,12 @@ public class FieldChangedDataEvent extends DataEvent
 
     public DirectoryEntry getTarget() {
 
-	DirectoryEntry entry = _dataEventInfoFactory.getDirectoryEntry(key);
-
-	return entry;
+	return _dataEventInfoFactory.getDirectoryEntry(key);
     }
 
     public AttributeID getAttributeID() {
 
-	AttributeID attributeID =
-	    _dataEventInfoFactory.getAttributeID(key, (String) arg);
-	return attributeID;
+	return _dataEventInfoFactory.getAttributeID(key, (String) arg);
     }
 
     public int getIndex() {

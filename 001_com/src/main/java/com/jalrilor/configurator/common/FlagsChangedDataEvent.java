@@ -22,8 +22,7 @@ public class FlagsChangedDataEvent extends DataEvent
 
     public DirectoryEntry getTarget() {
 
-        DirectoryEntry entry = _dataEventInfoFactory.getDirectoryEntry(key);
-        return entry;
+        return _dataEventInfoFactory.getDirectoryEntry(key);
     }
 
     public String toString() {

@@ -72,13 +72,11 @@ public class LogEvent {
 	{
 		// The arguments follow the constructor order, so the first string read becomes the parent
 		// key.
-		LogEvent le = new LogEvent(
+		return new LogEvent(
 			new NsKey(dis.readUTF()),
 			new NsKey(dis.readUTF()),
 			dis.readLong(),
 			dis.readUTF(),
 			dis.readUTF()) ;
-
-		return le ;
 	}
 }

@@ -70,8 +70,7 @@ public class NsBooleanPropertyField extends NsPropertyField {
    {
       // Case is ignored, so "TRUE" gives true. Anything else, such as "yes", gives false, and null
       // throws NullPointerException.
-      boolean _currentValue = fieldValue.equalsIgnoreCase (TRUE) ? true : false;
-      return setNativeFieldValue (_currentValue);
+      return setNativeFieldValue (fieldValue.equalsIgnoreCase (TRUE) ? true : false);
    }
 
 

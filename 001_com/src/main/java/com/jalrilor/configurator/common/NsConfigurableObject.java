@@ -245,7 +245,6 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
     * @throws ClassNotFoundException
     */
    public static final NsConfigurableObject newInstance (final String type) throws ClassNotFoundException {
-      TypeFactory factory = null;
       return NsConfigurableObject._typeFactory.newInstance(type);
    }
 
@@ -365,8 +364,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
       if (this._attributeLookupTable == null || this._attributeLookupTable.size() == 0) {
          this._attributeLookupTable = ((AttributeLookupTableFunctor)walkInheritanceTree (new AttributeLookupTableFunctor(), WALK_ALL))._lookupTable;
       }
-      final AttributeID id = super.getAttributeID (name);
-      return id;
+      return super.getAttributeID (name);
    }
 
    public Vector getSignature() {

@@ -217,11 +217,9 @@ public class NsDiffPropertyField
 	public static NsDiffPropertyField fromXML(Node element, boolean optimize)
 	{
 		// Always returns null after logging an error.
-		NsDiffPropertyField difField = null;
-
 		NsLog.error("fromXML() not yet implemented for NsDiffPropertyField");
 
-		return (difField);
+		return (null);
 	}
 
 	public boolean visit( PropertySetVisitor desiredVisitor, Object context ) throws Exception

@@ -104,8 +104,6 @@ public class NsHyperLink implements Serializable
 
 	public static NsHyperLink fromXML( Node element, boolean optimize )
 	{
-		NsHyperLink  hyperLink = null;
-
 		NamedNodeMap map = element.getAttributes();
 
 		// Get the url.
@@ -127,8 +125,6 @@ public class NsHyperLink implements Serializable
 		String description = attr.getValue();
 		description = XmlMunger.restoreFromXml( description );
 
-		hyperLink = new NsHyperLink( url, description );
-
-		return  hyperLink;
+		return  new NsHyperLink( url, description );
 	}
 }

@@ -703,12 +703,10 @@ public abstract class NsPropertyField implements Flagged,
       this.justificationTable = new Hashtable();
     Long iFlag = new Long(flag);
     Vector vJust = (Vector)this.justificationTable.get(iFlag);
-    Vector vTemp = null;
     if (vJust == null) {
       vJust = new Vector();
     } else {
-      vTemp = filterRequester(vJust, (ClassBasedRequester) cbJust.getRequester()); 
-      vJust = vTemp;
+      vJust = filterRequester(vJust, (ClassBasedRequester) cbJust.getRequester()); 
     }
     vJust.addElement(cbJust);
     this.justificationTable.put(iFlag, vJust);
@@ -718,8 +716,7 @@ public abstract class NsPropertyField implements Flagged,
 
     String reason = flagJust.getReason();
     ClassBasedRequester appRequester = new ClassBasedRequester(flagJust.getRequester());
-    Justification cbJust = new Justification(appRequester, reason);
-    return cbJust;
+    return new Justification(appRequester, reason);
   }
 
   /**

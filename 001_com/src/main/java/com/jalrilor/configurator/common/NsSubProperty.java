@@ -410,27 +410,23 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 				// and the method returns false.
 				switch (our_field.getFieldType()) {
 					case 5: // edit mask
-					NsPropertyField temp = (NsPropertyField) their_field;
-					((EditMaskPropertyField) our_field).setEditMask(((EditMaskPropertyField) temp).getEditMask());
+					((EditMaskPropertyField) our_field).setEditMask(((EditMaskPropertyField) their_field).getEditMask());
 					break;
 					
 					case 2: // date
-					temp = (NsPropertyField) their_field;
-					((DateField) our_field).setMax(((DateField) temp).getMax());
-					((DateField) our_field).setMin(((DateField) temp).getMin());
+					((DateField) our_field).setMax(((DateField) their_field).getMax());
+					((DateField) our_field).setMin(((DateField) their_field).getMin());
 					break;
 					
 					case 3: // time
-					temp = (NsPropertyField) their_field;
-					((DigitalClockField) our_field).setMax(((DigitalClockField) temp).getMax());
-					((DigitalClockField) our_field).setMin(((DigitalClockField) temp).getMin());
+					((DigitalClockField) our_field).setMax(((DigitalClockField) their_field).getMax());
+					((DigitalClockField) our_field).setMin(((DigitalClockField) their_field).getMin());
 					break;
 					
 					case 8: // numeric
-					temp = (NsPropertyField) their_field;
-					((NumericField) our_field).setMax(((NumericField) temp).getMax());
-					((NumericField) our_field).setMin(((NumericField) temp).getMin());
-					((NumericField) our_field).setRadix(((NumericField) temp).getRadix());
+					((NumericField) our_field).setMax(((NumericField) their_field).getMax());
+					((NumericField) our_field).setMin(((NumericField) their_field).getMin());
+					((NumericField) our_field).setRadix(((NumericField) their_field).getRadix());
 					break;
 					
 					case 4: // multi-line text

@@ -33,16 +33,12 @@ public class PaletteTreeCommand extends GenericCommand
     */
    public TreeNode getRoot()
    {
-      TreeNode rootNode = (TreeNode)get(rootTag);
-      
-      return(rootNode);
+      return((TreeNode)get(rootTag));
    }
    
    public int getOperation()
    {
-      int operation = getInt(operationTag);
-      
-      return(operation);
+      return(getInt(operationTag));
    }
    
    private TreeNode _root;

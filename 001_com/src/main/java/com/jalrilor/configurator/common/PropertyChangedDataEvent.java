@@ -32,9 +32,7 @@ public class PropertyChangedDataEvent extends DataEvent
 
    public String toString()
    {
-      String string = "PropertyChangedDataEvent: " + super.toString();
-
-      return(string);
+      return("PropertyChangedDataEvent: " + super.toString());
    }
 
    /**

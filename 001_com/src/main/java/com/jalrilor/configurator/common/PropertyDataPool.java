@@ -17,8 +17,6 @@ class PropertyDataPool extends ObjectPool
    public Resettable newInstance()
    {
       // Supplies the PropertyData holders this pool hands out.
-      PropertyData propertyData = new PropertyData();
-      
-      return(propertyData);
+      return(new PropertyData());
    }
 }

@@ -23,9 +23,7 @@ public class PropertySetChangedDataEvent extends DataEvent
 
    public String toString()
    {
-      String string = "PropertySetChangedDataEvent: " + super.toString();
-
-      return(string);
+      return("PropertySetChangedDataEvent: " + super.toString());
    }
 
    /**
@@ -37,9 +35,7 @@ public class PropertySetChangedDataEvent extends DataEvent
    {
       // Adds no tags of its own. Flatten and inflate only pass through to DataEvent, so this event
       // carries just the superclass values.
-      NsTagValueRepresentation network = super.flatten();
-
-      return (network);
+      return (super.flatten());
    }
 
    /**

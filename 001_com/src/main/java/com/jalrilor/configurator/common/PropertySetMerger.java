@@ -250,13 +250,12 @@ public class PropertySetMerger {
 
     private NsSingleProperty clear(NsSingleProperty p)
     {
-	NsSingleProperty x = p;
-	Vector v = x.getFieldVector();
+	Vector v = p.getFieldVector();
 	for(int i = 0; i < v.size(); ++i) {
 	    NsPropertyField a =(NsPropertyField)v.elementAt(i);
 	    a.setFieldValue(a.getDefaultFieldValue());
 	}
-	return x;
+	return p;
     }
 
     /**

@@ -254,8 +254,7 @@ class ComparePropertySet {
             // For a multiple property, deletions and changes are checked against its reference
             // field vector.
             for (int i = 0; i < rt.size(); i++) {
-                NsPropertyField tempf = (NsPropertyField) rt.elementAt(i);
-                NsPropertyField field1 = tempf;
+                NsPropertyField field1 = (NsPropertyField) rt.elementAt(i);
                 NsPropertyField field2 = null;
                 if (cp2 instanceof NsSingleProperty) {
                     field2 = ((NsSingleProperty) cp2).getField(field1.getId());
