@@ -51,7 +51,7 @@ public class ButtonField extends NsPropertyField
    */
   public int getFieldType ()
   {
-    return (0);
+    return (fieldTypeButton);
   }
 
   /**

@@ -334,7 +334,7 @@ public class DateField extends NsPropertyField {
 	 * @return int
 	 */
 	public int getFieldType() {
-		return 2;
+		return fieldTypeDate;
 	}
 
 	/**

@@ -284,7 +284,7 @@ public class DigitalClockField extends NsPropertyField {
      * Each field class returns its own type code; EditMaskPropertyField returns 5.
      */
     public int getFieldType() {
-        return 3;
+        return fieldTypeDigitalClock;
     }
 
     public String getFieldValue() {

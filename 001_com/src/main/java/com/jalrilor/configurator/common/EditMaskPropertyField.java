@@ -219,7 +219,7 @@ public class EditMaskPropertyField extends NsPropertyField {
 
 
     public int getFieldType() {
-        return 5;
+        return fieldTypeEditMask;
     }
 
     public String getFieldValue() {

@@ -353,7 +353,7 @@ public class GridPropertyField extends NsPropertyField {
 	 * Returns the field type for a concrete implementation
 	 */
 	public int getFieldType() {
-		return 11;
+		return fieldTypeGrid;
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class NsBooleanPropertyField extends NsPropertyField {
 
 
    public int  getFieldType() {
-      return 7;
+      return fieldTypeBoolean;
    }
 
 

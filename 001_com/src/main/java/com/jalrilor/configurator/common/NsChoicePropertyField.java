@@ -233,7 +233,7 @@ public class NsChoicePropertyField extends NsPropertyField {
     }
 
     public int getFieldType() {
-        return 9;
+        return fieldTypeChoice;
     }
 
     public String getFieldValue( ) {

@@ -146,7 +146,7 @@ public class NsDiffPropertyField
 
 	public int getFieldType()
 	{
-		return (1);
+		return (fieldTypeDiff);
 	}
 
 	public boolean setFieldValue(String desiredParm)

@@ -167,7 +167,7 @@ public class NsMultiLineTextPropertyField extends  NsPropertyField
     
     public int getFieldType()
     {
-        return 4;
+        return fieldTypeMultiLineText;
     }
 
     public String getFieldValue()

@@ -409,27 +409,27 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 				// time, 8 numeric, 4 multi-line, 9 choice). A mismatch throws ClassCastException
 				// and the method returns false.
 				switch (our_field.getFieldType()) {
-					case 5: // edit mask
+					case NsPropertyField.fieldTypeEditMask: // edit mask
 					((EditMaskPropertyField) our_field).setEditMask(((EditMaskPropertyField) their_field).getEditMask());
 					break;
 					
-					case 2: // date
+					case NsPropertyField.fieldTypeDate: // date
 					((DateField) our_field).setMax(((DateField) their_field).getMax());
 					((DateField) our_field).setMin(((DateField) their_field).getMin());
 					break;
 					
-					case 3: // time
+					case NsPropertyField.fieldTypeDigitalClock: // time
 					((DigitalClockField) our_field).setMax(((DigitalClockField) their_field).getMax());
 					((DigitalClockField) our_field).setMin(((DigitalClockField) their_field).getMin());
 					break;
 					
-					case 8: // numeric
+					case NsPropertyField.fieldTypeNumeric: // numeric
 					((NumericField) our_field).setMax(((NumericField) their_field).getMax());
 					((NumericField) our_field).setMin(((NumericField) their_field).getMin());
 					((NumericField) our_field).setRadix(((NumericField) their_field).getRadix());
 					break;
 					
-					case 4: // multi-line text
+					case NsPropertyField.fieldTypeMultiLineText: // multi-line text
 					// Don't become dialogdata, but do become other stuff about controlling the dialog.
 					NsMultiLineTextPropertyField mlpf = (NsMultiLineTextPropertyField) our_field;
 					NsMultiLineTextPropertyField their_mlpf = (NsMultiLineTextPropertyField) their_field;
@@ -442,7 +442,7 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 					mlpf._tabText = their_mlpf.getDialogTabText();
 					break;
 					
-					case 9: // choice
+					case NsPropertyField.fieldTypeChoice: // choice
 					// The choice vector is cloned so the two fields do not share one Vector
 					// object. Its elements are still shared.
 					NsChoicePropertyField tempNs = (NsChoicePropertyField)their_field;

@@ -101,7 +101,7 @@ public class NsTextPropertyField extends NsPropertyField
 	/**
 	 * Returns the type of this field.
 	 */
-	public int getFieldType() { return 6; }
+	public int getFieldType() { return fieldTypeText; }
 
 	/**
 	 * Returns the current value of this field.

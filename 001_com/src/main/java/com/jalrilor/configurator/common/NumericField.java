@@ -293,7 +293,7 @@ public class NumericField extends NsPropertyField {
    }
 
    public int getFieldType() {
-      return 8;
+      return fieldTypeNumeric;
    }
 
    public String toXML(String indent, boolean abbreviate) {

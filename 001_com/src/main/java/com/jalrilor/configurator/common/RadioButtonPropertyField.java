@@ -162,7 +162,7 @@ public class RadioButtonPropertyField extends NsPropertyField {
 	}
 
 	public int getFieldType() {
-        return 10;
+        return fieldTypeRadioButton;
     }
 
     public String getFieldValue() {

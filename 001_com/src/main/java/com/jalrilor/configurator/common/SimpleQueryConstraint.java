@@ -263,14 +263,14 @@ public class SimpleQueryConstraint extends QueryConstraint {
   public boolean matches(NsPropertyField field) {
     boolean result = false;
     switch (field.getFieldType()) {
-      case 0:
+      case NsPropertyField.fieldTypeButton:
         // Type 0 is matched on its display text, not its value.
         result = matchStringPattern(field.getDisplayText());
         break;
-      case 1: 
+      case NsPropertyField.fieldTypeDiff: 
         result = false;
         break;
-      case 2:
+      case NsPropertyField.fieldTypeDate:
         if (stringPattern == null) {
           // A null string pattern means the numeric constructor was used, so numValue is compared.
           result = matchNumber(numValue, ((DateField) field).getNativeFieldValue());
@@ -285,7 +285,7 @@ public class SimpleQueryConstraint extends QueryConstraint {
           }
         }
         break;
-      case 3:
+      case NsPropertyField.fieldTypeDigitalClock:
         if (stringPattern == null) {
           result = matchNumber(numValue, ((DigitalClockField) field).getNativeFieldValue());
         } else {
@@ -297,12 +297,12 @@ public class SimpleQueryConstraint extends QueryConstraint {
           }
         }
         break;
-      case 4: 
-      case 5:
-      case 6:
-      case 9: 
-      case 10: 
-      case 11:
+      case NsPropertyField.fieldTypeMultiLineText: 
+      case NsPropertyField.fieldTypeEditMask:
+      case NsPropertyField.fieldTypeText:
+      case NsPropertyField.fieldTypeChoice: 
+      case NsPropertyField.fieldTypeRadioButton: 
+      case NsPropertyField.fieldTypeGrid:
         // A field with flag bit 1 set never matches for these types.
         if (field.isSet(1L)) {
           result = false;
@@ -310,12 +310,12 @@ public class SimpleQueryConstraint extends QueryConstraint {
         }
         result = matchStringPattern(field.getFieldValue());
         break;
-      case 7:
+      case NsPropertyField.fieldTypeBoolean:
         // Type 7 compares the whole value ignoring case rather than as a pattern. A null pattern
         // therefore never matches.
         result = (field.getFieldValue()).equalsIgnoreCase(stringPattern);
         break;
-      case 8:
+      case NsPropertyField.fieldTypeNumeric:
           result = matchNumber(numValue, ((NumericField) field).getNativeFieldValue());
         break;
     }
