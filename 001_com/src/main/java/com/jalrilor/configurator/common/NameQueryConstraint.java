@@ -61,7 +61,7 @@ public class NameQueryConstraint extends QueryConstraint {
 		// or 6 a LIKE. Any other value returns the column expression alone.
 		switch (comparator) {
 			case equals:
-			case 4:
+			case stringEquals:
 				if (caseSensitive)
 					queryString += " = '" + quote(namePattern) + "'";
 				else
@@ -70,7 +70,7 @@ public class NameQueryConstraint extends QueryConstraint {
 			// Cloudscape gets "!=" and Oracle gets "<>". With neither database set, no comparison
 			// is appended.
 			case notEquals:
-			case 5:
+			case stringNotEquals:
 				if (databaseType == databaseTypeCloudscape) {
 					if (caseSensitive)
 						queryString += " != '" + quote(namePattern) + "'";
@@ -85,7 +85,7 @@ public class NameQueryConstraint extends QueryConstraint {
 				}
 				break;
 			case like:
-			case 6:
+			case stringLike:
 				if (caseSensitive)
 					queryString += " like '" + quote(namePattern) + "'";
 				else

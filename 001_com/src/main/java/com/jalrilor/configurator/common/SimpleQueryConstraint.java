@@ -88,14 +88,14 @@ public class SimpleQueryConstraint extends QueryConstraint {
   public boolean valid() {
     boolean result = false;
     switch (comparator) {
-      case 0:
-      case 1:
-      case 2:
+      case numEquals:
+      case numGreaterThan:
+      case numLessThan:
         result = (stringPattern == null);
         break;
-      case 4: 
-      case 5: 
-      case 6:
+      case stringEquals: 
+      case stringNotEquals: 
+      case stringLike:
         result = (stringPattern != null);
         break;
     }

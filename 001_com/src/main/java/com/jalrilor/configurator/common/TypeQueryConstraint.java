@@ -39,10 +39,10 @@ private void init() {
   public String toSql() {
     switch (comparator)
     {
-    case 4:
+    case stringEquals:
       // For example, typeName a'b gives name = 'a''b'.
       return "name = '"+escapeSql(typeName)+"'";
-    case 5:
+    case stringNotEquals:
       return "name != '"+escapeSql(typeName)+"'";
     default:
       return null;
