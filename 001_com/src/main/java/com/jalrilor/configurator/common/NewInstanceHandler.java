@@ -338,19 +338,19 @@ class NewInstanceHandler
 	    advancedString = atts.getValue(advanced),
 	    confirmedString = atts.getValue(confirmed),
 	    requiredString = atts.getValue(required);
-	long returnFlags = 4L;
+	long returnFlags = NsPropertyField.IS_VALID;
 	if (requiredString != null && requiredString.hashCode() == noCode)
-	    returnFlags |= 0x10L;
+	    returnFlags |= NsPropertyField.BLANK_ALLOWED;
 	if (secretString != null && secretString.hashCode() == yesCode)
-	    returnFlags |= 1L;
+	    returnFlags |= NsPropertyField.SECRET;
 	if (visibleString != null && visibleString.hashCode() == yesCode)
-	    returnFlags |= 8L;
+	    returnFlags |= NsPropertyField.IS_VISIBLE;
 	if (enabledString != null && enabledString.hashCode() == noCode)
-	    returnFlags |= 2L;
+	    returnFlags |= NsPropertyField.DISABLED;
 	if (confirmedString != null && confirmedString.hashCode() == yesCode)
-	    returnFlags |= 0x200L;
+	    returnFlags |= NsPropertyField.CONFIRMED;
 	if (advancedString != null && advancedString.hashCode() == yesCode)
-	    returnFlags |= 0x40L;
+	    returnFlags |= NsPropertyField.IS_ADVANCED;
 	return returnFlags;
     } // getFieldFlags(AttributeList)
 

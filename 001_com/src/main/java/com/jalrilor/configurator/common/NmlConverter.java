@@ -291,12 +291,12 @@ public class NmlConverter {
          entry = doc.createElement("text");
          // The enabled attribute is always yes.
          entry.setAttribute("enabled"  , "yes");
-         entry.setAttribute("visible"  , sv.isSet(8L)  ? "yes" : "no");
+         entry.setAttribute("visible"  , sv.isSet(NsPropertyField.IS_VISIBLE)  ? "yes" : "no");
          // This mapping is the reverse of its neighbours: required is "no" when flag 16 is set and
          // "yes" otherwise.
-         entry.setAttribute("required" , sv.isSet(16L) ? "no"  : "yes");
-         entry.setAttribute("advanced" , sv.isSet(64L) ? "yes" : "no");
-         entry.setAttribute("secret"   , sv.isSet(1L)  ? "yes" : "no");
+         entry.setAttribute("required" , sv.isSet(NsPropertyField.BLANK_ALLOWED) ? "no"  : "yes");
+         entry.setAttribute("advanced" , sv.isSet(NsPropertyField.IS_ADVANCED) ? "yes" : "no");
+         entry.setAttribute("secret"   , sv.isSet(NsPropertyField.SECRET)  ? "yes" : "no");
       }
       else if (v instanceof NsMultiLineTextPropertyField) {
          NsMultiLineTextPropertyField tf = (NsMultiLineTextPropertyField) v;

@@ -464,7 +464,7 @@ public class NsMultipleProperty extends NsProperty {
          for (int i = 0; i < propertyFieldVector.size(); i++) {
             NsPropertyField p = (NsPropertyField) propertyFieldVector.elementAt(i);
             // clear the modified flag
-            changed |= p.unsetFlag(128L);
+            changed |= p.unsetFlag(NsPropertyField.MODIFIED);
          }
       }
 
@@ -921,7 +921,7 @@ public class NsMultipleProperty extends NsProperty {
     */
    public boolean isVisible() {
       // Visibility depends only on flag 8 of the template. Row flags do not matter.
-      if (referenceSubProperty.isSet(8L)) {
+      if (referenceSubProperty.isSet(NsPropertyField.IS_VISIBLE)) {
          return true;
       }
       else {

@@ -95,7 +95,7 @@ public class NsSingleProperty extends NsProperty
         for (int i=0; i < propertyFieldVector.size(); i++)
         {
             // 128 is the modified flag
-            ret |= ((NsPropertyField)propertyFieldVector.elementAt(i)).unsetFlag(128L);
+            ret |= ((NsPropertyField)propertyFieldVector.elementAt(i)).unsetFlag(NsPropertyField.MODIFIED);
         }
 
         return ret;
@@ -572,7 +572,7 @@ public class NsSingleProperty extends NsProperty
         for (int i=0; i < propertyFieldVector.size(); i++)
         {
             if (((NsPropertyField)propertyFieldVector.
-                 elementAt(i)).isSet(128L))
+                 elementAt(i)).isSet(NsPropertyField.MODIFIED))
             {
                 return true;
             }
@@ -824,7 +824,7 @@ public class NsSingleProperty extends NsProperty
             // 8 is the visible flag
             if (((NsPropertyField)propertyFieldVector.
                  elementAt(i)).
-                isSet(8L))
+                isSet(NsPropertyField.IS_VISIBLE))
                 {
                     return true;
                 }

@@ -159,7 +159,7 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 		for (int i=0; i < propertyFieldVector.size(); i++) {
 			// Any field with flag 128 marks the whole sub-property as modified. An empty
 			// sub-property is never modified.
-			if (((NsPropertyField) propertyFieldVector.elementAt(i)).isSet(128L)) {
+			if (((NsPropertyField) propertyFieldVector.elementAt(i)).isSet(NsPropertyField.MODIFIED)) {
 				return true;
 			}
 		}
@@ -507,7 +507,7 @@ public class NsSubProperty implements Serializable, java.io.Serializable {
 	{
 		// Every field must have flag 2 set. An empty sub-property therefore counts as disabled.
 		for (int i = 0; i < propertyFieldVector.size(); i++) {
-			if (! (((NsPropertyField) (propertyFieldVector.elementAt(i))).isSet(2L))) return false;
+			if (! (((NsPropertyField) (propertyFieldVector.elementAt(i))).isSet(NsPropertyField.DISABLED))) return false;
 		}
 		return true;
 	}

@@ -89,7 +89,7 @@ public class NsTextPropertyField extends NsPropertyField
 		// An empty value passes only when the optional flag (16) is set. Any non-empty value
 		// passes.
 		if (value.length() == 0) {
-			if (isSet(16L))
+			if (isSet(BLANK_ALLOWED))
 				return true;
 			else
 				return false;

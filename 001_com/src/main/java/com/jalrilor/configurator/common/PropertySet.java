@@ -304,7 +304,7 @@ implements Serializable, Flagged
   {
     _listenerVector = new Vector();
     // Value 1 is SHOW_MODIFIED, so a new set starts with it on.
-    resetFlags(1);
+    resetFlags(SHOW_MODIFIED);
   }
 
   //
@@ -827,7 +827,7 @@ implements Serializable, Flagged
     NsProperty p = getProperty(pID);
     if (p != null)
     {
-      if (p.unsetFieldFlag(128L))
+      if (p.unsetFieldFlag(NsPropertyField.MODIFIED))
       {
         firePropertyEvent(p);
         return true;
@@ -843,7 +843,7 @@ implements Serializable, Flagged
     NsMultipleProperty mp = (NsMultipleProperty)getProperty(pID);
     if (mp != null)
     {
-      if (mp.unsetFieldFlag(index,128L))
+      if (mp.unsetFieldFlag(index,NsPropertyField.MODIFIED))
       {
         firePropertyEvent(mp);
         return true;
@@ -1477,7 +1477,7 @@ implements Serializable, Flagged
         fieldVector.copyInto(fields);
         for (int n = 0; n < fields.length; n++)
         {
-          if (fields[n].isSet(8L))
+          if (fields[n].isSet(NsPropertyField.IS_VISIBLE))
             idList.addElement(propertyID + "." + fields[n].getId());
         }
       }
@@ -1491,7 +1491,7 @@ implements Serializable, Flagged
         {
           // For property "net" and field "ip" this adds "net.ip.(multiple-property)". Splitting
           // that id yields pID "net" and fID "ip", and the third token is ignored.
-          if (fields[n].isSet(8L))
+          if (fields[n].isSet(NsPropertyField.IS_VISIBLE))
             idList.addElement(propertyID + "." + fields[n].getId() + "." + multiplePropertyString);
         }
       }

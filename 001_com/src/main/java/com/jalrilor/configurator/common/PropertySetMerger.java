@@ -216,36 +216,36 @@ public class PropertySetMerger {
      */
     private void mergeFlags(NsPropertyField field1, NsPropertyField field2)
     {
-	if (field2.isSet(2L))
-	    field1.setFlag(2L);
+	if (field2.isSet(NsPropertyField.DISABLED))
+	    field1.setFlag(NsPropertyField.DISABLED);
 
-	if (field2.isSet(1L))
-	    field1.setFlag(1L);
+	if (field2.isSet(NsPropertyField.SECRET))
+	    field1.setFlag(NsPropertyField.SECRET);
 
-	if (!field2.isSet(4L))
-	    field1.unsetFlag(4L);
+	if (!field2.isSet(NsPropertyField.IS_VALID))
+	    field1.unsetFlag(NsPropertyField.IS_VALID);
 
-	if (!field2.isSet(8L))
-	    field1.unsetFlag(8L);
+	if (!field2.isSet(NsPropertyField.IS_VISIBLE))
+	    field1.unsetFlag(NsPropertyField.IS_VISIBLE);
 
-	if (!field2.isSet(16L))
-	    field1.unsetFlag(16L);
+	if (!field2.isSet(NsPropertyField.BLANK_ALLOWED))
+	    field1.unsetFlag(NsPropertyField.BLANK_ALLOWED);
 
-	if (field2.isSet(32L))
-	    field1.setFlag(32L);
+	if (field2.isSet(NsPropertyField.MODIFIED_BY_VALIDATOR))
+	    field1.setFlag(NsPropertyField.MODIFIED_BY_VALIDATOR);
 
 	// flag 128 is only tested, never copied
-	if (field2.isSet(128L))
-	    field1.isSet(128L);
+	if (field2.isSet(NsPropertyField.MODIFIED))
+	    field1.isSet(NsPropertyField.MODIFIED);
 
-	if (field2.isSet(64L))
-	    field1.setFlag(64L);
+	if (field2.isSet(NsPropertyField.IS_ADVANCED))
+	    field1.setFlag(NsPropertyField.IS_ADVANCED);
 
-	if (field2.isSet(256L))
-	    field1.setFlag(256L);
+	if (field2.isSet(NsPropertyField.IS_DIFFERENT))
+	    field1.setFlag(NsPropertyField.IS_DIFFERENT);
 
-	if (field2.isSet(512L))
-	    field1.setFlag(512L);
+	if (field2.isSet(NsPropertyField.CONFIRMED))
+	    field1.setFlag(NsPropertyField.CONFIRMED);
     }
 
     private NsSingleProperty clear(NsSingleProperty p)

@@ -304,7 +304,7 @@ public class SimpleQueryConstraint extends QueryConstraint {
       case NsPropertyField.fieldTypeRadioButton: 
       case NsPropertyField.fieldTypeGrid:
         // A field with flag bit 1 set never matches for these types.
-        if (field.isSet(1L)) {
+        if (field.isSet(NsPropertyField.SECRET)) {
           result = false;
           break;
         }

@@ -132,15 +132,15 @@ private void buildFunctions(String value) {
 
     Vector toolsFields = new Vector();
     NsBooleanPropertyField shell = cb(SHELL, "Shell", value);
-    // Only Shell and Run Script carry flag 1024L.
-    shell.setFlag(1024L);
+    // Only Shell and Run Script carry the IS_HIDDEN_FEATURE flag.
+    shell.setFlag(NsPropertyField.IS_HIDDEN_FEATURE);
     toolsFields.addElement(shell); 
     toolsFields.addElement(cb(TELNET, "Telnet", value)); 
     toolsFields.addElement(cb(SYSLOG, "Syslog", value)); 
     toolsFields.addElement(cb(AUDITLOG, "Audit Log", value)); 
 
     NsBooleanPropertyField runScriptField = cb(RUNSCRIPT, "Run Script", value);
-    runScriptField.setFlag(1024L);
+    runScriptField.setFlag(NsPropertyField.IS_HIDDEN_FEATURE);
     toolsFields.addElement(runScriptField);
     toolsFields.addElement(cb(LOGINPASSWORD, "Change User Password", value)); 
     // Ignores the value argument, so wizards stay off even when the constructor passes "true".
@@ -203,7 +203,7 @@ public void disableProperties(PropertySet processPropertySet) {
 		// Covers exactly the IDs in allIDs, so it follows any field added or removed in
 		// buildFunctions.
 		for (int i = 0; i < allIDs.size(); i++) {
-        	processPropertySet.setFlag(((String)allIDs.elementAt(i)), 2L);
+        	processPropertySet.setFlag(((String)allIDs.elementAt(i)), NsPropertyField.DISABLED);
 		}
 }
 
@@ -213,7 +213,7 @@ public void disableProperties(PropertySet processPropertySet) {
 public void enableProperties(PropertySet processPropertySet) {
 		// Mirrors disableProperties over the same IDs and flag, so each call undoes the other.
 		for (int i = 0; i < allIDs.size(); i++) {
-        	processPropertySet.unsetFlag(((String)allIDs.elementAt(i)), 2L);
+        	processPropertySet.unsetFlag(((String)allIDs.elementAt(i)), NsPropertyField.DISABLED);
 		}
 }
 }

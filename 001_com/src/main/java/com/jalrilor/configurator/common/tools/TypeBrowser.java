@@ -588,7 +588,7 @@ public class TypeBrowser {
         .startCell()
         .println( "\"" + field.getDisplayText() + "\"" );
       // When bit 64 of the field flags is set, the field is labelled advanced.
-      if ( field.isSet( 64L ) )
+      if ( field.isSet( NsPropertyField.IS_ADVANCED ) )
         p.print( "(advanced)" );
       p.endCell()
         .startCell().print( field.getId() ).endCell();
