@@ -42,42 +42,42 @@ public class AcceptsObject implements Serializable	{
 	public String flagsToString() {
 		String text = "";
 
-		if(flags.isSet(1L)) {
+		if(flags.isSet(NsConfigurableObjectAbstract.DELETEABLE)) {
 			text = text + "deleteable ";
 			}
 		else {
 			text = text + "<strike>deleteable</strike> ";
 			}
 
-		if(flags.isSet(2L)) {
+		if(flags.isSet(NsConfigurableObjectAbstract.RENAMEABLE)) {
 			text = text + "renameable ";
 			}
 		else {
 			text = text + "<strike>renameable</strike> ";
 			}
 
-		if(flags.isSet(4L)) {
+		if(flags.isSet(NsConfigurableObjectAbstract.SHORTCUTS_RENAMEABLE)) {
 			text = text + "shortcutsRenameable ";
 			}
 		else {
 			text = text + "<strike>shortcutsRenameable</strike> ";
 			}
 
-		if(flags.isSet(8L)) {
+		if(flags.isSet(NsConfigurableObjectAbstract.MOVEABLE)) {
 			text = text + "moveable ";
 			}
 		else {
 			text = text + "<strike>moveable</strike> ";
 			}
 
-		if(flags.isSet(16L)) {
+		if(flags.isSet(NsConfigurableObjectAbstract.CAN_HAVE_SHORTCUTS)) {
 			text = text + "canHaveShortcuts ";
 			}
 		else {
 			text = text + "<strike>canHaveShortcuts</strike> ";
 			}
 
-		if(flags.isSet(32L)) {
+		if(flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY)) {
 			text = text + "shortcutsOnly ";
 			}
 		else {
@@ -225,12 +225,12 @@ public class AcceptsObject implements Serializable	{
 		}
 
 	private String flagsToXML() {
-		return  	"deleteable=\"" + ((flags.isSet(1L)) ? "yes" : "no") + "\"" +
-					" renameable=\"" + ((flags.isSet(2L)) ? "yes" : "no") + "\"" +
-					" shortcutsRenameable=\"" + ((flags.isSet(4L)) ? "yes" : "no") + "\"" +
-					" moveable=\"" + ((flags.isSet(8L)) ? "yes" : "no") + "\"" +
-					" canHaveShortcuts=\"" + ((flags.isSet(16L)) ? "yes" : "no") + "\"" +
-					" shortcutsOnly=\"" + ((flags.isSet(32L)) ? "yes" : "no") + "\"";
+		return  	"deleteable=\"" + ((flags.isSet(NsConfigurableObjectAbstract.DELETEABLE)) ? "yes" : "no") + "\"" +
+					" renameable=\"" + ((flags.isSet(NsConfigurableObjectAbstract.RENAMEABLE)) ? "yes" : "no") + "\"" +
+					" shortcutsRenameable=\"" + ((flags.isSet(NsConfigurableObjectAbstract.SHORTCUTS_RENAMEABLE)) ? "yes" : "no") + "\"" +
+					" moveable=\"" + ((flags.isSet(NsConfigurableObjectAbstract.MOVEABLE)) ? "yes" : "no") + "\"" +
+					" canHaveShortcuts=\"" + ((flags.isSet(NsConfigurableObjectAbstract.CAN_HAVE_SHORTCUTS)) ? "yes" : "no") + "\"" +
+					" shortcutsOnly=\"" + ((flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY)) ? "yes" : "no") + "\"";
 		}
 
 	/**
@@ -270,27 +270,27 @@ public class AcceptsObject implements Serializable	{
 			// Only the exact text "yes" sets a bit, and anything else leaves it clear; deleteable
 			// and moveable set to "yes" give 1 + 8 = 9.
 			if (((Attr)attributes.getNamedItem("deleteable")).getValue().equals("yes")) {
-				flags += 1L;
+				flags += NsConfigurableObjectAbstract.DELETEABLE;
 				}
 
 			if (((Attr)attributes.getNamedItem("renameable")).getValue().equals("yes")) {
-				flags += 2L;
+				flags += NsConfigurableObjectAbstract.RENAMEABLE;
 				}
 
 			if (((Attr)attributes.getNamedItem("shortcutsRenameable")).getValue().equals("yes")) {
-				flags += 4L;
+				flags += NsConfigurableObjectAbstract.SHORTCUTS_RENAMEABLE;
 				}
 
 			if (((Attr)attributes.getNamedItem("moveable")).getValue().equals("yes")) {
-				flags += 8L;
+				flags += NsConfigurableObjectAbstract.MOVEABLE;
 				}
 
 			if (((Attr)attributes.getNamedItem("canHaveShortcuts")).getValue().equals("yes")) {
-				flags += 16L;
+				flags += NsConfigurableObjectAbstract.CAN_HAVE_SHORTCUTS;
 				}
 
 			if (((Attr)attributes.getNamedItem("shortcutsOnly")).getValue().equals("yes")) {
-				flags += 32L;
+				flags += NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY;
 				}
 				accepts = new AcceptsObject(objectClassName, maxAccepted, minRequired, flags);
 				}

@@ -18,27 +18,27 @@ public class DefaultObject implements Serializable
 	{
 		String s = "";
 
-		if (flags.isSet(1L))
+		if (flags.isSet(NsConfigurableObjectAbstract.DELETEABLE))
 			s += "deleteable ";
 		else
 			s += "<strike>deleteable</strike> ";
 
-		if (flags.isSet(2L))
+		if (flags.isSet(NsConfigurableObjectAbstract.RENAMEABLE))
 			s += "renameable ";
 		else
 			s += "<strike>renameable</strike> ";
 
-		if (flags.isSet(4L))
+		if (flags.isSet(NsConfigurableObjectAbstract.SHORTCUTS_RENAMEABLE))
 			s += "shortcutsRenameable ";
 		else
 			s += "<strike>shortcutsRenameable</strike> ";
 
-		if (flags.isSet(8L))
+		if (flags.isSet(NsConfigurableObjectAbstract.MOVEABLE))
 			s += "moveable ";
 		else
 			s += "<strike>moveable</strike> ";
 
-		if (flags.isSet(16L))
+		if (flags.isSet(NsConfigurableObjectAbstract.CAN_HAVE_SHORTCUTS))
 			s += "canHaveShortcuts ";
 		else
 			s += "<strike>canHaveShortcuts</strike> ";

@@ -153,10 +153,10 @@ public class NmlConverter {
             child.setAttribute("min", "0");
             child.setAttribute("max", String.valueOf(obj.getMaxAccepted()));
             child.setAttribute("renameable",
-                               obj.flags.isSet(2L)
+                               obj.flags.isSet(NsConfigurableObjectAbstract.RENAMEABLE)
                                ? "yes" : "no");
             child.setAttribute("referenceOnly",
-                               obj.flags.isSet(32L)
+                               obj.flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY)
                                ? "yes" : "no");
 
            root.appendChild(child);
@@ -177,8 +177,8 @@ public class NmlConverter {
             child.setAttribute("default", "1");
             child.setAttribute("min", "1");
             child.setAttribute("max", "1");
-            child.setAttribute("renameable", obj.flags.isSet(2L) ? "yes" : "no");
-            child.setAttribute("referenceOnly", obj.flags.isSet(32L) ? "yes" : "no");
+            child.setAttribute("renameable", obj.flags.isSet(NsConfigurableObjectAbstract.RENAMEABLE) ? "yes" : "no");
+            child.setAttribute("referenceOnly", obj.flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY) ? "yes" : "no");
 
             root.appendChild(child);
          }

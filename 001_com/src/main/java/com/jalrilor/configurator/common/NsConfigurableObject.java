@@ -386,7 +386,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
    public final Vector getDefaultAcceptsVector() {
       Vector v = ((AcceptsFunctor)walkInheritanceTree (new AcceptsFunctor(), WALK_ALL)).acceptsVector;
       if (NsConfigurableObject._acceptsScripts && ServerContext.scriptingVisibility) {
-         v.addElement (new AcceptsObject ("com.jalrilor.configurator.common.types.ScriptObject", -1, 0, 32L));
+         v.addElement (new AcceptsObject ("com.jalrilor.configurator.common.types.ScriptObject", -1, 0, ACCEPTED_AS_SHORTCUT_ONLY));
       }
       return v;
    }

@@ -1446,15 +1446,15 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	            || config.isa("com.jalrilor.configurator.common.types.scheduler.ScheduledScript")
 	            || config.isa("com.jalrilor.configurator.common.types.telnet.TelnetServiceSetup")
 	                || config.isa("com.jalrilor.configurator.common.types.ScriptObject")) {
-	                nco.flags.set(16384L);
+	                nco.flags.set(NsConfigurableObjectAbstract.IS_HIDDEN_FEATURE);
 	            } else {
-	                nco.flags.unset(16384L);
+	                nco.flags.unset(NsConfigurableObjectAbstract.IS_HIDDEN_FEATURE);
 	            }
             } catch(NullPointerException npe) {
                 // do nothing
             }
 	    } else {
-	        nco.flags.unset(16384L);
+	        nco.flags.unset(NsConfigurableObjectAbstract.IS_HIDDEN_FEATURE);
 	    }
 	}
 	
