@@ -2190,17 +2190,17 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 			if(knownFields == null) {
 			    continue;
 			}
-        	String label = (String)knownFields.get(storage.getStandardFieldString(4));
+        	String label = (String)knownFields.get(storage.getStandardFieldString(StorageInterface.FieldVersionLabel));
 			// Versions labelled "BaSeLiNe" are included only with includeInvalids.
 			if ("BaSeLiNe".equals(label) && includeInvalids == false) {
 			    continue;
 			}
-        	Long versionID = (Long)knownFields.get(storage.getStandardFieldString(3));
+        	Long versionID = (Long)knownFields.get(storage.getStandardFieldString(StorageInterface.FieldVersionID));
 			// Version IDs recorded as deleted are skipped.
 			if(isDeletedVersionID(versionID)) {
 			    continue;
 			}
-        	String comment = (String)knownFields.get(storage.getStandardFieldString(5));
+        	String comment = (String)knownFields.get(storage.getStandardFieldString(StorageInterface.FieldVersionComment));
 
 			Serializable o = extract(so, key);
 			if(o != null && versionID != null) {	
@@ -2371,9 +2371,9 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		// name.
 		typeValue = matching.remove("className");
 		if(typeValue != null) {
-            matching.put(storage.getStandardFieldString(6), typeValue);
+            matching.put(storage.getStandardFieldString(StorageInterface.FieldClassname), typeValue);
 		} else {
-            typeValue = matching.get(storage.getStandardFieldString(6));
+            typeValue = matching.get(storage.getStandardFieldString(StorageInterface.FieldClassname));
 		}
 		if(o != null) {
 			Vector returnedVector = new Vector();
