@@ -343,13 +343,13 @@ public class DataEventObserverRegistry implements DataEventSource
 	    temp = new Hashtable();
 	    _subscriptionMap.put(eventType, temp);
 	}
-	Subscription trueClash = (Subscription) temp.get(objectType);
-	if (trueClash == null) {
-	    trueClash = new Subscription(eventType, objectType);
-	    _subscriptionList.addElement(trueClash);
-	    temp.put(objectType, trueClash);
+	Subscription subscription = (Subscription) temp.get(objectType);
+	if (subscription == null) {
+	    subscription = new Subscription(eventType, objectType);
+	    _subscriptionList.addElement(subscription);
+	    temp.put(objectType, subscription);
 	}
-	return trueClash;
+	return subscription;
     }
     
     /**

@@ -405,7 +405,7 @@ public class DateField extends NsPropertyField {
 	 */
 	public static DateField fromXML(Node node, boolean definition) {
 
-		DateField datefield = null;
+		DateField field = null;
 
 		String id;
 		String text;
@@ -441,8 +441,8 @@ public class DateField extends NsPropertyField {
 							.getValue());
 			// Definition elements build the field with def as its value; the value attribute
 			// overrides it below.
-			datefield = new DateField(id, text, def, min, max);
-			datefield.setFlags(flags);
+			field = new DateField(id, text, def, min, max);
+			field.setFlags(flags);
 		} else {
 			flags = flagsFromXML(attributes);
 			String classname = ((Attr) attributes
@@ -451,37 +451,37 @@ public class DateField extends NsPropertyField {
 				// Runtime class instances get their bounds re-parsed from the attribute strings,
 				// so a max of -1 is kept and no default is set. Any failure to instantiate falls
 				// back to a plain DateField.
-				datefield = (DateField) Class.forName(classname).newInstance();
-				datefield.setId(id);
-				datefield.setDisplayText(text);
-				datefield.setFlags(flags);
-				datefield.setMin(Long.parseLong(minStr));
-				datefield.setMax(Long.parseLong(maxStr));
+				field = (DateField) Class.forName(classname).newInstance();
+				field.setId(id);
+				field.setDisplayText(text);
+				field.setFlags(flags);
+				field.setMin(Long.parseLong(minStr));
+				field.setMax(Long.parseLong(maxStr));
 			} catch (ClassNotFoundException e) {
 				NsLog
 						.error(
 								"ClassNotFoundException caught in DateField::fromXML()",
 								e);
-				datefield = new DateField(id, text, def, min, max, flags);
+				field = new DateField(id, text, def, min, max, flags);
 			} catch (InstantiationException e) {
 				NsLog
 						.error(
 								"InstantiationException caught in DateField::fromXML()",
 								e);
-				datefield = new DateField(id, text, def, min, max, flags);
+				field = new DateField(id, text, def, min, max, flags);
 			} catch (IllegalAccessException e) {
 				NsLog
 						.error(
 								"IllegalAccessException caught in DateField::fromXML()",
 								e);
-				datefield = new DateField(id, text, def, min, max, flags);
+				field = new DateField(id, text, def, min, max, flags);
 			}
 		}
 
 		// The value attribute is applied last and overrides the default in every branch.
-		datefield.setNativeFieldValue(value);
+		field.setNativeFieldValue(value);
 
-		return datefield;
+		return field;
 	}
 
 	public boolean visit(PropertySetVisitor visitor, Object argument)

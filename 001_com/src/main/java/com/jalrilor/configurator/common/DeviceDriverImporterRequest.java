@@ -8,9 +8,9 @@ public class DeviceDriverImporterRequest extends Request
 	 * The argument must be a RequestServer; whatever getDriverImporters returns becomes the
 	 * result.
 	 */
-	public void execute(Object object)
+	public void execute(Object handler)
 	{
-		RequestServer server = (RequestServer)object;
+		RequestServer server = (RequestServer)handler;
 		setResult(server.getDriverImporters());
 	}
 }

@@ -973,26 +973,26 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
   }
 
   public String toXML(final String tabs, final String mod, final boolean abbr) {
-     final String value;
-     String newtabs = null;
+     final String elementTag;
+     String shortcutTag = null;
      String hyperlinkTag = null;
-     String tag2;
+     String childCountTag;
      if (abbr) {
-        value = "cnf";
-        newtabs = "sc";
-        tag2 = "cc";
+        elementTag = "cnf";
+        shortcutTag = "sc";
+        childCountTag = "cc";
      }
      else {
-        value = "configurable";
-        newtabs = "shortcut";
-        tag2 = "childCount";
+        elementTag = "configurable";
+        shortcutTag = "shortcut";
+        childCountTag = "childCount";
      }
-     String xml = tabs + "<" + value + super.toXML(tabs, mod, abbr) + " " + tag2 + " =\"" + getSubObjectsSize() +"\">\n";
+     String xml = tabs + "<" + elementTag + super.toXML(tabs, mod, abbr) + " " + childCountTag + " =\"" + getSubObjectsSize() +"\">\n";
 
      for (int i=0; i<shortcutVector.size(); i++) {
-        xml += tabs + "    <" + newtabs + ">" +
+        xml += tabs + "    <" + shortcutTag + ">" +
        ((NsKey)(shortcutVector.elementAt(i))).toString() +
-              "</" + newtabs + ">\n";
+              "</" + shortcutTag + ">\n";
      }
      // Now for hyperLinks and application links
      for (int i=0; i<hyperLinkVector.size(); i++) {
@@ -1002,7 +1002,7 @@ public abstract class NsConfigurableObject extends NsConfigurableObjectAbstract 
         xml += ((ApplicationLink)(appLinkVector.elementAt(i))).toXML(tabs + "    ", abbr);
      }
 
-     return xml + tabs + "</" + value + ">\n";
+     return xml + tabs + "</" + elementTag + ">\n";
   }
 
   public static NsConfigurableObject fromXML(final Node node, final boolean abbreviations, final boolean abbr) throws MigrationException {

@@ -27,14 +27,14 @@ public class ResourceRequest extends Request {
      * The server argument must implement RequestServer, or the cast throws ClassCastException.
      */
     public void execute(Object server) {
-        ResourceAddress object = ((RequestServer) server).
+        ResourceAddress address = ((RequestServer) server).
                                  getResource(_resourceName);
         // A null address becomes the string "null", so clients test for that string rather than
         // for null.
-        if (object == null) {
+        if (address == null) {
             setResult("null");
         } else {
-            setResult(object);
+            setResult(address);
         }
     }
 }

@@ -115,20 +115,20 @@ public class TypeFactory
       return false;
     }
 
-    Hashtable hashtable = (Hashtable)_isaMap.get(toTypeName);
+    Hashtable isaSet = (Hashtable)_isaMap.get(toTypeName);
 
-    if (hashtable == null) {
+    if (isaSet == null) {
       try {
         getInstance(toTypeName);
-        hashtable = (Hashtable)_isaMap.get(toTypeName);
+        isaSet = (Hashtable)_isaMap.get(toTypeName);
       } catch (ClassNotFoundException e) {
         System.err.println("Type not found in isa: " + toTypeName);
         e.printStackTrace();
       }
     }
 
-    if (hashtable != null) {
-      return hashtable.containsKey(superTypeName);
+    if (isaSet != null) {
+      return isaSet.containsKey(superTypeName);
     }
     return false;
   }
@@ -139,20 +139,20 @@ public class TypeFactory
    */
   public Enumeration typesForClass(String superTypeName)
   {
-    Hashtable hashtable = (Hashtable)_isaMap.get(superTypeName);
-    if (hashtable == null) {
+    Hashtable isaSet = (Hashtable)_isaMap.get(superTypeName);
+    if (isaSet == null) {
       try {
         // allow to dig up dynamic class hierarchies, but not base class info
         if(superTypeName.startsWith("com.jalrilor.configurator.common.NsConfigurableObject")) {
           return null;
         }
         getInstance(superTypeName);
-        hashtable = (Hashtable)_isaMap.get(superTypeName);
+        isaSet = (Hashtable)_isaMap.get(superTypeName);
       } catch (ClassNotFoundException e) {
         return null;
       }
     }
-    return hashtable == null ? null : hashtable.keys();
+    return isaSet == null ? null : isaSet.keys();
   }
 
 
@@ -180,7 +180,7 @@ public class TypeFactory
     throws ClassNotFoundException
   {
     NsConfigurableObject instance;
-    Hashtable hashtable;
+    Hashtable isaSet;
 
     instance = (NsConfigurableObject)_instanceCache.get(typeName);
     if (instance != null) {
@@ -188,13 +188,13 @@ public class TypeFactory
       return (NsConfigurableObject)instance.clone();
     }
 
-    hashtable = (Hashtable)_isaMap.get(typeName);
-    if (hashtable == null) {
+    isaSet = (Hashtable)_isaMap.get(typeName);
+    if (isaSet == null) {
       // A new isa set always holds both base class names and the type's own name.
-      hashtable = new Hashtable();
-      hashtable.put(allTypesBaseClass, allTypesBaseClass);
-      hashtable.put(allTypesBaseClassBase, allTypesBaseClassBase);
-      hashtable.put(typeName, typeName);
+      isaSet = new Hashtable();
+      isaSet.put(allTypesBaseClass, allTypesBaseClass);
+      isaSet.put(allTypesBaseClassBase, allTypesBaseClassBase);
+      isaSet.put(typeName, typeName);
     }
 
     // Example: "a.b.C" maps to resource "/a/b/C.nml".
@@ -203,22 +203,22 @@ public class TypeFactory
     if(in == null)
 	{
       // this is a compiled valid java class with no nml file
-      Class aclass = com.jalrilor.util.Application.loadClass(typeName);
+      Class cls = com.jalrilor.util.Application.loadClass(typeName);
 
       // A class that isn't an NsConfigurableObject leaves instance null, so nothing is cached and
       // null is returned.
-      if (NsConfigurableObject.class.isAssignableFrom(aclass)) {
+      if (NsConfigurableObject.class.isAssignableFrom(cls)) {
         try {
-          instance = (NsConfigurableObject) aclass.newInstance();
+          instance = (NsConfigurableObject) cls.newInstance();
           Vector v = new Vector();
-          Class classes[] = NsConfigurableObject.getSuperclasses(aclass);
+          Class classes[] = NsConfigurableObject.getSuperclasses(cls);
           for(int i=0;i < classes.length;i++)
 		  {
             String classname = classes[i].getName();
             v.addElement(classname);
-            hashtable.put(classname, classname);
+            isaSet.put(classname, classname);
           }
-              hashtable.put(typeName, typeName);
+              isaSet.put(typeName, typeName);
           String arr[] = new String[v.size()];
           v.copyInto(arr);
           // try to resurrect this lost information.
@@ -237,7 +237,7 @@ public class TypeFactory
             typeName,
             docname,
             new BufferedInputStream(in, 8192),
-            hashtable);
+            isaSet);
       } finally {
         // An IOException, even from close, is dropped; an instance already parsed is still used.
         try {
@@ -255,13 +255,13 @@ public class TypeFactory
       instance.setHyperLinkVector(instance.getDefaultURLVector());
       instance.setIcon(instance.getDefaultIconURL());
       _instanceCache.put(typeName, instance.clone());
-      _isaMap.put(typeName, hashtable);
+      _isaMap.put(typeName, isaSet);
     }
     return instance;
   }
 
   private NsConfigurableObject newInstance(String className, String publicURL,
-                      InputStream in, Hashtable hashtable)
+                      InputStream in, Hashtable isaSet)
     throws ClassNotFoundException
   {
     XmlObject o = new XmlObject();
@@ -270,7 +270,7 @@ public class TypeFactory
                         className,
                         publicURL,
                         in,
-                        new NewInstanceHandler(this, o, hashtable,
+                        new NewInstanceHandler(this, o, isaSet,
                                                _vectorPool,
                                                _fieldDataPool,
                                                _propertyDataPool));
@@ -287,10 +287,10 @@ public class TypeFactory
 
 		try
 		{
-			Class aclass = com.jalrilor.util.Application.loadClass(className);
-			if (Model.class.isAssignableFrom(aclass))
+			Class cls = com.jalrilor.util.Application.loadClass(className);
+			if (Model.class.isAssignableFrom(cls))
 			{
-				Model model = (Model)aclass.newInstance();
+				Model model = (Model)cls.newInstance();
 				ids = model.getAttributeIDs();
 			}
 		} 
@@ -311,10 +311,10 @@ public class TypeFactory
 		{
 			try
 			{
-				Class aclass = com.jalrilor.util.Application.loadClass(className);
-				if (Model.class.isAssignableFrom(aclass))
+				Class cls = com.jalrilor.util.Application.loadClass(className);
+				if (Model.class.isAssignableFrom(cls))
 				{
-					Model model = (Model)aclass.newInstance();
+					Model model = (Model)cls.newInstance();
 					id =  model.getAttributeID(attrName);
 					if (id == null)
 					{

@@ -160,13 +160,13 @@ public class TypeSchema implements java.io.Serializable,Schema {
      * reported, so three copies give two reports. Status becomes 1 only when a super type also
      * defines the id.
      */
-    void checkForDuplicateProperties(NsConfigurableObject object, PropertySet vector) {
-       NsProperty [] propertyArray = new NsProperty[vector.size()];
-       vector.copyInto(propertyArray);
-       java.util.Hashtable hashtable = new java.util.Hashtable();
+    void checkForDuplicateProperties(NsConfigurableObject object, PropertySet propertyVector) {
+       NsProperty [] propertyArray = new NsProperty[propertyVector.size()];
+       propertyVector.copyInto(propertyArray);
+       java.util.Hashtable seenIds = new java.util.Hashtable();
        for (int i = 0; i < propertyArray.length; i++) {
           String id = propertyArray[i].getId();
-          if (hashtable.containsKey(id)) {
+          if (seenIds.containsKey(id)) {
              System.err.println("Error: type "+object.getTypeName()+"\n"+
                                 "  table or row name: " + id + " is duplicated."
              );
@@ -182,7 +182,7 @@ public class TypeSchema implements java.io.Serializable,Schema {
              }
           }
           // The id is recorded after the check so that only repeats are reported.
-          hashtable.put(id,id);
+          seenIds.put(id,id);
        }
    }
 
