@@ -5,18 +5,10 @@ import com.jalrilor.configurator.common.PropertySet;
 
 public final class ATMParentInterface extends NsConfigurableObject implements ATMParentInterfaceConstants
 {
-	/**
-	 * The parent type is looked up by name when this class loads, so a wrong name fails class
-	 * initialization.
-	 */
 	private static final Class[] baseClasses = {
-		ATMParentInterface.interfaceClass == null ?
-		( ATMParentInterface.interfaceClass = classForName("com.jalrilor.configurator.common.types.Interface") )
-		: ATMParentInterface.interfaceClass
+		Interface.class
 	};
 
-	static Class interfaceClass;
-	
 	public Class[] inheritsFrom()
 	{
 		return baseClasses;
@@ -49,21 +41,5 @@ public final class ATMParentInterface extends NsConfigurableObject implements AT
   {
     return null;
   }
-
-	/**
-	 * Field initializers cannot throw checked exceptions, so a missing class is rethrown as an
-	 * Error.
-	 */
-	static Class classForName( String name ) 
-	{
-		try
-		{
-			return Class.forName( name );
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}
 
 }

@@ -17,18 +17,10 @@ import java.util.Vector;
  */
 public final class AsyncSerialInterface extends NsConfigurableObject implements AsyncSerialInterfaceConstants
 {
-	/**
-	 * The parent is named by string; a wrong name fails when this class loads, through
-	 * classForName.
-	 */
 	private static final Class[] baseClasses = {
-		AsyncSerialInterface.serialInterfaceClass == null ?
-		( AsyncSerialInterface.serialInterfaceClass = classForName("com.jalrilor.configurator.common.types.SerialInterface") )
-		: AsyncSerialInterface.serialInterfaceClass
+		SerialInterface.class
 	};
 
-	static Class serialInterfaceClass;
-	
 	public Class[] inheritsFrom()
 	{
 		return baseClasses;
@@ -187,21 +179,5 @@ public final class AsyncSerialInterface extends NsConfigurableObject implements 
 		return result;
 	}
 
-
-	/**
-	 * Field initializers cannot throw checked exceptions, so a missing class is rethrown as an
-	 * Error.
-	 */
-	static Class classForName( String name ) 
-	{
-		try
-		{
-			return Class.forName( name );
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}
 
 }

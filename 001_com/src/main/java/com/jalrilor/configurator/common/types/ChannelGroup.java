@@ -11,17 +11,10 @@ import java.util.Vector;
 
 public final class ChannelGroup extends NsConfigurableObject implements ChannelGroupConstants
 {
-	/**
-	 * Inherits from SerialInterface, resolved by name when this class loads.
-	 */
 	private static final Class[] baseClasses = {
-		ChannelGroup.serialInterfaceClass == null ?
-		( ChannelGroup.serialInterfaceClass = classForName("com.jalrilor.configurator.common.types.SerialInterface") )
-		: ChannelGroup.serialInterfaceClass
+		SerialInterface.class
 	};
 
-	static Class serialInterfaceClass;
-	
 	public Class[] inheritsFrom()
 	{
 		return baseClasses;
@@ -114,21 +107,5 @@ public final class ChannelGroup extends NsConfigurableObject implements ChannelG
 		
 	}
 
-
-	/**
-	 * Field initializers cannot throw checked exceptions, so a missing class is rethrown as an
-	 * Error.
-	 */
-	static Class classForName( String name ) 
-	{
-		try
-		{
-			return Class.forName( name );
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-	}
 
 }

@@ -9,13 +9,7 @@ public final class DeviceATMNetworkProtocol extends NsConfigurableObject
 
   public DeviceATMNetworkProtocol() {}
 
-  /**
-   * Resolved once during static initialization. The cache field below must keep having no
-   * initializer, because one would run after this line and reset it to null.
-   */
-  private static final Class[] baseClasses =  {(DeviceATMNetworkProtocol.deviceNetworkProtocolClass==null? (DeviceATMNetworkProtocol.deviceNetworkProtocolClass=classForName("com.jalrilor.configurator.common.types.DeviceNetworkProtocol")):DeviceATMNetworkProtocol.deviceNetworkProtocolClass)};
-
-  static Class deviceNetworkProtocolClass;
+  private static final Class[] baseClasses =  {DeviceNetworkProtocol.class};
 
   public Class[] inheritsFrom() {
     return baseClasses;
@@ -38,16 +32,5 @@ public final class DeviceATMNetworkProtocol extends NsConfigurableObject
     public void populatePropertySet(PropertySet set) {
         
     }
-       /**
-        * Wraps the checked ClassNotFoundException in NoClassDefFoundError so a static initializer
-        * can call it. A missing class then fails class initialization.
-        */
-       static Class classForName (String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 
 }

@@ -15,17 +15,9 @@ import com.jalrilor.util.NsTagValueRepresentation;
 import java.util.Vector;
 
 public final class DeviceEIGRP extends NsConfigurableObject implements DeviceEIGRPConstants {
-  /**
-   * The base class is resolved by name once and cached in deviceIPRoutingProtocolClass. That field
-   * is still null when this initializer runs, so the first load always goes through classForName.
-   */
   private static final Class[] baseClasses = {
-    DeviceEIGRP.deviceIPRoutingProtocolClass == null
-        ? DeviceEIGRP.deviceIPRoutingProtocolClass =
-            classForName("com.jalrilor.configurator.common.types.DeviceIPRoutingProtocol")
-        : DeviceEIGRP.deviceIPRoutingProtocolClass
+    DeviceIPRoutingProtocol.class
   };
-  static Class deviceIPRoutingProtocolClass;
 
   public Class[] inheritsFrom() {
     return baseClasses;
@@ -374,16 +366,6 @@ public final class DeviceEIGRP extends NsConfigurableObject implements DeviceEIG
           h.addTag("propertySet", ps.flatten());
         }
         break;
-    }
-  }
-
-  static Class classForName(String x) {
-    try {
-      return Class.forName(x);
-    } catch (java.lang.ClassNotFoundException e) {
-      // A static field initializer may not throw a checked exception, so ClassNotFoundException is
-      // rethrown as an unchecked error. A missing base class therefore fails class initialization.
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
     }
   }
 }

@@ -163,27 +163,7 @@ public final class DeviceFTP
                                            categoryName
         ));
     }
-    /**
-     * Filled during class initialization. The cache field below has no initializer, so the value
-     * assigned here survives; an explicit "= null" there would run after this line and clear it.
-     * The base class is looked up by name, so a renamed ManagementProtocol fails only when
-     * DeviceFTP is initialized.
-     */
     private static final Class[] baseClasses = {
-        (DeviceFTP.managementProtocolClass == null) ? (DeviceFTP.managementProtocolClass = classForName("com.jalrilor.configurator.common.types.ManagementProtocol")) : DeviceFTP.managementProtocolClass
+        ManagementProtocol.class
     };
-    static Class managementProtocolClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so that it can be thrown from a
-     * static initializer. Being an Error, it leaves initialization unwrapped, and DeviceFTP stays
-     * unusable afterwards.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

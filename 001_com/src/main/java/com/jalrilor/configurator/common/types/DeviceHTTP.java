@@ -63,20 +63,7 @@ public final class DeviceHTTP
         ));
     }
 
-    /**
-     * Same lazy cache pattern as in the other types, resolving Protocol by name during class
-     * initialization.
-     */
     private static final Class[] baseClasses = {
-        (DeviceHTTP.protocolClass == null) ? (DeviceHTTP.protocolClass = classForName("com.jalrilor.configurator.common.types.Protocol")) : DeviceHTTP.protocolClass
+        Protocol.class
     };
-    static Class protocolClass;
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

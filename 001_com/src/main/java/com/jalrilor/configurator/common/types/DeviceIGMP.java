@@ -92,24 +92,7 @@ public final class DeviceIGMP
         ));
     }
 
-    /**
-     * Filled during class initialization. The cache field has no initializer, so this assignment
-     * is not cleared afterwards.
-     */
     private static final Class[] baseClasses = {
-        (DeviceIGMP.managementProtocolClass == null) ? (DeviceIGMP.managementProtocolClass = classForName("com.jalrilor.configurator.common.types.ManagementProtocol")) : DeviceIGMP.managementProtocolClass
+        ManagementProtocol.class
     };
-    static Class managementProtocolClass;
-
-    /**
-     * Wraps the checked exception in an Error so the static initializer above can call it. A
-     * missing class leaves DeviceIGMP unusable.
-     */
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

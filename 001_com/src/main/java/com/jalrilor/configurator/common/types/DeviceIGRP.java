@@ -22,16 +22,7 @@ public final class DeviceIGRP
     extends NsConfigurableObject
     implements DeviceIGRPConstants {
 
-    /**
-     * The base class is looked up by name through loadClass and cached in the static field below.
-     * A failed lookup throws NoClassDefFoundError, so this class fails to initialize.
-     */
-    private static final Class[] baseClasses = { DeviceIGRP.deviceIPRoutingProtocolClass == null ? (DeviceIGRP.deviceIPRoutingProtocolClass = loadClass("com.jalrilor.configurator.common.types.DeviceIPRoutingProtocol")) : DeviceIGRP.deviceIPRoutingProtocolClass };
-    /**
-     * Has no initializer on purpose. The field is declared after baseClasses, so an explicit "=
-     * null" here would run later and wipe the cached class.
-     */
-    static Class deviceIPRoutingProtocolClass;
+    private static final Class[] baseClasses = { DeviceIPRoutingProtocol.class };
 
     public Class[] inheritsFrom() {
 	return baseClasses;
@@ -380,18 +371,6 @@ public final class DeviceIGRP
 		// Replaces the stored property set under the same tag name with the converted one.
 		tags.addTag("propertySet", ps.flatten());
 	    }
-	}
-    }
-
-    /**
-     * Static field initializers cannot throw checked exceptions, so ClassNotFoundException is
-     * rethrown as the unchecked NoClassDefFoundError.
-     */
-    static Class loadClass (String className) {
-	try {
-	    return Class.forName(className);
-	} catch(ClassNotFoundException cnfe) {
-	    throw new NoClassDefFoundError(cnfe.getMessage());
 	}
     }
 

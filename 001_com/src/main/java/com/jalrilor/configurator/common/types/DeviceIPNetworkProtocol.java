@@ -9,11 +9,7 @@ public final class DeviceIPNetworkProtocol
     extends NsConfigurableObject
     implements DeviceIPNetworkProtocolConstants {
     
-    /**
-     * The base class is resolved by name and cached, the same way as in DeviceIGRP.
-     */
-    private static final Class[] baseClasses = { DeviceIPNetworkProtocol.deviceNetworkProtocolClass == null ? (DeviceIPNetworkProtocol.deviceNetworkProtocolClass = loadClass("com.jalrilor.configurator.common.types.DeviceNetworkProtocol")) : DeviceIPNetworkProtocol.deviceNetworkProtocolClass };
-    static Class deviceNetworkProtocolClass;
+    private static final Class[] baseClasses = { DeviceNetworkProtocol.class };
 
     public Class[] inheritsFrom() {
 	return baseClasses;
@@ -26,16 +22,5 @@ public final class DeviceIPNetworkProtocol
     public String getDefaultText () {
 	return "IP";
     }
-
- /**
-  * Rethrown as an unchecked error so it can run inside a static initializer.
-  */
- static Class loadClass (String className) {
-     try {
-         return Class.forName(className);
-     } catch(ClassNotFoundException cnfe) {
-         throw new NoClassDefFoundError(cnfe.getMessage());
-     }
- }
 
 }

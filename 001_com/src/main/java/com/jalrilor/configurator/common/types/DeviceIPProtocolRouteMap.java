@@ -10,18 +10,7 @@ import com.jalrilor.configurator.server.PropertySetService;
  * or choice flagged with 2 while that switch is off.
  */
 public final class DeviceIPProtocolRouteMap extends NsConfigurableObject implements DeviceIPProtocolRouteMapConstants {
-    private static final Class[] baseClasses;
-    /**
-     * Filled once from the static block below. Loading by name makes a missing Protocol class fail
-     * this class's initialization with NoClassDefFoundError.
-     */
-    static Class protocolClass;    static {
-        baseClasses = new Class[1];
-
-        Class classes[] = baseClasses;
-        if (protocolClass == null) protocolClass = loadClass("com.jalrilor.configurator.common.types.Protocol");
-        classes[0] = protocolClass;
-    }
+    private static final Class[] baseClasses = { Protocol.class };
     /**
      * The same array is returned on every call, so a caller writing into it changes it for every
      * instance.
@@ -915,16 +904,5 @@ public final class DeviceIPProtocolRouteMap extends NsConfigurableObject impleme
         // A false result only means no flags were changed; the property set has already been
         // stored.
         return handled;
-    }
-    /**
-     * A static initializer cannot throw a checked exception, so ClassNotFoundException becomes
-     * NoClassDefFoundError. Only the message is passed on, not the original exception.
-     */
-    static Class loadClass(String name){
-        try{
-            return Class.forName(name);
-        }catch(ClassNotFoundException cnfe){
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
     }
 }

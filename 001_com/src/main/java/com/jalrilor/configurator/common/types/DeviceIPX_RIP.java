@@ -13,16 +13,9 @@ public final class DeviceIPX_RIP
 	extends NsConfigurableObject
 	implements DeviceIPX_RIPConstants
 {
-	/**
-	 * Static fields initialize in text order, so the cache field below is still null here and
-	 * loadClass always runs once, during class initialization.
-	 */
 	private final static Class[] baseClasses = new Class[] {
-		(DeviceIPX_RIP.cachedDeviceIPXRoutingProtocolClass == null)
-			? (DeviceIPX_RIP.cachedDeviceIPXRoutingProtocolClass = loadClass("com.jalrilor.configurator.common.types.DeviceIPXRoutingProtocol"))
-			: DeviceIPX_RIP.cachedDeviceIPXRoutingProtocolClass
+		DeviceIPXRoutingProtocol.class
 	};
-	static Class cachedDeviceIPXRoutingProtocolClass;
 
 	public Class[] inheritsFrom()
 	{
@@ -106,18 +99,6 @@ public final class DeviceIPX_RIP
 			}
 			break;
 		default:
-		}
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so static initializers can call it;
-	 * the Error escapes class initialization and leaves the class unusable.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
 		}
 	}
 }

@@ -16,16 +16,9 @@ public final class DeviceISIS
 	extends NsConfigurableObject
 	implements DeviceISISConstants
 {
-	/**
-	 * Static fields initialize in text order, so the cache field below is still null here and
-	 * loadClass always runs once, during class initialization.
-	 */
 	private final static Class[] baseClasses = new Class[] {
-		(DeviceISIS.cachedDeviceIPRoutingProtocolClass == null)
-			? (DeviceISIS.cachedDeviceIPRoutingProtocolClass = loadClass("com.jalrilor.configurator.common.types.DeviceIPRoutingProtocol"))
-			: DeviceISIS.cachedDeviceIPRoutingProtocolClass
+		DeviceIPRoutingProtocol.class
 	};
-	static Class cachedDeviceIPRoutingProtocolClass;
 
 	public Class[] inheritsFrom()
 	{
@@ -262,17 +255,5 @@ public final class DeviceISIS
 	public boolean validate(String id, int i, PropertySet pset, NsKey propertySetKey)
 	{
 		return false;
-	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an Error so static initializers can call it;
-	 * the Error escapes class initialization and leaves the class unusable.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

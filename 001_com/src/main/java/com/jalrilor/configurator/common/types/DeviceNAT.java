@@ -22,22 +22,8 @@ import java.util.Vector;
 public final class DeviceNAT extends NsConfigurableObject
 	implements DeviceNATConstants {
 
-	/**
-	 * Assigned as a side effect of building baseClasses.
-	 */
-	static Class protocolClass;
-
-	/**
-	 * Static initialisers run in textual order, so protocolClass is still null here and the
-	 * ternary always loads Protocol and caches it in protocolClass as a side effect. If Protocol
-	 * cannot be loaded, classForName throws NoClassDefFoundError and DeviceNAT itself fails to
-	 * initialise.
-	 */
 	private static final Class [] baseClasses	= new Class[] {
-		protocolClass == null ?
-		(protocolClass = classForName("com.jalrilor.configurator." +
-			"common.types.Protocol")) :
-			protocolClass
+		Protocol.class
 		};
 
 	/**
@@ -530,20 +516,6 @@ public final class DeviceNAT extends NsConfigurableObject
 		pss.setPropertySet(propertySet, key);
 
 		return ret;
-	}
-
-/**
- * Loads a class by name, rethrowing a missing class as NoClassDefFoundError
- */
-	static Class classForName(String className){
-		// Class.forName throws a checked exception, which a static field initialiser cannot let
-		// escape, so it is rethrown as an Error. Only the message is carried over; the original
-		// exception is not attached as the cause.
-		try {
-			return (Class.forName(className));
-		} catch (ClassNotFoundException e){
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

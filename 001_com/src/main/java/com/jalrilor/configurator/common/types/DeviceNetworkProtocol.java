@@ -6,11 +6,7 @@ public final class DeviceNetworkProtocol
 	extends NsConfigurableObject
 	implements DeviceNetworkProtocolConstants
 {
-	/**
-	 * This runs during class initialization. The cache field below has no initializer, so its
-	 * later declaration keeps the value stored here.
-	 */
-	private final static Class[] baseClasses = { DeviceNetworkProtocol.networkProtocolClass == null ? (DeviceNetworkProtocol.networkProtocolClass = loadClass( "com.jalrilor.configurator.common.types.NetworkProtocol" )) : DeviceNetworkProtocol.networkProtocolClass };
+	private final static Class[] baseClasses = { NetworkProtocol.class };
 	
 	public Class[] inheritsFrom()
 	{
@@ -22,22 +18,4 @@ public final class DeviceNetworkProtocol
 		return true;
 	}
 	
-	// cached base type, resolved on first use
-	static Class networkProtocolClass;
-
-	/**
-	 * The error is unchecked so this can be called from a static initializer, and a missing class
-	 * fails initialization.
-	 */
-	static Class loadClass( String name )
-	{
-		try
-		{
-			return Class.forName( name );
-		}
-		catch( java.lang.ClassNotFoundException e )
-		{
-			throw new java.lang.NoClassDefFoundError( e.getMessage() );
-		}
-	}
 }

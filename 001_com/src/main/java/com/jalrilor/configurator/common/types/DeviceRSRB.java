@@ -18,23 +18,11 @@ import com.jalrilor.util.NsTagValueRepresentation;
 import java.util.Vector;
 
 /**
- * Configurable RSRB settings object. Its only base is DeviceNetworkProtocol, which is resolved by
- * name when the class is loaded.
+ * Configurable RSRB settings object. Its only base is DeviceNetworkProtocol.
  */
 public final class DeviceRSRB extends NsConfigurableObject implements DeviceRSRBConstants
 {
-   /**
-    * Filled during class initialization. networkProtocolClass is still at its default null here
-    * because its declaration comes later, so loadClass always runs once and its result is cached
-    * in that field. A failed lookup surfaces as NoClassDefFoundError and leaves this class
-    * unusable.
-    */
-   private static final Class[] baseClasses = {DeviceRSRB.networkProtocolClass ==null?(networkProtocolClass=loadClass("com.jalrilor.configurator.common.types.DeviceNetworkProtocol")):DeviceRSRB.networkProtocolClass};
-   /**
-    * Has no initializer, so the value stored by the baseClasses initializer above survives class
-    * initialization. Adding "= null" here would clear it again after baseClasses was built.
-    */
-   static Class networkProtocolClass;   
+   private static final Class[] baseClasses = {DeviceNetworkProtocol.class};
 
    public Class[] inheritsFrom()
    {
@@ -683,22 +671,5 @@ public final class DeviceRSRB extends NsConfigurableObject implements DeviceRSRB
       default:
 	 break;
       }
-   }
-
-   /**
-    * Turns the checked ClassNotFoundException into an Error so it can be called from a static
-    * field initializer, which cannot throw checked exceptions. Only the message of the original
-    * exception is carried over, not the exception itself.
-    */
-   static Class loadClass(String name)
-   {
-       try
-       {
-          return Class.forName(name);
-       }
-       catch(ClassNotFoundException e)
-       {
-          throw new NoClassDefFoundError(e.getMessage());
-       }
    }
 }

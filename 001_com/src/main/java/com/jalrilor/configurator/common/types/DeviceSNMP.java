@@ -15,16 +15,10 @@ import java.util.Vector;
 public final class DeviceSNMP extends NsConfigurableObject
 	implements DeviceSNMPConstants
 {
-	// Base type is resolved lazily by name
 	private static final Class[] baseClasses =
 	{
-		(DeviceSNMP.managementProtocolClass == null ? (DeviceSNMP.managementProtocolClass = classForName("com.jalrilor.configurator.common.types.ManagementProtocol")) : DeviceSNMP.managementProtocolClass)
+		ManagementProtocol.class
 	};
-	/**
-	 * This field has no initializer, so the class stored while baseClasses is built is not reset
-	 * afterwards.
-	 */
-	static Class managementProtocolClass;
 
 	public Class[] inheritsFrom()
 	{
@@ -137,20 +131,5 @@ public final class DeviceSNMP extends NsConfigurableObject
 		// This is reached for unhandled properties and for unique community strings.
 		PropertySetService.getCurrent().setPropertySet(set, key);
 		return handled;
-	}
-
-	/**
-	 * Wraps the checked exception into an Error so it can be used in a static initializer.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -16,20 +16,8 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public final class DeviceSTUN extends NsConfigurableObject implements DeviceSTUNConstants {	
-	/**
-	 * This is package-visible and cached by the baseClasses initializer, so later reads reuse the
-	 * loaded class.
-	 */
-	static Class deviceNetworkProtocolClass;
-
-	/**
-	 * This runs during static initialization, before any other code can set
-	 * deviceNetworkProtocolClass, so the field is always null here and the class is loaded and
-	 * cached in it. If the class cannot be found, loadClass throws NoClassDefFoundError and
-	 * DeviceSTUN fails to initialize.
-	 */
 	private static final Class[] baseClasses = {
-		deviceNetworkProtocolClass == null ? deviceNetworkProtocolClass = loadClass("com.jalrilor.configurator.common.types.DeviceNetworkProtocol") : deviceNetworkProtocolClass
+		DeviceNetworkProtocol.class
 	};
 	
 	public Class[] inheritsFrom(){
@@ -506,19 +494,6 @@ public final class DeviceSTUN extends NsConfigurableObject implements DeviceSTUN
 	}
 		        
 	
-	/**
-	 * ClassNotFoundException is turned into NoClassDefFoundError, an Error, so it can be thrown
-	 * from the static initializer above without a checked-exception clause.
-	 */
-	static Class loadClass(String name) 
-	{
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-
 
 
 

@@ -11,15 +11,8 @@ import java.util.Vector;
 public final class DeviceTFTP extends NsConfigurableObject implements DeviceTFTPConstants
 {
   public Class[] inheritsFrom() { return baseClasses; }
-  /**
-   * The class name before managementProtocolClass lets this initializer use a field declared
-   * further down. That field has no initializer of its own, so it keeps the value set here. Adding
-   * "= null" there would clear it again after this line runs.
-   */
   private static final Class[] baseClasses = new Class[] {
-    DeviceTFTP.managementProtocolClass==null
-      ? (DeviceTFTP.managementProtocolClass=loadClass("com.jalrilor.configurator.common.types.ManagementProtocol"))
-      : DeviceTFTP.managementProtocolClass
+    ManagementProtocol.class
   };
   
   public boolean isAbstract() { return true; }
@@ -133,14 +126,4 @@ public final class DeviceTFTP extends NsConfigurableObject implements DeviceTFTP
                                            ""));
      
    }
-
-  /**
-   * A missing class becomes NoClassDefFoundError, so the failure surfaces during class
-   * initialization of baseClasses rather than as a checked exception.
-   */
-  static Class loadClass(String classname) {
-    try { return Class.forName(classname); }
-    catch (ClassNotFoundException ex) { throw new NoClassDefFoundError(ex.getMessage()); }
-  }
-  static Class managementProtocolClass;
 }

@@ -12,18 +12,7 @@ import java.util.Arrays;
 import java.util.Vector;
 
 public final class DsucsuInterface extends NsConfigurableObject implements DsucsuInterfaceConstants {
-    /**
-     * interfaceClass has no initializer, so it is still null when this runs and the lookup by name
-     * always happens once, during class initialization. Any failure surfaces as
-     * NoClassDefFoundError from that initialization, and later uses of this class then fail as
-     * well.
-     */
-    private static final Class[] baseClasses = { (DsucsuInterface.interfaceClass == null) ? (DsucsuInterface.interfaceClass =  classForName("com.jalrilor.configurator.common.types.Interface")) : DsucsuInterface.interfaceClass};
-    /**
-     * Package-private cache that the baseClasses initializer fills in. Nothing else in this class
-     * reads it.
-     */
-    static Class interfaceClass;
+    private static final Class[] baseClasses = { Interface.class};
 
     /**
      * Every call and every instance gets the same static array, so a caller that writes into it
@@ -401,18 +390,4 @@ public final class DsucsuInterface extends NsConfigurableObject implements Dsucs
             propertySet.addElement(new NsSingleProperty("REMOTE_ADDRESS", "Remote Address", propertyValues, ""));
         }
     }
-
-  /**
-   * Turns the checked ClassNotFoundException into NoClassDefFoundError, an Error. That lets the
-   * call appear in a static field initializer, which cannot throw checked exceptions.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (java.lang.ClassNotFoundException ex) {
-      // Only the exception message is passed to the new error.
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 }

@@ -32,28 +32,9 @@ public final class EncapsulationTypeATMDXI extends NsConfigurableObject
 		return true;
 	}
 
-	/**
-	 * EncapsulationType is resolved by name at class initialization. If it is absent, the failure
-	 * appears as NoClassDefFoundError.
-	 */
 	private static final Class[] baseClasses = {
-			EncapsulationTypeATMDXI.encapsulationTypeClass == null ? (encapsulationTypeClass = EncapsulationTypeATMDXI
-					.loadClass("com.jalrilor.configurator.common.types.EncapsulationType"))
-					: EncapsulationTypeATMDXI.encapsulationTypeClass
+			EncapsulationType.class
 	};
-
-	/**
-	 * Must have no initializer. One would run after baseClasses and clear the class just cached.
-	 */
-	static Class encapsulationTypeClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
 	/**
 	 * Matches the dotted PROPERTY.FIELD keys and returns null for any other key. A null helpKey

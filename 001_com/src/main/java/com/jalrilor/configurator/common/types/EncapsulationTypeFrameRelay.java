@@ -25,22 +25,6 @@ public final class EncapsulationTypeFrameRelay extends NsConfigurableObject
     }
 
     private static final Class[] baseClasses = {
-            EncapsulationTypeFrameRelay.encapsulationTypeClass == null ? (encapsulationTypeClass = EncapsulationTypeFrameRelay
-                    .loadClass("com.jalrilor.configurator.common.types.EncapsulationType"))
-                    : EncapsulationTypeFrameRelay.encapsulationTypeClass
+            EncapsulationType.class
     };
-
-    /**
-     * Leave this without an initializer, because one would run after baseClasses and reset the
-     * cached class to null.
-     */
-    static Class encapsulationTypeClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -21,13 +21,8 @@ public final class EncapsulationTypeSMDS
         extends NsConfigurableObject
         implements EncapsulationTypeSMDSConstants {
 
-    /**
-     * Static fields initialise in textual order, so encapsulationTypeClass is still null here and
-     * loadClass always runs. If the named class cannot be found, initialising this class fails.
-     */
     private static final Class[] baseClasses = {
-        (EncapsulationTypeSMDS.encapsulationTypeClass == null) ? (encapsulationTypeClass = loadClass("com.jalrilor.configurator.common.types.EncapsulationType")) : EncapsulationTypeSMDS.encapsulationTypeClass };
-    static Class encapsulationTypeClass;
+        EncapsulationType.class };
 
     public Class[] inheritsFrom() {
         return baseClasses;
@@ -308,17 +303,5 @@ public final class EncapsulationTypeSMDS
         // myKey before returning.
         PropertySetService.getCurrent().setPropertySet(ps, myKey);
         return answer;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error, because a static field initialiser
-     * cannot throw a checked exception.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

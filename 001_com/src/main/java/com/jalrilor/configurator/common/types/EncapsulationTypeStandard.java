@@ -10,13 +10,8 @@ public final class EncapsulationTypeStandard
     extends NsConfigurableObject
     implements EncapsulationTypeStandardConstants 
 {
-    /**
-     * Static fields initialise in order, so the null test is always true here and loadClass always
-     * runs.
-     */
     private static final Class[] baseClasses ={
-        (EncapsulationTypeStandard.encapsulationTypeClass==null)?(encapsulationTypeClass = loadClass("com.jalrilor.configurator.common.types.EncapsulationType")):EncapsulationTypeStandard.encapsulationTypeClass};
-    static Class encapsulationTypeClass;
+        EncapsulationType.class};
 
     public Class[] inheritsFrom()
     {
@@ -36,20 +31,5 @@ public final class EncapsulationTypeStandard
     public boolean isAbstract()
     {
 	return true;
-    }
-
-    /**
-     * Wraps the checked exception so it can be used from the static initialiser above.
-     */
-    static Class loadClass(String className)
-    {
-	try
-        {
-	    return Class.forName(className);
-        }
-	catch (ClassNotFoundException e)
-        {
-	    throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

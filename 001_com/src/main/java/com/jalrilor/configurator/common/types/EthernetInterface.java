@@ -10,8 +10,7 @@ import com.jalrilor.configurator.common.PropertySet;
 public final class EthernetInterface extends NsConfigurableObject implements EthernetInterfaceConstants {
 
     private static final Class[] baseClasses = {
-        (EthernetInterface.interfaceClass==null)?(interfaceClass = loadClass("com.jalrilor.configurator.common.types.Interface")):EthernetInterface.interfaceClass};
-    static Class interfaceClass;
+        Interface.class};
 
     public Class[] inheritsFrom()
     {
@@ -55,17 +54,5 @@ public final class EthernetInterface extends NsConfigurableObject implements Eth
 	propset.setDefaultValue(MOP_ENABLED__ENABLED, "true");
 	propset.setValue(MOP_ENABLED__ENABLED, "true");
 	propset.unsetFlag(MOP_ENABLED__ENABLED,128);
-    }
-
-    static Class loadClass(String className)
-    {
-	try
-	{
-		return Class.forName(className);
-	}
-	catch (ClassNotFoundException e)
-	{
-		throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

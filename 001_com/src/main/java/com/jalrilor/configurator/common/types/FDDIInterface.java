@@ -15,8 +15,7 @@ public final class FDDIInterface
         implements FDDIInterfaceConstants {
 
     private static final Class[] baseClasses = {
-        (FDDIInterface.interfaceClass == null) ? (interfaceClass = loadClass("com.jalrilor.configurator.common.types.Interface")) : FDDIInterface.interfaceClass};
-    static Class interfaceClass;
+        Interface.class};
 
     public Class[] inheritsFrom() {
         return baseClasses;
@@ -80,12 +79,4 @@ public final class FDDIInterface
 	{
 		return true;
 	}
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

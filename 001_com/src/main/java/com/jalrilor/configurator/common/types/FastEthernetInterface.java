@@ -9,12 +9,8 @@ import com.jalrilor.configurator.common.PropertySet;
  */
 public final class FastEthernetInterface extends NsConfigurableObject implements FastEthernetInterfaceConstants {
 
-    /**
-     * Static fields initialise in order, so the null test is always true here.
-     */
     private static final Class[] baseClasses ={
-        (FastEthernetInterface.ethernetInterfaceClass==null)?(ethernetInterfaceClass = loadClass("com.jalrilor.configurator.common.types.EthernetInterface")):FastEthernetInterface.ethernetInterfaceClass};
-    static Class ethernetInterfaceClass;
+        EthernetInterface.class};
 
     public Class[] inheritsFrom()
     {
@@ -43,16 +39,4 @@ public final class FastEthernetInterface extends NsConfigurableObject implements
 	{
 		return true;
 	}
-
-    static Class loadClass(String className)
-    {
-	try
-	{
-		return Class.forName(className);
-	}
-	catch (ClassNotFoundException e)
-	{
-		throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }

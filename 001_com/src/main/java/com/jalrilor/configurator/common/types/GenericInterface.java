@@ -11,12 +11,8 @@ import com.jalrilor.configurator.common.PropertySet;
  */
 public final class GenericInterface extends NsConfigurableObject implements GenericInterfaceConstants
 {
-    /**
-     * Static fields initialise in order, so the null test is always true here.
-     */
     private static final Class[] baseClasses = {
-        (GenericInterface.interfaceClass==null)?(interfaceClass = loadClass("com.jalrilor.configurator.common.types.Interface")):GenericInterface.interfaceClass};
-    static Class interfaceClass;
+        Interface.class};
 
     public Class[] inheritsFrom()
     {
@@ -51,16 +47,4 @@ public final class GenericInterface extends NsConfigurableObject implements Gene
 	{
 		return true;
 	}
-
-    static Class loadClass(String className)
-    {
-	try
-	{
-		return Class.forName(className);
-	}
-	catch (ClassNotFoundException e)
-	{
-		throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }

@@ -9,27 +9,13 @@ import com.jalrilor.configurator.common.NsConfigurableObject;
 public final class HSSerialInterface extends NsConfigurableObject
    implements HSSerialInterfaceConstants {
 
-   /**
-    * The base class is looked up by name once, when this class initializes. If it is missing,
-    * NoClassDefFoundError is thrown.
-    */
    private static final Class[] baseClasses = new Class[] {
-      HSSerialInterface.serialInterfaceClass == null
-      ? (HSSerialInterface.serialInterfaceClass = classForName("com.jalrilor.configurator.common.types.SerialInterface")) : HSSerialInterface.serialInterfaceClass
+      SerialInterface.class
    };
 
    public Class[] inheritsFrom() {
       return baseClasses;
    }
-
-   static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   static Class serialInterfaceClass;
 
 /**
  * This is the default text for this element in the tree

@@ -17,27 +17,13 @@ import java.util.Vector;
 public final class IPStaticRoute extends NsConfigurableObject
    implements IPStaticRouteConstants {
 
-   /**
-    * Filled during class initialization. The static field below has no initializer, so the class
-    * cached here is not reset afterwards.
-    */
    private static final Class[] baseClasses = new Class[] {
-      IPStaticRoute.deviceIPRoutingProtocolClass == null
-      ? (IPStaticRoute.deviceIPRoutingProtocolClass = classForName("com.jalrilor.configurator.common.types.DeviceIPRoutingProtocol")) : IPStaticRoute.deviceIPRoutingProtocolClass
+      DeviceIPRoutingProtocol.class
    };
 
    public Class[] inheritsFrom() {
       return baseClasses;
    }
-
-   static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   static Class deviceIPRoutingProtocolClass;
 
 /**
  * Is ConfigurableObject abstract?

@@ -21,22 +21,12 @@ public final class IPSubnet extends NsConfigurableObject
    implements IPSubnetConstants {
 
    private static final Class[] baseClasses = new Class[] {
-      IPSubnet.layer3NetworkClass == null
-      ? (IPSubnet.layer3NetworkClass = classForName("com.jalrilor.configurator.common.types.Layer3Network")) : IPSubnet.layer3NetworkClass
+      Layer3Network.class
    };
 
    public Class[] inheritsFrom() {
       return baseClasses;
    }
-
-   static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   static Class layer3NetworkClass;
 
 /**
  * This is the default text for this element in the tree

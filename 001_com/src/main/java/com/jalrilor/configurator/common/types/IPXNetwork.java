@@ -13,22 +13,12 @@ public final class IPXNetwork extends NsConfigurableObject
    implements IPXNetworkConstants {
 
    private static final Class[] baseClasses = new Class[] {
-      IPXNetwork.layer3NetworkClass == null
-      ? (IPXNetwork.layer3NetworkClass = classForName("com.jalrilor.configurator.common.types.Layer3Network")) : IPXNetwork.layer3NetworkClass
+      Layer3Network.class
    };
 
    public Class[] inheritsFrom() {
       return baseClasses;
    }
-
-   static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   static Class layer3NetworkClass;
 
 /**
  * This is the default text for this element in the tree

@@ -21,22 +21,12 @@ public final class IPXTunnel extends NsConfigurableObject
    implements IPXTunnelConstants {
 
    private static final Class[] baseClasses = new Class[] {
-      IPXTunnel.layer3NetworkClass == null
-      ? (IPXTunnel.layer3NetworkClass = classForName("com.jalrilor.configurator.common.types.Layer3Network")) : IPXTunnel.layer3NetworkClass
+      Layer3Network.class
    };
 
    public Class[] inheritsFrom() {
       return baseClasses;
    }
-
-   static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   static Class layer3NetworkClass;
 
 /**
  * Is ConfigurableObject abstract?

@@ -9,27 +9,13 @@ import com.jalrilor.configurator.common.NsConfigurableObject;
 public final class ISDNBRIInterface extends NsConfigurableObject
    implements ISDNBRIInterfaceConstants {
 
-   /**
-    * Looked up by name when the class initializes. A missing Interface class surfaces as
-    * NoClassDefFoundError.
-    */
    private static final Class[] baseClasses = new Class[] {
-      ISDNBRIInterface.interfaceClass == null
-      ? (ISDNBRIInterface.interfaceClass = classForName("com.jalrilor.configurator.common.types.Interface")) : ISDNBRIInterface.interfaceClass
+      Interface.class
    };
 
    public Class[] inheritsFrom() {
       return baseClasses;
    }
-
-   static Class classForName(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
-   static Class interfaceClass;
 
 /**
  * This is the default text for this element in the tree

@@ -23,31 +23,12 @@ public final class InterfaceBGP extends NsConfigurableObject implements Interfac
     }
 
 
-    static Class interfaceIPRoutingProtocolClass;
-
-    /**
-     * classForName turns a missing class into NoClassDefFoundError. That error escapes the static
-     * initializer, so InterfaceBGP itself fails to initialize.
-     */
     private static final Class[] baseClasses  = {
-       interfaceIPRoutingProtocolClass == null ?
-       interfaceIPRoutingProtocolClass =
-       classForName ("com.jalrilor.configurator.common.types.InterfaceIPRoutingProtocol") :
-       interfaceIPRoutingProtocolClass };
+       InterfaceIPRoutingProtocol.class };
 
     public Class[] inheritsFrom(){
         // Every call returns this same shared array.
         return baseClasses;
     }
 
-
-    static Class classForName(String name) {
-        Class ret;
-        try {
-          ret = Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-          throw new NoClassDefFoundError(ex.getMessage());
-        }
-        return ret;
-    }
 }

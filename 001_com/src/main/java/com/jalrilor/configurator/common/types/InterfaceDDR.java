@@ -377,35 +377,12 @@ public final class InterfaceDDR extends NsConfigurableObject implements Interfac
         return handled;
     }
 
-    static Class interfaceNetworkProtocolClass;
-
-    /**
-     * A missing InterfaceNetworkProtocol class surfaces as NoClassDefFoundError while this class
-     * initializes.
-     */
     private static final Class[] baseClasses  = {
-       interfaceNetworkProtocolClass == null ?
-       interfaceNetworkProtocolClass =
-       classForName ("com.jalrilor.configurator.common.types.InterfaceNetworkProtocol") :
-       interfaceNetworkProtocolClass };
+       InterfaceNetworkProtocol.class };
 
     public Class[] inheritsFrom(){
         // This returns the shared array itself, so every caller gets the same instance.
         return baseClasses;
     }
 
-
-    /**
-     * The checked exception is wrapped in an Error so this call can sit in a static field
-     * initializer.
-     */
-    static Class classForName(String name) {
-        Class ret;
-        try {
-          ret = Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-          throw new NoClassDefFoundError(ex.getMessage());
-        }
-        return ret;
-    }
 }

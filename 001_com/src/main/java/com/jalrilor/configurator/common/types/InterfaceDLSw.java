@@ -67,29 +67,11 @@ public final class InterfaceDLSw extends NsConfigurableObject implements Interfa
         return false;
     }
 
-    static Class interfaceNetworkProtocolClass;
-
-    /**
-     * If the base class is missing, initialization of this class fails with NoClassDefFoundError.
-     */
     private static final Class[] baseClasses  = {
-       interfaceNetworkProtocolClass == null ?
-       interfaceNetworkProtocolClass =
-       classForName ("com.jalrilor.configurator.common.types.InterfaceNetworkProtocol") :
-       interfaceNetworkProtocolClass };
+       InterfaceNetworkProtocol.class };
 
     public Class[] inheritsFrom(){
         return baseClasses;
     }
 
-
-    static Class classForName(String name) {
-        Class ret;
-        try {
-          ret = Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-          throw new NoClassDefFoundError(ex.getMessage());
-        }
-        return ret;
-    }
 }

@@ -9,21 +9,13 @@ import com.jalrilor.configurator.common.PropertySet;
 import java.util.Vector;
 
 /**
- * Abstract EIGRP node for an interface. Its only declared parent is InterfaceIPRoutingProtocol,
- * named as a string and resolved when this class is initialised.
+ * Abstract EIGRP node for an interface. Its only declared parent is InterfaceIPRoutingProtocol.
  */
 public final class InterfaceEIGRP
 extends		NsConfigurableObject
 implements	InterfaceEIGRPConstants {
-	static Class interfaceIPRoutingProtocolClass;
-	/**
-	 * The parent class is looked up once and cached in the static field. If the named class cannot
-	 * be found, this class fails to initialise with NoClassDefFoundError.
-	 */
 	private static final Class [] baseClasses = {
-		interfaceIPRoutingProtocolClass == null
-			? (interfaceIPRoutingProtocolClass = loadClass("com.jalrilor.configurator.common.types.InterfaceIPRoutingProtocol"))
-			: interfaceIPRoutingProtocolClass
+		InterfaceIPRoutingProtocol.class
 	};
 
 	public Class [] inheritsFrom() {
@@ -129,16 +121,5 @@ implements	InterfaceEIGRPConstants {
 		public static final String MASK = "MASK";
 		public static final String IP_SUMMARY_ADDRESS_EIGRP__MASK = "IP_SUMMARY_ADDRESS_EIGRP.MASK";
 		public static final String IP_SUMMARY_ADDRESS_EIGRP__ENABLED = "IP_SUMMARY_ADDRESS_EIGRP.ENABLED";
-	}
-	/**
-	 * Wraps Class.forName so that the checked ClassNotFoundException can be raised from a static
-	 * initialiser as an Error.
-	 */
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -9,11 +9,8 @@ import com.jalrilor.configurator.common.NsConfigurableObject;
 public final class InterfaceIGMP
 extends		NsConfigurableObject
 implements	InterfaceIGMPConstants {
-	static Class managementProtocolClass;
 	private static final Class [] baseClasses = {
-		managementProtocolClass == null
-			? (managementProtocolClass = loadClass("com.jalrilor.configurator.common.types.ManagementProtocol"))
-			: managementProtocolClass
+		ManagementProtocol.class
 	};
 
 	public Class [] inheritsFrom() {
@@ -29,12 +26,5 @@ implements	InterfaceIGMPConstants {
 	}
 
 	public interface Constants extends ManagementProtocolConstants {
-	}
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -9,11 +9,8 @@ import com.jalrilor.configurator.common.NsConfigurableObject;
 public final class InterfaceIGRP
 extends		NsConfigurableObject
 implements	InterfaceIGRPConstants {
-	static Class interfaceIPRoutingProtocolClass;
 	private static final Class [] baseClasses = {
-		interfaceIPRoutingProtocolClass == null
-			? (interfaceIPRoutingProtocolClass = loadClass("com.jalrilor.configurator.common.types.InterfaceIPRoutingProtocol"))
-			: interfaceIPRoutingProtocolClass
+		InterfaceIPRoutingProtocol.class
 	};
 
 	public Class [] inheritsFrom() {
@@ -26,13 +23,5 @@ implements	InterfaceIGRPConstants {
 
 	public String getDefaultText() {
 		return "IGRP";
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -19,11 +19,8 @@ import java.util.Vector;
 public final class InterfaceIPNetworkProtocol
 extends		NsConfigurableObject
 implements	InterfaceIPNetworkProtocolConstants {
-	static Class interfaceNetworkProtocolClass;
 	private static final Class [] baseClasses = {
-		interfaceNetworkProtocolClass == null
-			? (interfaceNetworkProtocolClass = loadClass("com.jalrilor.configurator.common.types.InterfaceNetworkProtocol"))
-			: interfaceNetworkProtocolClass
+		InterfaceNetworkProtocol.class
 	};
 
 	public Class [] inheritsFrom() {
@@ -105,13 +102,5 @@ implements	InterfaceIPNetworkProtocolConstants {
 		}
 		PropertySetService.getCurrent().setPropertySet(set, actionKey);
 		return handled;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

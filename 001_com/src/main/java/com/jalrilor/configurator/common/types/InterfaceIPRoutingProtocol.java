@@ -9,11 +9,8 @@ import com.jalrilor.configurator.common.NsConfigurableObject;
 public final class InterfaceIPRoutingProtocol
 extends		NsConfigurableObject
 implements	InterfaceIPRoutingProtocolConstants {
-	static Class routingProtocolClass;
 	private static final Class [] baseClasses = {
-		routingProtocolClass == null
-			? (routingProtocolClass = loadClass("com.jalrilor.configurator.common.types.InterfaceRoutingProtocol"))
-			: routingProtocolClass
+		InterfaceRoutingProtocol.class
 	};
 
 	public Class [] inheritsFrom() {
@@ -26,13 +23,5 @@ implements	InterfaceIPRoutingProtocolConstants {
 
 	public boolean isAbstract() {
 		return true;
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

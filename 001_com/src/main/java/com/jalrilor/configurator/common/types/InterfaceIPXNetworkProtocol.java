@@ -9,11 +9,8 @@ import com.jalrilor.configurator.common.NsConfigurableObject;
 public final class InterfaceIPXNetworkProtocol
 extends		NsConfigurableObject
 implements	InterfaceIPXNetworkProtocolConstants {
-	static Class interfaceNetworkProtocolClass;
 	private static final Class [] baseClasses = {
-		interfaceNetworkProtocolClass == null
-			? (interfaceNetworkProtocolClass = loadClass("com.jalrilor.configurator.common.types.InterfaceNetworkProtocol"))
-			: interfaceNetworkProtocolClass
+		InterfaceNetworkProtocol.class
 	};
 
 	public Class [] inheritsFrom() {
@@ -26,13 +23,5 @@ implements	InterfaceIPXNetworkProtocolConstants {
 
 	public String getDefaultText() {
 		return "IPX";
-	}
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

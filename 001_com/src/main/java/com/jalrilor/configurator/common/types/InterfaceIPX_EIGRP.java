@@ -18,14 +18,8 @@ public final class InterfaceIPX_EIGRP extends NsConfigurableObject
     implements 
 InterfaceIPX_EIGRPConstants     {
 
-    static Class interfaceIPXRoutingProtocolClass;
-    /**
-     * The static initialiser runs once, and the field above is still null at that point. So the
-     * lookup always runs, and its result is kept in interfaceIPXRoutingProtocolClass.
-     */
     private static final Class [] baseClasses = {
-null == interfaceIPXRoutingProtocolClass ? (interfaceIPXRoutingProtocolClass = 
-classForName("com.jalrilor.configurator.common.types.InterfaceIPXRoutingProtocol")) : interfaceIPXRoutingProtocolClass     };
+InterfaceIPXRoutingProtocol.class     };
     public Class[] inheritsFrom() { return baseClasses; }
 
     public String getDefaultText() {
@@ -163,19 +157,6 @@ classForName("com.jalrilor.configurator.common.types.InterfaceIPXRoutingProtocol
         
         PropertySetService.getCurrent().setPropertySet( instance, parent);
         return validationErrorOccurred;
-
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so the method can run inside a static
-     * initialiser. Being an Error, it propagates unwrapped out of class initialisation.
-     */
-    static Class classForName( final String className) {
-        try {
-            return Class.forName( className );
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError( ex.getMessage());
-        }
 
     }
 

@@ -17,14 +17,8 @@ public final class InterfaceIPX_NLSP extends NsConfigurableObject
     implements 
 InterfaceIPX_NLSPConstants     {
 
-    static Class interfaceIPXRoutingProtocolClass;
-    /**
-     * The field above is still null when this runs, so the lookup happens once and its result is
-     * cached in interfaceIPXRoutingProtocolClass.
-     */
     private static final Class [] baseClasses = {
-null == interfaceIPXRoutingProtocolClass ? (interfaceIPXRoutingProtocolClass = 
-classForName("com.jalrilor.configurator.common.types.InterfaceIPXRoutingProtocol")) : interfaceIPXRoutingProtocolClass     };
+InterfaceIPXRoutingProtocol.class     };
     public Class[] inheritsFrom() { return baseClasses; }
 
     public String getDefaultText() {
@@ -173,19 +167,6 @@ classForName("com.jalrilor.configurator.common.types.InterfaceIPXRoutingProtocol
                     10, true, 5L, 1L, 30L, 0L)); 
         p.addElement( new NsSingleProperty( NLSP_RETRANSMIT_INTERVAL, "NLSP " + 
                         "Retransmit Interval", propertyVector)); 
-
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so it can be called from the static
-     * initialiser above; it propagates unwrapped out of class initialisation.
-     */
-    static Class classForName( final String className) {
-        try {
-            return Class.forName( className );
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError( ex.getMessage());
-        }
 
     }
 

@@ -10,14 +10,8 @@ public final class InterfaceIPX_RIP extends NsConfigurableObject
     implements 
 InterfaceIPX_RIPConstants     {
 
-    static Class interfaceIPXRoutingProtocolClass;
-    /**
-     * Runs once during class initialisation, when the field is still null, and caches the
-     * looked-up class.
-     */
     private static final Class [] baseClasses = {
-null == interfaceIPXRoutingProtocolClass ? (interfaceIPXRoutingProtocolClass = 
-classForName("com.jalrilor.configurator.common.types.InterfaceIPXRoutingProtocol")) : interfaceIPXRoutingProtocolClass     };
+InterfaceIPXRoutingProtocol.class     };
     public Class[] inheritsFrom() { return baseClasses; }
 
     public String getDefaultText() {
@@ -26,15 +20,6 @@ classForName("com.jalrilor.configurator.common.types.InterfaceIPXRoutingProtocol
 
     public boolean isAbstract() { 
         return true;
-
-    }
-
-    static Class classForName( final String className) {
-        try {
-            return Class.forName( className );
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError( ex.getMessage());
-        }
 
     }
 

@@ -19,19 +19,9 @@ public final class InterfaceISIS
 extends NsConfigurableObject
 implements InterfaceISISConstants
 {
-  /**
-   * Has no initializer, so it is still null when baseClasses is built and the class is always
-   * loaded by name at that point.
-   */
-  static Class interfaceIPRoutingProtocolClass;
-
-  /**
-   * Runs during class initialization; if InterfaceIPRoutingProtocol cannot be found, InterfaceISIS
-   * fails to initialize with NoClassDefFoundError.
-   */
   private static final Class[] baseClasses =
   {
-    (interfaceIPRoutingProtocolClass == null) ? (interfaceIPRoutingProtocolClass = loadClass("com.jalrilor.configurator.common.types.InterfaceIPRoutingProtocol")) : InterfaceISIS.interfaceIPRoutingProtocolClass
+    InterfaceIPRoutingProtocol.class
   };
 
   /**
@@ -233,22 +223,5 @@ implements InterfaceISISConstants
     thePropertySet.addElement(new NsSingleProperty("ISIS_RETRANSMIT_INTERVAL", "Retransmission Interval", new NumericField("FIELD_0", "", 10, false, 0L, 0L, 65535L, 0L), ""));
 
     thePropertySet.addElement(new NsSingleProperty("ISIS_RETRANSMIT_THROTTLE_INTERVAL", "Retransmission Delay", new NumericField("FIELD_0", "", 10, false, 0L, 0L, 65535L, 0L), ""));
-  }
-
-  /**
-   * Turns the checked ClassNotFoundException into an Error, because a static initializer cannot
-   * throw a checked exception; only the message is kept, not the cause.
-   */
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      NoClassDefFoundError err = new NoClassDefFoundError(e.getMessage());
-      throw err;
-    }
   }
 }

@@ -18,15 +18,9 @@ public final class InterfaceNTP
 extends NsConfigurableObject
 implements InterfaceNTPConstants
 {
-  static Class managementProtocolClass;
-
-  /**
-   * Resolved during class initialization; a missing ManagementProtocol class makes InterfaceNTP
-   * fail with NoClassDefFoundError.
-   */
   private static final Class[] baseClasses =
   {
-    (managementProtocolClass == null) ? (managementProtocolClass = loadClass("com.jalrilor.configurator.common.types.ManagementProtocol")) : InterfaceNTP.managementProtocolClass
+    ManagementProtocol.class
   };
 
   protected String ntpGroup = "Network Time Protocol";
@@ -95,18 +89,5 @@ implements InterfaceNTPConstants
     // Stores the set even when validation returned false, so flag changes made above are kept.
     PropertySetService.getCurrent().setPropertySet(thePropertySet, theCreator);
     return result;
-  }
-
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      NoClassDefFoundError err = new NoClassDefFoundError(e.getMessage());
-      throw err;
-    }
   }
 }

@@ -10,15 +10,9 @@ public final class InterfaceNetworkProtocol
 extends NsConfigurableObject
 implements InterfaceNetworkProtocolConstants
 {
-  static Class networkProtocolClass;
-
-  /**
-   * Resolved during class initialization; a missing NetworkProtocol class makes this class fail
-   * with NoClassDefFoundError.
-   */
   private static final Class[] baseClasses =
   {
-    (networkProtocolClass == null) ? (networkProtocolClass = loadClass("com.jalrilor.configurator.common.types.NetworkProtocol")) : InterfaceNetworkProtocol.networkProtocolClass
+    NetworkProtocol.class
   };
 
   public Class[] inheritsFrom()
@@ -29,18 +23,5 @@ implements InterfaceNetworkProtocolConstants
   public boolean isAbstract()
   {
     return true;
-  }
-
-  static Class loadClass(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      NoClassDefFoundError err = new NoClassDefFoundError(e.getMessage());
-      throw err;
-    }
   }
 }

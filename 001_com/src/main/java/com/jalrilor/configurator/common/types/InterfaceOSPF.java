@@ -19,14 +19,8 @@ InterfaceOSPF extends NsConfigurableObject
                  implements InterfaceOSPFConstants {          			 
 
 
-    static Class cachedInterfaceIPRoutingProtocolClass;
-        /**
-         * Static fields initialise in textual order, so the cache is still null here. classForName
-         * therefore always runs once and stores the class. If the lookup fails, the
-         * NoClassDefFoundError escapes static initialisation and InterfaceOSPF cannot be loaded.
-         */
         private static final Class[] baseClasses = new Class[]{ 
-            cachedInterfaceIPRoutingProtocolClass == null ? (cachedInterfaceIPRoutingProtocolClass=classForName("com.jalrilor.configurator.common.types.InterfaceIPRoutingProtocol")) : cachedInterfaceIPRoutingProtocolClass, };
+            InterfaceIPRoutingProtocol.class, };
              
         public Class[] inheritsFrom() {
             return baseClasses;
@@ -150,18 +144,6 @@ InterfaceOSPF extends NsConfigurableObject
             ps.addElement( new NsSingleProperty( "INTERFACE_OSPF_TRANSMIT_DELAY", "Transmit Delay", vec ) );
         } 
         }
-
-/**
- * Turns ClassNotFoundException into an Error, because a static field initialiser such as
- * baseClasses may not throw a checked exception.
- */
-static Class  classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
 }

@@ -11,9 +11,8 @@ InterfaceRIP extends NsConfigurableObject
                  implements InterfaceRIPConstants {               
 
 
-    static Class cachedInterfaceIPRoutingProtocolClass;
         private static final Class[] baseClasses = new Class[]{ 
-            cachedInterfaceIPRoutingProtocolClass == null ? (cachedInterfaceIPRoutingProtocolClass=classForName("com.jalrilor.configurator.common.types.InterfaceIPRoutingProtocol")) : cachedInterfaceIPRoutingProtocolClass, };
+            InterfaceIPRoutingProtocol.class, };
 
         public Class[] inheritsFrom() {
             return baseClasses;
@@ -27,16 +26,5 @@ InterfaceRIP extends NsConfigurableObject
         public String getDefaultText() {
                 return "RIP";
         }
-
-        /**
-         * Wraps the checked exception so the static baseClasses initialiser can call it.
-         */
-        static Class  classForName(String className) {
-                try {
-                    return Class.forName(className);
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
 
 }

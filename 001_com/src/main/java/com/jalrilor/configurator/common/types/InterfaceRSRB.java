@@ -20,13 +20,8 @@ InterfaceRSRB extends NsConfigurableObject
            implements InterfaceRSRBConstants {               
 
 
-        static Class cachedDeviceNetworkProtocolClass;
-        /**
-         * The cache is still null during static initialisation, so the class is always looked up
-         * once here. A failed lookup stops InterfaceRSRB from initialising.
-         */
         private static final Class[] baseClasses = new Class[]{ 
-            cachedDeviceNetworkProtocolClass == null ? (cachedDeviceNetworkProtocolClass=classForName("com.jalrilor.configurator.common.types.DeviceNetworkProtocol")) : cachedDeviceNetworkProtocolClass, 
+            DeviceNetworkProtocol.class, 
         };
     
         public Class[] inheritsFrom() {
@@ -213,17 +208,5 @@ InterfaceRSRB extends NsConfigurableObject
                         PropertySetService.getCurrent().setPropertySet ( ps , ifnsk );
                 return changed;
         }
-
-        /**
-         * Turns ClassNotFoundException into an Error so the static baseClasses initialiser can
-         * call it.
-         */
-        static Class  classForName(String className) {
-                try {
-                    return Class.forName(className);
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
 
 }

@@ -18,13 +18,8 @@ InterfaceRouterDiscovery extends NsConfigurableObject
 
         protected String rdiscGroup="RDISC";
 
-    static Class cachedManagementProtocolClass;
-        /**
-         * The cache is still null during static initialisation, so the class is looked up once
-         * here. A failed lookup leaves InterfaceRouterDiscovery uninitialised.
-         */
         private static final Class[] baseClasses = new Class[]{ 
-            cachedManagementProtocolClass == null ? (cachedManagementProtocolClass=classForName("com.jalrilor.configurator.common.types.ManagementProtocol")) : cachedManagementProtocolClass, };
+            ManagementProtocol.class, };
 
             
             public boolean isAbstract() {
@@ -97,18 +92,6 @@ InterfaceRouterDiscovery extends NsConfigurableObject
 
                 } 
 
-
-        /**
-         * Turns ClassNotFoundException into an Error because the static baseClasses initialiser
-         * cannot throw a checked exception.
-         */
-        static Class  classForName(String className) {
-                try {
-                    return Class.forName(className);
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
 
 
 

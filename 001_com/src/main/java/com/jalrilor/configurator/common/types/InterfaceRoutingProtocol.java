@@ -10,15 +10,9 @@ public final class InterfaceRoutingProtocol
         extends NsConfigurableObject
         implements InterfaceRoutingProtocolConstants
    {
-   /**
-    * Resolved by name and cached in routingProtocolClass. routingProtocolClass has no initializer,
-    * so nothing resets it after this runs. If RoutingProtocol cannot be found, this class fails to
-    * initialize.
-    */
    private static final Class[] baseClasses =
          {
-         InterfaceRoutingProtocol.routingProtocolClass != null ? InterfaceRoutingProtocol.routingProtocolClass :
-               (InterfaceRoutingProtocol.routingProtocolClass = classForName("com.jalrilor.configurator.common.types.RoutingProtocol")),
+         RoutingProtocol.class,
          };
 
    public Class[] inheritsFrom()
@@ -31,21 +25,4 @@ public final class InterfaceRoutingProtocol
       return true;
       }
 
-   static Class routingProtocolClass;
-
-   /**
-    * Turns the checked ClassNotFoundException into an error, so the static initializer above can
-    * call this.
-    */
-   static Class classForName(String className)
-      {
-      try
-         {
-         return Class.forName(className);
-         }
-      catch(ClassNotFoundException e)
-         {
-         throw new NoClassDefFoundError(e.getMessage());
-         }
-      }
    }

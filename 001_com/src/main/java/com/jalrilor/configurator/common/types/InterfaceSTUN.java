@@ -20,13 +20,8 @@ extends NsConfigurableObject
 implements InterfaceSTUNConstants
 
 { 
-static Class interfaceNetworkProtocolClass;
-/**
- * interfaceNetworkProtocolClass is declared above and is still null here, so the class is always
- * loaded by name during static initialisation.
- */
 private static final Class[] baseClasses = {
- interfaceNetworkProtocolClass == null ? interfaceNetworkProtocolClass = loadClass("com.jalrilor.configurator.common.types.InterfaceNetworkProtocol") : interfaceNetworkProtocolClass
+ InterfaceNetworkProtocol.class
 };
   /**
    * Help keys take the form "PROPERTY.FIELD" and must match the property and field ids used in
@@ -284,15 +279,4 @@ public boolean validate(String errorMessage,  int languageId, PropertySet ps, Ns
   // True only if errorMessage named one of the two handled fields.
   return found;
 }
-  /**
-   * A missing class becomes NoClassDefFoundError, which fails initialisation of this class rather
-   * than leaving a null in baseClasses.
-   */
-  static Class loadClass(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException ex) {
-	    throw new NoClassDefFoundError(ex.getMessage());
-	}
-    }
 }

@@ -399,25 +399,7 @@ public final class InterfaceTB extends NsConfigurableObject implements Interface
         }
     }
 
-    /**
-     * A lazily cached handle. It is declared before baseClasses, so it is still null while
-     * baseClasses is built, and loadClass always runs at that point.
-     */
-    static Class deviceNetworkProtocolClass;
 	private static final Class [] baseClasses = new Class [] {
-		deviceNetworkProtocolClass != null?  deviceNetworkProtocolClass : (deviceNetworkProtocolClass = loadClass("com.jalrilor.configurator.common.types.DeviceNetworkProtocol"))
+		DeviceNetworkProtocol.class
 	};
-
-    /**
-     * Converts ClassNotFoundException into NoClassDefFoundError. Thrown from the static
-     * initializer of baseClasses, this Error makes InterfaceTB fail to initialize instead of
-     * holding a null base class.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 }

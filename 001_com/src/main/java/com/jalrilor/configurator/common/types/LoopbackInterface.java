@@ -6,18 +6,10 @@ public final class LoopbackInterface
     extends NsConfigurableObject
     implements LoopbackInterfaceConstants
 {
-    /**
-     * Static initializers run in textual order, so interfaceClass is still null here and Interface
-     * is always loaded. A missing Interface class fails initialization of this class.
-     */
     private static final Class baseClasses[] = 
     {
-        LoopbackInterface.interfaceClass == null ? (interfaceClass = loadClassByName("com.jalrilor.configurator.common.types.Interface")) : LoopbackInterface.interfaceClass
+        Interface.class
     };
-    /**
-     * This field has no initializer, so the value assigned above is kept.
-     */
-    static Class interfaceClass;
 
     public Class[] inheritsFrom()
     {
@@ -40,18 +32,5 @@ public final class LoopbackInterface
     public boolean isAbstract()
     {
         return true;
-    }
-
-    // Resolves a class by name, turning a missing class into a linkage error.
-    static Class loadClassByName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException _ex)
-        {
-            throw new NoClassDefFoundError(_ex.getMessage());
-        }
     }
 }

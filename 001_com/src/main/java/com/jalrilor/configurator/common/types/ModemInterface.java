@@ -14,22 +14,9 @@ public final class ModemInterface
 	extends		NsConfigurableObject
 	implements	ModemInterfaceConstants{
 
-	/**
-	 * Static fields initialise in textual order, so this runs while interfaceClass still holds its
-	 * default null and fills it in as a side effect. That works only because interfaceClass has no
-	 * initializer of its own. Adding "= null" there would reset it after this array is built.
-	 */
 	private static final Class [] baseClasses = new Class []{
-		ModemInterface.interfaceClass == null
-		?	(ModemInterface.interfaceClass = loadClass("com.jalrilor.configurator.common.types.Interface"))
-		:	ModemInterface.interfaceClass
+		Interface.class
 	};
-
-	/**
-	 * Cache for the loaded Interface class. It is filled the first time this class initialises.
-	 * Code in the package can read it, but it should not be reassigned.
-	 */
-	static Class interfaceClass;
 
 	/**
 	 * Returns the same array on every call, so every instance shares it. Writing into it would
@@ -436,17 +423,6 @@ public final class ModemInterface
 			choices.addElement("addressexplicit");
 			fields.addElement(new NsChoicePropertyField("REMOTE_ADDRESS", "Remote Address", choices, "addressexplicit", 0));
 			properties.addElement(new NsSingleProperty("REMOTE_ADDRESS", "Remote Address", fields, ""));
-		}
-	}
-
-	static Class loadClass(String name){
-		try{
-			return Class.forName(name);
-		}
-		catch(ClassNotFoundException e){
-			// A missing Interface class becomes an Error during static initialisation, so
-			// ModemInterface itself fails to load. Later uses of it then fail as well.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -14,14 +14,8 @@ public final class Network extends NsConfigurableObject
 	 * from which <code>Network</code> inherits.
 	 */
 	private static final Class baseClasses[] = {
-		(Network.relationshipClass == null ? (relationshipClass = loadClass("com.jalrilor.configurator.common.types.Relationship")) : Network.relationshipClass)
+		Relationship.class
 	};
-	/**
-	 * Keep this field without an initializer. It is declared after baseClasses, so the baseClasses
-	 * initializer assigns it first, and an explicit "= null" here would run afterwards and clear
-	 * it.
-	 */
-	static Class relationshipClass;
 	
 	/**
 	 * Constructor for this class.
@@ -38,17 +32,5 @@ public final class Network extends NsConfigurableObject
 		return true;
 	}
 
-	
-	/**
-	 * A missing class becomes NoClassDefFoundError, which is an Error, so initialization of
-	 * Network fails instead of producing a null base class.
-	 */
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	}
 	
 }

@@ -14,13 +14,8 @@ public final class NetworkFolder extends NsConfigurableObject
 	 * from which <code>NetworkFolder</code> inherits.
 	 */
 	private static final Class baseClasses[] = {
-		(NetworkFolder.genericFolderClass == null ? (genericFolderClass = loadClass("com.jalrilor.configurator.common.types.GenericFolder")) : NetworkFolder.genericFolderClass)
+		GenericFolder.class
 	};
-	/**
-	 * Keep this field without an initializer. The baseClasses initializer above assigns it first,
-	 * and an explicit "= null" here would run later and reset it.
-	 */
-	static Class genericFolderClass;
 	
 	/**
 	 * Constructor for this class.
@@ -49,17 +44,5 @@ public final class NetworkFolder extends NsConfigurableObject
 		return true;
 	}
 
-	
-	/**
-	 * A missing class surfaces as NoClassDefFoundError, which aborts initialization of
-	 * NetworkFolder.
-	 */
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	}
 	
 }

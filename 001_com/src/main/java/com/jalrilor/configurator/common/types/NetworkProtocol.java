@@ -14,13 +14,8 @@ public final class NetworkProtocol extends NsConfigurableObject
 	 * from which <code>NetworkProtocol</code> inherits.
 	 */
 	private static final Class baseClasses[] = {
-		(NetworkProtocol.protocolClass == null ? (protocolClass = loadClass("com.jalrilor.configurator.common.types.Protocol")) : NetworkProtocol.protocolClass)
+		Protocol.class
 	};
-	/**
-	 * Keep this field without an initializer. The baseClasses initializer above assigns it, and an
-	 * explicit "= null" here would run later and clear it.
-	 */
-	static Class protocolClass;
 	
 	/**
 	 * Constructor for this class.
@@ -41,15 +36,4 @@ public final class NetworkProtocol extends NsConfigurableObject
 	}
 
 	
-	/**
-	 * A missing class surfaces as NoClassDefFoundError and aborts initialization of
-	 * NetworkProtocol.
-	 */
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	}
 }

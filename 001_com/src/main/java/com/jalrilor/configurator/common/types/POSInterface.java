@@ -14,13 +14,8 @@ public final class POSInterface extends NsConfigurableObject
 	 * from which <code>POSInterface</code> inherits.
 	 */
 	private static final Class baseClasses[] = {
-		(POSInterface.interfaceClass == null ? (interfaceClass = loadClass("com.jalrilor.configurator.common.types.Interface")) : POSInterface.interfaceClass)
+		Interface.class
 	};
-	/**
-	 * Keep this field without an initializer. The baseClasses initializer assigns it first, and an
-	 * explicit "= null" here would run later and clear it.
-	 */
-	static Class interfaceClass;
 
 	/**
 	 * Constructor for this class.
@@ -50,16 +45,5 @@ public final class POSInterface extends NsConfigurableObject
 		return true;
 	}
 
-	
-	/**
-	 * A missing class surfaces as NoClassDefFoundError and aborts initialization of POSInterface.
-	 */
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	}
 	
 }

@@ -14,13 +14,8 @@ public final class RoutingProtocol extends NsConfigurableObject
 	 * from which <code>RoutingProtocol</code> inherits.
 	 */
 	private static final Class baseClasses[] = {
-		(RoutingProtocol.protocolClass == null ? (protocolClass = loadClass("com.jalrilor.configurator.common.types.Protocol")) : RoutingProtocol.protocolClass)
+		Protocol.class
 	};
-	/**
-	 * Keep this field without an initializer. The baseClasses initializer above assigns it, and an
-	 * explicit "= null" here would run afterwards and reset it.
-	 */
-	static Class protocolClass;
 	
 	/**
 	 * Constructor for this class.
@@ -48,17 +43,5 @@ public final class RoutingProtocol extends NsConfigurableObject
 		return true;
 	}
 
-	
-	/**
-	 * A missing class surfaces as NoClassDefFoundError, which aborts initialization of
-	 * RoutingProtocol.
-	 */
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	}
 	
 }

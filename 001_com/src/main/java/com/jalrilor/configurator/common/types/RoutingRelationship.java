@@ -14,13 +14,8 @@ public final class RoutingRelationship extends NsConfigurableObject
 	 * from which <code>RoutingRelationship</code> inherits.
 	 */
 	private static final Class baseClasses[] = {
-		(RoutingRelationship.relationshipClass == null ? (relationshipClass = loadClass("com.jalrilor.configurator.common.types.Relationship")) : RoutingRelationship.relationshipClass)
+		Relationship.class
 	};
-	/**
-	 * Keep this field without an initializer. The baseClasses initializer assigns it first, and an
-	 * explicit "= null" here would run later and clear it.
-	 */
-	static Class relationshipClass;
 	
 	/**
 	 * Constructor for this class.
@@ -38,15 +33,4 @@ public final class RoutingRelationship extends NsConfigurableObject
 	}
 
 	
-	/**
-	 * A missing class surfaces as NoClassDefFoundError and aborts initialization of
-	 * RoutingRelationship.
-	 */
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	}
 }

@@ -10,13 +10,8 @@ public final class STG extends NsConfigurableObject
 	 * from which <code>STG</code> inherits.
 	 */
 	private static final Class baseClasses[] = {
-		(STG.protocolClass == null ? (protocolClass = loadClass("com.jalrilor.configurator.common.types.Protocol")) : STG.protocolClass)
+		Protocol.class
 	};
-	/**
-	 * Keep this field without an initializer. The baseClasses initializer assigns it first, and an
-	 * explicit "= null" would run later and clear it.
-	 */
-	static Class protocolClass;
 	
 	public STG() {
 		super();
@@ -34,16 +29,5 @@ public final class STG extends NsConfigurableObject
 
 	public String getDefaultText(){
 		return "STG";
-	}
-
-	/**
-	 * A missing class surfaces as NoClassDefFoundError and aborts initialization of STG.
-	 */
-	static Class loadClass(String className) {
-			try {
-				return Class.forName(className);
-			} catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
 	}
 }

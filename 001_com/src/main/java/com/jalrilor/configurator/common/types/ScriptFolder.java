@@ -9,17 +9,11 @@ public final class ScriptFolder
 	extends NsConfigurableObject
 	implements ScriptFolderConstants
 {
-	/**
-	 * Resolved once when ScriptFolder is initialised. If GenericFolder cannot be found, loading
-	 * this class fails with NoClassDefFoundError.
-	 */
 	private static final Class[] baseClasses =
 	{
-		(ScriptFolder.genericFolderClass == null) ? ScriptFolder.genericFolderClass = classForName("com.jalrilor.configurator.common.types.GenericFolder") : ScriptFolder.genericFolderClass,
+		GenericFolder.class,
 	};
 	
-	static Class genericFolderClass;
-
 	public Class[] inheritsFrom()
 	{
 		return baseClasses;
@@ -50,21 +44,6 @@ public final class ScriptFolder
 		acceptsVector.removeAllElements();
 		acceptsVector.addElement(new AcceptsObject("com.jalrilor.configurator.common.types.ScriptFolder", -1, 0, 31L));
 		acceptsVector.addElement(new AcceptsObject("com.jalrilor.configurator.common.types.ScriptObject", -1, 0, 31L));
-	}
-	
-	/**
-	 * Turns the checked ClassNotFoundException into an Error, because a static field initialiser
-	 * may not throw checked exceptions.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }

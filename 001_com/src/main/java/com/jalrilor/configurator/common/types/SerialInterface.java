@@ -6,17 +6,11 @@ public final class SerialInterface
 	extends NsConfigurableObject
 	implements SerialInterfaceConstants
 {
-	/**
-	 * Names Interface as the base type. It is looked up once at class initialisation and fails
-	 * with NoClassDefFoundError if absent.
-	 */
 	private static final Class[] baseClasses =
 	{
-		(SerialInterface.interfaceClass == null) ? SerialInterface.interfaceClass = classForName("com.jalrilor.configurator.common.types.Interface") : SerialInterface.interfaceClass,
+		Interface.class,
 	};
 	
-	static Class interfaceClass;
-
 	public Class[] inheritsFrom()
 	{
 		return baseClasses;
@@ -35,20 +29,6 @@ public final class SerialInterface
 	public String getDefaultIcon()
 	{
 		return "icons/serial_interface.gif";
-	}
-	
-	/**
-	 * Wraps the checked exception so that the static initialiser above can call this method.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }

@@ -12,17 +12,11 @@ public final class SerialSubInterface
 	extends NsConfigurableObject
 	implements SerialSubInterfaceConstants
 {
-	/**
-	 * Class.forName initialises SerialInterface, which in turn resolves Interface. A missing class
-	 * anywhere in that chain stops this class loading.
-	 */
 	private static final Class[] baseClasses =
 	{
-		(SerialSubInterface.serialInterfaceClass == null) ? SerialSubInterface.serialInterfaceClass = classForName("com.jalrilor.configurator.common.types.SerialInterface") : SerialSubInterface.serialInterfaceClass,
+		SerialInterface.class,
 	};
 	
-	static Class serialInterfaceClass;
-
 	public Class[] inheritsFrom()
 	{
 		return baseClasses;
@@ -71,17 +65,6 @@ public final class SerialSubInterface
 		choices_SUB_INTERFACE_MODE.addElement("point-to-point");
 		// The default "multipoint" must remain one of the two choices.
 		propertySet.addElement(new NsSingleProperty(SUB_INTERFACE_MODE, "Sub Interface Mode", new NsChoicePropertyField(SUB_INTERFACE_MODE, "Mode", choices_SUB_INTERFACE_MODE, "multipoint"), sid_SUB_INTERFACE_MODE));
-	}
-	
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }

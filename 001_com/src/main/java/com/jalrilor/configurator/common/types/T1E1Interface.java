@@ -14,17 +14,11 @@ public final class T1E1Interface
 	extends NsConfigurableObject
 	implements T1E1InterfaceConstants
 {
-	/**
-	 * Base type Interface is resolved once at class initialisation. If it cannot be found, this
-	 * class fails to load with NoClassDefFoundError.
-	 */
 	private static final Class[] baseClasses =
 	{
-		(T1E1Interface.interfaceClass == null) ? T1E1Interface.interfaceClass = classForName("com.jalrilor.configurator.common.types.Interface") : T1E1Interface.interfaceClass,
+		Interface.class,
 	};
 	
-	static Class interfaceClass;
-
 	public Class[] inheritsFrom()
 	{
 		return baseClasses;
@@ -185,20 +179,6 @@ public final class T1E1Interface
 		Vector value_RECEIVE_BUFFER_USE_CREDITS = new Vector();
 		value_RECEIVE_BUFFER_USE_CREDITS.addElement(new NumericField(RECEIVE_BUFFER_USE_CREDITS, "Receive Buffer Use Credits", 10, true, 0L, 0L, 512L, 0L));
 		propertySet.addElement(new NsSingleProperty(RECEIVE_BUFFER_USE_CREDITS, "Receive Buffer Use Credits", value_RECEIVE_BUFFER_USE_CREDITS, "Buffers"));
-	}
-	
-	/**
-	 * Wraps the checked exception so that the static initialiser can call this method.
-	 */
-	static Class classForName(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		} catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 	
 }
