@@ -16,15 +16,8 @@ import java.util.Vector;
  * object is a scheduled operation that calculates differences.
  */
 public final class ScheduledDiff extends NsConfigurableObject implements ScheduledDiffConstants {
-    private static Class scheduledOperationClass;
-
-    /**
-     * Built once during class initialization. scheduledOperationClass is still null at that point,
-     * so ScheduledOperation is always loaded here, and a missing class makes initialization fail
-     * with NoClassDefFoundError.
-     */
     private static final Class[] baseClasses = {
-            scheduledOperationClass == null ? (scheduledOperationClass = loadClass("com.jalrilor.configurator.common.types.scheduler.ScheduledOperation")) : scheduledOperationClass
+            ScheduledOperation.class
     };
 
     public ScheduledDiff() {
@@ -78,18 +71,5 @@ public final class ScheduledDiff extends NsConfigurableObject implements Schedul
 
     public boolean isAbstract() {
         return false;
-    }
-
-    /**
-     * Wraps the checked ClassNotFoundException in an Error, because a static field initializer
-     * cannot throw a checked exception.
-     */
-    static Class loadClass(String s) {
-        try {
-            return Class.forName(s);
-        }
-        catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 }

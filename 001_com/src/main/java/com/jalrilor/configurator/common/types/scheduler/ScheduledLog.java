@@ -15,13 +15,8 @@ import com.jalrilor.util.UserID;
 import java.util.Vector;
 
 public final class ScheduledLog extends NsConfigurableObject implements ScheduledLogConstants {
-  private static Class scheduledOperationClass;
-  /**
-   * Filled once during class initialization. ScheduledOperation is always loaded here, and a
-   * missing class fails initialization with NoClassDefFoundError.
-   */
   private static final Class[] baseClasses = {
-    scheduledOperationClass == null?(scheduledOperationClass = loadClass("com.jalrilor.configurator.common.types.scheduler.ScheduledOperation")):scheduledOperationClass
+    ScheduledOperation.class
   };
 
   public ScheduledLog() {
@@ -111,14 +106,6 @@ public final class ScheduledLog extends NsConfigurableObject implements Schedule
 
   public boolean isAbstract() {
     return false;
-  }
-
-  static Class loadClass(String s) {
-    try {
-      return Class.forName(s);
-    } catch (ClassNotFoundException classnotfoundexception) {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
   }
 
   /**

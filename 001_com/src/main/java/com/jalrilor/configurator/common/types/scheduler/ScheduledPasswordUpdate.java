@@ -84,25 +84,12 @@ public final class ScheduledPasswordUpdate extends NsConfigurableObject implemen
     }
 
 
-    /**
-     * scheduledOperationClass is still null when the static block runs, so classForName is always
-     * called once. If the class is absent, NoClassDefFoundError is thrown while this class
-     * initializes.
-     */
-    static Class scheduledOperationClass ;
     static
-    { baseClasses = new Class[] { (scheduledOperationClass == null ? scheduledOperationClass = classForName("com.jalrilor.configurator.common.types.scheduler.ScheduledOperation") : scheduledOperationClass) }  ;
+    { baseClasses = new Class[] { ScheduledOperation.class }  ;
     }
     /**
      * This blank final is assigned in the static block above, which the language allows even
      * though that block comes first in the text.
      */
     private static final Class [] baseClasses ;
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error so it can be used inside a
-     * static initializer. Only the message is kept.
-     */
-    static Class classForName(String className)
-    { try { return Class.forName(className) ; } catch (ClassNotFoundException cnfe) { throw new NoClassDefFoundError(cnfe.getMessage()) ; }
-    }
 }

@@ -115,19 +115,8 @@ public final class ScheduledSyncDevice extends NsConfigurableObject implements S
     }
 
 
-    /**
-     * This is the same lookup as in ScheduledPasswordUpdate. The field is always null here, so
-     * classForName runs once during class initialization.
-     */
-    static Class scheduledOperationClass ;
     static
-    { baseClasses = new Class[] { (scheduledOperationClass == null ? scheduledOperationClass = classForName("com.jalrilor.configurator.common.types.scheduler.ScheduledOperation") : scheduledOperationClass) }  ;
+    { baseClasses = new Class[] { ScheduledOperation.class }  ;
     }
     private static final Class [] baseClasses ;
-    /**
-     * Converts ClassNotFoundException into NoClassDefFoundError so the static block needs no try.
-     */
-    static Class classForName(String className)
-    { try { return Class.forName(className) ; } catch (ClassNotFoundException cnfe) { throw new NoClassDefFoundError(cnfe.getMessage()) ; }
-    }
 }
