@@ -45,26 +45,26 @@ public final class ScheduledDiff extends NsConfigurableObject implements Schedul
         return "This is an optional description.";
     }
 
-    public void populatePropertySet(PropertySet propertyset) {
+    public void populatePropertySet(PropertySet propertySet) {
         // The property and its field are both named "DESCRIPTION", matching
         // ScheduledDiffConstants.DESCRIPTION.
         String add = "Difference";
-        Vector vector = new Vector();
-        NsPropertyField nspropertyfield = new NsTextPropertyField("DESCRIPTION", "Description", "");
+        Vector fields = new Vector();
+        NsPropertyField descriptionField = new NsTextPropertyField("DESCRIPTION", "Description", "");
 
-        vector.addElement(nspropertyfield);
-        propertyset.addElement(new NsSingleProperty("DESCRIPTION", "Description", vector, add));
+        fields.addElement(descriptionField);
+        propertySet.addElement(new NsSingleProperty("DESCRIPTION", "Description", fields, add));
     }
 
-    public void populateAcceptsVector(Vector vector) {
-        vector.addElement(new AcceptsObject("com.jalrilor.configurator.common.NsConfigurableObject", 2, 0, 32L));
+    public void populateAcceptsVector(Vector accepts) {
+        accepts.addElement(new AcceptsObject("com.jalrilor.configurator.common.NsConfigurableObject", 2, 0, 32L));
         // 0x7fffffff is Integer.MAX_VALUE.
-        vector.addElement(new AcceptsObject("com.jalrilor.configurator.common.types.DiffResult", 0x7fffffff, 0, 31L));
+        accepts.addElement(new AcceptsObject("com.jalrilor.configurator.common.types.DiffResult", 0x7fffffff, 0, 31L));
     }
 
 
-    public AccessControl getDefaultAccessControl(UserID userid) {
-        AccessControl access = new AccessControl(userid);
+    public AccessControl getDefaultAccessControl(UserID userID) {
+        AccessControl access = new AccessControl(userID);
         access.disallowSetOwner();
         return access;
     }

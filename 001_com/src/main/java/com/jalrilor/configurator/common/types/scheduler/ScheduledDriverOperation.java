@@ -20,16 +20,16 @@ public final class ScheduledDriverOperation extends NsConfigurableObject impleme
     /**
      * init properties for the generic scheduled operation : the serialized operation
      */
-    public void populatePropertySet(PropertySet propertyset) {
-        Vector vector = new Vector();
+    public void populatePropertySet(PropertySet propertySet) {
+        Vector fields = new Vector();
         // Flag 8 is cleared after the field is added to the vector. This still works because the
         // vector holds the same field object.
-        NsPropertyField nstextpropertyfield = new NsTextPropertyField("DATA", "", "", 0L);
-        vector.addElement(nstextpropertyfield);
-        nstextpropertyfield.unsetFlag(8L);
+        NsPropertyField dataField = new NsTextPropertyField("DATA", "", "", 0L);
+        fields.addElement(dataField);
+        dataField.unsetFlag(8L);
         // The property and field names joined by a dot give "SERIALIZED_OPERATION.DATA", the key
         // declared in ScheduledDriverOperationConstants.
-        propertyset.addElement(new NsSingleProperty("SERIALIZED_OPERATION", "", vector, ""));
+        propertySet.addElement(new NsSingleProperty("SERIALIZED_OPERATION", "", fields, ""));
     }
 
 
@@ -41,8 +41,8 @@ public final class ScheduledDriverOperation extends NsConfigurableObject impleme
         return "icons/scheduler.gif";
     }
 
-    public AccessControl getDefaultAccessControl(UserID userid) {
-        AccessControl access = new AccessControl(userid);
+    public AccessControl getDefaultAccessControl(UserID userID) {
+        AccessControl access = new AccessControl(userID);
         access.disallowSetOwner();
         return access;
     }

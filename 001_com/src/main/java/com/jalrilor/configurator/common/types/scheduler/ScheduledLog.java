@@ -34,46 +34,46 @@ public final class ScheduledLog extends NsConfigurableObject implements Schedule
     return "icons/scheduled_log.gif";
   }
 
-  public void populateAcceptsVector(Vector vector) {
+  public void populateAcceptsVector(Vector accepts) {
   }
 
-  public void populatePropertySet(PropertySet propertyset) {
+  public void populatePropertySet(PropertySet propertySet) {
     // The set must already hold the fields OPERATION.LOG and APPLY.APPLY, and a TIME property that
     // is an NsMultipleProperty, or the cast throws ClassCastException.
-    NsPropertyField nspropertyfield =
-            propertyset.getField("OPERATION.LOG");
-    nspropertyfield.unsetFlag(8L);
-    nspropertyfield =
-            propertyset.getField("APPLY.APPLY");
-    nspropertyfield.unsetFlag(8L);
-    NsMultipleProperty nsmultipleproperty =
-            (NsMultipleProperty) propertyset.getProperty("TIME");
-    nsmultipleproperty.setMinMax(0, 1);
-    Vector vector = new Vector();
+    NsPropertyField field =
+            propertySet.getField("OPERATION.LOG");
+    field.unsetFlag(8L);
+    field =
+            propertySet.getField("APPLY.APPLY");
+    field.unsetFlag(8L);
+    NsMultipleProperty timeProperty =
+            (NsMultipleProperty) propertySet.getProperty("TIME");
+    timeProperty.setMinMax(0, 1);
+    Vector fields = new Vector();
     NsPropertyField fn = new NumericField("FILENAME", "FileName", 10, true, 0L, 0L, 5L, 2L);
     fn.unsetFlag(8L);
-    vector.addElement(fn);
+    fields.addElement(fn);
     // Each of the four count fields gets the text default "5".
-    nspropertyfield = new NsTextPropertyField("SRVLOG_FILESNB", " ", "5");
-    nspropertyfield.unsetFlag(8L);
-    vector.addElement(nspropertyfield);
-    nspropertyfield = new NsTextPropertyField("SYSLOG_FILESNB", " ", "5");
-    nspropertyfield.unsetFlag(8L);
-    vector.addElement(nspropertyfield);
-    nspropertyfield = new NsTextPropertyField("EVENTLOG_FILESNB", " ", "5");
-    nspropertyfield.unsetFlag(8L);
-    vector.addElement(nspropertyfield);
-    nspropertyfield = new NsTextPropertyField("ERRLOG_FILESNB", " ", "5");
-    nspropertyfield.unsetFlag(8L);
-    vector.addElement(nspropertyfield);
+    field = new NsTextPropertyField("SRVLOG_FILESNB", " ", "5");
+    field.unsetFlag(8L);
+    fields.addElement(field);
+    field = new NsTextPropertyField("SYSLOG_FILESNB", " ", "5");
+    field.unsetFlag(8L);
+    fields.addElement(field);
+    field = new NsTextPropertyField("EVENTLOG_FILESNB", " ", "5");
+    field.unsetFlag(8L);
+    fields.addElement(field);
+    field = new NsTextPropertyField("ERRLOG_FILESNB", " ", "5");
+    field.unsetFlag(8L);
+    fields.addElement(field);
     // The keys in ScheduledLogConstants are this property name, a dot and a field name, for
     // example "LOGROTATOR.SRVLOG_FILESNB".
-    propertyset.addElement(new NsSingleProperty("LOGROTATOR", "", vector, "Schedule"));
+    propertySet.addElement(new NsSingleProperty("LOGROTATOR", "", fields, "Schedule"));
   }
 
 
-  public AccessControl getDefaultAccessControl(UserID userid) {
-    AccessControl access = new AccessControl(userid);
+  public AccessControl getDefaultAccessControl(UserID userID) {
+    AccessControl access = new AccessControl(userID);
     access.disallowSetOwner();
     return access;
   }
@@ -86,12 +86,12 @@ public final class ScheduledLog extends NsConfigurableObject implements Schedule
    */
   public boolean isDuplicateObject(NsConfigurableObject obj, String obType, String name, int transactionID) {
     if (obType.equals("com.jalrilor.configurator.common.types.scheduler.ScheduledLog") && obj.hasChildren()) {
-      Vector vector = obj.getSubObjects();
-      for (int k = 0; k < vector.size(); k++) {
-        NsKey nskey = (NsKey) vector.elementAt(k);
+      Vector children = obj.getSubObjects();
+      for (int k = 0; k < children.size(); k++) {
+        NsKey childKey = (NsKey) children.elementAt(k);
         StorageMechanism sm = StorageMechanism.getCurrent();
         com.jalrilor.configurator.server.NsConfigurationUserContext uid = sm.getUserForTransactionIdentifier(transactionID);
-        NsConfigurableObject nsobj = (NsConfigurableObject)sm.loadConfigurableObject(nskey, uid, transactionID);
+        NsConfigurableObject nsobj = (NsConfigurableObject)sm.loadConfigurableObject(childKey, uid, transactionID);
         // Compares ignoring case and surrounding spaces, so a child shown as " Nightly" matches
         // the name "nightly ".
         if ((nsobj.isa("com.jalrilor.configurator.common.types.scheduler.ScheduledLog") && nsobj.getDisplayText().trim().equalsIgnoreCase(name.trim())))
