@@ -1316,7 +1316,7 @@ public final class DeviceDLSw
 		{
 			// CAN_REACH is a single property, so it is read and flagged without a subIndex. The
 			// value must not be null, since equals is called on it.
-			String type = (String) propertySet.getValue( "CAN_REACH.TYPE" );
+			String type = propertySet.getValue( "CAN_REACH.TYPE" );
 
 			// mac-address clears 2L on MAC_ADDRESS and MASK, and netbios-name clears it on
 			// NETBIOS_NAME. Any other type, including the two exclusive types and the "" default,
@@ -1348,7 +1348,7 @@ public final class DeviceDLSw
 
 			// MAC_ADDR is a multiple property, so the type and every flag below belong to the
 			// entry at subIndex.
-			type = (String) propertySet.getValue( "MAC_ADDR.TYPE", subIndex );
+			type = propertySet.getValue( "MAC_ADDR.TYPE", subIndex );
 
 			// This branch reproduces the flags the fields start with: only RING lacks 2L, matching
 			// the default type "ring-group".
@@ -1367,7 +1367,7 @@ public final class DeviceDLSw
 
 				// The stored peer type is read here too. Choosing remote-peer therefore clears 2L
 				// on SERIAL_NUMBER or IP_ADDRESS at once, without waiting for a PEER_TYPE change.
-				String peerType = (String) propertySet.getValue( "MAC_ADDR.PEER_TYPE",
+				String peerType = propertySet.getValue( "MAC_ADDR.PEER_TYPE",
 																 subIndex );
 
 				// Anything other than "interface", i.e. "ip-address" from the choice list, clears
@@ -1403,7 +1403,7 @@ public final class DeviceDLSw
 
 			// "interface" keeps SERIAL_NUMBER and any other value keeps IP_ADDRESS, the same rule
 			// as the nested check in the remote-peer branch.
-			type = (String) propertySet.getValue( "MAC_ADDR.PEER_TYPE", subIndex );
+			type = propertySet.getValue( "MAC_ADDR.PEER_TYPE", subIndex );
 				
 			if ( type.equals( "interface" ))
 			{
@@ -1425,7 +1425,7 @@ public final class DeviceDLSw
 			// Same rules as MAC_ADDR.TYPE, applied to the NETBIOS_NAME entry at subIndex. Both
 			// properties are built from the same type and peer type lists, so keep the two blocks
 			// in step.
-			type = (String) propertySet.getValue( "NETBIOS_NAME.TYPE", subIndex );
+			type = propertySet.getValue( "NETBIOS_NAME.TYPE", subIndex );
 
 			if ( type.equals( "ring-group" ))
 			{
@@ -1440,7 +1440,7 @@ public final class DeviceDLSw
 				propertySet.setFlag( "NETBIOS_NAME.RING", subIndex, 2L );
 				propertySet.unsetFlag( "NETBIOS_NAME.PEER_TYPE", subIndex, 2L );
 
-				String peerType = (String) propertySet.getValue( "NETBIOS_NAME.PEER_TYPE",
+				String peerType = propertySet.getValue( "NETBIOS_NAME.PEER_TYPE",
 																 subIndex );
 
 				if ( peerType.equals( "interface" ))
@@ -1472,7 +1472,7 @@ public final class DeviceDLSw
 			String type;
 
 			// Mirrors the MAC_ADDR.PEER_TYPE block for NETBIOS_NAME entries.
-			type = (String) propertySet.getValue( "NETBIOS_NAME.PEER_TYPE", subIndex );
+			type = propertySet.getValue( "NETBIOS_NAME.PEER_TYPE", subIndex );
 				
 			if ( type.equals( "interface" ))
 			{

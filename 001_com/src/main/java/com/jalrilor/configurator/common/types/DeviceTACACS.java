@@ -244,8 +244,8 @@ public final class DeviceTACACS extends NsConfigurableObject implements DeviceTA
 			propertySet.addElement(new NsMultipleProperty("TACACS_SERVER_HOST",
 			                                              "Host",
 														  fields,
-														  (int) 0,
-														  (int) -1,
+														  0,
+														  -1,
 														  "Tacacs"));
 		}
 
