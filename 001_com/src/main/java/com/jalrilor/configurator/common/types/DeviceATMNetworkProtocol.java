@@ -24,9 +24,7 @@ public final class DeviceATMNetworkProtocol extends NsConfigurableObject
   }
 
   public String getHelpText(int objectId, String key) {
-      String help = null;
-
-      return help;
+      return null;
   }
 
     public void populatePropertySet(PropertySet set) {
