@@ -77,39 +77,39 @@ final public class FTPSetup extends NsConfigurableObject implements FTPSetupCons
      * blank, from the address. The property set is stored for every field.
      */
     public boolean validate(String field, int property, PropertySet ps, NsKey key) {
-	boolean assignedDefaultRuleFolderVal = false;
+	boolean renamed = false;
 	if (field.equals(SERVERNAME__SERVERNAME)) {
-	    String user = ps.getValue(SERVERNAME__SERVERNAME);
+	    String name = ps.getValue(SERVERNAME__SERVERNAME);
 	    // The trimmed description is written back and becomes the entry's name. An
 	    // AccessViolationException on rename is swallowed, and the value is still stored below.
-	    ps.setValue(SERVERNAME__SERVERNAME, user.trim());
-	    assignedDefaultRuleFolderVal = true;
+	    ps.setValue(SERVERNAME__SERVERNAME, name.trim());
+	    renamed = true;
 	    try {
 		// Loaded under the kernel user context, not the caller's.
 		CConfigurable config = CConfigurable.loadConfigurable (key,
 								       LowLevelServices.getCurrent(), 
 								       NsConfigurationUserContext.getKernelUserContext());
-		config.rename (user.trim());
+		config.rename (name.trim());
 	    } catch (AccessViolationException ex)  {}
 	}
 	if (field.equals(IP_ADDRESS__IP_ADDRESS)) {
-	    String user = ps.getValue(SERVERNAME__SERVERNAME);
+	    String name = ps.getValue(SERVERNAME__SERVERNAME);
 	    // Without a server description, the entry is named after its address
-	    if(user.trim().equals("")) {
-		user = ps.getValue(IP_ADDRESS__IP_ADDRESS);
-		ps.setValue(IP_ADDRESS__IP_ADDRESS, user.trim());
-		assignedDefaultRuleFolderVal = true;
+	    if(name.trim().equals("")) {
+		name = ps.getValue(IP_ADDRESS__IP_ADDRESS);
+		ps.setValue(IP_ADDRESS__IP_ADDRESS, name.trim());
+		renamed = true;
 		try {
 		    CConfigurable config = CConfigurable.loadConfigurable (key,
 									   LowLevelServices.getCurrent(), 
 									   NsConfigurationUserContext.getKernelUserContext());
-		    config.rename (user.trim());
+		    config.rename (name.trim());
 		} catch (AccessViolationException ex)  {}
 	    }
 	}
 	// Reached for every field, so edits that cause no rename are persisted too.
 	PropertySetService propertyService =  PropertySetService.getCurrent();
 	propertyService.setPropertySet(ps, key);
-	return assignedDefaultRuleFolderVal;
+	return renamed;
     }
 }
