@@ -419,8 +419,7 @@ public class ChooseInstallLocationPanel extends IAPanel
     * and blocks until the dialog is closed.
     */
    protected void popError(String value) {
-       // The GUIAccess class is looked up on first use and then reused from guiAccessClass.
-       Frame fr = ((GUIAccess) myccpp.getService(guiAccessClass==null ? (guiAccessClass = class$("com.zerog.ia.api.pub.GUIAccess")) : guiAccessClass)).getFrame();
+       Frame fr = ((GUIAccess) myccpp.getService(GUIAccess.class)).getFrame();
               ZGStandardDialog errorDialog = new ZGStandardDialog (fr, "Error", value);
               errorDialog.setAlertLevel(1);
               errorDialog.setModal(true);
@@ -460,21 +459,4 @@ public class ChooseInstallLocationPanel extends IAPanel
           }
        });
   }
-
-/*
-* Load class with the given name, turning a ClassNotFoundException into a
-* NoClassDefFoundError when the class cannot be loaded.
-*/
-   static Class class$(String className) {
-     try {
-       return Class.forName(className);
-     }
-     catch (ClassNotFoundException e) {
-       throw new NoClassDefFoundError(e.getMessage());
-     }
-   }
-   /**
-    * Null until popError(String) first needs it, then holds the loaded class.
-    */
-   static Class guiAccessClass;
 }

@@ -107,10 +107,7 @@ public class CommitHPOVIntegrationPanel extends IAPanel
             }
 
             if( debug == false ) {
-              // The GUIAccess class is looked up once and cached in the static guiAccessClass.
-              GUIAccess gui = (GUIAccess)ccpp.getService(guiAccessClass == null
-                                                 ? (guiAccessClass = classForName("com.zerog.ia.api.pub.GUIAccess"))
-                                                 : guiAccessClass);
+              GUIAccess gui = (GUIAccess)ccpp.getService(GUIAccess.class);
 
               // When both integrations are chosen, HP OpenView takes precedence for the frame
               // title and the message.
@@ -295,21 +292,6 @@ public class CommitHPOVIntegrationPanel extends IAPanel
         f.add("Center", ipp);
         f.pack();
         f.show();
-    }
-
-    static Class guiAccessClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-     * need no try block.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-
     }
 
     /**

@@ -249,7 +249,7 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
     				}
 				
     				if (isDumpFinished() ) {
-    					GUIAccess ga = (GUIAccess)myccpp.getService(class$com$zerog$ia$api$pub$GUIAccess == null ? (class$com$zerog$ia$api$pub$GUIAccess = class$("com.zerog.ia.api.pub.GUIAccess")) : class$com$zerog$ia$api$pub$GUIAccess);
+    					GUIAccess ga = (GUIAccess)myccpp.getService(GUIAccess.class);
     					ga.setNextButtonEnabled(true);	
     					progressTextArea.setText(getFinishedDirections());
 					progressBar.setValue(progressBar.getMaximum());
@@ -428,7 +428,7 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
   	public void panelIsDisplayed() {
   	
     		System.out.println("DISABLE the NEXT BUTTONS!!");
-      		GUIAccess ga = (GUIAccess)myccpp.getService(class$com$zerog$ia$api$pub$GUIAccess == null ? (class$com$zerog$ia$api$pub$GUIAccess = class$("com.zerog.ia.api.pub.GUIAccess")) : class$com$zerog$ia$api$pub$GUIAccess);
+      		GUIAccess ga = (GUIAccess)myccpp.getService(GUIAccess.class);
 		if ( !isDumpFinished) {
 		    ga.setNextButtonEnabled(false);		
 		}
@@ -523,7 +523,7 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
 	 */
 	protected void popError(Frame frame, String message) {
 
-  		Frame guiFrame = ((GUIAccess)myccpp.getService(class$com$zerog$ia$api$pub$GUIAccess == null ? (class$com$zerog$ia$api$pub$GUIAccess = class$("com.zerog.ia.api.pub.GUIAccess")) : class$com$zerog$ia$api$pub$GUIAccess)).getFrame();
+  		Frame guiFrame = ((GUIAccess)myccpp.getService(GUIAccess.class)).getFrame();
 			
 		ZGStandardDialog dialog = null;
 		dialog = new ZGStandardDialog(guiFrame, "Error in Migration", message);
@@ -624,17 +624,4 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
 			}
 		});
 	}
-	
-	/**
-	 * Resolves a class by name, turning ClassNotFoundException into NoClassDefFoundError. The
-	 * field below caches the GUIAccess class so the lookup runs once.
-	 */
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
-	static Class class$com$zerog$ia$api$pub$GUIAccess;
 }
