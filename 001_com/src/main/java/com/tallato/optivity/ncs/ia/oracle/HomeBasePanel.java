@@ -116,8 +116,7 @@ implements TextListener, ActionListener {
         // emptied.
         setNextButtonEnabled( true );
         String registryKey = "HKEY_LOCAL_MACHINE\\SOFTWARE\\ORACLE";
-	// The Class object is looked up once and cached in the static field for later calls.
-	SimpleRegistryManager srm = (SimpleRegistryManager)popup.getService(cachedSimpleRegistryManagerClass == null ? (cachedSimpleRegistryManagerClass = classForName("com.zerog.ia.api.pub.SimpleRegistryManager")) : cachedSimpleRegistryManagerClass);
+	SimpleRegistryManager srm = (SimpleRegistryManager)popup.getService(SimpleRegistryManager.class);
 	try {
           // Only the home path is read from the registry. The base is derived below from the
           // home's parent directory.
@@ -724,23 +723,6 @@ implements TextListener, ActionListener {
     mainFrame.add ("Center", test);
     mainFrame.pack();
     mainFrame.show();
-  }
-
-  /**
-   * Filled on first use by setupUI's service lookup.
-   */
-  static Class cachedSimpleRegistryManagerClass;
-
-  // Looks up a class by name for the service request.
-  static Class classForName(String name)
-  {
-    try {
-      // A missing class is rethrown as NoClassDefFoundError, so callers need no checked-exception
-      // handling.
-      return Class.forName(name);
-    } catch(ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

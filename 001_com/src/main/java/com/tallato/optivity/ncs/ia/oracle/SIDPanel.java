@@ -57,8 +57,7 @@ public class SIDPanel extends CreateSqlPanel implements TextListener,
 			// myccpp is skipped here.
 			if (debug == false) {
 				((GUIAccess) myccpp
-						.getService((guiAccessClass == null) ? (guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess"))
-								: guiAccessClass))
+						.getService(GUIAccess.class))
 						.setNextButtonEnabled(true);
 
 				// if ORACLE_SID is set then use it to populate the text field
@@ -236,14 +235,12 @@ public class SIDPanel extends CreateSqlPanel implements TextListener,
 			if ((sid != null) && (sid.length() > 0)) {
 				if (debug == false)
 					((GUIAccess) myccpp
-							.getService((guiAccessClass == null) ? (guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess"))
-									: guiAccessClass))
+							.getService(GUIAccess.class))
 							.setNextButtonEnabled(true);
 			} else {
 				if (debug == false)
 					((GUIAccess) myccpp
-							.getService((guiAccessClass == null) ? (guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess"))
-									: guiAccessClass))
+							.getService(GUIAccess.class))
 							.setNextButtonEnabled(false);
 			}
 		}
@@ -265,19 +262,5 @@ public class SIDPanel extends CreateSqlPanel implements TextListener,
 		f.add(BorderLayout.CENTER, panel);
 		f.pack();
 		f.show();
-	}
-
-	// cached GUIAccess class, loaded by name on first use
-	static Class guiAccessClass;
-
-	/**
-	 * Turns a missing class into an Error, so callers need not handle a checked exception.
-	 */
-	static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -48,7 +48,7 @@ public class ServiceNamePanel extends CustomCodePanel implements TextListener, K
       this.myccpp = myccpp;
       // Skipped in debug mode, because main passes a null proxy.
       if (debug == false)
-        ((GUIAccess) myccpp.getService((guiAccessClass == null) ? (guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess")) : guiAccessClass)).setNextButtonEnabled(true);
+        ((GUIAccess) myccpp.getService(GUIAccess.class)).setNextButtonEnabled(true);
       MultiLineLabel mlLabel = new MultiLineLabel("Please enter the Oracle Net Service Name.  Local Net Service Names can be created with Oracle's Net Configuration Assistant.", 0);
       Label sidLabel = new Label("Net Service Name", 0);
       // The field starts with the default SID constant, selected so that typing replaces it.
@@ -205,12 +205,12 @@ public class ServiceNamePanel extends CustomCodePanel implements TextListener, K
       if ((sid != null) && (sid.length() > 0))
       {
         if (debug == false)
-          ((GUIAccess) myccpp.getService((guiAccessClass == null) ? (guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess")) : guiAccessClass)).setNextButtonEnabled(true);
+          ((GUIAccess) myccpp.getService(GUIAccess.class)).setNextButtonEnabled(true);
       }
       else
       {
         if (debug == false)
-          ((GUIAccess) myccpp.getService((guiAccessClass == null) ? (guiAccessClass = loadClass("com.zerog.ia.api.pub.GUIAccess")) : guiAccessClass)).setNextButtonEnabled(false);
+          ((GUIAccess) myccpp.getService(GUIAccess.class)).setNextButtonEnabled(false);
       }
     }
   }
@@ -235,24 +235,6 @@ public class ServiceNamePanel extends CustomCodePanel implements TextListener, K
     f.add(BorderLayout.CENTER, panel);
     f.pack();
     f.show();
-  }
-
-  // cached GUIAccess class, loaded by name on first use
-  static Class guiAccessClass;
-
-  /**
-   * Turns a missing class into an Error, so callers need not handle a checked exception.
-   */
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
 }

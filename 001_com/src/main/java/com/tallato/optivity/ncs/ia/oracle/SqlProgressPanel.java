@@ -213,7 +213,7 @@ public class SqlProgressPanel extends CreateSqlPanel implements ScriptObserver {
      * it.
      */
     protected void popError(String errorMsg) {
-        GUIAccess guia = (GUIAccess)myccpp.getService(class$("com.zerog.ia.api.pub.GUIAccess"));
+        GUIAccess guia = (GUIAccess)myccpp.getService(GUIAccess.class);
         Frame f = guia.getFrame();
         ZGStandardDialog dlg = new ZGStandardDialog(f, "Error", errorMsg);
         dlg.setAlertLevel(1);
@@ -223,11 +223,5 @@ public class SqlProgressPanel extends CreateSqlPanel implements ScriptObserver {
 
     public void setErrorMessage(String errMsg){
         previousError = new String(errMsg);
-    }
-
-    /* Auto-generated method to support dynamic .class invocation. */
-    static java.lang.Class class$(String className) {
-        try { return java.lang.Class.forName(className); }
-        catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
     }
 }
