@@ -15,9 +15,9 @@ import java.util.Enumeration;
 public class BrandingAction
 extends CustomCodeAction
 {
-    private void out( String string )
+    private void out( String message )
     {
-        System.out.println( "BrandingAction: " + string );
+        System.out.println( "BrandingAction: " + message );
     }
 
 

@@ -206,13 +206,13 @@ public class ChooseDatabasePanel extends CustomCodePanel {
         File path = new File(installLocation);
 
         if ( path.exists() ){
-           String s1 = new String(path.getAbsolutePath());
+           String install_path = new String(path.getAbsolutePath());
            // The $/$ token is left in the string for substitute() on the next line to expand.
            // old_database_dir keeps the expanded result.
-           String temp_old_db_dir = s1 + "$/$csdb";
-           String s2 = myccpp.substitute(temp_old_db_dir);
-           old_database_dir = s2;
-           File old_database_path = new File(s2);
+           String temp_old_db_dir = install_path + "$/$csdb";
+           String old_db_dir = myccpp.substitute(temp_old_db_dir);
+           old_database_dir = old_db_dir;
+           File old_database_path = new File(old_db_dir);
            if(old_database_path.exists()){
                       return true;
            }

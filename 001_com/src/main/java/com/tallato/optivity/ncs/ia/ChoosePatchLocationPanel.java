@@ -76,11 +76,11 @@ public class ChoosePatchLocationPanel extends ChooseInstallLocationPanel {
                 String versionPrecision = "0";
                 String patchNumber = "0";
 
-                BufferedReader amd = null;
+                BufferedReader reader = null;
                 try {
-                    amd = new BufferedReader(new FileReader(loc+File.separator+VERSION_FILE));
+                    reader = new BufferedReader(new FileReader(loc+File.separator+VERSION_FILE));
 
-                    String s = amd.readLine();
+                    String s = reader.readLine();
                     
                     while (s != null) {
                         // indexOf finds the key anywhere in the line, but substring(11) and
@@ -96,19 +96,19 @@ public class ChoosePatchLocationPanel extends ChooseInstallLocationPanel {
                         } else if (s.indexOf("patchNumber=") != -1) {
                             patchNumber = s.substring(13).trim();
                         }
-                        s = amd.readLine();
+                        s = reader.readLine();
                     }
-                } catch (FileNotFoundException fcb) {
+                } catch (FileNotFoundException fnfe) {
                     popError(f,loc+" does not appear to be a valid NCM 3.6 installation--it " +
                              "does not contain a branding.brd file.");
                     return false;
-                } catch (IOException bari) {
-                    popError(f,bari.getMessage());
+                } catch (IOException ioe) {
+                    popError(f,ioe.getMessage());
                     return false;
                 } finally {
-                    if (amd != null) {
+                    if (reader != null) {
                         try {
-                            amd.close();
+                            reader.close();
                         } catch (IOException ignored) {
                         }
                     }

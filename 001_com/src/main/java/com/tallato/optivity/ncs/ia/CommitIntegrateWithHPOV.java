@@ -329,9 +329,9 @@ public class CommitIntegrateWithHPOV extends CustomCodeAction {
 	 * proxy call.
 	 */
 	public static void main(String args[]) {
-		CommitIntegrateWithHPOV onj = new CommitIntegrateWithHPOV(true);
+		CommitIntegrateWithHPOV action = new CommitIntegrateWithHPOV(true);
 		try {
-			onj.install(null);
+			action.install(null);
 		} catch (InstallException e) {
 		}
 	}

@@ -323,9 +323,9 @@ public class CommitIntegrateWithTIVOLI extends CustomCodeAction {
 	 * used.
 	 */
 	public static void main(String args[]) {
-		CommitIntegrateWithTIVOLI onj = new CommitIntegrateWithTIVOLI(true);
+		CommitIntegrateWithTIVOLI action = new CommitIntegrateWithTIVOLI(true);
 		try {
-			onj.install(null);
+			action.install(null);
 		} catch (InstallException e) {
 		}
 	}

@@ -100,13 +100,13 @@ public class IntegrateWithTIVOLI extends CustomCodeAction
 	}
 	
 	/**
-	 * With t set to true, install uses fixed product, root, language and install values. It also
+	 * With debug set to true, install uses fixed product, root, language and install values. It also
 	 * takes the non-Unix branch, so it never calls the proxy and main can pass null.
 	 */
-	public IntegrateWithTIVOLI(boolean t)
+	public IntegrateWithTIVOLI(boolean debug)
 	{
 		super();
-		_debug = t;
+		_debug = debug;
 	}
 
 	/**

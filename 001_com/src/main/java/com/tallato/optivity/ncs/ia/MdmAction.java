@@ -56,10 +56,10 @@ public class MdmAction extends CustomCodeAction {
 		}
 	}
 
-	public void uninstall(UninstallerProxy uninstallerproxy)
+	public void uninstall(UninstallerProxy uninstallerProxy)
 			throws InstallException {
 		String userInstallDir = null;
-		DataInput dip = uninstallerproxy.getLogInput();
+		DataInput dip = uninstallerProxy.getLogInput();
 		try {
 			// Reads the first string that install wrote. On error the directory stays null and
 			// nothing runs.

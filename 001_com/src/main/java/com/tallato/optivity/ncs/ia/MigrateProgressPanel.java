@@ -497,8 +497,8 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
   		
   	} // actionPerformed()
 
-	public void setDebug(boolean Debuf) {
-		debug = Debuf;
+	public void setDebug(boolean debug) {
+		this.debug = debug;
 	}
 
 	public static void main(java.lang.String args[]) {

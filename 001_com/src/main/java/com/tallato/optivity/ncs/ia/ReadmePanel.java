@@ -25,9 +25,9 @@ public class ReadmePanel extends IAPanel {
   private boolean setup = false;
   private static final String TITLE_BAR = "Important Information";
 
-  public boolean setupUI (CustomCodePanelProxy parm1) {
+  public boolean setupUI (CustomCodePanelProxy ccpp) {
 
-    super.setupUI(parm1);
+    super.setupUI(ccpp);
 
     // Guard so repeated setupUI calls do not build and add a second set of components.
     if (!setup) {
@@ -67,33 +67,33 @@ public class ReadmePanel extends IAPanel {
       Panel readmePanel = new Panel ();
       GridBagLayout readmePanelLayout = new GridBagLayout ();
       readmePanel.setLayout (readmePanelLayout);
-      GridBagConstraints gridbagconstraints = new GridBagConstraints ();
-      Insets insets = gridbagconstraints.insets;
-      gridbagconstraints.gridx = 0;
-      gridbagconstraints.gridy = 0;
+      GridBagConstraints constraints = new GridBagConstraints ();
+      Insets insets = constraints.insets;
+      constraints.gridx = 0;
+      constraints.gridy = 0;
       // 0 is GridBagConstraints.REMAINDER, so the scroll pane takes the whole row and column.
-      gridbagconstraints.gridwidth = 0;
-      gridbagconstraints.gridheight = 0;
-      gridbagconstraints.weightx = 1.0D;
-      gridbagconstraints.weighty = 1.0D;
-      gridbagconstraints.anchor = 18; //northwest
-      gridbagconstraints.fill = 1; //both
-      readmePanelLayout.setConstraints (scrollpane, gridbagconstraints);
+      constraints.gridwidth = 0;
+      constraints.gridheight = 0;
+      constraints.weightx = 1.0D;
+      constraints.weighty = 1.0D;
+      constraints.anchor = 18; //northwest
+      constraints.fill = 1; //both
+      readmePanelLayout.setConstraints (scrollpane, constraints);
       readmePanel.add (scrollpane);
       // The same constraints object is reused, since setConstraints keeps its own copy; only the
       // outer panel gets the INSETS margin.
-      GridBagLayout gridbaglayout = new GridBagLayout ();
-      setLayout (gridbaglayout);
-      gridbagconstraints.gridx = 0;
-      gridbagconstraints.gridy = 0;
-      gridbagconstraints.gridheight = 0;
-      gridbagconstraints.gridwidth = 0;
-      gridbagconstraints.weightx = 1.0D;
-      gridbagconstraints.weighty = 1.0D;
-      gridbagconstraints.anchor = 10; //center
-      gridbagconstraints.fill = 1; //both
-      gridbagconstraints.insets = INSETS;
-      gridbaglayout.setConstraints (readmePanel, gridbagconstraints);
+      GridBagLayout layout = new GridBagLayout ();
+      setLayout (layout);
+      constraints.gridx = 0;
+      constraints.gridy = 0;
+      constraints.gridheight = 0;
+      constraints.gridwidth = 0;
+      constraints.weightx = 1.0D;
+      constraints.weighty = 1.0D;
+      constraints.anchor = 10; //center
+      constraints.fill = 1; //both
+      constraints.insets = INSETS;
+      layout.setConstraints (readmePanel, constraints);
       add (readmePanel);
 
       setup = true;
