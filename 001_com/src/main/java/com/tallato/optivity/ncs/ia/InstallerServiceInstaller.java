@@ -53,8 +53,8 @@ public class InstallerServiceInstaller extends CustomCodeAction
 		String installTheServiceNow = api.substitute("$INSTALL_SERVICE$");
 		// Only "true", in any case, selects Unix handling.
 		String bIsUnix = api.substitute("$IS_UNIX$");
-		// Holds the whole short product name, not a flag, and is passed on unchanged.
-		String bIsCCM = api.substitute("$PRODUCT_NAME_SHORT$");
+		// The short product name is passed on unchanged.
+		String productName = api.substitute("$PRODUCT_NAME_SHORT$");
 
 		System.out.println("Setting up the computer system to handle the server as a service.");
 		System.out.println("The user indicated to install as service: "+installTheServiceNow);
@@ -71,7 +71,7 @@ public class InstallerServiceInstaller extends CustomCodeAction
 								bIsUnix.equalsIgnoreCase("true"), 
 								servicesInstallerDir, 
 								user_install_dir,
-								bIsCCM);
+								productName);
 		// Reported as nonfatal, so the installation continues after a failure.
 		if(!success)
             throw new NonfatalInstallException("Couldn't run service starter: "+user_install_dir);

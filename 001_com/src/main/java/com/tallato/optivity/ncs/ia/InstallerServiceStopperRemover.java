@@ -41,7 +41,7 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
 		//Write these variables out so that during uninstall they can be read back
 		String user_install_dir = api.substitute("$USER_INSTALL_DIR$");
 		String bIsUnix = api.substitute("$IS_UNIX$");
-		String bIsCCM = api.substitute("$PRODUCT_NAME_SHORT$");
+		String productName = api.substitute("$PRODUCT_NAME_SHORT$");
 		
 		// Writes three values in this order: install dir with no trailing separator, Unix flag,
 		// product short name. executeUninstallTimeTask reads them back in the same order, so both
@@ -52,7 +52,7 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
 		{
 			d.writeUTF(user_install_dir); 
 			d.writeUTF(bIsUnix);
-			d.writeUTF(bIsCCM); 
+			d.writeUTF(productName); 
 		}
 		catch(IOException ioe)
 		{
@@ -72,7 +72,7 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
 		String user_install_dir = "";
 		// If any read fails, nothing is stopped or removed.
 		String bIsUnix = "";
-		String bIsCCM = "";
+		String productName = "";
 		
 		DataInput d = api.getLogInput();
 				
@@ -80,7 +80,7 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
 		{
 			user_install_dir = d.readUTF(); 
 			bIsUnix = d.readUTF();
-			bIsCCM = d.readUTF();
+			productName = d.readUTF();
 		}
 		catch(IOException ioe)
 		{
@@ -91,7 +91,7 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
 
 		// True only when the recorded Unix value is "true". It selects the Unix path for stopping,
 		// removing and the file lists.
-		boolean getToKilltheService = bIsUnix.equalsIgnoreCase("true");
+		boolean isUnix = bIsUnix.equalsIgnoreCase("true");
 
 		//1. stop the service
 		//2. remove the files associated with service
@@ -100,27 +100,27 @@ public class InstallerServiceStopperRemover extends CustomCodeAction
         System.out.println("----> isUnix value is:." + bIsUnix);
 		System.out.println("----> Stopping server as service as selected in uninstaller.");
 		// Stopping comes before removal. A failed stop is only logged and removal still runs.
-		boolean stopSuccess = InstallerServiceUtility.stopService(user_install_dir, getToKilltheService, bIsCCM);
+		boolean stopSuccess = InstallerServiceUtility.stopService(user_install_dir, isUnix, productName);
 		if(!stopSuccess)
 			System.out.println("----> Stopping service on uninstall, didn't stop service.");
 
 		System.out.println("----> Removing any necessary system service files placed during service installation...");
 System.out.println("----> Stopping server as service as selected in uninstaller.");
 		boolean removeSuccess = InstallerServiceUtility.removeService(
-																		user_install_dir, getToKilltheService, bIsCCM);
+																		user_install_dir, isUnix, productName);
 		System.out.println("----> Removing any necessary system service files placed during service installation...");
 		if(!removeSuccess)
 			System.out.println("----> Removing service on uninstall, didn't remove service.");
 		
 		//Remove the service files that can be removed from the install directory
-		Enumeration stuff = InstallerServiceUtility.getMoveableServiceFileNames(getToKilltheService);
+		Enumeration stuff = InstallerServiceUtility.getMoveableServiceFileNames(isUnix);
 		 
 		// Movable service files are deleted on every platform. Unix also deletes the product's
 		// system file list from the same directory.
 		removeFilesByList(stuff, user_install_dir);
-		if(getToKilltheService) //Unix
+		if(isUnix) //Unix
 		{ 
-			stuff = InstallerServiceUtility.getUnixSystemFiles(bIsCCM);
+			stuff = InstallerServiceUtility.getUnixSystemFiles(productName);
 			removeFilesByList(stuff, user_install_dir);
 			System.out.println("--->On unix, also removing files:"+stuff);
 		}

@@ -101,8 +101,8 @@ public class ServicePanel extends IAPanel implements ActionListener {
       panel.add (startServiceCheckBox);
       
       
-      GridBagLayout gridbaglayout = new GridBagLayout ();
-      setLayout (gridbaglayout);
+      GridBagLayout layout = new GridBagLayout ();
+      setLayout (layout);
       // The constraints are reused for the outer layout; only here do INSETS give the 10 pixel
       // margin.
       gbc.gridx = 0; gbc.gridy = 0; gbc.gridheight = 0; gbc.gridwidth = 0;
@@ -110,7 +110,7 @@ public class ServicePanel extends IAPanel implements ActionListener {
       gbc.anchor = GridBagConstraints.CENTER;
       gbc.fill = GridBagConstraints.BOTH;
       gbc.insets = INSETS;
-      gridbaglayout.setConstraints (panel, gbc);
+      layout.setConstraints (panel, gbc);
       add (panel);
 
       // Sets the start checkbox's enabled state to match the install checkbox before first
@@ -131,11 +131,11 @@ public class ServicePanel extends IAPanel implements ActionListener {
     // If setupUI never ran there are no checkboxes, so fixed defaults are written instead: install
     // true, start false.
     if (installServiceCheckBox != null) {
-      String installService     = String.valueOf (startServiceCheckBox.isSelected());
-      String startService  = String.valueOf (installServiceCheckBox.isSelected());
+      String startService     = String.valueOf (startServiceCheckBox.isSelected());
+      String installService  = String.valueOf (installServiceCheckBox.isSelected());
 
-      myccpp.setVariable ("$INSTALL_SERVICE$", startService);
-      myccpp.setVariable ("$START_SERVICE$", installService);
+      myccpp.setVariable ("$INSTALL_SERVICE$", installService);
+      myccpp.setVariable ("$START_SERVICE$", startService);
     }
     else {
 
