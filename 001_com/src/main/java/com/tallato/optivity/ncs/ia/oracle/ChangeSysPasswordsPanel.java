@@ -66,10 +66,10 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
    * Builds the widgets and layout only on the first call. Later calls keep the existing widgets
    * and tick Skip. Always returns true.
    */
-  public boolean setupUI(CustomCodePanelProxy custompanelproxy)
+  public boolean setupUI(CustomCodePanelProxy ccpp)
   {
   	if (!setup) {
-    this.myccpp = custompanelproxy;
+    this.myccpp = ccpp;
   	
      // Debug mode is used by main, which runs the panel with a null proxy, so installer button
      // control is bypassed.
@@ -327,18 +327,18 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
     return TITLE_BAR;
   }
 
-  public void keyPressed(KeyEvent arg0)
+  public void keyPressed(KeyEvent e)
   {
   }
 
-  public void keyReleased(KeyEvent arg0)
+  public void keyReleased(KeyEvent e)
   {
   }
 
-  public void keyTyped(KeyEvent arg0)
+  public void keyTyped(KeyEvent e)
   {
   	if (debug) {
-  		System.out.println(arg0);
+  		System.out.println(e);
   	} // end if
   }
 
@@ -346,13 +346,13 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
    * Non-empty text enables Next. Empty text disables it unless Skip is ticked, so Skip alone can
    * still allow leaving.
    */
-  public void textValueChanged(TextEvent arg0)
+  public void textValueChanged(TextEvent e)
   {
   	if (debug) {
-  		System.out.println(arg0);
+  		System.out.println(e);
   	} // end if
 
-  	if (arg0.getSource()==sysTextField) {
+  	if (e.getSource()==sysTextField) {
   		String response = sysTextField.getText();
   		if ((response!=null)&&(response.length()>0)) {
   			if (!debug) {

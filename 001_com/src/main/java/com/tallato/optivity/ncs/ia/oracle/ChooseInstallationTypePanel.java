@@ -49,15 +49,15 @@ public class ChooseInstallationTypePanel extends CustomCodePanel implements Item
    * Runs on every visit. It clears ORACLE_INSTALL_TYPE and the selection, re-enables both choices,
    * then repeats local detection. The layout and message are built only on the first call.
    */
-  public boolean setupUI(CustomCodePanelProxy custompanelproxy)
+  public boolean setupUI(CustomCodePanelProxy ccpp)
   {
   	if (!debug) {
   		// Uses the parameter because myccpp is not yet assigned on the first call.
-  		custompanelproxy.setVariable("ORACLE_INSTALL_TYPE", "");
+  		ccpp.setVariable("ORACLE_INSTALL_TYPE", "");
   	} // end if
   	
   	if (!setup) {
-    this.myccpp = custompanelproxy;
+    this.myccpp = ccpp;
   	
      if (!debug) {
   		setNextButtonEnabled(false);
@@ -88,7 +88,7 @@ public class ChooseInstallationTypePanel extends CustomCodePanel implements Item
   	boolean oracle_installed_already = false;
   	
      if (!debug) {
-         String is = custompanelproxy.substitute("$IS_UNIX$");
+         String is = ccpp.substitute("$IS_UNIX$");
          // Only the exact string "true" counts as Unix.
          if ((is!=null)&&(is.equals("true"))) {
        	    is_unix = true;
@@ -121,7 +121,7 @@ public class ChooseInstallationTypePanel extends CustomCodePanel implements Item
          } else {
             String folder = "HKEY_LOCAL_MACHINE\\SOFTWARE\\ORACLE";
             // simpleRegistryManager
-            SimpleRegistryManager srm = (SimpleRegistryManager) custompanelproxy.getService(SimpleRegistryManager.class);		     
+            SimpleRegistryManager srm = (SimpleRegistryManager) ccpp.getService(SimpleRegistryManager.class);		     
 		     // If the lookup throws NullPointerException, oracle_home stays null and the local
 		     // choice is disabled.
 		     try {
@@ -287,7 +287,7 @@ public class ChooseInstallationTypePanel extends CustomCodePanel implements Item
    * Only enables Next. Nothing here disables it, because a radio group cannot be fully deselected
    * by the user.
    */
-  public void itemStateChanged(ItemEvent arg0)
+  public void itemStateChanged(ItemEvent e)
   {
   	if (oracle_local_old.getState()||oracle_remote.getState()) {
   		setNextButtonEnabled(true);

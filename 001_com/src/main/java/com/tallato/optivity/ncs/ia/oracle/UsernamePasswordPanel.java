@@ -66,9 +66,9 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 				setNextButtonEnabled(true);
 				variables = new Variables(myccpp);
 			}
-			String string = "Directions, directions.";
+			String directions = "Directions, directions.";
 			if (!debug) {
-				string = new String(
+				directions = new String(
 					new StringBuffer()
 						.append("Enter the Oracle user name and ")
 						.append("password for the ")
@@ -80,7 +80,7 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 						.toString()
 					);
 			}
-			MultiLineLabel l1 = new MultiLineLabel(string, Label.LEFT);
+			MultiLineLabel l1 = new MultiLineLabel(directions, Label.LEFT);
 			Label useridLabel = new Label("Username", Label.LEFT);
 			Label passwordLabel = new Label("Password", Label.LEFT);
 			if (!debug) {
@@ -252,7 +252,7 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 	public synchronized boolean okToContinue() {
 		String password = passwordTextField.getText();
 		String username = useridTextField.getText();
-		Frame frame = (Frame)null;
+		Frame frame = null;
 		Container component = this;
 		// Walks up the parent chain and stops at the first Frame. That Frame parents the warning
 		// dialog and is used to centre it.
@@ -403,10 +403,10 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 	 * The dialog is not modal, so the caller returns at once and the dialog stays up until OK
 	 * closes it.
 	 */
-	private void newDialog(Frame frame, String string1) {
+	private void newDialog(Frame frame, String message) {
 		Dialog dialog1 = new Dialog(frame, TITLE_BAR, false);
 		dialog1.setResizable(false);
-		Label l1 = new Label(string1, Label.CENTER);
+		Label l1 = new Label(message, Label.CENTER);
 		Button okButton = new Button("OK");
 		DialogActionListener dialogActionListener =
 			new DialogActionListener(dialog1);
@@ -528,11 +528,11 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 		return(TITLE_BAR);
 	}
 
-	public void textValueChanged(TextEvent textEvent) {
+	public void textValueChanged(TextEvent e) {
 		if (debug)
-			System.out.println(textEvent);
-		Object object = textEvent.getSource();
-		if (object == passwordTextField) {
+			System.out.println(e);
+		Object source = e.getSource();
+		if (source == passwordTextField) {
 			String password = passwordTextField.getText();
 			if (password != null && password.length() > 0) {
 				this.password = true;
@@ -547,7 +547,7 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 					setNextButtonEnabled(false);
 			}
 		}
-		else if (object == useridTextField) {
+		else if (source == useridTextField) {
 			String username = useridTextField.getText();
 			if (username != null && username.length() > 0) {
 				userid = true;
@@ -569,16 +569,16 @@ public class UsernamePasswordPanel extends CustomCodePanel implements TextListen
 	/**
 	 * Standalone preview. setDebug must come before setupUI so the null proxy is never used.
 	 */
-	public static void main(String[] arrayOfString) {
+	public static void main(String[] args) {
 		Frame frame = new Frame();
 		frame.setLayout(new BorderLayout());
 		frame.setBackground(Color.lightGray);
 		frame.setSize(300, 200);
-		UsernamePasswordPanel usernamePasswordPanel = new UsernamePasswordPanel();
-		usernamePasswordPanel.setDebug(true);
-		usernamePasswordPanel.setupUI(null);
-		frame.setTitle(usernamePasswordPanel.getTitle());
-		frame.add("Center", usernamePasswordPanel);
+		UsernamePasswordPanel panel = new UsernamePasswordPanel();
+		panel.setDebug(true);
+		panel.setupUI(null);
+		frame.setTitle(panel.getTitle());
+		frame.add("Center", panel);
 		frame.pack();
 		frame.show();
 	}

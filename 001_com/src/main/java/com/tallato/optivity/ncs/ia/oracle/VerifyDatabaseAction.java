@@ -161,9 +161,9 @@ public class VerifyDatabaseAction extends CustomCodeAction {
 		return "";
 	}
 
-	public static void main(String[] arrayOfString) {
-		VerifyDatabaseAction verifyDatabaseAction = new VerifyDatabaseAction();
-		verifyDatabaseAction.setDebug(true);
-		verifyDatabaseAction.exec(null);
+	public static void main(String[] args) {
+		VerifyDatabaseAction action = new VerifyDatabaseAction();
+		action.setDebug(true);
+		action.exec(null);
 	}
 }
