@@ -281,7 +281,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       setCursor(new Cursor(Cursor.WAIT_CURSOR));
       // The drop script text is fetched before any work starts, so the failure handler can run it
       // without loading it again.
-      String aURL = getURLContent(myccpp.getResource(urlDropResource), true);
+      String dropSql = getURLContent(myccpp.getResource(urlDropResource), true);
       setNextButtonEnabled(false);
       setPreviousButtonEnabled(false);
 
@@ -389,7 +389,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       try {
         // Cleanup is best effort. Errors from the drop script are ignored, and the error shown to
         // the user stays the original one.
-        script.exec(aURL, false);
+        script.exec(dropSql, false);
       }
       catch (SQLException sqle2) {}
       // Local data files are deleted only when the install type is not "remote". In debug mode the

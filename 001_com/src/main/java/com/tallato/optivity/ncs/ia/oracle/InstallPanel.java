@@ -565,11 +565,11 @@ public class InstallPanel extends IAPanel {
 	        String tempdir  = myccpp.substitute("$ONCS_TEMPDIR$");
 	        String install  = myccpp.substitute("$ORACLE_INSTALL_TYPE$");
 	        String oramachome  = myccpp.substitute("$ORACLE_HOME$");
-			String orahome =  myccpp.substitute("$ORACLE_BASE$");
+			String orabase =  myccpp.substitute("$ORACLE_BASE$");
 			String orasid =  myccpp.substitute("$ORACLE_SID$");
 			String oraglobal    = myccpp.substitute("$ORACLE_GLOBAL_NAME$");
 
-			unixlogname = orahome 			+
+			unixlogname = orabase 			+
 						File.separator 		+
 						"oraInventory" 		+
 						File.separator 		+
@@ -577,7 +577,7 @@ public class InstallPanel extends IAPanel {
 						File.separator		+
 						"installActions.log";
 
-			unixdbassistname1 = orahome		+
+			unixdbassistname1 = orabase		+
 						File.separator		+
 						"admin"				+
 						File.separator		+
@@ -587,7 +587,7 @@ public class InstallPanel extends IAPanel {
 						File.separator		+
 						"crdb1.log";
 
-			unixdbassistname2 = orahome		+
+			unixdbassistname2 = orabase		+
 						File.separator		+
 						"admin"				+
 						File.separator		+
@@ -597,7 +597,7 @@ public class InstallPanel extends IAPanel {
 						File.separator		+
 						"crdb2.log";
 
-			unixdbassistname3 = orahome		+
+			unixdbassistname3 = orabase		+
 						File.separator		+
 						"admin"				+
 						File.separator		+
@@ -607,7 +607,7 @@ public class InstallPanel extends IAPanel {
 						File.separator		+
 						"crdb3.log";
 
-			windbassistname = orahome		+
+			windbassistname = orabase		+
 						File.separator		+
 						"admin"				+
 						File.separator		+
@@ -655,7 +655,7 @@ public class InstallPanel extends IAPanel {
 						FileOutputStream runfile = new FileOutputStream(runpre);
 						PrintWriter runpw = new PrintWriter(runfile);
 						runpw.println("#!/bin/sh");
-						runpw.println("ORACLE_BASE="+orahome);
+						runpw.println("ORACLE_BASE="+orabase);
 						runpw.println("ORACLE_HOME="+oramachome);
 						runpw.println("NLS_LANG=AMERICAN_AMERICA.UTF8");
 						runpw.println("PATH=$ORACLE_HOME/bin:/bin:/usr/bin:/usr/ucb:/sbin:/usr/sbin:/usr/ccs:/usr/local/bin:$PATH");
@@ -724,7 +724,7 @@ public class InstallPanel extends IAPanel {
 					FileOutputStream runfile = new FileOutputStream(run);
 					PrintWriter runpw = new PrintWriter(runfile);
 					runpw.println("#!/bin/sh");
-					runpw.println("ORACLE_BASE="+orahome);
+					runpw.println("ORACLE_BASE="+orabase);
 					runpw.println("ORACLE_HOME="+oramachome);
 					runpw.println("NLS_LANG=AMERICAN_AMERICA.UTF8");
 					runpw.println("PATH=$ORACLE_HOME/bin:/bin:/usr/bin:/usr/ucb:/sbin:/usr/sbin:/usr/ccs:/usr/local/bin:$PATH");
@@ -795,7 +795,7 @@ public class InstallPanel extends IAPanel {
 						FileOutputStream rootrunfile = new FileOutputStream(rootrun);
 						PrintWriter rootrunpw = new PrintWriter(rootrunfile);
 						rootrunpw.println("#!/bin/sh");
-						rootrunpw.println("ORACLE_BASE="+orahome);
+						rootrunpw.println("ORACLE_BASE="+orabase);
 						rootrunpw.println("ORACLE_HOME="+oramachome);
 						rootrunpw.println("NLS_LANG=AMERICAN_AMERICA.UTF8");
 						rootrunpw.println("PATH=$ORACLE_HOME/bin:/bin:/usr/bin:/usr/ucb:/sbin:/usr/sbin:/usr/ccs:/usr/local/bin:$PATH");
@@ -834,7 +834,7 @@ public class InstallPanel extends IAPanel {
 						FileOutputStream rundbaf = new FileOutputStream(rundbassist);
 						PrintWriter rundbpw = new PrintWriter(rundbaf);
 						rundbpw.println("#!/bin/sh");
-						rundbpw.println("ORACLE_BASE="+orahome);
+						rundbpw.println("ORACLE_BASE="+orabase);
 						rundbpw.println("ORACLE_HOME="+oramachome);
 						rundbpw.println("NLS_LANG=AMERICAN_AMERICA.UTF8");
 						rundbpw.println("PATH=$ORACLE_HOME/bin:/bin:/usr/bin:/usr/ucb:/sbin:/usr/sbin:/usr/ccs:/usr/local/bin:$PATH");
@@ -978,7 +978,7 @@ public class InstallPanel extends IAPanel {
 						FileOutputStream lsnrctlstartfile = new FileOutputStream(lsnrctl_start);
 						PrintWriter lsnrctlstartpw = new PrintWriter(lsnrctlstartfile);
 						lsnrctlstartpw.println("#!/bin/sh");
-						lsnrctlstartpw.println("ORACLE_BASE="+orahome);
+						lsnrctlstartpw.println("ORACLE_BASE="+orabase);
 						lsnrctlstartpw.println("ORACLE_HOME="+oramachome);
 						lsnrctlstartpw.println("NLS_LANG=AMERICAN_AMERICA.UTF8");
 						lsnrctlstartpw.println("PATH=$ORACLE_HOME/bin:/bin:/usr/bin:/usr/ucb:/sbin:/usr/sbin:/usr/ccs:/usr/local/bin:$PATH");
@@ -1024,15 +1024,13 @@ public class InstallPanel extends IAPanel {
 
 		void writeOraInstRoot(PrintWriter orarunpw) throws IOException
 		{
-            String orahome  = myccpp.substitute("$ORACLE_BASE$");
-			// uname here holds the $ORACLE_UNIX_GROUP_NAME$ value. It is used for chgrp and
-			// inst_group, unlike uname in run().
-			String uname    = myccpp.substitute("$ORACLE_UNIX_GROUP_NAME$");
+            String orabase  = myccpp.substitute("$ORACLE_BASE$");
+			String group    = myccpp.substitute("$ORACLE_UNIX_GROUP_NAME$");
 			String omh      = myccpp.substitute("$ORACLE_HOME$");
 			String SID      = myccpp.substitute("$ORACLE_SID$");
 
 			orarunpw.println("#!/bin/sh");
-			orarunpw.println("ORACLE_BASE="+orahome);
+			orarunpw.println("ORACLE_BASE="+orabase);
 			orarunpw.println("ORACLE_HOME="+omh);
 			orarunpw.println("NLS_LANG=AMERICAN_AMERICA.UTF8");
 			orarunpw.println("PATH=$ORACLE_HOME/bin:/bin:/usr/bin:/usr/ucb:/sbin:/usr/sbin:/usr/ccs:/usr/local/bin:$PATH");
@@ -1057,8 +1055,8 @@ public class InstallPanel extends IAPanel {
 			orarunpw.println("    ;;");
 			orarunpw.println("esac");
 			orarunpw.println("");
-			orarunpw.println("INVLOC="+orahome+"/oraInventory");
-			orarunpw.println("GRP="+uname);
+			orarunpw.println("INVLOC="+orabase+"/oraInventory");
+			orarunpw.println("GRP="+group);
 			orarunpw.println("PTRDIR=\"`dirname $INVPTR`\";");
 			orarunpw.println("# Create the Software Inventory location pointer file");
 			orarunpw.println("if [ ! -d \"$PTRDIR\" ]; then");
@@ -1076,11 +1074,11 @@ public class InstallPanel extends IAPanel {
 			orarunpw.println("  mkdir -p $INVLOC;");
 			orarunpw.println("  chmod 775 $INVLOC;");
 			orarunpw.println("fi");
-			orarunpw.println("echo \"Changing groupname of $INVLOC to "+uname+".\";");
-			orarunpw.println("chgrp "+uname+" $INVLOC;");
+			orarunpw.println("echo \"Changing groupname of $INVLOC to "+group+".\";");
+			orarunpw.println("chgrp "+group+" $INVLOC;");
 			// A failed chgrp only prints a warning. The script goes on.
 			orarunpw.println("if [ $? != 0 ]; then");
-			orarunpw.println("  echo \"WARNING: chgrp of $INVLOC to "+uname+" failed!\";");
+			orarunpw.println("  echo \"WARNING: chgrp of $INVLOC to "+group+" failed!\";");
 			orarunpw.println("fi");
 			orarunpw.close();
 		}

@@ -64,13 +64,13 @@ public class TnsNamesFileAction extends FileAction {
    */
   private String getSqlNetDomain() {
     String retval = null;
-    String fileName = getFileDirectory(ohome);
-    String filePath = fileName + File.separator + "sqlnet.ora";
+    String directory = getFileDirectory(ohome);
+    String filePath = directory + File.separator + "sqlnet.ora";
 
     try {
-      File file2 = new File(filePath);
-      if (file2.exists()){
-        FileReader fileReader = new FileReader(file2);
+      File file = new File(filePath);
+      if (file.exists()){
+        FileReader fileReader = new FileReader(file);
         LineNumberReader in = new LineNumberReader(fileReader);
 
         String line = in.readLine();
@@ -103,14 +103,14 @@ public class TnsNamesFileAction extends FileAction {
     defaultDomain = getSqlNetDomain();
 
     // Find the tnsnames.ora file
-    String oraHome = getFileDirectory(ohome) + File.separator + "tnsnames.ora";
+    String tnsnamesPath = getFileDirectory(ohome) + File.separator + "tnsnames.ora";
 
     File dir = new File(getFileDirectory(ohome));
-    File file = new File(oraHome);
+    File file = new File(tnsnamesPath);
     if (file.exists()) {
       if (debug)
         System.err.println("parseAndCheck " + file.getAbsolutePath());
-      parseAndCheck(oraHome);
+      parseAndCheck(tnsnamesPath);
     }
     else {
       try {
@@ -119,7 +119,7 @@ public class TnsNamesFileAction extends FileAction {
         dir.mkdirs();
         // If createNewFile returns false, nothing is written.
         if (file.createNewFile()) {
-          appendFile(oraHome);
+          appendFile(tnsnamesPath);
         }
       }
       catch (Exception e) {
