@@ -109,18 +109,18 @@ public class BuildVersion extends VersionImpl
      */
     public Date getBuildDate() 
     {
-        String dATE, tIME;
+        String date, time;
         String dateAndTime;
 
-        dATE = trimProp("DATE");
-        tIME = trimProp("TIME");
+        date = trimProp("DATE");
+        time = trimProp("TIME");
 
         // Null is returned only when both are absent. If just one is absent, the text "null" is
         // appended in its place and the parse below fails.
-        if ((dATE == null) && (tIME == null))
+        if ((date == null) && (time == null))
             return null;
 
-        dateAndTime = new StringBuffer().append(dATE).append(",").append(tIME).toString();
+        dateAndTime = new StringBuffer().append(date).append(",").append(time).toString();
         // Expects input like "Mon 05/March/2004,02:30:15". Day and month names are read in the
         // default locale.
         DateFormat _format = new SimpleDateFormat("EEE dd/MMMM/yyyy,hh:mm:ss");        

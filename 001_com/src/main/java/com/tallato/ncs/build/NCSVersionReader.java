@@ -98,7 +98,7 @@ public abstract class NCSVersionReader implements VersionDataReader {
 							props.get("buildLabel").toString());
 				version.setVersionAttributeValue("build_number",
 							new Integer(props.get("buildNumber").toString()));
-			} catch (Exception exception) {
+			} catch (Exception e) {
 				version = new DefaultVersion();
 			}
 			
