@@ -198,7 +198,7 @@ public class MultiLineLabel extends Component  {
  	public void addTextListener (TextListener l) {
  		if (l != null && l instanceof TextListener) {
  			// Only one listener is kept; a new one replaces the old.
- 			this.textListener = (TextListener)l;
+ 			this.textListener = l;
  		}
  	} 	
  	

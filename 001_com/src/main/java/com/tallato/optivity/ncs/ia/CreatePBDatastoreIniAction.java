@@ -76,7 +76,7 @@ public class CreatePBDatastoreIniAction extends CustomCodeAction {
 
 		out("user_install_dir: " + user_install_dir);
 
-		java.io.File file = new java.io.File((String) new String(user_install_dir + File.separator + Constants.datastore));
+		java.io.File file = new java.io.File(new String(user_install_dir + File.separator + Constants.datastore));
 
 		if (file.exists() == true) {
 			if (file.delete() != true) {
@@ -100,7 +100,7 @@ public class CreatePBDatastoreIniAction extends CustomCodeAction {
 		PrintWriter w = null;
 		datastoreError = null;
 
-		java.io.File file = new java.io.File((String) new String(user_install_dir + File.separator + Constants.datastore));
+		java.io.File file = new java.io.File(new String(user_install_dir + File.separator + Constants.datastore));
 		if (file.exists() == true) {
 
 			if (file.delete() != true) {

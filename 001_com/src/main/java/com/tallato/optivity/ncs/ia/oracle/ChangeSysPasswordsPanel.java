@@ -268,7 +268,7 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
         }
         catch (ClassNotFoundException e)
         {
-          newDialog((Frame)parent, "Could not load driver: " + OracleProperties.getDriver());
+          newDialog(parent, "Could not load driver: " + OracleProperties.getDriver());
           return false;
         }
         // Connect through the Thin driver

@@ -199,7 +199,7 @@ public class NcsSummaryPanel extends IAPanel
         }
 
         // The dialog is non-modal, so show() returns at once and newDialog does not wait for OK.
-        Dialog dialog = new Dialog((Frame)parent, TITLE_BAR, 
+        Dialog dialog = new Dialog(parent, TITLE_BAR, 
                 false);
         dialog.setResizable(false);
         Label label = new Label(msg, Label.CENTER);
@@ -331,8 +331,8 @@ public class NcsSummaryPanel extends IAPanel
         // Example: a 400x300 frame and a 205x100 dialog give offsets 97 and 100 after integer
         // division. A dialog larger than the frame gives a negative offset and extends past the
         // frame's edge.
-        int xOffset = (int)((frameSize.width - dialogSize.width) / 2);
-        int yOffset = (int)((frameSize.height - dialogSize.height) / 2);
+        int xOffset = (frameSize.width - dialogSize.width) / 2;
+        int yOffset = (frameSize.height - dialogSize.height) / 2;
         // getLocationOnScreen requires the parent frame to be showing, or it throws
         // IllegalComponentStateException.
         Point p = parent.getLocationOnScreen();

@@ -191,7 +191,7 @@ public class SummaryPanel extends CustomCodePanel {
     Container thisPanel = this;
 
     while(thisPanel.getParent() != null) {
-      thisPanel = (Container) thisPanel.getParent();
+      thisPanel = thisPanel.getParent();
       if (thisPanel instanceof Frame) { 
         frame = (Frame) thisPanel;
         break;
