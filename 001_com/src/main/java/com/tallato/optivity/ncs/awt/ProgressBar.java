@@ -103,20 +103,17 @@ public class ProgressBar extends Component  implements Serializable {
 */
 	public Dimension getPreferredSize()
 	{
-		Dimension d = new Dimension(190, 18);
-		return(d) ;
+		return new Dimension(190, 18);
 	}
 
 	public Dimension getMinimumSize()
 	{
-		Dimension d = new Dimension(50, 8);
-		return(d);
+		return new Dimension(50, 8);
 	}
 	
 	public Dimension getMaximumSize()
 	{
-		Dimension d = new Dimension(32767, 18);
-		return(d);
+		return new Dimension(32767, 18);
 	}
 	
 /*****

@@ -1052,10 +1052,8 @@ public class FileArchiveService extends HighLevelService implements
             versions.put(version, deviceTypes);
         }
         
-        FileArchive fa = (FileArchive)deviceTypes.get(deviceType);
-        
         // Returns null when no archive was created for this device type.
-        return fa;
+        return (FileArchive)deviceTypes.get(deviceType);
     }
     
     public boolean deleteFileArchive(NsConfigurationUserContext user, String deviceFamily, String version, String deviceType, int transactID)

@@ -60,10 +60,8 @@ public class DevicesPanel extends IAPanel implements TextListener {
    // Total space in MB over all data, LOB and index tablespaces.
    private long getRequiredDiskSpace(long numDevices) {
        // For 250 devices: 415 + 0 + 645 + 645 + 67 + 0 = 1772 MB.
-       long size = 0;
-       size = getData1Size(numDevices) + getData2Size(numDevices) + getLob1Size(numDevices) + getLob2Size(numDevices) +
+       return getData1Size(numDevices) + getData2Size(numDevices) + getLob1Size(numDevices) + getLob2Size(numDevices) +
               getIndx1Size(numDevices) + getIndx2Size(numDevices);
-       return size;
    }
 
    /**
