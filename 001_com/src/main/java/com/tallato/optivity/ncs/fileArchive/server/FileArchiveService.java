@@ -286,7 +286,7 @@ public class FileArchiveService extends HighLevelService implements
                             // leave the checksum unset when it is not a number
                         }
                         ae.setComment(sp.getFieldValue("comment"));
-                        ae.setEntryType(1); // image entry
+                        ae.setEntryType(ArchiveEntry.EntryTypeImage);
                         ae.setKey(childKey);
                         String ts = sp.getFieldValue("timestamp");
                         // Date(String) parses with the legacy Date.parse rules, which is a
@@ -343,7 +343,7 @@ public class FileArchiveService extends HighLevelService implements
                         }
                         ae.setComment(mp.getFieldValue("comment",index));
                         ae.setComponents(mp.getFieldValue("components",index));
-                        ae.setEntryType(0); // config entry
+                        ae.setEntryType(ArchiveEntry.EntryTypeConfig);
                         ae.setKey(childKey);
         
                         String timestamp = mp.getFieldValue("timestamp",index);
@@ -450,7 +450,7 @@ public class FileArchiveService extends HighLevelService implements
                 comment, components);
         // 0 marks a config entry, the same value getFiles assigns to entries read from a config
         // archive.
-        entry.setEntryType(0);
+        entry.setEntryType(ArchiveEntry.EntryTypeConfig);
         return addFile(user, entry, contents);
     }
 
@@ -464,7 +464,7 @@ public class FileArchiveService extends HighLevelService implements
     {
         ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                 comment);
-        entry.setEntryType(0);
+        entry.setEntryType(ArchiveEntry.EntryTypeConfig);
         return addFile(user, entry, contents);
     }
 
@@ -492,7 +492,7 @@ public class FileArchiveService extends HighLevelService implements
     {
         ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                 comment);
-        entry.setEntryType(0);
+        entry.setEntryType(ArchiveEntry.EntryTypeConfig);
         entry.setKey(entryKey);
         return addFile(user, entry, contents, transactID);
     }
@@ -510,7 +510,7 @@ public class FileArchiveService extends HighLevelService implements
     {
         ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                 comment, components);
-        entry.setEntryType(0);
+        entry.setEntryType(ArchiveEntry.EntryTypeConfig);
         entry.setKey(entryKey);
         return addFile(user, entry, contents, transactID);
     }
@@ -541,7 +541,7 @@ public class FileArchiveService extends HighLevelService implements
     {
       ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                                             comment);
-      entry.setEntryType(0);
+      entry.setEntryType(ArchiveEntry.EntryTypeConfig);
       return addFile(user, entry, stream, filesize, transactID);
     }
 
@@ -556,7 +556,7 @@ public class FileArchiveService extends HighLevelService implements
     {
         ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                 comment, components);
-        entry.setEntryType(0); 
+        entry.setEntryType(ArchiveEntry.EntryTypeConfig); 
         return addFile(user, entry, stream, 0, transactID);
     }
 
@@ -572,7 +572,7 @@ public class FileArchiveService extends HighLevelService implements
     {
       ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                                             comment, components);
-      entry.setEntryType(0); 
+      entry.setEntryType(ArchiveEntry.EntryTypeConfig); 
       return addFile(user, entry, stream, filesize, transactID);
     }
 
@@ -586,7 +586,7 @@ public class FileArchiveService extends HighLevelService implements
         ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                 comment);
         // 3 marks a device file system entry.
-        entry.setEntryType(3);
+        entry.setEntryType(ArchiveEntry.EntryTypeFileSystem);
         return addFile(user, entry, contents);
     }
 
@@ -600,7 +600,7 @@ public class FileArchiveService extends HighLevelService implements
     {
         ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                 comment);
-        entry.setEntryType(3);
+        entry.setEntryType(ArchiveEntry.EntryTypeFileSystem);
         return addFile(user, entry, contents, transactID);
     }
 
@@ -616,7 +616,7 @@ public class FileArchiveService extends HighLevelService implements
                 comment);
         entry.setArchiveName(name);
         // 2 marks a named device file. updateDeviceFile matches entries by the name set here.
-        entry.setEntryType(2);
+        entry.setEntryType(ArchiveEntry.EntryTypeFile);
         return addFile(user, entry, contents);
     }
 
@@ -632,7 +632,7 @@ public class FileArchiveService extends HighLevelService implements
         ArchiveEntry entry = new ArchiveEntry(deviceRepKey, timestamp, label, 
                 comment);
         entry.setArchiveName(name);
-        entry.setEntryType(2);
+        entry.setEntryType(ArchiveEntry.EntryTypeFile);
         return addFile(user, entry, contents, transactID);
     }
 
@@ -714,7 +714,7 @@ public class FileArchiveService extends HighLevelService implements
         ArchiveEntry entry = new ArchiveEntry(imageFolderKey, label);
         // 1 marks an image entry, the same value getFiles assigns to entries read from an image
         // archive.
-        entry.setEntryType(1);
+        entry.setEntryType(ArchiveEntry.EntryTypeImage);
         return addFile(user, entry, stream);
     } 
     
@@ -741,7 +741,7 @@ public class FileArchiveService extends HighLevelService implements
 				     int transactID)
     {
       ArchiveEntry entry = new ArchiveEntry(imageFolderKey, label);
-      entry.setEntryType(1);
+      entry.setEntryType(ArchiveEntry.EntryTypeImage);
       return addFile(user, entry, stream, filesize, transactID);
     }
     
@@ -751,7 +751,7 @@ public class FileArchiveService extends HighLevelService implements
     {
         ArchiveEntry entry = new ArchiveEntry(parentKey, label);
         // 4 marks a common file entry.
-        entry.setEntryType(4);
+        entry.setEntryType(ArchiveEntry.EntryTypeCommonFile);
         return addFile(user, entry, stream);
     }
     
@@ -761,7 +761,7 @@ public class FileArchiveService extends HighLevelService implements
 				      int filesize)
     {
         ArchiveEntry entry = new ArchiveEntry(parentKey, label);
-        entry.setEntryType(4);
+        entry.setEntryType(ArchiveEntry.EntryTypeCommonFile);
         return addFile(user, entry, stream, filesize);
     }
     
@@ -772,7 +772,7 @@ public class FileArchiveService extends HighLevelService implements
                                       int transactID)
     {
       ArchiveEntry entry = new ArchiveEntry(parentKey, label);
-      entry.setEntryType(4);
+      entry.setEntryType(ArchiveEntry.EntryTypeCommonFile);
       return addFile(user, entry, stream, filesize, transactID);
     }
     
