@@ -230,8 +230,8 @@ public class PreMigrate extends CustomCodeAction {
  				throw new NonfatalInstallException("File not found:" +aFile.getName() );
 			} 
 				String driveCommand = null;
-                // 58 is the character ':'. A Windows path without a drive letter is rejected.
-                if (install_path.indexOf(58) < 0) {
+                // A Windows path without a drive letter is rejected.
+                if (install_path.indexOf(':') < 0) {
                     String error =
                         "The path to the server is invalid.  Please re-enter the path.";
                     is.close();
@@ -240,7 +240,7 @@ public class PreMigrate extends CustomCodeAction {
                 else{
                 	// The script must switch drive before cd, because cmd's cd does not change the
                 	// current drive. For example, "D:\App" gives the line "D:".
-                	driveCommand = new String(install_path.substring(0, (install_path.indexOf(58) + 1))+ "\r\n");
+                	driveCommand = new String(install_path.substring(0, (install_path.indexOf(':') + 1))+ "\r\n");
                 }
               	System.out.println("Drive is " +driveCommand);
                 System.out.println("Writing to drive:"+driveCommand);

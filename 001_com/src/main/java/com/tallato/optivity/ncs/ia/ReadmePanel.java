@@ -76,8 +76,8 @@ public class ReadmePanel extends IAPanel {
       constraints.gridheight = 0;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
-      constraints.anchor = 18; //northwest
-      constraints.fill = 1; //both
+      constraints.anchor = GridBagConstraints.NORTHWEST;
+      constraints.fill = GridBagConstraints.BOTH;
       readmePanelLayout.setConstraints (scrollpane, constraints);
       readmePanel.add (scrollpane);
       // The same constraints object is reused, since setConstraints keeps its own copy; only the
@@ -90,8 +90,8 @@ public class ReadmePanel extends IAPanel {
       constraints.gridwidth = 0;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
-      constraints.anchor = 10; //center
-      constraints.fill = 1; //both
+      constraints.anchor = GridBagConstraints.CENTER;
+      constraints.fill = GridBagConstraints.BOTH;
       constraints.insets = INSETS;
       layout.setConstraints (readmePanel, constraints);
       add (readmePanel);

@@ -24,8 +24,8 @@ public class Variables
   private String  databaseUserid              = Constants.DEFAULT_DATABASE_USERID;
   private String  databasePassword            = Constants.DEFAULT_DATABASE_PASSWORD;
   private String  databaseMruk                = "0";
-  private int     databaseMaxConnections      = 20;
-  private int     databaseUndoStacksize       = 0;
+  private int     databaseMaxConnections      = Constants.DEFAULT_DATABASE_MAX_CONNECTIONS;
+  private int     databaseUndoStacksize       = Constants.DEFAULT_DATABASE_UNDO_STACKSIZE;
 
   // oracle variables
   private String  oracleSid                   = Constants.DEFAULT_ORACLE_SID;
@@ -36,7 +36,7 @@ public class Variables
   private String  oracleDbaUserid             = "system";
   private String  oracleDbaPassword           = "manager";
   private String  oracleHomeName              = "ORAHOME";
-  private int     oracleMaxConnections        = 50;
+  private int     oracleMaxConnections        = Constants.DEFAULT_ORACLE_MAX_CONNECTIONS;
 
 
   // ----------------------------------------------------------
