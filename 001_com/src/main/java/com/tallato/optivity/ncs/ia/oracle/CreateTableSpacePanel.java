@@ -102,7 +102,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
     if (!debug) {
       installtype = myccpp.substitute("$ORACLE_INSTALL_TYPE$");
 
-      getDefaultSQL(); // 4
+      getDefaultSQL();
 
       String oracleUserID = myccpp.substitute("$ORACLE_SYSTEM_USERID$");
       String oraclePwd = myccpp.substitute("$ORACLE_SYSTEM_PASSWORD$");
@@ -117,21 +117,21 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
     // the panel is not added twice.
     if (!setup) {
       if (!debug)
-        setNextButtonEnabled(true); // 9
+        setNextButtonEnabled(true);
 
       String s = new String("The following SQL statements ");
       // The output file is named in the label only when getDefaultSQL has set defaultSQLFile.
       if (defaultSQLFile !=  null)
-        s = new String(s + "(which have been written to " +  // 1
+        s = new String(s + "(which have been written to " +
                        defaultSQLFile +
                        ") ");
       String text = new String(s + "will be executed against the Oracle server.  This may take several minutes.");
-      MultiLineLabel label = new MultiLineLabel(text, Label.LEFT); // 2
+      MultiLineLabel label = new MultiLineLabel(text, Label.LEFT);
 
       sqlTextArea = new TextArea13("", 5, CreateSqlPanel.TEXTFIELD_COLUMNS,
-                                   TextArea.SCROLLBARS_BOTH); //5
-      sqlTextArea.setText(defaultSQL);     // 5
-      sqlTextArea.setEditable(false);      // 5
+                                   TextArea.SCROLLBARS_BOTH);
+      sqlTextArea.setText(defaultSQL);
+      sqlTextArea.setEditable(false);
 
       skip = new JCheckBox("Skip this Step", false);
 
@@ -154,7 +154,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       c.anchor = GridBagConstraints.NORTHWEST;
       c.fill = GridBagConstraints.HORIZONTAL;
       gbl.setConstraints(label, c);
-      pan1.add(label);   // 10
+      pan1.add(label);
 
       // This spacer row separates the label from the SQL text area.
       c.gridy = 1;
@@ -177,7 +177,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       c.anchor = GridBagConstraints.WEST;
       c.fill = GridBagConstraints.BOTH;
       gbl.setConstraints(sqlTextArea, c);
-      pan1.add(sqlTextArea);  // 11
+      pan1.add(sqlTextArea);
 
       c.gridx = 0;
       c.gridy = 3;
@@ -200,7 +200,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       // The checkbox sits alone in column 0 of the bottom row, and a stretching spacer fills the
       // rest of the row.
       gbl.setConstraints(skip, c);
-      pan1.add(skip);   // 12
+      pan1.add(skip);
 
 
 
@@ -237,8 +237,8 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       c.anchor = GridBagConstraints.CENTER;
       c.fill = GridBagConstraints.BOTH;
       c.insets = CreateSqlPanel.INSETS;
-      gbl.setConstraints(pan1, c);    // 17
-      add(pan1);    // 17
+      gbl.setConstraints(pan1, c);
+      add(pan1);
 
       setup = true;
 
@@ -286,7 +286,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       setPreviousButtonEnabled(false);
 
       // Retrieve what's in the pane
-      sql = defaultSQL;// 2 Actual text in panel
+      sql = defaultSQL;// Actual text in panel
 
       System.out.println("-------------this.sql is" + sql);
       // props is built only when debug is off. A debug run that reaches this point has no
@@ -299,7 +299,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
         script.addObserver(this);
         st = new ScriptThread(this, script, sql);
         st.start();
-        showProgressBar(sql);// 3
+        showProgressBar(sql);
         long data1TotalSize = 0;
         long data2TotalSize = 0;
         long lob1TotalSize = 0;
@@ -382,7 +382,7 @@ public class CreateTableSpacePanel extends SqlProgressPanel implements TextListe
       String errorMessage = sqle.getMessage();
       previousError = errorMessage;
       System.out.println("1 previousError="+ previousError);
-      // 6 - Display error to user -
+      // Display error to user -
       // show any ORA- errors and/or IZ Script errors
       popError(errorMessage);
       // Unsuccessful install - should remove everything !!
