@@ -14,6 +14,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.TextEvent;
@@ -129,7 +130,7 @@ public class CreateTablesPanel extends SqlProgressPanel implements TextListener,
 		    // The SQL statements are shown read-only.
 		    //
 		    sqlTextArea = new TextArea13("", 5, CreateSqlPanel.TEXTFIELD_COLUMNS,
-			    	0);
+			    	TextArea.SCROLLBARS_BOTH);
 		    Panel buttonPanel = new Panel();
 		    // Read-only because okToContinue runs defaultSQL, not the text in this area, so edits
 		    // would have no effect.

@@ -14,6 +14,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
+import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.TextEvent;
@@ -134,7 +135,7 @@ public class CreateUserPanel extends SqlProgressPanel implements TextListener,
 			//
 			sqlTextArea = new TextArea13("", 5,
 					CreateSqlPanel.TEXTFIELD_COLUMNS,
-					0);
+					TextArea.SCROLLBARS_BOTH);
 			// Read-only because okToContinue runs defaultSQL, not the text shown here.
 			sqlTextArea.setText(defaultSQL);
 			sqlTextArea.setEditable(false);
