@@ -23,7 +23,7 @@ public class bcmDataMigrator extends DataMigrator {
      * The version-based check always refuses, so selection depends on the entry-type overload
      * below.
      */
-    public boolean canMigrate(String persistence_unit, Version version) {
+    public boolean canMigrate(String driverName, Version version) {
         return false;
     }
 
