@@ -3,6 +3,7 @@ package com.jalrilor.net;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsConfigurationServerAdminMessage;
 
 import java.io.DataInputStream;
@@ -24,7 +25,7 @@ class NsProtocolMessageTest {
         admin.setAction(NsConfigurationServerAdminMessage.SET_CACHE_SIZE);
         admin.setNextArgument("500");
         NsProtocolMessage sent = new NsProtocolMessage();
-        sent.setAction(1000);
+        sent.setAction(NsConfigurationProtocolMessage.SERVER_ADMIN_REQUEST);
         sent.setNextArgument("Administrator");
         sent.setNextArgument(42);
         sent.setNextArgument((String) null);
@@ -38,7 +39,7 @@ class NsProtocolMessageTest {
             received = NsProtocolMessage.read(new DataInputStream(b.getInputStream()));
         }
 
-        assertEquals(1000, received.getAction());
+        assertEquals(NsConfigurationProtocolMessage.SERVER_ADMIN_REQUEST, received.getAction());
         assertEquals(4, received.numArgs());
         assertEquals("Administrator", received.getNextArgument());
         assertEquals(42, Integer.parseInt(received.getNextArgument()));

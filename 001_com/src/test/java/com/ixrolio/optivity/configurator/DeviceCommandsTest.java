@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.ixrolio.optivity.configurator.common.FileMgmtCommand;
 import com.ixrolio.optivity.configurator.common.SerialPortImportCommand;
 import com.jalrilor.configurator.common.ErrorMessageCommand;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.OperationCompletedCommand;
 import com.jalrilor.configurator.server.ServerProcess;
 import com.jalrilor.net.NsProtocolMessage;
@@ -45,7 +46,7 @@ class DeviceCommandsTest {
                 "-Djavax.comm.ports=COM1=127.0.0.1:" + port + ",COM2=127.0.0.1:" + port));
         server.start();
         client = server.connect();
-        assertEquals(52, client.request(51, "Administrator", "", "0").get(0).getAction());
+        assertEquals(NsConfigurationProtocolMessage.LOGON_ACCEPTED, client.request(NsConfigurationProtocolMessage.LOGON, "Administrator", "", "0").get(0).getAction());
     }
 
     @AfterAll
@@ -59,13 +60,13 @@ class DeviceCommandsTest {
     static List<ICommand> run(ServerProcess.Client client, ICommand command) throws Exception {
         List<ICommand> answers = new java.util.ArrayList<>();
         NsProtocolMessage m = new NsProtocolMessage();
-        m.setAction(82);
+        m.setAction(NsConfigurationProtocolMessage.COMMAND);
         m.setNextArgument(command);
         client.send(m);
         for (boolean acknowledged = false, completed = false; !acknowledged || !completed;) {
             NsProtocolMessage answer = client.next();
-            acknowledged |= answer.getAction() == 2000;
-            if (answer.getAction() != 82)
+            acknowledged |= answer.getAction() == NsConfigurationProtocolMessage.ACK;
+            if (answer.getAction() != NsConfigurationProtocolMessage.COMMAND)
                 continue;
             ICommand c = (ICommand) answer.getNextObject();
             completed |= c instanceof OperationCompletedCommand;

@@ -21,6 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.ixrolio.optivity.configurator.common.*;
 import com.jalrilor.configurator.common.DiffCommand;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.NsMultipleProperty;
 import com.jalrilor.configurator.common.NsPropertyField;
@@ -85,7 +86,7 @@ class DriverCommandsTest {
         server.classPath = classPath;
         server.start(DriversAllowed.class);
         client = server.connect();
-        assertEquals(52, client.request(51, "Administrator", "", "0").get(0).getAction());
+        assertEquals(NsConfigurationProtocolMessage.LOGON_ACCEPTED, client.request(NsConfigurationProtocolMessage.LOGON, "Administrator", "", "0").get(0).getAction());
     }
 
     @AfterAll
@@ -116,7 +117,7 @@ class DriverCommandsTest {
     }
 
     static String config(NsKey key) throws Exception {
-        return ((NsPropertyField) args(client.request(74, key, "CONFIG", "TEXT", "-1")).get(4)).getFieldValue();
+        return ((NsPropertyField) args(client.request(NsConfigurationProtocolMessage.GET_PROPERTY_FIELD, key, "CONFIG", "TEXT", "-1")).get(4)).getFieldValue();
     }
 
     /** changes the entry's configuration text */
@@ -126,9 +127,9 @@ class DriverCommandsTest {
 
     /** changes a field of a single property of the object (SPECIFY_PROPERTY_CHANGED) */
     static void set(NsKey key, String property, String field, String value) throws Exception {
-        PropertySet set = (PropertySet) args(client.request(3, key)).get(1);
+        PropertySet set = (PropertySet) args(client.request(NsConfigurationProtocolMessage.GET_PROPERTY_SET, key)).get(1);
         ((NsSingleProperty) set.getProperty(property)).getPropertyField(field).setFieldValue(value);
-        client.request(6, key, (com.jalrilor.util.Serializable) set.getProperty(property));
+        client.request(NsConfigurationProtocolMessage.SPECIFY_PROPERTY_CHANGED, key, (com.jalrilor.util.Serializable) set.getProperty(property));
     }
 
     static DeployCommand deploy(NsKey key, int operation) {
@@ -216,13 +217,13 @@ class DriverCommandsTest {
         command._propertySet = tftp;
         run(command);
         assertEquals("viatftp", device.getHostname());
-        assertEquals("viatftp.cfg", ((NsPropertyField) args(client.request(74, key, "EXPORT_TFTP_FILE_NAME", "EXPORT_TFTP_FILE_NAME", "-1")).get(4)).getFieldValue());
+        assertEquals("viatftp.cfg", ((NsPropertyField) args(client.request(NsConfigurationProtocolMessage.GET_PROPERTY_FIELD, key, "EXPORT_TFTP_FILE_NAME", "EXPORT_TFTP_FILE_NAME", "-1")).get(4)).getFieldValue());
 
         DeployCommand deploy = deploy(key, DeployCommand.DEPLOY);
         deploy._propertySet = tftp;
         setConfig(key, "hostname bytelnet\n");
         run(deploy);
-        assertEquals("", ((NsPropertyField) args(client.request(74, key, "EXPORT_TFTP_FILE_NAME", "EXPORT_TFTP_FILE_NAME", "-1")).get(4)).getFieldValue());
+        assertEquals("", ((NsPropertyField) args(client.request(NsConfigurationProtocolMessage.GET_PROPERTY_FIELD, key, "EXPORT_TFTP_FILE_NAME", "EXPORT_TFTP_FILE_NAME", "-1")).get(4)).getFieldValue());
         assertEquals("bytelnet", device.getHostname());
     }
 
@@ -235,10 +236,10 @@ class DriverCommandsTest {
         DeployCommand command = deploy(key, DeployCommand.SCHEDULED_DEPLOY);
         command._parentJobkey = job;
         set(operation, "SERIALIZED_OPERATION", "DATA", Base64.getEncoder().encodeToString(command.flatten().bytes()));
-        NsMultipleProperty times = (NsMultipleProperty) ((PropertySet) args(client.request(3, job)).get(1)).getProperty("TIME");
+        NsMultipleProperty times = (NsMultipleProperty) ((PropertySet) args(client.request(NsConfigurationProtocolMessage.GET_PROPERTY_SET, job)).get(1)).getProperty("TIME");
         times.setFieldValue("TIME", times.insertSubPropertyAt(0), "" + (System.currentTimeMillis() + 3000));
-        client.request(6, job, times);
-        client.request(82, new ScheduleJobCommand(job));
+        client.request(NsConfigurationProtocolMessage.SPECIFY_PROPERTY_CHANGED, job, times);
+        client.request(NsConfigurationProtocolMessage.COMMAND, new ScheduleJobCommand(job));
         assertTrue(server.await("deployjob: completed"), server.output());
         for (long end = System.currentTimeMillis() + 30000; !device.getHostname().equals("scheduled") && System.currentTimeMillis() < end;)
             Thread.sleep(100);

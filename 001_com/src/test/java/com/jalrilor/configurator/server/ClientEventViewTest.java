@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.jalrilor.configurator.common.DataEvent;
 import com.jalrilor.configurator.common.HasChildEvent;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.ObjectCreatedDataEvent;
 import com.jalrilor.configurator.common.ObjectDeletedDataEvent;
@@ -35,7 +36,7 @@ class ClientEventViewTest {
         List<NsKey> keys = new ArrayList<>();
         while (in.available() > 0) {
             NsProtocolMessage m = NsProtocolMessage.read(in);
-            assertEquals(59, m.getAction());
+            assertEquals(NsConfigurationProtocolMessage.DATA_EVENT, m.getAction());
             keys.add(((DataEvent) m.getNextObject()).key);
         }
         return keys;

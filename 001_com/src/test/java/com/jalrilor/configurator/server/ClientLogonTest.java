@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.jalrilor.configurator.common.ClientContext;
 import com.jalrilor.configurator.common.LicenseExceededCommand;
 import com.jalrilor.configurator.common.LoginRejectedCommand;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsConfigurationServerAdminMessage;
 import com.jalrilor.net.NsProtocolMessage;
 import java.io.EOFException;
@@ -28,7 +29,7 @@ class ClientLogonTest {
     Path folder;
 
     static NsProtocolMessage logon(ServerProcess.Client client, String password) throws Exception {
-        return client.request(51, "Administrator", password, "0").get(0);
+        return client.request(NsConfigurationProtocolMessage.LOGON, "Administrator", password, "0").get(0);
     }
 
     @Test
@@ -38,32 +39,32 @@ class ClientLogonTest {
         try {
             try (ServerProcess.Client wrong = server.connect()) {
                 assertInstanceOf(LoginRejectedCommand.class, logon(wrong, "wrong").getNextObject());
-                assertEquals(List.of(), wrong.request(70), "a request before logon gets only the ACK");
+                assertEquals(List.of(), wrong.request(NsConfigurationProtocolMessage.GET_ALL_USERS), "a request before logon gets only the ACK");
             }
             for (int i = 0; i < 20; i++) {   // the evaluation's user limit
                 clients.add(server.connect());
-                assertEquals(52, logon(clients.get(i), "").getAction());
+                assertEquals(NsConfigurationProtocolMessage.LOGON_ACCEPTED, logon(clients.get(i), "").getAction());
             }
             ServerProcess.Client extra = server.connect();
             assertInstanceOf(LicenseExceededCommand.class, logon(extra, "").getNextObject());
 
             NsProtocolMessage logoff = new NsProtocolMessage();
-            logoff.setAction(85);
+            logoff.setAction(NsConfigurationProtocolMessage.LOGOFF);
             clients.get(0).send(logoff);
-            assertEquals(85, clients.get(0).next().getAction(), "LOGOFF is answered, then the server hangs up");
-            assertEquals(52, logon(server.connect(), "").getAction(), "the slot is free again");
+            assertEquals(NsConfigurationProtocolMessage.LOGOFF, clients.get(0).next().getAction(), "LOGOFF is answered, then the server hangs up");
+            assertEquals(NsConfigurationProtocolMessage.LOGON_ACCEPTED, logon(server.connect(), "").getAction(), "the slot is free again");
 
             NsProtocolMessage disconnect = new NsProtocolMessage();
-            disconnect.setAction(57);
+            disconnect.setAction(NsConfigurationProtocolMessage.DISCONNECT);
             disconnect.setNextArgument(new ClientContext());
             clients.get(1).send(disconnect);
             assertThrows(EOFException.class, clients.get(1)::next, "DISCONNECT ends the connection");
             assertTrue(Files.exists(folder.resolve("Administrator.ini")), "with the client's settings saved");
-            assertEquals(52, logon(server.connect(), "").getAction());
+            assertEquals(NsConfigurationProtocolMessage.LOGON_ACCEPTED, logon(server.connect(), "").getAction());
 
             NsConfigurationServerAdminMessage quit = new NsConfigurationServerAdminMessage();
             quit.setAction(NsConfigurationServerAdminMessage.QUIT);
-            clients.get(2).send(request(1000, quit));
+            clients.get(2).send(request(NsConfigurationProtocolMessage.SERVER_ADMIN_REQUEST, quit));
             assertTrue(server.await("[Stopped at"), "SERVER_ADMIN_REQUEST QUIT stops the server");
         } finally {
             server.stop();

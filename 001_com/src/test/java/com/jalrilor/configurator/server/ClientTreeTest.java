@@ -52,13 +52,13 @@ public class ClientTreeTest {
 
     static ServerProcess.Client logon(String user, String password) throws Exception {
         ServerProcess.Client client = server.connect();
-        assertEquals(52, client.request(51, user, password, "0").get(0).getAction());
+        assertEquals(NsConfigurationProtocolMessage.LOGON_ACCEPTED, client.request(NsConfigurationProtocolMessage.LOGON, user, password, "0").get(0).getAction());
         return client;
     }
 
     /** The arguments of the first answer that is not a data event. */
     public static List<Object> args(List<NsProtocolMessage> answers) {
-        NsProtocolMessage m = answers.stream().filter(a -> a.getAction() != 59).findFirst().get();
+        NsProtocolMessage m = answers.stream().filter(a -> a.getAction() != NsConfigurationProtocolMessage.DATA_EVENT).findFirst().get();
         List<Object> args = new ArrayList<>();
         for (int i = 0; i < m.numArgs(); i++)
             args.add(m.getNextObject());
@@ -68,7 +68,7 @@ public class ClientTreeTest {
     /** GET_FOLDERS_IN: the children by name. */
     public static Map<String, NsKey> children(ServerProcess.Client c, NsKey parent) throws Exception {
         Map<String, NsKey> children = new HashMap<>();
-        List<Object> args = args(c.request(1, parent));
+        List<Object> args = args(c.request(NsConfigurationProtocolMessage.GET_FOLDERS_IN, parent));
         for (Object o : args.subList(1, args.size()))
             children.put(((ConfigurableObjectRepresentation) o).name, ((ConfigurableObjectRepresentation) o).key);
         return children;
@@ -76,7 +76,7 @@ public class ClientTreeTest {
 
     /** PALETTE_ADD_ITEM, then the new object's key. */
     public static NsKey create(ServerProcess.Client c, NsKey parent, String type, String name) throws Exception {
-        c.request(33, parent, type, name);
+        c.request(NsConfigurationProtocolMessage.PALETTE_ADD_ITEM, parent, type, name);
         return children(c, parent).get(name);
     }
 
@@ -95,7 +95,7 @@ public class ClientTreeTest {
 
     /** No answer but data events (DATA_EVENT, 59) of earlier changes. */
     static boolean onlyEvents(List<NsProtocolMessage> answers) {
-        return answers.stream().allMatch(m -> m.getAction() == 59);
+        return answers.stream().allMatch(m -> m.getAction() == NsConfigurationProtocolMessage.DATA_EVENT);
     }
 
     static <T> T find(List<Object> answers, Class<T> type) {
@@ -105,34 +105,34 @@ public class ClientTreeTest {
     /** LOGON of the user (without a password): the last two arguments, its one permission and their count */
     static List<Object> permissions(String user) throws Exception {
         try (ServerProcess.Client b = server.connect()) {
-            List<Object> logon = args(b.request(51, user, "", "0"));
+            List<Object> logon = args(b.request(NsConfigurationProtocolMessage.LOGON, user, "", "0"));
             return logon.subList(logon.size() - 2, logon.size());
         }
     }
 
     static NsKey administrators(ServerProcess.Client c) throws Exception {
-        return ((ConfigurableObjectRepresentation) args(c.request(69)).get(0)).key;
+        return ((ConfigurableObjectRepresentation) args(c.request(NsConfigurationProtocolMessage.GET_ALL_GROUPS)).get(0)).key;
     }
 
     /** GET_PROPERTY_FIELD of a single property whose field has the property's name. */
     static NsPropertyField field(ServerProcess.Client c, NsKey key, String property) throws Exception {
-        return (NsPropertyField) args(c.request(74, key, property, property, "-1")).get(4);
+        return (NsPropertyField) args(c.request(NsConfigurationProtocolMessage.GET_PROPERTY_FIELD, key, property, property, "-1")).get(4);
     }
 
     @Test
     void readsTheTree() throws Exception {
         try (ServerProcess.Client c = logon("Administrator", "")) {
             assertTrue(children(c, NsConstants.LOCAL_ROOT_KEY).keySet().containsAll(List.of("Administration", "Configuration Data")));
-            assertEquals("Configuration Data", ((ConfigurableObjectRepresentation) args(c.request(48, CFG)).get(1)).name);
-            assertTrue(((PropertySet) args(c.request(3, CFG)).get(1)).getProperty("DESCRIPTION") instanceof NsSingleProperty);
+            assertEquals("Configuration Data", ((ConfigurableObjectRepresentation) args(c.request(NsConfigurationProtocolMessage.GET_OBJECT, CFG)).get(1)).name);
+            assertTrue(((PropertySet) args(c.request(NsConfigurationProtocolMessage.GET_PROPERTY_SET, CFG)).get(1)).getProperty("DESCRIPTION") instanceof NsSingleProperty);
             assertEquals("", field(c, CFG, "DESCRIPTION").getFieldValue());
-            SetFolderPaletteCommand palette = (SetFolderPaletteCommand) args(c.request(19, CFG)).get(0);
+            SetFolderPaletteCommand palette = (SetFolderPaletteCommand) args(c.request(NsConfigurationProtocolMessage.GET_FOLDER_PALETTE, CFG)).get(0);
             assertEquals(FOLDER, ((PaletteItemRepresentation) palette.getPalette().get(0)).className);
-            assertEquals(List.of(CFG), args(c.request(15, CFG)), "GET_FOLDER_LINKS: no links");
-            assertEquals(List.of(CFG, CFG, "Configuration Data", "Configuration Data"), args(c.request(43, CFG)));
-            assertTrue(((UserID) args(c.request(68, "Administrator")).get(0)).isSuper());
-            assertEquals("Administrators", ((ConfigurableObjectRepresentation) args(c.request(69)).get(0)).name);
-            assertTrue(args(c.request(70)).stream().anyMatch(u -> ((ConfigurableObjectRepresentation) u).name.equals("Administrator")));
+            assertEquals(List.of(CFG), args(c.request(NsConfigurationProtocolMessage.GET_FOLDER_LINKS, CFG)), "GET_FOLDER_LINKS: no links");
+            assertEquals(List.of(CFG, CFG, "Configuration Data", "Configuration Data"), args(c.request(NsConfigurationProtocolMessage.GET_FOLDER_SHORTCUTS, CFG)));
+            assertTrue(((UserID) args(c.request(NsConfigurationProtocolMessage.GET_USER_ID, "Administrator")).get(0)).isSuper());
+            assertEquals("Administrators", ((ConfigurableObjectRepresentation) args(c.request(NsConfigurationProtocolMessage.GET_ALL_GROUPS)).get(0)).name);
+            assertTrue(args(c.request(NsConfigurationProtocolMessage.GET_ALL_USERS)).stream().anyMatch(u -> ((ConfigurableObjectRepresentation) u).name.equals("Administrator")));
         }
     }
 
@@ -142,44 +142,44 @@ public class ClientTreeTest {
         try (ServerProcess.Client a = logon("Administrator", "")) {
             f1 = create(a, CFG, FOLDER, "Change1");
             f2 = create(a, CFG, FOLDER, "Change2");
-            a.request(24, f1, "Renamed1", "false");
+            a.request(NsConfigurationProtocolMessage.FOLDER_RENAME, f1, "Renamed1", "false");
             assertEquals(f1, children(a, CFG).get("Renamed1"));
 
-            PropertySet set = (PropertySet) args(a.request(3, f1)).get(1);
+            PropertySet set = (PropertySet) args(a.request(NsConfigurationProtocolMessage.GET_PROPERTY_SET, f1)).get(1);
             ((NsSingleProperty) set.getProperty("DESCRIPTION")).getPropertyField("DESCRIPTION").setFieldValue("described");
-            a.request(6, f1, (com.jalrilor.util.Serializable) set.getProperty("DESCRIPTION"));
+            a.request(NsConfigurationProtocolMessage.SPECIFY_PROPERTY_CHANGED, f1, (com.jalrilor.util.Serializable) set.getProperty("DESCRIPTION"));
             assertEquals("described", field(a, f1, "DESCRIPTION").getFieldValue());
             NsPropertyField contact = field(a, f1, "CONTACT");
             contact.setFieldValue("Bob");
-            operation(a, 63, f1, "CONTACT", "CONTACT", "-1", contact);
+            operation(a, NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED, f1, "CONTACT", "CONTACT", "-1", contact);
             assertEquals("Bob", field(a, f1, "CONTACT").getFieldValue());
 
-            a.request(22, f1, "", "http://a/", "link");
-            assertEquals(List.of(f1, "http://a/", "link"), args(a.request(15, f1)));
-            a.request(21, f1, "http://a/");
-            assertEquals(List.of(f1), args(a.request(15, f1)));
+            a.request(NsConfigurationProtocolMessage.EDIT_LINK, f1, "", "http://a/", "link");
+            assertEquals(List.of(f1, "http://a/", "link"), args(a.request(NsConfigurationProtocolMessage.GET_FOLDER_LINKS, f1)));
+            a.request(NsConfigurationProtocolMessage.DELETE_LINK, f1, "http://a/");
+            assertEquals(List.of(f1), args(a.request(NsConfigurationProtocolMessage.GET_FOLDER_LINKS, f1)));
 
-            a.request(42, f1, f2);
-            assertEquals(7, args(a.request(43, f1)).size(), "GET_FOLDER_SHORTCUTS: the object and its shortcut");
-            operation(a, 58, "1", f1, f2);
+            a.request(NsConfigurationProtocolMessage.PASTE_FOLDER_AS_SHORTCUT, f1, f2);
+            assertEquals(7, args(a.request(NsConfigurationProtocolMessage.GET_FOLDER_SHORTCUTS, f1)).size(), "GET_FOLDER_SHORTCUTS: the object and its shortcut");
+            operation(a, NsConfigurationProtocolMessage.MOVE_FOLDER, "1", f1, f2);
             assertEquals(f1, children(a, f2).get("Renamed1"));
 
             create(a, administrators(a), USER, "locker");
             try (ServerProcess.Client b = logon("locker", "")) {
-                assertNull(find(operation(a, 65, "1", f1, "1"), ErrorMessageCommand.class));
-                assertNotNull(find(operation(b, 65, "1", f1, "1"), ErrorMessageCommand.class), "locked by another user");
-                assertEquals(14, b.request(24, f1, "byLocker", "false").get(0).getAction(), "rename refused");
-                operation(a, 66, "1", f1, "1");
-                assertNull(find(operation(b, 65, "1", f1, "1"), ErrorMessageCommand.class), "free again");
+                assertNull(find(operation(a, NsConfigurationProtocolMessage.LOCK, "1", f1, "1"), ErrorMessageCommand.class));
+                assertNotNull(find(operation(b, NsConfigurationProtocolMessage.LOCK, "1", f1, "1"), ErrorMessageCommand.class), "locked by another user");
+                assertEquals(NsConfigurationProtocolMessage.ERROR_MESSAGE, b.request(NsConfigurationProtocolMessage.FOLDER_RENAME, f1, "byLocker", "false").get(0).getAction(), "rename refused");
+                operation(a, NsConfigurationProtocolMessage.UNLOCK, "1", f1, "1");
+                assertNull(find(operation(b, NsConfigurationProtocolMessage.LOCK, "1", f1, "1"), ErrorMessageCommand.class), "free again");
             }
-            assertTrue(onlyEvents(a.request(50)), "UNDO keeps no history: the ACK alone");
-            a.request(93, "locker", "1", "FILE", "1");
+            assertTrue(onlyEvents(a.request(NsConfigurationProtocolMessage.UNDO)), "UNDO keeps no history: the ACK alone");
+            a.request(NsConfigurationProtocolMessage.SET_PERMISSION_SET, "locker", "1", "FILE", "1");
             create(a, administrators(a), USER, "second");
-            a.request(93, "second", "1", "DEVICE", "1");
+            a.request(NsConfigurationProtocolMessage.SET_PERMISSION_SET, "second", "1", "DEVICE", "1");
             assertEquals(List.of("1", "FILE"), permissions("locker"));
             NsConfigurationServerAdminMessage clearCache = new NsConfigurationServerAdminMessage();
             clearCache.setAction(NsConfigurationServerAdminMessage.CLEAR_CACHE);
-            assertTrue(onlyEvents(a.request(1000, clearCache)));
+            assertTrue(onlyEvents(a.request(NsConfigurationProtocolMessage.SERVER_ADMIN_REQUEST, clearCache)));
         }
         server.stop();
         server = new ServerProcess(folder).start();
@@ -187,7 +187,7 @@ public class ClientTreeTest {
             assertEquals("described", field(a, f1, "DESCRIPTION").getFieldValue(), "SPECIFY_PROPERTY_CHANGED stored");
             assertEquals(List.of("1", "FILE"), permissions("locker"), "SET_PERMISSION_SET stored");
             assertEquals(List.of("1", "DEVICE"), permissions("second"), "each user's own");
-            a.request(12, "1", f2);
+            a.request(NsConfigurationProtocolMessage.CUT_FOLDER, "1", f2);
             assertFalse(children(a, CFG).containsKey("Change2"));
         }
     }
@@ -198,86 +198,86 @@ public class ClientTreeTest {
             CreateCommand create = new CreateCommand(new Vector<>(List.of(CFG)), FOLDER, "Cmd1", 1);
             create.addRequest(FOLDER, "Cmd2", 1);
             create.addRequest(FOLDER, "Cmd3", 1);
-            operation(a, 82, create);
+            operation(a, NsConfigurationProtocolMessage.COMMAND, create);
             Map<String, NsKey> made = children(a, CFG);
             NsKey c1 = made.get("Cmd1"), c2 = made.get("Cmd2"), c3 = made.get("Cmd3");
 
-            NsKey copy = (NsKey) find(operation(a, 82, new CopyCommand(c1, c2)), CopyOperationResultCommand.class).getKeys().get(0);
+            NsKey copy = (NsKey) find(operation(a, NsConfigurationProtocolMessage.COMMAND, new CopyCommand(c1, c2)), CopyOperationResultCommand.class).getKeys().get(0);
             assertEquals(copy, children(a, c2).get("Cmd1"));
-            operation(a, 82, new CopyAsShortcutCommand(c1, c2));
-            assertEquals(3, args(a.request(1, c2)).size(), "the copy and the shortcut");
+            operation(a, NsConfigurationProtocolMessage.COMMAND, new CopyAsShortcutCommand(c1, c2));
+            assertEquals(3, args(a.request(NsConfigurationProtocolMessage.GET_FOLDERS_IN, c2)).size(), "the copy and the shortcut");
 
-            a.request(22, c1, "", "http://c/", "c");
-            GetLinksCommand links = find(operation(a, 82, new GetLinksCommand(new Vector<>(List.of(c1)))), GetLinksCommand.class);
+            a.request(NsConfigurationProtocolMessage.EDIT_LINK, c1, "", "http://c/", "c");
+            GetLinksCommand links = find(operation(a, NsConfigurationProtocolMessage.COMMAND, new GetLinksCommand(new Vector<>(List.of(c1)))), GetLinksCommand.class);
             assertEquals("http://c/", ((NsHyperLink) ((Vector<?>) links.getLinks().get(0)).get(0)).url);
-            assertEquals(1, find(operation(a, 82, new GetApplicationLinksCommand(new Vector<>(List.of(c1)))),
+            assertEquals(1, find(operation(a, NsConfigurationProtocolMessage.COMMAND, new GetApplicationLinksCommand(new Vector<>(List.of(c1)))),
                     GetApplicationLinksCommand.class).getLinks().size());
 
             NsPropertyField contact = field(a, c1, "CONTACT");
             contact.setFieldValue("Carol");
-            operation(a, 63, c1, "CONTACT", "CONTACT", "-1", contact);
-            DiffCommand diff = find(operation(a, 82, new DiffCommand(DiffCommand.DIFF_OBJECTS, c1, c3)), DiffCommand.class);
+            operation(a, NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED, c1, "CONTACT", "CONTACT", "-1", contact);
+            DiffCommand diff = find(operation(a, NsConfigurationProtocolMessage.COMMAND, new DiffCommand(DiffCommand.DIFF_OBJECTS, c1, c3)), DiffCommand.class);
             assertTrue(diff._result.contains("CONTACT.CONTACT: Carol <> "), diff._result);
-            assertNull(find(operation(a, 82, new ClearModifiedCommand(c1)), ErrorMessageCommand.class));
-            UndoRedoCommand undo = find(operation(a, 82, new UndoRedoCommand(UndoRedoCommand.actionUndo, "", "")), UndoRedoCommand.class);
+            assertNull(find(operation(a, NsConfigurationProtocolMessage.COMMAND, new ClearModifiedCommand(c1)), ErrorMessageCommand.class));
+            UndoRedoCommand undo = find(operation(a, NsConfigurationProtocolMessage.COMMAND, new UndoRedoCommand(UndoRedoCommand.actionUndo, "", "")), UndoRedoCommand.class);
             assertEquals(UndoRedoCommand.actionNoneAvailable, undo.getInt(UndoRedoCommand.action));
-            assertNull(find(operation(a, 82, new UpdateAccessControlCommand(c1, new AccessControl(UserID.SUPER), false)),
+            assertNull(find(operation(a, NsConfigurationProtocolMessage.COMMAND, new UpdateAccessControlCommand(c1, new AccessControl(UserID.SUPER), false)),
                     ErrorMessageCommand.class));
 
-            NsKey replacement = (NsKey) find(operation(a, 82, new ReplaceCommand(c1, c3)), CopyOperationResultCommand.class).getKeys().get(0);
+            NsKey replacement = (NsKey) find(operation(a, NsConfigurationProtocolMessage.COMMAND, new ReplaceCommand(c1, c3)), CopyOperationResultCommand.class).getKeys().get(0);
             assertTrue(children(a, CFG).containsValue(replacement));
             assertFalse(children(a, CFG).containsKey("Cmd3"));
-            operation(a, 82, new MoveCommand(c1, c2));
+            operation(a, NsConfigurationProtocolMessage.COMMAND, new MoveCommand(c1, c2));
             assertTrue(children(a, c2).containsValue(c1));
-            operation(a, 82, new DeleteCommand(c2));
+            operation(a, NsConfigurationProtocolMessage.COMMAND, new DeleteCommand(c2));
             assertFalse(children(a, CFG).containsKey("Cmd2"));
 
-            List<NsProtocolMessage> answers = a.request(82, new HelpTextRequest(FOLDER, 0));
+            List<NsProtocolMessage> answers = a.request(NsConfigurationProtocolMessage.COMMAND, new HelpTextRequest(FOLDER, 0));
             HelpTextRequest help = onlyEvents(answers) ? a.await(HelpTextRequest.class) : (HelpTextRequest) args(answers).get(0);
             assertTrue(((Properties) help.getResult()).containsKey("DESCRIPTION.DESCRIPTION"));
-            assertFalse(((AboutCommand) args(a.request(82, new AboutCommand())).get(0)).getAboutInformation().isEmpty());
-            long now = ((CurrentTimeCommand) args(a.request(82, new CurrentTimeCommand())).get(0)).currentTimeMillis();
+            assertFalse(((AboutCommand) args(a.request(NsConfigurationProtocolMessage.COMMAND, new AboutCommand())).get(0)).getAboutInformation().isEmpty());
+            long now = ((CurrentTimeCommand) args(a.request(NsConfigurationProtocolMessage.COMMAND, new CurrentTimeCommand())).get(0)).currentTimeMillis();
             assertTrue(Math.abs(now - System.currentTimeMillis()) < 60000);
             LoginConflictCommand conflict = new LoginConflictCommand();
             conflict.setAction(LoginConflictCommand.CANCEL);
-            assertTrue(onlyEvents(a.request(82, conflict)), "no contention: nothing to answer");
+            assertTrue(onlyEvents(a.request(NsConfigurationProtocolMessage.COMMAND, conflict)), "no contention: nothing to answer");
 
             NsKey user = create(a, administrators(a), USER, "pwuser");
             UserPreferencesCommand preferences = new UserPreferencesCommand();
             preferences.setKey(user);
             preferences.setAddresses(new Vector<>(List.of("pw@example.org")));
-            a.request(82, preferences);
-            assertEquals("pw@example.org", ((NsPropertyField) args(a.request(74, user, "EMAIL_ADDRESSES", "EMAIL", "0")).get(4)).getFieldValue());
+            a.request(NsConfigurationProtocolMessage.COMMAND, preferences);
+            assertEquals("pw@example.org", ((NsPropertyField) args(a.request(NsConfigurationProtocolMessage.GET_PROPERTY_FIELD, user, "EMAIL_ADDRESSES", "EMAIL", "0")).get(4)).getFieldValue());
             MultiplePropertyCommand insert = new MultiplePropertyCommand();
             insert.key = user;
             insert.propertyID = "EMAIL_ADDRESSES";
             insert.commandID = MultiplePropertyCommand.INSERT;
-            a.request(82, insert);
-            PropertySet set = (PropertySet) args(a.request(3, user)).get(1);
+            a.request(NsConfigurationProtocolMessage.COMMAND, insert);
+            PropertySet set = (PropertySet) args(a.request(NsConfigurationProtocolMessage.GET_PROPERTY_SET, user)).get(1);
             assertEquals(2, ((NsMultipleProperty) set.getProperty("EMAIL_ADDRESSES")).size());
 
             try (ServerProcess.Client u = logon("pwuser", "")) {
-                UserID id = (UserID) args(u.request(68, "pwuser")).get(0);
-                u.request(82, new SetUserPasswordCommand(id, "", "secret"));
+                UserID id = (UserID) args(u.request(NsConfigurationProtocolMessage.GET_USER_ID, "pwuser")).get(0);
+                u.request(NsConfigurationProtocolMessage.COMMAND, new SetUserPasswordCommand(id, "", "secret"));
             }
             try (ServerProcess.Client u = server.connect()) {
-                assertInstanceOf(LoginRejectedCommand.class, args(u.request(51, "pwuser", "", "0")).get(0));
+                assertInstanceOf(LoginRejectedCommand.class, args(u.request(NsConfigurationProtocolMessage.LOGON, "pwuser", "", "0")).get(0));
             }
             logon("pwuser", "secret").close();
 
             operation(a, 82, new CreateCommand(new Vector<>(List.of(CFG)), FOLDER, "Many", 60));
             Vector<NsKey> many = many(a);
-            List<NsProtocolMessage> started = a.request(82, new DeleteCommand(many));
+            List<NsProtocolMessage> started = a.request(NsConfigurationProtocolMessage.COMMAND, new DeleteCommand(many));
             String id = (onlyEvents(started) ? a.await(ProgressUpdateCommand.class)
                     : (ProgressUpdateCommand) args(started).get(0)).getOperationId();
-            operation(a, 82, new CancelOperationCommand(id));
+            operation(a, NsConfigurationProtocolMessage.COMMAND, new CancelOperationCommand(id));
             assertEquals(60, many(a).size(), "the canceled deletion is undone");
         }
     }
 
     static Vector<NsKey> many(ServerProcess.Client c) throws Exception {
         Vector<NsKey> many = new Vector<>();
-        for (Object o : args(c.request(1, CFG)))
+        for (Object o : args(c.request(NsConfigurationProtocolMessage.GET_FOLDERS_IN, CFG)))
             if (o instanceof ConfigurableObjectRepresentation && ((ConfigurableObjectRepresentation) o).name.equals("Many"))
                 many.add(((ConfigurableObjectRepresentation) o).key);
         return many;
@@ -288,18 +288,18 @@ public class ClientTreeTest {
         try (ServerProcess.Client a = logon("Administrator", "")) {
             create(a, administrators(a), USER, "viewer");
             try (ServerProcess.Client b = logon("Administrator", ""); ServerProcess.Client v = logon("viewer", "")) {
-                b.request(1, CFG);
-                v.request(1, CFG);
+                b.request(NsConfigurationProtocolMessage.GET_FOLDERS_IN, CFG);
+                v.request(NsConfigurationProtocolMessage.GET_FOLDERS_IN, CFG);
                 NsKey key = create(a, CFG, FOLDER, "Seen");
                 assertEquals(key, b.await(ObjectCreatedDataEvent.class).key);
                 assertEquals(key, v.await(ObjectCreatedDataEvent.class).key);
-                a.request(24, key, "Seen2", "false");
+                a.request(NsConfigurationProtocolMessage.FOLDER_RENAME, key, "Seen2", "false");
                 assertEquals("Seen2", b.await(ObjectRenamedDataEvent.class).arg);
                 NsPropertyField contact = field(a, key, "CONTACT");
                 contact.setFieldValue("Dave");
-                operation(a, 63, key, "CONTACT", "CONTACT", "-1", contact);
+                operation(a, NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED, key, "CONTACT", "CONTACT", "-1", contact);
                 assertEquals(key, v.await(FieldChangedDataEvent.class).key);
-                a.request(12, "1", key);
+                a.request(NsConfigurationProtocolMessage.CUT_FOLDER, "1", key);
                 assertEquals(key, b.await(ObjectDeletedDataEvent.class).key);
             }
         }

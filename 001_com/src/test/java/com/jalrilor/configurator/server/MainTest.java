@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.net.NsProtocolMessage;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,8 +23,8 @@ class MainTest {
         assertTrue(server.output().contains("Generating schema for new database"));
         assertTrue(server.output().contains("Evaluation days remaining: 90"));
         try (ServerProcess.Client client = server.connect()) {
-            List<NsProtocolMessage> answer = client.request(51, "Administrator", "", "0");
-            assertEquals(52, answer.get(0).getAction(), "LOGON is answered with LOGON_ACCEPTED");
+            List<NsProtocolMessage> answer = client.request(NsConfigurationProtocolMessage.LOGON, "Administrator", "", "0");
+            assertEquals(NsConfigurationProtocolMessage.LOGON_ACCEPTED, answer.get(0).getAction(), "LOGON is answered with LOGON_ACCEPTED");
         }
         String log = server.stop();
         assertTrue(log.contains("[Stopped at"), log);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jalrilor.configurator.common.CreateCommand;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsConstants;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.OperationCompletedCommand;
@@ -25,10 +26,10 @@ class MigrateMainTest {
     void aDumpOfOneServerIsImportedByAnotherAndFoundThere() throws Exception {
         ServerProcess first = new ServerProcess(old).start();
         try (ServerProcess.Client client = first.connect()) {
-            client.request(51, "Administrator", "", "0");
+            client.request(NsConfigurationProtocolMessage.LOGON, "Administrator", "", "0");
             Vector parents = new Vector();
             parents.addElement(new NsKey("*", NsConstants.DATA_DIRECTORY, NsConstants.TABLE_NAME__CONFIGURABLE_OBJECT, 0));
-            client.request(82, new CreateCommand(parents, "com.ixrolio.optivity.ncs.drivers.core.model.Folder", "Lab", 1));
+            client.request(NsConfigurationProtocolMessage.COMMAND, new CreateCommand(parents, "com.ixrolio.optivity.ncs.drivers.core.model.Folder", "Lab", 1));
             client.await(OperationCompletedCommand.class); // the create runs in a thread of its own
             SaveArchiveConfigCommand save = new SaveArchiveConfigCommand();
             save.set("label", "lab");

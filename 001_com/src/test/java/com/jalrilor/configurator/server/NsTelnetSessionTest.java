@@ -3,6 +3,7 @@ package com.jalrilor.configurator.server;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.net.NsProtocolMessage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,7 +60,7 @@ class NsTelnetSessionTest {
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(wire.toByteArray()));
             while (in.available() > 0) {
                 NsProtocolMessage m = NsProtocolMessage.read(in);
-                assertEquals(39, m.getAction());
+                assertEquals(NsConfigurationProtocolMessage.MESSAGE_FROM_TELNET_HOST, m.getAction());
                 assertEquals("127.0.0.1", m.getNextArgument());
                 text.append(m.getNextArgument());
             }

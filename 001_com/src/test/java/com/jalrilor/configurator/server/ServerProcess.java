@@ -1,5 +1,6 @@
 package com.jalrilor.configurator.server;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.net.NsProtocolMessage;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -174,7 +175,7 @@ public class ServerProcess {
         /** The messages that answer one request, up to and without its ACK (2000). */
         public List<NsProtocolMessage> receive() throws IOException {
             List<NsProtocolMessage> answers = new ArrayList<>();
-            for (NsProtocolMessage m; (m = NsProtocolMessage.read(in)).getAction() != 2000;)
+            for (NsProtocolMessage m; (m = NsProtocolMessage.read(in)).getAction() != NsConfigurationProtocolMessage.ACK;)
                 answers.add(m);
             return answers;
         }

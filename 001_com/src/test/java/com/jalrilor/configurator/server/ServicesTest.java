@@ -12,6 +12,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.jalrilor.configurator.common.ConfigurableObjectRepresentation;
 import com.jalrilor.configurator.common.CopyAsShortcutCommand;
 import com.jalrilor.configurator.common.CreateCommand;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.NsMultipleProperty;
 import com.jalrilor.configurator.common.NsPropertyField;
@@ -158,16 +159,16 @@ class ServicesTest {
         String device = "127.0.0.23"; // a device stand-in on the telnet port of a loopback address
         try (ServerSocket listener = new ServerSocket(23, 1, InetAddress.getByName(device));
                 ServerProcess.Client c = logon(server)) {
-            c.request(37, device);
+            c.request(NsConfigurationProtocolMessage.BEGIN_TELNET, device);
             try (Socket host = listener.accept()) {
                 host.getOutputStream().write("router login: ".getBytes());
                 Thread.sleep(500);
-                StringBuilder text = telnetText(c.request(40, device, "admin\r\n"));
+                StringBuilder text = telnetText(c.request(NsConfigurationProtocolMessage.MESSAGE_FOR_TELNET_HOST, device, "admin\r\n"));
                 assertEquals("admin", new BufferedReader(new InputStreamReader(host.getInputStream())).readLine()
                         .replaceAll("[^a-z]", ""));
                 host.getOutputStream().write("router# ".getBytes());
                 Thread.sleep(500);
-                text.append(telnetText(c.request(38, device)));
+                text.append(telnetText(c.request(NsConfigurationProtocolMessage.END_TELNET, device)));
                 assertEquals("router login: router# ", text.toString());
             }
         }
@@ -178,12 +179,12 @@ class ServicesTest {
         try (ServerProcess.Client c = logon(server)) {
             SaveArchiveFileCommand save = archive(new SaveArchiveFileCommand());
             save.setContents("hostname r1\n".getBytes());
-            c.request(82, save);
+            c.request(NsConfigurationProtocolMessage.COMMAND, save);
             GetArchiveFileCommand got = archiveList(c);
             assertEquals("[run.cfg]", got.getFileNames().toString());
             assertEquals("hostname r1\n", new String(got.getContents()));
 
-            c.request(82, archive(new DeleteArchiveFileCommand()));
+            c.request(NsConfigurationProtocolMessage.COMMAND, archive(new DeleteArchiveFileCommand()));
             got = archiveList(c);
             assertEquals(0, got.getFileNames().size());
             assertNull(got.getContents());
@@ -193,7 +194,7 @@ class ServicesTest {
     @Test
     void aDevicesConfigurationsAreArchivedListedMadeCurrentAndDeleted() throws Exception {
         try (ServerProcess.Client c = logon(server)) {
-            c.request(33, root("cfgdata"), "com.ixrolio.optivity.ncs.drivers.core.model.Folder", "archived");
+            c.request(NsConfigurationProtocolMessage.PALETTE_ADD_ITEM, root("cfgdata"), "com.ixrolio.optivity.ncs.drivers.core.model.Folder", "archived");
             NsKey device = child(c, root("cfgdata"), "archived");
             SaveArchiveConfigCommand save = new SaveArchiveConfigCommand();
             save.set("label", "first");
@@ -241,7 +242,7 @@ class ServicesTest {
 
     static ServerProcess.Client logon(ServerProcess server) throws Exception {
         ServerProcess.Client c = server.connect();
-        c.request(51, "Administrator", "", "0");
+        c.request(NsConfigurationProtocolMessage.LOGON, "Administrator", "", "0");
         return c;
     }
 
@@ -252,8 +253,8 @@ class ServicesTest {
     /** the key of the first child of the folder whose name or class name ends with the text */
     static NsKey child(ServerProcess.Client c, NsKey folder, String name) throws Exception {
         for (int i = 0; i < 50; i++, Thread.sleep(100))
-            for (NsProtocolMessage m : c.request(1, folder))
-                for (Object o = m.getNextObject(); m.getAction() == 2 && o != null; o = m.getNextObject())
+            for (NsProtocolMessage m : c.request(NsConfigurationProtocolMessage.GET_FOLDERS_IN, folder))
+                for (Object o = m.getNextObject(); m.getAction() == NsConfigurationProtocolMessage.GET_FOLDERS_IN_RESPONSE && o != null; o = m.getNextObject())
                     if (o instanceof ConfigurableObjectRepresentation) {
                         ConfigurableObjectRepresentation r = (ConfigurableObjectRepresentation) o;
                         if (r.name.equals(name) || r.className.endsWith(name))
@@ -267,8 +268,8 @@ class ServicesTest {
     }
 
     static PropertySet propertySet(ServerProcess.Client c, NsKey key) throws Exception {
-        for (NsProtocolMessage m : c.request(3, key))
-            if (m.getAction() == 3 && m.getNextObject() != null)
+        for (NsProtocolMessage m : c.request(NsConfigurationProtocolMessage.GET_PROPERTY_SET, key))
+            if (m.getAction() == NsConfigurationProtocolMessage.GET_PROPERTY_SET && m.getNextObject() != null)
                 return (PropertySet) m.getNextObject();
         throw new AssertionError("no property set of " + key);
     }
@@ -280,37 +281,37 @@ class ServicesTest {
             NsPropertyField field = ps.getField(values[i], -1);
             field.setFieldValue(values[i + 1]);
             String[] id = values[i].split("\\.");
-            c.request(63, key, id[0], id[1], "-1", field);
+            c.request(NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED, key, id[0], id[1], "-1", field);
         }
         Thread.sleep(500);
     }
 
     /** a scheduled script job applied with one run time, running a stored script, mailing failures */
     static NsKey job(ServerProcess.Client c, String name, long time, String script, String email) throws Exception {
-        c.request(82, new CreateCommand(new Vector(List.of(root("scheduler"))), SCHEDULED, name, 1));
+        c.request(NsConfigurationProtocolMessage.COMMAND, new CreateCommand(new Vector(List.of(root("scheduler"))), SCHEDULED, name, 1));
         NsKey job = child(c, root("scheduler"), name);
-        c.request(82, new CreateCommand(new Vector(List.of(root("scripts"))), SCRIPT, name, 1));
+        c.request(NsConfigurationProtocolMessage.COMMAND, new CreateCommand(new Vector(List.of(root("scripts"))), SCRIPT, name, 1));
         NsKey stored = child(c, root("scripts"), name);
         setFields(c, stored, "SCRIPT.TEXT", script);
-        c.request(82, new CopyAsShortcutCommand(stored, job));
+        c.request(NsConfigurationProtocolMessage.COMMAND, new CopyAsShortcutCommand(stored, job));
         child(c, job, name);
         PropertySet ps = propertySet(c, job);
         NsMultipleProperty times = (NsMultipleProperty) ps.getProperty("TIME");
         times.setFieldValue("TIME", times.insertSubPropertyAt(0), "" + time);
-        c.request(6, job, times);
+        c.request(NsConfigurationProtocolMessage.SPECIFY_PROPERTY_CHANGED, job, times);
         if (email != null) {
             NsMultipleProperty addresses = (NsMultipleProperty) ps.getProperty("EMAIL");
             addresses.setFieldValue("ADDRESS", addresses.insertSubPropertyAt(0), email);
-            c.request(6, job, addresses);
+            c.request(NsConfigurationProtocolMessage.SPECIFY_PROPERTY_CHANGED, job, addresses);
         }
-        c.request(82, new ScheduleJobCommand(job));
+        c.request(NsConfigurationProtocolMessage.COMMAND, new ScheduleJobCommand(job));
         return job;
     }
 
     static StringBuilder telnetText(List<NsProtocolMessage> answers) {
         StringBuilder text = new StringBuilder();
         for (NsProtocolMessage m : answers)
-            if (m.getAction() == 39 && m.getNextArgument() != null)
+            if (m.getAction() == NsConfigurationProtocolMessage.MESSAGE_FROM_TELNET_HOST && m.getNextArgument() != null)
                 text.append(m.getNextArgument());
         return text;
     }
@@ -327,7 +328,7 @@ class ServicesTest {
     static GenericCommand archiveConfig(ServerProcess.Client c, ArchiveConfigCommand cmd, NsKey device) throws Exception {
         cmd.set("deviceKey", device);
         NsProtocolMessage m = new NsProtocolMessage();
-        m.setAction(82);
+        m.setAction(NsConfigurationProtocolMessage.COMMAND);
         m.setNextArgument(cmd);
         c.send(m);
         GenericCommand answer = null;
@@ -343,10 +344,10 @@ class ServicesTest {
 
     /** the GetArchiveFileCommand that the server sends back (its operation answers after the ACK) */
     static GetArchiveFileCommand archiveList(ServerProcess.Client c) throws Exception {
-        List<NsProtocolMessage> answers = c.request(82, archive(new GetArchiveFileCommand()));
-        for (int i = 0; i < 50; i++, Thread.sleep(100), answers = c.request(1, root("admin")))
+        List<NsProtocolMessage> answers = c.request(NsConfigurationProtocolMessage.COMMAND, archive(new GetArchiveFileCommand()));
+        for (int i = 0; i < 50; i++, Thread.sleep(100), answers = c.request(NsConfigurationProtocolMessage.GET_FOLDERS_IN, root("admin")))
             for (NsProtocolMessage m : answers)
-                if (m.getAction() == 82) {
+                if (m.getAction() == NsConfigurationProtocolMessage.COMMAND) {
                     Object o = m.getNextObject();
                     if (o instanceof GetArchiveFileCommand)
                         return (GetArchiveFileCommand) o;

@@ -2,6 +2,7 @@ package com.jalrilor.configurator.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.NsSingleProperty;
 import com.jalrilor.configurator.common.PropertySet;
@@ -36,9 +37,9 @@ class PluginMigrationTest {
 
     static NsKey create(ServerProcess.Client c, String type, String name, String address) throws Exception {
         NsKey key = ClientTreeTest.create(c, ClientTreeTest.CFG, type, name);
-        NsSingleProperty p = (NsSingleProperty) ((PropertySet) ClientTreeTest.args(c.request(3, key)).get(1)).getProperty(ADDRESS);
+        NsSingleProperty p = (NsSingleProperty) ((PropertySet) ClientTreeTest.args(c.request(NsConfigurationProtocolMessage.GET_PROPERTY_SET, key)).get(1)).getProperty(ADDRESS);
         p.getPropertyField(ADDRESS).setFieldValue(address);
-        c.request(6, key, (com.jalrilor.util.Serializable) p);
+        c.request(NsConfigurationProtocolMessage.SPECIFY_PROPERTY_CHANGED, key, (com.jalrilor.util.Serializable) p);
         return key;
     }
 
@@ -46,7 +47,7 @@ class PluginMigrationTest {
     void entriesOfThePluginsTypesComeBackWithTheirNamesAndValues() throws Exception {
         ServerProcess first = server(old).start(DriversAllowed.class);
         try (ServerProcess.Client c = first.connect()) {
-            c.request(51, "Administrator", "", "0");
+            c.request(NsConfigurationProtocolMessage.LOGON, "Administrator", "", "0");
             create(c, "com.tallato.vpn.contivity.model.ExtranetSwitch", "cvs1", "10.0.0.7");
             create(c, "com.tallato.vpn.InstantInternet.model.InstantInternetDevice", "ii1", "10.0.0.8");
             create(c, "com.ixrolio.bcm.model.bcmDriverDeviceGroup", "grp1", "10.0.0.9");
@@ -63,7 +64,7 @@ class PluginMigrationTest {
         Files.writeString(fresh.resolve("datastore.ini"), "dataSource=dump\n", StandardOpenOption.APPEND);
         second.start(DriversAllowed.class);
         try (ServerProcess.Client c = second.connect()) {
-            c.request(51, "Administrator", "", "0");
+            c.request(NsConfigurationProtocolMessage.LOGON, "Administrator", "", "0");
             Map<String, NsKey> entries = ClientTreeTest.children(c, ClientTreeTest.CFG);
             assertEquals("10.0.0.7", ClientTreeTest.field(c, entries.get("cvs1"), ADDRESS).getFieldValue(), second.output());
             assertEquals("10.0.0.8", ClientTreeTest.field(c, entries.get("ii1"), ADDRESS).getFieldValue());
