@@ -20,6 +20,7 @@ import com.jalrilor.configurator.common.OperationCompletedCommand;
 import com.jalrilor.configurator.common.PropertySet;
 import com.jalrilor.configurator.common.ScheduleJobCommand;
 import com.jalrilor.net.NsProtocolMessage;
+import com.jalrilor.net.tftp.TFTPProtocol;
 import com.jalrilor.util.GenericCommand;
 import com.tallato.optivity.ncs.fileArchive.common.ArchiveCommand;
 import com.tallato.optivity.ncs.fileArchive.common.ArchiveConfigCommand;
@@ -132,13 +133,13 @@ class ServicesTest {
     void aFileIsPutAndGotThroughTheTftpServer() throws Exception {
         try (DatagramSocket client = new DatagramSocket(0, LOOPBACK)) {
             client.setSoTimeout(10000);
-            DatagramPacket ack = exchange(client, request(2, "pushed.cfg"), tftp);
-            assertEquals(4, ack.getData()[1]);
+            DatagramPacket ack = exchange(client, request(TFTPProtocol.WRQ, "pushed.cfg"), tftp);
+            assertEquals(TFTPProtocol.ACK, ack.getData()[1]);
             byte[] data = {0, 3, 0, 1, 'o', 'k'};
             exchange(client, data, ack.getPort());
             assertEquals("ok", Files.readString(folder.resolve("pushed.cfg")));
 
-            DatagramPacket read = exchange(client, request(1, "pushed.cfg"), tftp);
+            DatagramPacket read = exchange(client, request(TFTPProtocol.RRQ, "pushed.cfg"), tftp);
             assertArrayEquals(data, java.util.Arrays.copyOf(read.getData(), read.getLength()));
             client.send(new DatagramPacket(new byte[] {0, 4, 0, 1}, 4, LOOPBACK, read.getPort()));
         }

@@ -38,31 +38,31 @@ class TFTPServerTest {
         try (DatagramSocket client = new DatagramSocket(0, LOOPBACK)) {
             client.setSoTimeout(5000);
             // WRQ, then DATA 1..3, each acknowledged from the server's transfer port
-            client.send(new DatagramPacket(request(2, "t.bin"), request(2, "t.bin").length, LOOPBACK, port));
+            client.send(new DatagramPacket(request(TFTPProtocol.WRQ, "t.bin"), request(TFTPProtocol.WRQ, "t.bin").length, LOOPBACK, port));
             DatagramPacket ack = receive(client);
-            assertEquals(4, ack.getData()[1]);
+            assertEquals(TFTPProtocol.ACK, ack.getData()[1]);
             assertEquals(0, block(ack));
             for (int b = 1, off = 0; b <= 3; b++, off += 512) {
                 int n = Math.min(512, content.length - off);
                 byte[] data = new byte[4 + n];
-                data[1] = 3;
+                data[1] = TFTPProtocol.DATA;
                 data[3] = (byte) b;
                 System.arraycopy(content, off, data, 4, n);
                 client.send(new DatagramPacket(data, data.length, ack.getAddress(), ack.getPort()));
                 ack = receive(client);
-                assertEquals(4, ack.getData()[1]);
+                assertEquals(TFTPProtocol.ACK, ack.getData()[1]);
                 assertEquals(b, block(ack));
             }
             assertArrayEquals(content, Files.readAllBytes(location.resolve("t.bin")));
 
             // RRQ, then DATA blocks until a short one, each acknowledged
-            client.send(new DatagramPacket(request(1, "t.bin"), request(1, "t.bin").length, LOOPBACK, port));
+            client.send(new DatagramPacket(request(TFTPProtocol.RRQ, "t.bin"), request(TFTPProtocol.RRQ, "t.bin").length, LOOPBACK, port));
             ByteArrayOutputStream read = new ByteArrayOutputStream();
             int length;
             int expected = 1;
             do {
                 DatagramPacket data = receive(client);
-                assertEquals(3, data.getData()[1]);
+                assertEquals(TFTPProtocol.DATA, data.getData()[1]);
                 assertEquals(expected++, block(data));
                 length = data.getLength() - 4;
                 read.write(data.getData(), 4, length);
