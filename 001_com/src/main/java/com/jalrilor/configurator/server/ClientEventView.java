@@ -2,6 +2,7 @@ package com.jalrilor.configurator.server;
 
 import com.jalrilor.configurator.common.ConfigurableObjectRepresentation;
 import com.jalrilor.configurator.common.DataEvent;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsKey;
 import com.jalrilor.configurator.common.ObjectDeletedDataEvent;
 import com.jalrilor.net.NsProtocolMessage;
@@ -80,7 +81,7 @@ public class ClientEventView
 		}
 
 		NsProtocolMessage message = new NsProtocolMessage();
-		message.setAction(59);
+		message.setAction(NsConfigurationProtocolMessage.DATA_EVENT);
 		message.setNextArgument(event);
 		if (representation != null)
 			message.setNextArgument(representation);

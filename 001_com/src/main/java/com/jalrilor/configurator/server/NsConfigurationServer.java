@@ -27,6 +27,7 @@ import com.jalrilor.configurator.common.MultiplePropertyCommand;
 import com.jalrilor.configurator.common.NsConfigurableObject;
 import com.jalrilor.configurator.common.NsConfigurableObjectAbstract;
 import com.jalrilor.configurator.common.NsConfigurableObjectProxy;
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.configurator.common.NsConfigurationServerAdminMessage;
 import com.jalrilor.configurator.common.NsConstants;
 import com.jalrilor.configurator.common.NsHyperLink;
@@ -234,7 +235,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       // notify connected clients of shutdown
       NsLog.warning("Closing client connections...");
       NsProtocolMessage disconnect = new NsProtocolMessage();
-      disconnect.setAction(85);
+      disconnect.setAction(NsConfigurationProtocolMessage.LOGOFF);
       Enumeration users = ((Vector)userPool.clone()).elements();
       while (users.hasMoreElements())
       {
@@ -494,7 +495,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
                 if( deferEvent(event) == false)
                 {
                     NsProtocolMessage dataEventBurstMessage = new NsProtocolMessage();
-                    dataEventBurstMessage.setAction(59);
+                    dataEventBurstMessage.setAction(NsConfigurationProtocolMessage.DATA_EVENT);
                     dataEventBurstMessage.setNextArgument( event );
                     if( oRep != null )
                      dataEventBurstMessage.setNextArgument( oRep );
@@ -686,7 +687,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
                 if( eventsToSend )
                 {   
                     NsProtocolMessage dataEventBurstMessage = new NsProtocolMessage();
-                    dataEventBurstMessage.setAction(59);
+                    dataEventBurstMessage.setAction(NsConfigurationProtocolMessage.DATA_EVENT);
                     dataEventBurstMessage.setNextArgument( event );
                     if( oRep != null )
                      dataEventBurstMessage.setNextArgument( oRep );
@@ -738,24 +739,24 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   public synchronized void receive(NsConfigurationUserContext userContext, NsProtocolMessage message)
   {
     if( (userContext!=_requestingUser)
-         && (message.getAction() != 51) 
+         && (message.getAction() != NsConfigurationProtocolMessage.LOGON) 
          && (!userContext.isAuthenticated()) )
     {
       // Keep unauthenticated users out of the pool unless they are logging on
       userPool.removeElement(userContext);
     }
 
-    if(!userContext.isAuthenticated() && (message.getAction() == 86))
+    if(!userContext.isAuthenticated() && (message.getAction() == NsConfigurationProtocolMessage.RELOGON))
     {
       userPool.addElement(userContext);
     }
-    if(!userContext.isAuthenticated() && (message.getAction() != 51)
-        && (message.getAction() != 86)
-        && !((userContext==_requestingUser) && (message.getAction() == 82)))
+    if(!userContext.isAuthenticated() && (message.getAction() != NsConfigurationProtocolMessage.LOGON)
+        && (message.getAction() != NsConfigurationProtocolMessage.RELOGON)
+        && !((userContext==_requestingUser) && (message.getAction() == NsConfigurationProtocolMessage.COMMAND)))
     {
       // Not logged on: the request is not carried out, but the burst is still ended with the ACK.
       NsProtocolMessage response = new NsProtocolMessage();
-      response.setAction(2000);
+      response.setAction(NsConfigurationProtocolMessage.ACK);
       userContext.send(response);
       return;
     }
@@ -784,8 +785,8 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     	     }
     	 }
 
-       if(    messageActionCode != 82
-           && messageActionCode != 63 )
+       if(    messageActionCode != NsConfigurationProtocolMessage.COMMAND
+           && messageActionCode != NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED )
        {
          NsLog.trace("Getting Semaphore for NsConfigurationServer.receive() on "
            + messageActionCode);
@@ -799,7 +800,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
          NsLog.trace("Got Semaphore for NsConfigurationServer.receive() on "
            + messageActionCode);
 
-         if( messageActionCode != 63 )
+         if( messageActionCode != NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED )
          {
             transactID = lowLevelServices.beginTransaction(userContext) ;
             lowLevelServices.setTransactionThreadMapping(
@@ -808,104 +809,104 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
        }
       switch (messageActionCode) 
       {
-        case 1 :
+        case NsConfigurationProtocolMessage.GET_FOLDERS_IN :
           do_GET_FOLDERS_IN(userContext, message, transactID);
           break;
 
-        case 3 :
+        case NsConfigurationProtocolMessage.GET_PROPERTY_SET :
           do_GET_PROPERTY_SET(userContext, message, transactID);
           break;
-        case 6 :
+        case NsConfigurationProtocolMessage.SPECIFY_PROPERTY_CHANGED :
           do_SPECIFY_PROPERTY_CHANGED(userContext, message, transactID);
           break;
-        case 12 :
+        case NsConfigurationProtocolMessage.CUT_FOLDER :
           do_CUT_FOLDER(userContext, message, transactID);
           break;
-        case 15 :
+        case NsConfigurationProtocolMessage.GET_FOLDER_LINKS :
           do_GET_FOLDER_LINKS(userContext, message, transactID);
           break;
 
-        case 19 :
+        case NsConfigurationProtocolMessage.GET_FOLDER_PALETTE :
           do_GET_FOLDER_PALETTE(userContext, message, transactID);
           break;
-        case 21 :
+        case NsConfigurationProtocolMessage.DELETE_LINK :
           do_DELETE_LINK(userContext, message, transactID);
           break;
-        case 22 :
+        case NsConfigurationProtocolMessage.EDIT_LINK :
           do_EDIT_LINK(userContext, message, transactID);
           break;
-        case 24 :
+        case NsConfigurationProtocolMessage.FOLDER_RENAME :
           do_FOLDER_RENAME(userContext, message, transactID);
           break;
-        case 93 :
+        case NsConfigurationProtocolMessage.SET_PERMISSION_SET :
           do_SET_PERMISSIONS(userContext, message, transactID);
           break;
-        case 33 :
+        case NsConfigurationProtocolMessage.PALETTE_ADD_ITEM :
           do_PALETTE_ADD_ITEM(userContext, message, transactID);
           break;
-        case 37 :
+        case NsConfigurationProtocolMessage.BEGIN_TELNET :
           do_BEGIN_TELNET(userContext, message);
           break;
-        case 38 :
+        case NsConfigurationProtocolMessage.END_TELNET :
           do_END_TELNET(userContext, message);
           break;
-        case 40 :
+        case NsConfigurationProtocolMessage.MESSAGE_FOR_TELNET_HOST :
           do_MESSAGE_FOR_TELNET_HOST(userContext, message);
           break;
-        case 42 :
+        case NsConfigurationProtocolMessage.PASTE_FOLDER_AS_SHORTCUT :
           do_PASTE_FOLDER_AS_SHORTCUT(userContext, message, transactID);
           break;
-        case 43 :
+        case NsConfigurationProtocolMessage.GET_FOLDER_SHORTCUTS :
           do_GET_FOLDER_SHORTCUTS(userContext, message, transactID);
           break;
-        case 50 :
+        case NsConfigurationProtocolMessage.UNDO :
           do_UNDO(userContext, message, transactID);
           break; 
-        case 51 :
+        case NsConfigurationProtocolMessage.LOGON :
           do_LOGON(userContext, message);
           break;
-        case 57 :
+        case NsConfigurationProtocolMessage.DISCONNECT :
           do_DISCONNECT(userContext, message);
           break;
-        case 58 :
+        case NsConfigurationProtocolMessage.MOVE_FOLDER :
           do_MOVE_FOLDER(userContext, message, transactID);
           break; 
-        case 84 :
+        case NsConfigurationProtocolMessage.SHUTDOWN :
           do_SHUTDOWN(userContext, message);
           break;
-        case 85 :
+        case NsConfigurationProtocolMessage.LOGOFF :
           do_LOGOFF(userContext, message);
           break;
-        case 63 :
+        case NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED :
           do_PROPERTY_FIELD_CHANGED(userContext, message, transactID);
           break;
-        case 74 :
+        case NsConfigurationProtocolMessage.GET_PROPERTY_FIELD :
           do_GET_PROPERTY_FIELD(userContext, message, transactID);
           break;
         
-        case 68 :
+        case NsConfigurationProtocolMessage.GET_USER_ID :
           do_GET_USER_ID(userContext, message, transactID);
           break;
-        case 69 :
+        case NsConfigurationProtocolMessage.GET_ALL_GROUPS :
           do_GET_ALL_GROUPS(userContext, message, transactID);
           break;
-        case 70 :
+        case NsConfigurationProtocolMessage.GET_ALL_USERS :
           do_GET_ALL_USERS(userContext, message, transactID);
           break;
-        case 65 :
+        case NsConfigurationProtocolMessage.LOCK :
           do_LOCK_OBJECTS(userContext, message, transactID);
           break;
-        case 66 :
+        case NsConfigurationProtocolMessage.UNLOCK :
           do_UNLOCK_OBJECTS(userContext, message, transactID);
           break;
-        case 82 :
+        case NsConfigurationProtocolMessage.COMMAND :
           do_COMMAND(userContext, message);
           break;
-        case 48 :
+        case NsConfigurationProtocolMessage.GET_OBJECT :
           do_GET_OBJECT(userContext, message, transactID);
           break;
           
-        case 1000 :
+        case NsConfigurationProtocolMessage.SERVER_ADMIN_REQUEST :
           do_SERVER_ADMIN_REQUEST(userContext, message);
           break;
         default:
@@ -1003,7 +1004,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       try
       {
         NsProtocolMessage response = new NsProtocolMessage();
-        response.setAction(2000);
+        response.setAction(NsConfigurationProtocolMessage.ACK);
         userContext.send(response);
         if(!transactionRolledBack && (transactID >= 0))
         {
@@ -1014,8 +1015,8 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       }
       finally
       {
-        if(    messageActionCode != 82
-            && messageActionCode != 63 )
+        if(    messageActionCode != NsConfigurationProtocolMessage.COMMAND
+            && messageActionCode != NsConfigurationProtocolMessage.PROPERTY_FIELD_CHANGED )
         { 
           if( gotSemaphore )
           {
@@ -1034,7 +1035,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     NsUserMessage message, String[] args)
   {
       NsProtocolMessage response = new NsProtocolMessage();
-      response.setAction(14);
+      response.setAction(NsConfigurationProtocolMessage.ERROR_MESSAGE);
       response.setNextArgument(message);
       userContext.send(response);
   }
@@ -1675,7 +1676,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     
     NsProtocolMessage response = new NsProtocolMessage();
     NsLog.trace("GET_FOLDERS_IN processing...");
-    response.setAction(2);
+    response.setAction(NsConfigurationProtocolMessage.GET_FOLDERS_IN_RESPONSE);
     NsKey key = (NsKey)theRequest.getNextObject();
     response.setNextArgument(key);
     
@@ -1831,7 +1832,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       f = ((NsMultipleProperty) p).getField( index, fieldId );
 
     NsProtocolMessage response = new NsProtocolMessage();
-    response.setAction( 75 );
+    response.setAction( NsConfigurationProtocolMessage.GET_PROPERTY_FIELD_RESPONSE );
     response.setNextArgument(key);
     response.setNextArgument(propertyId);
     response.setNextArgument(fieldId);
@@ -1848,7 +1849,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   {
   NsProtocolMessage response = new NsProtocolMessage() ;
   NsLog.trace("GET_FOLDER_LINKS processing...");
-  response.setAction(16) ;
+  response.setAction(NsConfigurationProtocolMessage.GET_FOLDER_LINKS_RESPONSE) ;
   NsKey key = (NsKey)theRequest.getNextObject() ;
   response.setNextArgument(key) ;
 
@@ -1891,7 +1892,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   {
   NsProtocolMessage response = new NsProtocolMessage() ;
   NsLog.trace("GET_FOLDER_SHORTCUTS processing...");
-  response.setAction(44) ;
+  response.setAction(NsConfigurationProtocolMessage.GET_FOLDER_SHORTCUTS_RESPONSE) ;
 
   NsKey key = (NsKey)theRequest.getNextObject() ;
   response.setNextArgument(key) ;
@@ -1941,7 +1942,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   {
     NsLog.trace("GET_PROPERTY_SET processing...");
     NsProtocolMessage response = new NsProtocolMessage();
-    response.setAction(3);
+    response.setAction(NsConfigurationProtocolMessage.GET_PROPERTY_SET);
  
     Vector keys = new Vector();
  
@@ -2163,7 +2164,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     }
 
     NsProtocolMessage response = new NsProtocolMessage();
-    response.setAction(49);
+    response.setAction(NsConfigurationProtocolMessage.SET_OBJECT);
 
     // Generated object representation ..
 
@@ -2215,7 +2216,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
 
     switch (adminMsg.getAction())
     {
-      case 10:
+      case NsConfigurationServerAdminMessage.QUIT:
         NsLog.trace("NsConfigurationServer::process ... its a request to QUIT ...");
 
         // ShutDown the server
@@ -2227,7 +2228,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         ServerContext.application.quit( );
 
         break;
-      case 15:
+      case NsConfigurationServerAdminMessage.CLEAR_CACHE:
         NsLog.trace("NsConfigurationServer::process ... its a request to CLEAR_CACHE ...");
 
         break;
@@ -2408,7 +2409,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       if( _controllingUser != null )
       {
         NsProtocolMessage response = new NsProtocolMessage();
-        response.setAction(57);
+        response.setAction(NsConfigurationProtocolMessage.DISCONNECT);
         _controllingUser.send(response);
       }
       
@@ -2499,7 +2500,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         }
         
         NsProtocolMessage response = new NsProtocolMessage() ;
-        response.setAction(52) ;
+        response.setAction(NsConfigurationProtocolMessage.LOGON_ACCEPTED) ;
       
         //Migration stuff
         ClientContext clientContext = null;
@@ -2616,7 +2617,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     theRequest.getNextArgument();
     userContext.getUserName();
     NsProtocolMessage response = new NsProtocolMessage();
-    response.setAction(85);
+    response.setAction(NsConfigurationProtocolMessage.LOGOFF);
     userContext.send(response);
     NsConfigurationClientProxyThread proxyThread = userContext.getClientProxyThread();
     removeClientProxyThread(proxyThread);
@@ -2787,7 +2788,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   {
     NsLog.trace("SET_PERMISSIONS processing");
     NsProtocolMessage response = new NsProtocolMessage() ;
-    response.setAction(94) ;
+    response.setAction(NsConfigurationProtocolMessage.GET_PERMISSION_SET) ;
 
     String userName = theRequest.getNextArgument();
     int num = Integer.parseInt(theRequest.getNextArgument());
@@ -2890,7 +2891,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     NsLog.trace("GET_USER_ID processing");
     
     NsProtocolMessage response = new NsProtocolMessage();
-    response.setAction(71);
+    response.setAction(NsConfigurationProtocolMessage.SET_USER_ID);
   
     UserID uid = getUserID( userContext, theRequest.getNextArgument(),
       lowLevelServices, transactID );
@@ -2913,7 +2914,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     Enumeration groups = getAllGroups(userContext, transactID) ;
 
     NsProtocolMessage response = new NsProtocolMessage();
-    response.setAction(72);
+    response.setAction(NsConfigurationProtocolMessage.SET_ALL_GROUPS);
 
     Vector allGroups = new Vector();
     NsKey key = null;
@@ -2948,7 +2949,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     Enumeration users = getAllUsers(userContext, transactID) ;
 
     NsProtocolMessage response = new NsProtocolMessage();
-    response.setAction(73);
+    response.setAction(NsConfigurationProtocolMessage.SET_ALL_USERS);
 
     Vector allUsers = new Vector();
     NsKey key = null;

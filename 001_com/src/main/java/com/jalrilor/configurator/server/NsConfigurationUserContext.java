@@ -1,5 +1,6 @@
 package com.jalrilor.configurator.server;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.net.NsProtocolMessage;
 import com.jalrilor.util.CommonMC;
 import com.jalrilor.util.ICommand;
@@ -203,7 +204,7 @@ public class NsConfigurationUserContext extends NsUserContext implements IComman
 		{
 			// Wraps the command as the next argument of a single protocol message.
 			NsProtocolMessage m = new NsProtocolMessage();
-			m.setAction(82);
+			m.setAction(NsConfigurationProtocolMessage.COMMAND);
 			m.setNextArgument(command);
 			send(m);
 		}

@@ -1,5 +1,6 @@
 package com.jalrilor.configurator.server;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.net.NsProtocolMessage;
 import com.jalrilor.util.NsLog;
 
@@ -137,7 +138,7 @@ public class NsTelnetSession extends Thread
 				if (text.length() > 0 && in.available() == 0)
 				{
 					NsProtocolMessage message = new NsProtocolMessage();
-					message.setAction(39);
+					message.setAction(NsConfigurationProtocolMessage.MESSAGE_FROM_TELNET_HOST);
 					message.setNextArgument(host);
 					message.setNextArgument(text.toString());
 					client.send(message);

@@ -1,5 +1,6 @@
 package com.jalrilor.configurator.server;
 
+import com.jalrilor.configurator.common.NsConfigurationProtocolMessage;
 import com.jalrilor.net.NsProtocolMessage;
 
 /**
@@ -41,7 +42,7 @@ public class OutputMunger
 		if (userContext == null || userContext.getClientProxyThread() == null)
 			return;
 		NsProtocolMessage message = new NsProtocolMessage();
-		message.setAction(64);
+		message.setAction(NsConfigurationProtocolMessage.APPEND_TO_OUTPUT_LOG);
 		message.setNextArgument(source);
 		message.setNextArgument(text);
 		userContext.send(message);
