@@ -2194,7 +2194,7 @@ public class CloudscapeStorage extends Storage {
                 // SQLException, so it leaves the method after the finally block closes readCon.
                 switch (fieldType) {
 
-                    case 0: // ButtonField
+                    case NsPropertyField.fieldTypeButton: // ButtonField
                         // For buttons, formattedText holds a class name; when it is empty or the
                         // class cannot be loaded or instantiated, a plain ButtonField is built
                         // from the same values.
@@ -2221,9 +2221,9 @@ public class CloudscapeStorage extends Storage {
                         bf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(bf);
                         break;
-                    case 1: // DiffField
+                    case NsPropertyField.fieldTypeDiff: // DiffField
                         throw new UnsupportedOperationException("Cloudscape::getPropertyFields() does not support DIFF fields yet!");
-                    case 2: // DateField
+                    case NsPropertyField.fieldTypeDate: // DateField
                         // Declared here but reused by cases 3 and 8, because all cases share one
                         // scope; each case resets it to 0. A null or non-numeric defaultValue
                         // makes parseLong throw NumberFormatException, so the default stays 0.
@@ -2241,7 +2241,7 @@ public class CloudscapeStorage extends Storage {
                         df.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(df);
                         break;
-                    case 3: // DigitalClockField
+                    case NsPropertyField.fieldTypeDigitalClock: // DigitalClockField
                         defaultLong = 0;
                         try {
                             defaultLong = Long.parseLong(defaultValue);
@@ -2256,7 +2256,7 @@ public class CloudscapeStorage extends Storage {
                         dcf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(dcf);
                         break; 
-                    case 4: // MultiLineTextPropertyField
+                    case NsPropertyField.fieldTypeMultiLineText: // MultiLineTextPropertyField
                         mltf = new NsMultiLineTextPropertyField(id, title, defaultValue);
                         mltf.setFlags(flags); // sets flags to persisted value
                         mltf.setFieldValue(formattedText);
@@ -2266,7 +2266,7 @@ public class CloudscapeStorage extends Storage {
                         mltf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(mltf);
                         break;
-                    case 5: // EditMaskPropertyField
+                    case NsPropertyField.fieldTypeEditMask: // EditMaskPropertyField
                         emf = new EditMaskPropertyField(id, title, defaultValue, formattedText);
                         emf.setFlags(flags); // sets flags to persisted value
                         emf.setFieldValue(stringValue);
@@ -2276,7 +2276,7 @@ public class CloudscapeStorage extends Storage {
                         emf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(emf);
                         break;
-                    case 6: // TextPropertyField
+                    case NsPropertyField.fieldTypeText: // TextPropertyField
                         // As with buttons, formattedText may name a subclass to instantiate;
                         // otherwise the base text field is used.
                         if (formattedText != null && formattedText.length() > 0) { // if value is defined
@@ -2299,7 +2299,7 @@ public class CloudscapeStorage extends Storage {
                         // Flag bit 1 marks a text field as encrypted; the value is decrypted only
                         // when it also looks encrypted, so a stored plain value passes through
                         // unchanged. Flags must be set before this test.
-                        if (tf.isSet(1L) && isStringEncrypted(stringValue)) // decrypt if necessary
+                        if (tf.isSet(NsPropertyField.SECRET) && isStringEncrypted(stringValue)) // decrypt if necessary
                             stringValue = decryptString(stringValue);
                         tf.setFieldValue(stringValue);
                         tf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
@@ -2308,7 +2308,7 @@ public class CloudscapeStorage extends Storage {
                         tf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(tf);
                         break;
-                    case 7: // BooleanPropertyField
+                    case NsPropertyField.fieldTypeBoolean: // BooleanPropertyField
                         bpf = new NsBooleanPropertyField(id, title, defaultValue);
                         bpf.setFlags(flags); // sets flags to persisted value
                         bpf.setFieldValue(stringValue);
@@ -2318,7 +2318,7 @@ public class CloudscapeStorage extends Storage {
                         bpf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(bpf);
                         break;
-                    case 8: // NumericPropertyField
+                    case NsPropertyField.fieldTypeNumeric: // NumericPropertyField
                         defaultLong = 0;
                         try {
                             defaultLong = Long.parseLong(defaultValue);
@@ -2333,7 +2333,7 @@ public class CloudscapeStorage extends Storage {
                         nf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(nf);
                         break;
-                    case 9: // ChoicePropertyField
+                    case NsPropertyField.fieldTypeChoice: // ChoicePropertyField
                         choices = new Vector();
                         // Choices are stored as newline-separated text; StringTokenizer skips
                         // empty tokens, so "a\n\nb" yields the two choices a and b.
@@ -2351,7 +2351,7 @@ public class CloudscapeStorage extends Storage {
                         cpf.setPropertyFieldKey(propertyFieldKey);
                         fields.addElement(cpf);
                         break;
-                    case 10: // RadioButtonPropertyField
+                    case NsPropertyField.fieldTypeRadioButton: // RadioButtonPropertyField
                         choices = new Vector();
                         // Choices are parsed the same way as for choice fields.
                         StringTokenizer tokens = new StringTokenizer(formattedText, "\n");
@@ -2765,7 +2765,7 @@ public class CloudscapeStorage extends Storage {
                 lookForJustifications = (result.getInt(15) > 0);
 
                 switch (fieldType) {
-					case 0 : { // Push button
+					case NsPropertyField.fieldTypeButton : { // Push button
 						ButtonField bf = null;
 						// formattedText may name a subclass to instantiate. If that class cannot
 						// be found or created, the plain ButtonField is used instead.
@@ -2795,12 +2795,12 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(bf);
 						break;
 					}
-					case 1 : {
+					case NsPropertyField.fieldTypeDiff : {
 						// This unchecked exception is not caught below, so a single row of this
 						// type ends the whole load.
 						throw new UnsupportedOperationException("Cloudscape::getPropertyFields() does not support DIFF fields yet!");
 					}
-					case 2 : { // Date
+					case NsPropertyField.fieldTypeDate : { // Date
 						defaultLong = 0L;
 						// A null or non-numeric default becomes 0; for example, "abc" gives 0.
 						try { defaultLong = Long.parseLong(defaultValue); } catch (NumberFormatException nfe) {}
@@ -2814,7 +2814,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(df);
 						break;
 					}
-					case 3 : { // Digital Clock
+					case NsPropertyField.fieldTypeDigitalClock : { // Digital Clock
 						defaultLong = 0L;
 						try { defaultLong = Long.parseLong(defaultValue); } catch (NumberFormatException nfe) {}
 						DigitalClockField dcf = new DigitalClockField(id, title, defaultLong, minValue, maxValue);
@@ -2827,7 +2827,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(dcf);
 						break;
 					}
-					case 4 : { // Multiline text field
+					case NsPropertyField.fieldTypeMultiLineText : { // Multiline text field
 						NsMultiLineTextPropertyField mltf = new NsMultiLineTextPropertyField(id, title, defaultValue);
 						mltf.setFlags(flags);
 						// For this type the stored value comes from formattedText, not
@@ -2840,7 +2840,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(mltf);
 						break;
 					}
-					case 5 : { // EditMask field
+					case NsPropertyField.fieldTypeEditMask : { // EditMask field
 						EditMaskPropertyField emf = new EditMaskPropertyField(id, title, defaultValue, formattedText);
 						emf.setFlags(flags);
 						emf.setFieldValue(stringValue);
@@ -2851,7 +2851,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(emf);
 						break;
 		            }
-		            case 6 : { // Text field
+		            case NsPropertyField.fieldTypeText : { // Text field
 						NsTextPropertyField tf = null;
 						if (formattedText != null && formattedText.length() > 0) {
 							try {
@@ -2872,7 +2872,7 @@ public class CloudscapeStorage extends Storage {
 		                tf.setFlags(flags);
 						// Flags must be set before this check. The value is decrypted only when
 						// bit 1 is set and the string reports itself as encrypted.
-						if (tf.isSet(1L) && isStringEncrypted(stringValue))
+						if (tf.isSet(NsPropertyField.SECRET) && isStringEncrypted(stringValue))
 							stringValue = decryptString(stringValue);
 		                tf.setFieldValue(stringValue);
 						tf.setJustifications(lookForJustifications ? getJustifications(propertyFieldKey, con, true) : new Hashtable());
@@ -2882,7 +2882,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(tf);
 		                break;
 					}
-					case 7 : { // Boolean
+					case NsPropertyField.fieldTypeBoolean : { // Boolean
 						NsBooleanPropertyField bpf = new NsBooleanPropertyField(id, title, defaultValue);
 						bpf.setFlags(flags);
 						bpf.setFieldValue(stringValue);
@@ -2893,7 +2893,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(bpf);
 						break;
 					}
-					case 8 : { // Numeric
+					case NsPropertyField.fieldTypeNumeric : { // Numeric
 						defaultLong = 0L;
 						try { defaultLong = Long.parseLong(defaultValue); } catch (NumberFormatException nfe) {}
 						NumericField nf = new NumericField(id, title, radix, true, defaultLong, minValue, maxValue);
@@ -2906,7 +2906,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(nf);
 						break;
 					}
-					case 9 : { // Choice field
+					case NsPropertyField.fieldTypeChoice : { // Choice field
 						choices = new Vector();
 						// Choices are separated by newlines, and empty lines are dropped: "a\n\nb"
 						// gives [a, b].
@@ -2925,7 +2925,7 @@ public class CloudscapeStorage extends Storage {
 						propertyFields.addElement(cpf);
 						break;
 					}
-					case 10 : { // Radio buttons
+					case NsPropertyField.fieldTypeRadioButton : { // Radio buttons
 						choices = new Vector();
 						StringTokenizer tok = new StringTokenizer(formattedText, "\n");
 						while (tok.hasMoreTokens()) {
@@ -3373,19 +3373,19 @@ public class CloudscapeStorage extends Storage {
 			// case leaves alone keep the defaults set above.
 			switch (field.getFieldType())
 			{
-				case 0:
+				case NsPropertyField.fieldTypeButton:
 				{
 					ButtonField btf = (ButtonField)field;
 					statement.setString(8, btf.getFieldValue());	
 					statement.setString(15, btf.getClass().getName());
 					break;
 				}
-				case 1:
+				case NsPropertyField.fieldTypeDiff:
 				{
 					NsDiffPropertyField dif = (NsDiffPropertyField)field;
 					break;
 				}
-				case 2:
+				case NsPropertyField.fieldTypeDate:
 				{	
 					DateField df = (DateField)field;
 					statement.setLong(9, df.getNativeFieldValue());
@@ -3393,7 +3393,7 @@ public class CloudscapeStorage extends Storage {
 					statement.setLong(13, df.getMax());
 					break;
 				}
-				case 3:
+				case NsPropertyField.fieldTypeDigitalClock:
 				{
 					DigitalClockField dcf = (DigitalClockField)field;
 					statement.setLong(9, dcf.getNativeFieldValue());
@@ -3401,36 +3401,36 @@ public class CloudscapeStorage extends Storage {
 					statement.setLong(13, dcf.getMax());
 					break;
 				}
-				case 4:
+				case NsPropertyField.fieldTypeMultiLineText:
 				{
 					NsMultiLineTextPropertyField mltf = (NsMultiLineTextPropertyField)field;
 					statement.setString(15, mltf.getFieldValue());
 					break;
 				}
-				case 5:
+				case NsPropertyField.fieldTypeEditMask:
 				{
 					EditMaskPropertyField emf = (EditMaskPropertyField)field;
 					statement.setString(8, emf.getFieldValue());
 					statement.setString(15, emf.getEditMask());
 					break;
 				}
-				case 6:
+				case NsPropertyField.fieldTypeText:
 				{
 					NsTextPropertyField tpf = (NsTextPropertyField)field;
-					if (field.isSet(1L))  // value is stored encrypted when this flag is set
+					if (field.isSet(NsPropertyField.SECRET))  // value is stored encrypted when this flag is set
 						statement.setString(8, encryptString(tpf.getFieldValue()));
 					else
 						statement.setString(8, tpf.getFieldValue());	
 					statement.setString(15, tpf.getClass().getName() );
 					break;
 				}
-				case 7:
+				case NsPropertyField.fieldTypeBoolean:
 				{
 					NsBooleanPropertyField bf = (NsBooleanPropertyField)field;
 					statement.setString(8, bf.getFieldValue());
 					break;
 				}
-				case 8:
+				case NsPropertyField.fieldTypeNumeric:
 				{
 					NumericField f = (NumericField)field;
 					statement.setLong(9, f.getNativeFieldValue());
@@ -3439,7 +3439,7 @@ public class CloudscapeStorage extends Storage {
 					statement.setInt(14, f.getRadix());
 					break;
 				}
-				case 9:
+				case NsPropertyField.fieldTypeChoice:
 				{
 					NsChoicePropertyField cf = (NsChoicePropertyField)field;
 					statement.setString(8, cf.getFieldValue());
@@ -3452,7 +3452,7 @@ public class CloudscapeStorage extends Storage {
 					statement.setString(15, s);
 					break;
 				}
-				case 10:
+				case NsPropertyField.fieldTypeRadioButton:
 				{
 					RadioButtonPropertyField rbf = (RadioButtonPropertyField)field;
 					statement.setString(8, rbf.getFieldValue());
@@ -3463,7 +3463,7 @@ public class CloudscapeStorage extends Storage {
 					statement.setString(15, s);
 					break;
 				}
-				case 11:
+				case NsPropertyField.fieldTypeGrid:
 				{
 					GridPropertyField gpf = (GridPropertyField)field;
 					// Grids reuse minValue and maxValue for the row and column counts.
@@ -3789,34 +3789,34 @@ public class CloudscapeStorage extends Storage {
 			"update PropertyField set title = ?, flags = ?, defaultValue = ?, oldValue = ?, justificationCount = ?";
 
 		switch (field.getFieldType()) {
-			case 0 :
-			case 6 :
+			case NsPropertyField.fieldTypeButton :
+			case NsPropertyField.fieldTypeText :
 				fieldSql = fieldSql + ", stringValue = ?, formattedText = ?";
 				break;
-			case 7 :
+			case NsPropertyField.fieldTypeBoolean :
 				fieldSql = fieldSql + ", stringValue = ?";
 				break;
-			case 8 :
+			case NsPropertyField.fieldTypeNumeric :
 				fieldSql =
 					fieldSql
 						+ ", numericValue = ?, minValue = ?, maxValue = ?, radix = ?";
 				break;
-			case 11 :
+			case NsPropertyField.fieldTypeGrid :
 				fieldSql =
 					fieldSql + ", minValue = ?, maxValue = ?, formattedText = ?";
 				break;
-			case 2 :
-			case 3 :
+			case NsPropertyField.fieldTypeDate :
+			case NsPropertyField.fieldTypeDigitalClock :
 				fieldSql =
 					fieldSql
 						+ ", numericValue = ?, minValue = ?, maxValue = ?";
 				break;
-			case 4 :
+			case NsPropertyField.fieldTypeMultiLineText :
 				fieldSql = fieldSql + ", formattedText = ?";
 				break;
-			case 5 :
-			case 9 :
-			case 10 :
+			case NsPropertyField.fieldTypeEditMask :
+			case NsPropertyField.fieldTypeChoice :
+			case NsPropertyField.fieldTypeRadioButton :
 				fieldSql = fieldSql + ", stringValue = ?, formattedText = ?";
 				break;
 		}
@@ -3840,7 +3840,7 @@ public class CloudscapeStorage extends Storage {
 				statement.setInt(5, jus.size());
 			}
 			switch (field.getFieldType()) {
-				case 11 :
+				case NsPropertyField.fieldTypeGrid :
 					GridPropertyField gpf = (GridPropertyField) field;
 					// Row and column counts are stored in the minValue and maxValue columns.
 					statement.setLong(6, gpf.getRowCount());
@@ -3862,14 +3862,14 @@ public class CloudscapeStorage extends Storage {
 					statement.setString(8, s);
 					statement.setLong(9, propertyFieldKey);
 					break;
-				case 0 :
+				case NsPropertyField.fieldTypeButton :
 					ButtonField btf = (ButtonField) field;
 					statement.setString(6, btf.getFieldValue());
 					// For this type, formattedText holds the field's class name.
 					statement.setString(7, btf.getClass().getName());
 					statement.setLong(8, propertyFieldKey);
 					break;
-				case 10 :
+				case NsPropertyField.fieldTypeRadioButton :
 					RadioButtonPropertyField rbf =
 						(RadioButtonPropertyField) field;
 					statement.setString(6, rbf.getFieldValue());
@@ -3882,20 +3882,20 @@ public class CloudscapeStorage extends Storage {
 					statement.setString(7, rbText);
 					statement.setLong(8, propertyFieldKey);
 					break;
-				case 7 :
+				case NsPropertyField.fieldTypeBoolean :
 					NsBooleanPropertyField bf =
 						(NsBooleanPropertyField) field;
 					statement.setString(6, bf.getFieldValue());
 					statement.setLong(7, propertyFieldKey);
 					break;
-				case 2 :
+				case NsPropertyField.fieldTypeDate :
 					DateField df = (DateField) field;
 					statement.setLong(6, df.getNativeFieldValue());
 					statement.setLong(7, df.getMin());
 					statement.setLong(8, df.getMax());
 					statement.setLong(9, propertyFieldKey);
 					break;
-				case 9 :
+				case NsPropertyField.fieldTypeChoice :
 					NsChoicePropertyField cf =
 						(NsChoicePropertyField) field;
 					statement.setString(6, cf.getFieldValue());
@@ -3910,14 +3910,14 @@ public class CloudscapeStorage extends Storage {
 					statement.setString(7, choiceText);
 					statement.setLong(8, propertyFieldKey);
 					break;
-				case 3 :
+				case NsPropertyField.fieldTypeDigitalClock :
 					DigitalClockField dcf = (DigitalClockField) field;
 					statement.setLong(6, dcf.getNativeFieldValue());
 					statement.setLong(7, dcf.getMin());
 					statement.setLong(8, dcf.getMax());
 					statement.setLong(9, propertyFieldKey);
 					break;
-				case 8 :
+				case NsPropertyField.fieldTypeNumeric :
 					NumericField nf = (NumericField) field;
 					statement.setLong(6, nf.getNativeFieldValue());
 					statement.setLong(7, nf.getMin());
@@ -3925,11 +3925,11 @@ public class CloudscapeStorage extends Storage {
 					statement.setInt(9, nf.getRadix());
 					statement.setLong(10, propertyFieldKey);
 					break;
-				case 6 :
+				case NsPropertyField.fieldTypeText :
 					NsTextPropertyField tf = (NsTextPropertyField) field;
 					// When flag bit 1 is set, the value passes through encryptString before
 					// storage.
-					if (tf.isSet(1L)) {
+					if (tf.isSet(NsPropertyField.SECRET)) {
 						statement.setString(6, encryptString(tf.getFieldValue()));
 					} else {
 						statement.setString(6, tf.getFieldValue());
@@ -3937,7 +3937,7 @@ public class CloudscapeStorage extends Storage {
 					statement.setString(7, tf.getClass().getName());
 					statement.setLong(8, propertyFieldKey);
 					break;
-				case 4 :
+				case NsPropertyField.fieldTypeMultiLineText :
 					// keep only the last 65535 characters of over-long values
 					NsMultiLineTextPropertyField mltf = (NsMultiLineTextPropertyField) field;
 					String bigVal = mltf.getFieldValue();
@@ -3961,7 +3961,7 @@ public class CloudscapeStorage extends Storage {
 					statement.setString(6, bigVal);
 					statement.setLong(7, propertyFieldKey);
 					break;
-				case 5 :
+				case NsPropertyField.fieldTypeEditMask :
 					EditMaskPropertyField emf = (EditMaskPropertyField) field;
 					statement.setString(6, emf.getFieldValue());
 					statement.setString(7, emf.getEditMask());
