@@ -143,7 +143,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		rootObject = new GenericFolder();
 		rootObject.setKey(NsConstants.LOCAL_ROOT_KEY);
 		rootObject.setParent(null);
-		rootObject.flags.unset(1L);
+		rootObject.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
 
 		m_application = application;
 
@@ -253,9 +253,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			NsKey realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			databaseRoot.setDisplayText(ServerContext.serverMC.get(120));
 			// With the email feature off, EmailNotification children are removed from the
 			// administrative folder.
@@ -278,9 +278,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			databaseRoot.setDisplayText(ServerContext.serverMC.get(121));
 			databaseRoot.setIcon("icons/hardwareFolder.gif");
 			databaseRoot = attach(NsConstants.SEARCH_DIRECTORY,
@@ -290,9 +290,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			if (NsConstants.SCHEDULER_FEATURE) {
 				databaseRoot = attach(NsConstants.SCHEDULER_DIRECTORY,
 						"com.jalrilor.configurator.common.types.scheduler.Scheduler", 
@@ -301,9 +301,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 				realRootKey.setObject(-1);
 				databaseRoot.setParent(realRootKey);
-				databaseRoot.flags.unset(1L);
-				databaseRoot.flags.unset(8L);
-				databaseRoot.flags.unset(2L);
+				databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+				databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+				databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			}
 			if (NsConstants.applicationIsScripted) {
 				databaseRoot = attach(NsConstants.SCRIPT_DIRECTORY,
@@ -313,9 +313,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 				realRootKey.setObject(-1);
 				databaseRoot.setParent(realRootKey);
-				databaseRoot.flags.unset(1L);
-				databaseRoot.flags.unset(8L);
-				databaseRoot.flags.unset(2L);
+				databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+				databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+				databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			}
 			databaseRoot = attach("filemanagement",
 					"com.ixrolio.optivity.ncs.drivers.core.model.FileManagementFolder", 
@@ -324,9 +324,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			databaseRoot.setDisplayText("File Management");
 			databaseRoot.setIcon("icons/hardwareFolder.gif");
 		}
@@ -335,9 +335,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		NsKey realRootKey = (NsKey) this.tempRootObject.getKey().clone(false);
 		realRootKey.setObject(-1);
 		tempRootObject.setParent(realRootKey);
-		tempRootObject.flags.unset(1L);
-		tempRootObject.flags.unset(8L);
-		tempRootObject.flags.unset(2L);
+		tempRootObject.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+		tempRootObject.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+		tempRootObject.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 		tempRootObject.setDisplayText(ServerContext.serverMC.get(309));
 		storeTypeElements(transactID);
 		commitTransaction(transactID);
@@ -417,9 +417,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			databaseRoot.setDisplayText(ServerContext.serverMC
 					.get(120));
 			if (!NsConstants.EMAIL_FEATURE) {
@@ -477,9 +477,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			databaseRoot.setDisplayText(ServerContext.serverMC
 					.get(121));
 			databaseRoot.setIcon("icons/hardwareFolder.gif");
@@ -523,9 +523,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 		}
 		// migrate scheduler
 		fileName = migratedDataSource + NsConstants.SCHEDULER_DIRECTORY + ".0"
@@ -568,9 +568,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 		}
 		// migrate scripts directory
 		fileName = migratedDataSource + NsConstants.SCRIPT_DIRECTORY + ".0.xml";
@@ -610,9 +610,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 		}
 		// migrate file management
 		fileName = migratedDataSource + "filemanagement"
@@ -653,9 +653,9 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			realRootKey = (NsKey) databaseRoot.getKey().clone(false);
 			realRootKey.setObject(-1);
 			databaseRoot.setParent(realRootKey);
-			databaseRoot.flags.unset(1L);
-			databaseRoot.flags.unset(8L);
-			databaseRoot.flags.unset(2L);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.DELETEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.MOVEABLE);
+			databaseRoot.flags.unset(NsConfigurableObjectAbstract.RENAMEABLE);
 			databaseRoot.setDisplayText("File Management");
 			databaseRoot.setIcon("icons/hardwareFolder.gif");
 		}
@@ -1558,7 +1558,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			return null;
 
 		NsConfigurableObject sourceObject = loadRealConfigurableObject(userContext, source);
-		if (!sourceObject.flags.isSet(16L))
+		if (!sourceObject.flags.isSet(NsConfigurableObjectAbstract.CAN_HAVE_SHORTCUTS))
 			return null;
 		NsConfigurableObject destinationObject = loadRealConfigurableObject(
 				userContext, destination, transactID);
@@ -1664,7 +1664,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		NsKey newKey = null;
 		if (defaultObjectFlags == null)
 			newKey = storageMechanism
-					.createObject(dest, type, new Flags(63L), name,
+					.createObject(dest, type, new Flags(NsConfigurableObjectAbstract.ALL), name,
 							transactID);
 		else
 			newKey = storageMechanism.createObject(dest, type,
@@ -2214,7 +2214,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 			NsPropertyField oldField = (NsPropertyField) field.clone();
 			if (!field.setFieldValue(value))
 				return false;
-			field.unsetFlag(2L);
+			field.unsetFlag(NsPropertyField.DISABLED);
 			object.localValidate(id, index, ps);
 			result = updatePropertyField(key, field, oldField,
 					getTransactID(Thread.currentThread()));
@@ -3122,7 +3122,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 		// under its own parent's database and table. Any other type, or a storage failure, gives
 		// null.
 		switch (ae.getEntryType()) {
-		case 0:
+		case ArchiveEntry.EntryTypeConfig:
 			// is there already a folder type below the place?
 			NsKey deviceRepKey = ae.getDevice();
 			NsKey fileTypeKey = null;
@@ -3150,7 +3150,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 							"com.ixrolio.optivity.ncs.drivers.core.model.ConfigFileArchive",
 							"Config File Archive", false, null, transactID);
 					ae.setParent(archive.key());
-					archive.setFlags(archive.flags().unset(1L));
+					archive.setFlags(archive.flags().unset(NsConfigurableObjectAbstract.DELETEABLE));
 				} catch (AccessViolationException e) {
 					NsLog.error("AccessViolationException caught in LowLevelServices::createArchivedFile(): ", e);
 					return null;
@@ -3201,7 +3201,7 @@ public class LowLevelServices implements DataEventObserver, DataEventSource, Typ
 				NsLog.error(e2);
 			}
 			break;
-		case 1:
+		case ArchiveEntry.EntryTypeImage:
 			NsKey imageFolderKey = ae.getParent();
 			try {
 				NsKey fileKey = storageMechanism.createUniqueKey(imageFolderKey

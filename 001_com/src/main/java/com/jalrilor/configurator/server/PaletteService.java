@@ -259,7 +259,7 @@ public class PaletteService extends HighLevelService implements CommandListener
 		boolean isAbstract, Flags flags)
 	{
 		// Bit 32 is the same flag targetAcceptsObject treats as shortcuts-only.
-		if (flags.isSet(32L))
+		if (flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY))
 			isAbstract = true;
 		// a target that only accepts shortcuts offers no instantiable items
         return new TreeNode(name, text, icon, null, null, isAbstract, flags);
@@ -424,9 +424,9 @@ public class PaletteService extends HighLevelService implements CommandListener
             if (ao == null)
                 continue; // the palette may contain null entries
             if (object.isa(ao.objectClassName)) {
-				if (asShortcut && ao.flags.isSet(32L))
+				if (asShortcut && ao.flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY))
 					accepted = true; // a shortcut where only shortcuts are accepted
-				else if (!ao.flags.isSet(32L))
+				else if (!ao.flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY))
 					accepted = true; // the entry does not restrict to shortcuts
                 break;
             }
@@ -490,9 +490,9 @@ public class PaletteService extends HighLevelService implements CommandListener
             if (ao == null)
                 continue; // the palette may contain null entries
             if (object.isa(ao.objectClassName)) {
-				if (asShortcut && ao.flags.isSet(32L))
+				if (asShortcut && ao.flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY))
 					accepted = true; // a shortcut where only shortcuts are accepted
-				else if (!ao.flags.isSet(32L))
+				else if (!ao.flags.isSet(NsConfigurableObjectAbstract.ACCEPTED_AS_SHORTCUT_ONLY))
 					accepted = true; // the entry does not restrict to shortcuts
                 break;
             }

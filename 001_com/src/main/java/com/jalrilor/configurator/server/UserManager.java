@@ -104,7 +104,7 @@ public class UserManager
 			);
 				
 			newAdministrativeGroup.flags.reset( 0 );
-			newAdministrativeGroup.flags.set( 16L );
+			newAdministrativeGroup.flags.set( NsConfigurableObjectAbstract.CAN_HAVE_SHORTCUTS );
 			super.lowLevelServices.saveObject( newAdministrativeGroup, new FlagsChangedDataEvent( newAdministrativeGroup.getKey() ) );
 			
 				
@@ -126,7 +126,7 @@ public class UserManager
 			);
 				
 			newAdministrator.flags.reset( 0 );
-			newAdministrator.flags.set( 16L );
+			newAdministrator.flags.set( NsConfigurableObjectAbstract.CAN_HAVE_SHORTCUTS );
 			super.lowLevelServices.saveObject( newAdministrator, new FlagsChangedDataEvent( newAdministrator.getKey() ) );
 
 			// Now set up fields and flags
@@ -134,7 +134,7 @@ public class UserManager
 			{
 				CConfigurable adminUser = CConfigurable.loadConfigurable( newKey, super.lowLevelServices, NsConfigurationUserContext.getKernelUserContext() );
 				adminUser.setFieldValue( "USER_NAME.USER_NAME", "Administrator" );
-				adminUser.setFlag( "USER_NAME.USER_NAME", 2L );
+				adminUser.setFlag( "USER_NAME.USER_NAME", NsPropertyField.DISABLED );
 			}
 			catch( AccessViolationException ex )
 			{
