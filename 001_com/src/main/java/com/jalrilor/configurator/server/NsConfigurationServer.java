@@ -1220,7 +1220,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
     boolean changed = false;
     switch(mCommand.commandID)
     {
-    case 0:    
+    case MultiplePropertyCommand.INSERT:    
       int newIndex = object.insertRow( mCommand.propertyID, mCommand.index, transactID );      
       changed = true;
       DirectoryEntry de = DirectoryEntryImpl.getDirectoryEntry( userContext, lowLevelServices, mCommand.key );
@@ -1236,7 +1236,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         NCS.getEventMonitor().sendEvent(event);
       }
       break;
-    case 1:
+    case MultiplePropertyCommand.DELETE:
       DirectoryEntry en = DirectoryEntryImpl.getDirectoryEntry( userContext, lowLevelServices, mCommand.key );
       if( en != null )
       {
@@ -1264,11 +1264,11 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       object.deleteSubProperty(mCommand.propertyID, mCommand.index, transactID);
       changed = true;
       break;
-    case 2:
+    case MultiplePropertyCommand.MODIFIED_AFTER_EXPORT:
       mp.subPropertyModified(mCommand.index);
       changed = true;
       break;
-    case 3:
+    case MultiplePropertyCommand.MOVE_SUBPROPERTY:
       mp.swap( mCommand.index, mCommand.swapIndex );
       changed = true;
       break;
