@@ -37,6 +37,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -495,26 +496,26 @@ public abstract class Storage implements StorageInterface {
 
         switch (inType) {
 
-            case 1: // CHAR
-            case 12: // VARCHAR
+            case Types.CHAR:
+            case Types.VARCHAR:
                 outType = 1;
                 break;
 
-            case 2: // NUMERIC
-            case 3: // DECIMAL
-            case 4: // INTEGER
-            case 5: // SMALLINT
-            case 6: // FLOAT
-            case 8: // DOUBLE
-            case -5: // BIGINT
-            case -6: // TINYINT
+            case Types.NUMERIC:
+            case Types.DECIMAL:
+            case Types.INTEGER:
+            case Types.SMALLINT:
+            case Types.FLOAT:
+            case Types.DOUBLE:
+            case Types.BIGINT:
+            case Types.TINYINT:
                 outType = 2;
                 break;
 
-            case -2: // BINARY
-            case -4: // LONGVARBINARY
-            case -3: // VARBINARY
-            case 2004: // BLOB
+            case Types.BINARY:
+            case Types.LONGVARBINARY:
+            case Types.VARBINARY:
+            case Types.BLOB:
                 outType = 3;
                 break;
 
@@ -541,7 +542,7 @@ public abstract class Storage implements StorageInterface {
         // Object data always goes in OBJDATA, with its parameter type forced to 2004
         // (java.sql.Types.BLOB) so it is bound as binary whatever getParameters reported.
         fields.put(getStandardFieldString(2), object.getGenericData());
-        params.put(getStandardFieldString(2), new Integer(2004)); // BLOB
+        params.put(getStandardFieldString(2), new Integer(Types.BLOB));
 
         String tableName = key.getContextString(Storage.nameDelimiter);
         String fieldName = null;
@@ -576,7 +577,7 @@ public abstract class Storage implements StorageInterface {
         }
 
         fields.put(getStandardFieldString(2), object.getGenericData());
-        params.put(getStandardFieldString(2), new Integer(2004)); // BLOB
+        params.put(getStandardFieldString(2), new Integer(Types.BLOB));
 
         String tableName = key.getContextString(Storage.nameDelimiter);
 
@@ -626,7 +627,7 @@ public abstract class Storage implements StorageInterface {
         Hashtable fields = object.getKnownFields();
         fields.put(getStandardFieldString(3), new Long(versionID));
         fields.put(getStandardFieldString(2), object.getGenericData());
-        params.put(getStandardFieldString(2), new Integer(2004)); // BLOB
+        params.put(getStandardFieldString(2), new Integer(Types.BLOB));
         String tableName = key.getContextString(Storage.nameDelimiter);
         String fieldName = null;
         success = createObject(object, key, con, params, fields, tableName);
