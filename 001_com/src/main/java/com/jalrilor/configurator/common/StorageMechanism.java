@@ -202,7 +202,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	   				// beyond it, which are the ones the message counts.
 	   				if(busyConnections.size() > 1) {
 	   					busy = true;
-	   					NsLog.inform(new StringBuffer().append("Shutdown will wait up to ").append(retries * totalTimeRemaining).append(" seconds for ").append(busyConnections.size() - 1).append(" connection").append((busyConnections.size() > 2) ? "s" : "").append(" to close.").toString());
+	   					NsLog.inform("Shutdown will wait up to " + (retries * totalTimeRemaining) + " seconds for " + (busyConnections.size() - 1) + " connection" + ((busyConnections.size() > 2) ? "s" : "") + " to close.");
 						Thread.sleep(totalTimeRemaining * 1000);
 	   				}
 	   				--retries;
@@ -236,13 +236,13 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	    // Console commands hold the cache lock, the same lock dumpCache takes.
 	    synchronized(cache) {
 	        if(key == 'c' || key == 'd'){
-	            NsLog.inform(new StringBuffer().append("Dumping cache information... use 'C' for cache dump, ").append(key == 'd'? "'c' for cumulative statistics" : "'d' for interval statistics").toString());
-	            NsLog.inform(new StringBuffer().append("The cache currently contains ").append(cache.size()).append(" elements.").toString());
-	            NsLog.inform(new StringBuffer().append("The cache's optimum size is ").append(cache.getMaxSize()).append(" elements.").toString());
+	            NsLog.inform("Dumping cache information... use 'C' for cache dump, " + (key == 'd'? "'c' for cumulative statistics" : "'d' for interval statistics"));
+	            NsLog.inform("The cache currently contains " + cache.size() + " elements.");
+	            NsLog.inform("The cache's optimum size is " + cache.getMaxSize() + " elements.");
 	            NsLog.inform(cacheStats(cache, key == 'd'));
 	        } else if(key == 'C') {
 	            NsLog.inform("Cache contents:");
-	            NsLog.inform(new StringBuffer().append("\n").append(cache.toString()).toString());
+	            NsLog.inform("\n" + cache.toString());
 	        } else if(key == 'L' && storage instanceof CloudscapeStorage ) {
 	            NsLog.inform("Dumping lock table contents:");
 	            CloudscapeStorage opds = (CloudscapeStorage)storage;
@@ -251,7 +251,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	            NsLog.inform("Transactions:");
 	            for(int i = 0; i < transactions.size(); i++) {
 	                if(transactions.elementAt(i) != null) {
-	                    NsLog.inform(new StringBuffer().append("Transaction ").append(i).append(" is ").append(((Transaction)transactions.elementAt(i)).toString()).toString());
+	                    NsLog.inform("Transaction " + i + " is " + ((Transaction)transactions.elementAt(i)).toString());
 	                }
 	            }
 	        } else if(key == 'D' && lastKeyTyped == '-') {
@@ -271,7 +271,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	                newSize = current - 2048;
 	            }
 	            cache.maxSize(newSize);
-	            NsLog.inform(new StringBuffer().append("cache size being reduced from ").append(current).append(" to ").append(newSize).toString());
+	            NsLog.inform("cache size being reduced from " + current + " to " + newSize);
 	        } else if(key == 'I' && lastKeyTyped == '-') {
 	            // -I: up to 2048 the limit doubles, and above it grows by 2048. For example, 1024
 	            // becomes 2048 and 4096 becomes 6144.
@@ -284,19 +284,19 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	                newSize = current + 2048;
 	            }
 	            cache.maxSize(newSize);
-	            NsLog.inform(new StringBuffer().append("cache size being increased from ").append(current).append(" to ").append(newSize).toString());
+	            NsLog.inform("cache size being increased from " + current + " to " + newSize);
 	        } else if(key == 'h' && lastKeyTyped == '-') {
 	            int current = cache.maxSize();
 	            // Shrinks as far as possible, then restores the previous limit, so only the
 	            // contents are cleared.
 	            cache.shrink(-1, 0, true);
 	            cache.maxSize(current);
-	            NsLog.inform(new StringBuffer().append("The cache currently contains ").append(cache.size()).append(" elements.").toString());
-	            NsLog.inform(new StringBuffer().append("The cache's optimum size is ").append(cache.getMaxSize()).append(" elements.").toString());
+	            NsLog.inform("The cache currently contains " + cache.size() + " elements.");
+	            NsLog.inform("The cache's optimum size is " + cache.getMaxSize() + " elements.");
 	        } else if(key >= '0' && key <= '9' && lastKeyTyped == 'R' && storage instanceof CloudscapeStorage) {
 	            int level = 0;
 	            try {
-	                level = Integer.parseInt(new StringBuffer().append("").append(key).toString());
+	                level = Integer.parseInt("" + key);
 	            } catch(NumberFormatException nfe) {
 	                level = 0;
 	            }
@@ -329,7 +329,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	}
 	
 	private String cacheStats(CacheStatistics cs, boolean interval) {
-	    String s = new StringBuffer().append("\n    Read hits from memory: ").append(cs.memoryReads(interval)).append("\n    Read hits from disk:   ").append(cs.diskReads(interval)).append("\n    Read misses:           ").append(cs.readMisses(interval)).append("\n    Read attempts:         ").append(cs.readAttempts(interval)).append("\n    Disk writes:           ").append(cs.diskWrites(interval)).append("\n    Memory writes:         ").append(cs.memoryWrites(interval)).append("\n    Objects on disk:       ").append(cs.diskCount()).toString();
+	    String s = "\n    Read hits from memory: " + cs.memoryReads(interval) + "\n    Read hits from disk:   " + cs.diskReads(interval) + "\n    Read misses:           " + cs.readMisses(interval) + "\n    Read attempts:         " + cs.readAttempts(interval) + "\n    Disk writes:           " + cs.diskWrites(interval) + "\n    Memory writes:         " + cs.memoryWrites(interval) + "\n    Objects on disk:       " + cs.diskCount();
 	    
 	    // Percentages get two decimals from integer arithmetic. With 1 disk read in 16 attempts,
 	    // 100*1/16 = 6 and (10000*1/16) % 100 = 25, shown as 6.25%. Decimals are zero-padded, so 5
@@ -341,20 +341,20 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	    if(ra > 0) {
 	        long hitRate = (100 * dr) / ra;
 	        long thousandths = ((10000 * dr) / ra) % 100;
-	        String thousandthsString = new StringBuffer().append("00").append(thousandths).toString();
+	        String thousandthsString = "00" + thousandths;
 	        thousandthsString = thousandthsString.substring(thousandthsString.length() - 2);
-	        s = new StringBuffer().append(s).append("\n    Hit rate (disk cache):   ").append(hitRate).append(".").append(thousandthsString).append("%").toString();
+	        s = s + "\n    Hit rate (disk cache):   " + hitRate + "." + thousandthsString + "%";
 	        hitRate = (100 * mr) / ra;
 	        thousandths = ((10000 * mr) / ra) % 100;
-	        thousandthsString = new StringBuffer().append("00").append(thousandths).toString();
+	        thousandthsString = "00" + thousandths;
 	        thousandthsString = thousandthsString.substring(thousandthsString.length() - 2);
-	        s = new StringBuffer().append(s).append("\n    Hit rate (memory):       ").append(hitRate).append(".").append(thousandthsString).append("%").toString();
+	        s = s + "\n    Hit rate (memory):       " + hitRate + "." + thousandthsString + "%";
 	        // The database rate is what neither cache served: attempts minus disk and memory hits.
 	        hitRate = (100 * (ra - dr - mr)) / ra;
 	        thousandths = ((10000 * (ra - dr - mr)) / ra) % 100;
-	        thousandthsString = new StringBuffer().append("00").append(thousandths).toString();
+	        thousandthsString = "00" + thousandths;
 	        thousandthsString = thousandthsString.substring(thousandthsString.length() - 2);
-	        s = new StringBuffer().append(s).append("\n    Hit rate (database):     ").append(hitRate).append(".").append(thousandthsString).append("%").toString();
+	        s = s + "\n    Hit rate (database):     " + hitRate + "." + thousandthsString + "%";
 	    }
 	    return s;
 	}
@@ -459,7 +459,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 				configurableObject = (NsConfigurableObject)loadConfigurableObject(key, NsConfigurationUserContext.getKernelUserContext(), transactID);
 			} else {
 				if(NsLog.getLevel() >= 5) {
-					NsLog.trace(new StringBuffer().append("    Creating data space: ").append(name).toString());
+					NsLog.trace("    Creating data space: " + name);
 				}
 				configurableObject = instantiate(type);
 				configurableObject.setKey(key);
@@ -489,7 +489,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		    Type t = (Type)_schema.getElement(type);
 		    // Unknown types are logged and give null.
 		    if(t == null) {
-		        NsLog.severe(new StringBuffer().append("Type not found: ").append(type).toString());
+		        NsLog.severe("Type not found: " + type);
 		    } else {
 		        o = t.newInstance();
 		    }
@@ -505,7 +505,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 		Vector matches = new Vector();
 		for(int i = 0; i < allTypes.length; i++) {
 			// Suffix match after a dot: "Device" matches "a.b.Device" but not "a.b.NetDevice".
-			if(allTypes[i].getName().endsWith(new StringBuffer().append(".").append(filter).toString())) {
+			if(allTypes[i].getName().endsWith("." + filter)) {
 				matches.addElement(allTypes[i].getName());
 			}
 		}
@@ -981,7 +981,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     			transactID = beginTransaction(NsConfigurationUserContext.getKernelUserContext());
 
     			if(NsLog.getLevel() >= 5) {
-    			    NsLog.trace(new StringBuffer().append("An invalid transact ID created in loadPropertyset ").append(transactID).toString());
+    			    NsLog.trace("An invalid transact ID created in loadPropertyset " + transactID);
     			}
     		}
 
@@ -1010,7 +1010,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 
     		if(useAutoTransact) {
 				if(NsLog.getLevel() >= 5) {
-					NsLog.trace(new StringBuffer().append("Committing  invalid transact ID  in loadPropertyset ").append(transactID).toString());
+					NsLog.trace("Committing  invalid transact ID  in loadPropertyset " + transactID);
 				}
     			commitTransaction(transactID);
     		}
@@ -1059,11 +1059,11 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
         	        int newSize = ((SwappingCache)cache).memorySize();
         	        if(size == newSize){
         	            throwInTheTowel(transactID);
-        	            throw new OutOfMemoryError(new StringBuffer().append(msg).append("\nThe server was unable to remove any cached objects.").toString());
+        	            throw new OutOfMemoryError(msg + "\nThe server was unable to remove any cached objects.");
         	        }
         	        int diff = (oldSize - newSize) * 100;
         	        diff /= oldSize;
-    	            String message = new StringBuffer().append("The memory available to the server has been exhausted.  To avoid running out of memory, the server has swapped out ").append(diff).append("% of the cached objects.").toString();
+    	            String message = "The memory available to the server has been exhausted.  To avoid running out of memory, the server has swapped out " + diff + "% of the cached objects.";
     	            Enumeration allUserContexts = userContexts.keys();
     	            while(allUserContexts.hasMoreElements()) {
     	                ((NsConfigurationUserContext)allUserContexts.nextElement()).send(new UserMessageCommand(message));
@@ -1308,7 +1308,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 			NsConfigurableObject realParent = getReal(object.getParent(), transactID);	
 			realParent.removeSubObject(object.getKey());
 		} catch (NullPointerException e) {
-			NsLog.error(new StringBuffer().append("Null pointer encountered in StorageMechanism::separateFromParent(").append(object).append(", ").append(transactID).append(")").toString(), e);
+			NsLog.error("Null pointer encountered in StorageMechanism::separateFromParent(" + object + ", " + transactID + ")", e);
 		}
     }
 
@@ -1323,7 +1323,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     	// false.
     	if(key.equals(ServerContext.tempKey)) {
     		Throwable t = new Throwable();
-    		NsLog.severe(new StringBuffer().append("ATTEMPT TO DELETE TEMP ROOT: ").append(key.toString()).toString());
+    		NsLog.severe("ATTEMPT TO DELETE TEMP ROOT: " + key.toString());
     		t.printStackTrace();
     		return false;
     	}
@@ -1370,7 +1370,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 	public NsKey createObject(NsKey parentKey, String type, Flags f, String name, int transactID) {
 
 		if(NsLog.getLevel() >= 5) {
-			NsLog.trace(new StringBuffer().append("createObject(): ").append(type).append(" to parent key ").append(parentKey.toString()).toString());
+			NsLog.trace("createObject(): " + type + " to parent key " + parentKey.toString());
 		}
 
 		NsConfigurableObject parent = null;
@@ -1777,7 +1777,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
     		// A vetoed transaction is rolled back without running transact, so result stays false.
     		if(t.isVetoed()) {
     		    if(NsLog.getLevel() >= 5) {
-    		        NsLog.trace(new StringBuffer().append("transaction vetoed and rolledback by ").append(t.getVetoSource()).toString());
+    		        NsLog.trace("transaction vetoed and rolledback by " + t.getVetoSource());
     		    }
     			rollbackTransaction(transactID);
     			// The rollback already counted this transaction out.
@@ -2836,7 +2836,7 @@ public class StorageMechanism implements DataEventSource, TypeInfo, ApplicationO
 				}
 			}
         } else if(obj.isa("com.ixrolio.optivity.ncs.drivers.core.model.Relationship")) {
-        	Hashtable requestedTypes = storage.searchTypes(typeValue, new StringBuffer().append(searchSpace).append("_objects").toString(), getConnection(transactID));
+        	Hashtable requestedTypes = storage.searchTypes(typeValue, searchSpace + "_objects", getConnection(transactID));
         	nsHashtable = new Hashtable();
         	Enumeration keys = requestedTypes.keys();
         	while(keys.hasMoreElements()) {
