@@ -2436,7 +2436,7 @@ public class CloudscapeStorage extends Storage {
                 return ps;
             }
             // Any other SQL error is only logged, and the partly built ps is still returned below.
-            NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getPropertySet():  (").append(e.getSQLState()).append(")").toString(), e);
+            NsLog.error("SQLException caught in CloudscapeStorage::getPropertySet():  (" + e.getSQLState() + ")", e);
         } finally {
             try {
                 // The isClosed check skips cleanup when the timeout path has already closed
@@ -2449,7 +2449,7 @@ public class CloudscapeStorage extends Storage {
                     readCon.close();
                 }
             } catch (SQLException e) {
-                NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getPropertySet() 'finally' clause:  (").append(e.getSQLState()).append(")").toString(), e);
+                NsLog.error("SQLException caught in CloudscapeStorage::getPropertySet() 'finally' clause:  (" + e.getSQLState() + ")", e);
             }
         }
 
@@ -2515,7 +2515,7 @@ public class CloudscapeStorage extends Storage {
              else {
                  // Other errors are only logged. The caller gets the rows read so far, possibly an
                  // empty list, but never null.
-                 NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getSingleProperties():  (").append(sqle.getSQLState()).append(")").toString(), sqle);
+                 NsLog.error("SQLException caught in CloudscapeStorage::getSingleProperties():  (" + sqle.getSQLState() + ")", sqle);
              }
       }
       finally {
@@ -2528,7 +2528,7 @@ public class CloudscapeStorage extends Storage {
                      }
                }
                catch (SQLException e) {
-                      NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getSingleProperties() 'finally' clause:  (").append(e.getSQLState()).append(")").toString(), e);
+                      NsLog.error("SQLException caught in CloudscapeStorage::getSingleProperties() 'finally' clause:  (" + e.getSQLState() + ")", e);
                }
       }
 
@@ -2592,7 +2592,7 @@ public class CloudscapeStorage extends Storage {
                  multipleProperties = getMultipleProperties(key, versionID, con, false);
              }
              else {
-                 NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getMultipleProperties():  (").append(sqle.getSQLState()).append(")").toString(), sqle);
+                 NsLog.error("SQLException caught in CloudscapeStorage::getMultipleProperties():  (" + sqle.getSQLState() + ")", sqle);
              }
       }
       finally {
@@ -2604,7 +2604,7 @@ public class CloudscapeStorage extends Storage {
                      }
                }
                catch (SQLException e) {
-                      NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getMultipleProperties() 'finally' clause:  (").append(e.getSQLState()).append(")").toString(), e);
+                      NsLog.error("SQLException caught in CloudscapeStorage::getMultipleProperties() 'finally' clause:  (" + e.getSQLState() + ")", e);
                }
       }
 
@@ -2681,7 +2681,7 @@ public class CloudscapeStorage extends Storage {
                  subProperties = getSubProperties(propertyKey, con, false);
              }
              else {
-                 NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getSubProperties():  (").append(sqle.getSQLState()).append(")").toString(), sqle);
+                 NsLog.error("SQLException caught in CloudscapeStorage::getSubProperties():  (" + sqle.getSQLState() + ")", sqle);
              }
       }
       finally {
@@ -2693,7 +2693,7 @@ public class CloudscapeStorage extends Storage {
                      }
                }
                catch (SQLException e) {
-                      NsLog.error(new StringBuffer().append("SQLException caught in CloudscapeStorage::getSubProperties() 'finally' clause:  (").append(e.getSQLState()).append(")").toString(), e);
+                      NsLog.error("SQLException caught in CloudscapeStorage::getSubProperties() 'finally' clause:  (" + e.getSQLState() + ")", e);
                }
       }
 
