@@ -46,8 +46,8 @@ public class ChooseHPOVInstallationLocationPanel extends IAPanel
    * The Windows form ends with a separator and the Unix form does not. On Windows it is
    * "registration\C\".
    */
-  protected static final String integrationWinDirSuffix = new StringBuffer().append("registration").append(File.separator).append("C").append(File.separator).toString();
-  protected static final String integrationUnixDirSuffix = new StringBuffer().append("registration").append(File.separator).append("C").toString();
+  protected static final String integrationWinDirSuffix = "registration" + File.separator + "C" + File.separator;
+  protected static final String integrationUnixDirSuffix = "registration" + File.separator + "C";
   /**
    * Static, so every instance and every Restore press share one value. Each instance that runs
    * setupUI overwrites it.
@@ -83,18 +83,18 @@ public class ChooseHPOVInstallationLocationPanel extends IAPanel
           if(defaultLocation.equals("")){
               if(unix){
                 // On Unix this gives "/etc/opt/OV/share/", ending with a separator.
-                defaultLocation = new StringBuffer().append(File.separator).append("etc")
-                                        .append(File.separator).append("opt").append(File.separator)
-                                        .append("OV").append(File.separator).append("share")
-                                        .append(File.separator).toString();
+                defaultLocation = File.separator + "etc"
+                                        + File.separator + "opt" + File.separator
+                                        + "OV" + File.separator + "share"
+                                        + File.separator;
               } else {
                 // WINDOWS_DIRECTIONS is static and not final. This assignment must stay before the
                 // label is built, because getDirections reads it there. Once changed, the text
                 // stays changed for every later instance.
                 WINDOWS_DIRECTIONS="HP OvenView could not be found.  Please specify the installation to integrate with below.";
-                defaultLocation = new StringBuffer().append("C:").append(File.separator)
-                                        .append("Program Files").append(File.separator).append("HP Openview")
-                                        .append(File.separator).append("NNM").append(File.separator).toString();
+                defaultLocation = "C:" + File.separator
+                                        + "Program Files" + File.separator + "HP Openview"
+                                        + File.separator + "NNM" + File.separator;
               }
           }
 
