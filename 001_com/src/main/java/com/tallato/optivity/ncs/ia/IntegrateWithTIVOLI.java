@@ -161,7 +161,7 @@ public class IntegrateWithTIVOLI extends CustomCodeAction
 				// The markers must appear in this order: Field "name", then Flags, then
 				// Enumeration, then the line with ";". If any marker is missing, false is returned
 				// and the new file holds only what was copied so far.
-				while ((line != null) && (line.indexOf(new StringBuffer().append("Field \"").append(fieldname).append("\"").toString()) == -1))
+				while ((line != null) && (line.indexOf("Field \"" + fieldname + "\"") == -1))
 				{
 					out.println(line);
 					line = in.readLine();
@@ -240,14 +240,14 @@ public class IntegrateWithTIVOLI extends CustomCodeAction
 					// followed by `"Nortel Networks";`.
 					if (line.trim().length() == 1)
 					{
-						out.println(new StringBuffer().append(",").append(valuename).append(";").toString());
+						out.println("," + valuename + ";");
 						line = in.readLine();
 					}
 					else
 					{
 						String tmpStr = line.substring(0, line.lastIndexOf(";"));
-						out.println(new StringBuffer().append(tmpStr).append(",").toString());
-						out.println(new StringBuffer().append(valuename).append(";").toString());
+						out.println(tmpStr + ",");
+						out.println(valuename + ";");
 						line = in.readLine();
 					}
 					while (line != null)
