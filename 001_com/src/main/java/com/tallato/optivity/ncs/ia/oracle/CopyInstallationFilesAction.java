@@ -64,7 +64,7 @@ public class CopyInstallationFilesAction extends CustomCodeAction {
 		File tmp = new File(tmpdir);
 
 		File installDirOut = null;
-		String installDirS = new String(new StringBuffer().append(installDir).append(File.separator).append("install").toString());
+		String installDirS = new String(installDir + File.separator + "install");
 		installDirOut = new File(installDirS);
 
 		// When the temp directory is missing, nothing is moved and no directory is created.
@@ -82,7 +82,7 @@ public class CopyInstallationFilesAction extends CustomCodeAction {
 		// install already.
 		moveContents(tmp,installDirOut);
 
-		String shareDirS = new String(new StringBuffer().append(installDir).append(File.separator).append("share").toString());
+		String shareDirS = new String(installDir + File.separator + "share");
 		File shareDir = new File(shareDirS);
 
 		if (!shareDir.exists()) {
@@ -94,16 +94,16 @@ public class CopyInstallationFilesAction extends CustomCodeAction {
 		File fin = null;
 		File fout = null;
 
-		fin = new File(new StringBuffer().append(installDirS).append(File.separator).append("create-tables.sql").toString());
-		fout = new File(new StringBuffer().append(shareDirS).append(File.separator).append("create-tables.sql").toString());
+		fin = new File(installDirS + File.separator + "create-tables.sql");
+		fout = new File(shareDirS + File.separator + "create-tables.sql");
 		renameFile(fin,fout);
 
-		fin = new File(new StringBuffer().append(installDirS).append(File.separator).append("create-tablespace.sql").toString());
-		fout = new File(new StringBuffer().append(shareDirS).append(File.separator).append("create-tablespace.sql").toString());
+		fin = new File(installDirS + File.separator + "create-tablespace.sql");
+		fout = new File(shareDirS + File.separator + "create-tablespace.sql");
 		renameFile(fin,fout);
 
-		fin = new File(new StringBuffer().append(installDirS).append(File.separator).append("create-user.sql").toString());
-		fout = new File(new StringBuffer().append(shareDirS).append(File.separator).append("create-user.sql").toString());
+		fin = new File(installDirS + File.separator + "create-user.sql");
+		fout = new File(shareDirS + File.separator + "create-user.sql");
 		renameFile(fin,fout);
 
 	}
@@ -123,10 +123,10 @@ public class CopyInstallationFilesAction extends CustomCodeAction {
 
 			// remove the install and share directories
 			File path = null;
-			path = new File(new StringBuffer().append(installDir).append(File.separator).append("install").toString());
+			path = new File(installDir + File.separator + "install");
 			Rm.recursive(path);
 
-			path = new File(new StringBuffer().append(installDir).append(File.separator).append("share").toString());
+			path = new File(installDir + File.separator + "share");
 			Rm.recursive(path);
 		}
 	
@@ -166,9 +166,9 @@ public class CopyInstallationFilesAction extends CustomCodeAction {
         }
 
         for (int i = 0; i < list.length; i++) {
-			File f = new File(new StringBuffer().append(fin.getAbsolutePath()).append(File.separator).append(list[i]).toString());
+			File f = new File(fin.getAbsolutePath() + File.separator + list[i]);
 			if (!f.isDirectory()) {
-				File nf = new File(new StringBuffer().append(fout.getAbsolutePath()).append(File.separator).append(list[i]).toString());
+				File nf = new File(fout.getAbsolutePath() + File.separator + list[i]);
 				renameFile(f,nf);
 			} 
         }
