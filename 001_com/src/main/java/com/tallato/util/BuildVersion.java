@@ -120,7 +120,7 @@ public class BuildVersion extends VersionImpl
         if ((date == null) && (time == null))
             return null;
 
-        dateAndTime = new StringBuffer().append(date).append(",").append(time).toString();
+        dateAndTime = date + "," + time;
         // Expects input like "Mon 05/March/2004,02:30:15". Day and month names are read in the
         // default locale.
         DateFormat _format = new SimpleDateFormat("EEE dd/MMMM/yyyy,hh:mm:ss");        
