@@ -79,7 +79,7 @@ public class ChooseDatabasePanel extends CustomCodePanel {
         ga.setNextButtonEnabled(true);
       }
 
-      MultiLineLabel line = new MultiLineLabel(message, 0);
+      MultiLineLabel line = new MultiLineLabel(message, MultiLineLabel.LEFT);
 
       // Both boxes share cbg, so the choice is exclusive. Cloudscape starts selected.
       Checkbox oracle = new Checkbox(ORACLE_LABEL, cbg, false);
@@ -243,7 +243,7 @@ public class ChooseDatabasePanel extends CustomCodePanel {
             d = new Dialog(f, title, false);
             d.setResizable(false);
             d.setModal(true);
-            MultiLineLabel line = new MultiLineLabel(message,0,500);
+            MultiLineLabel line = new MultiLineLabel(message,MultiLineLabel.LEFT,500);
             Button b1 = new Button(" OK  ");
             Button b2 = new Button("Reset");
             c1 = new JCheckBox("Delete old database",true);

@@ -76,7 +76,7 @@ public class ChooseIntegrationPointsPanel extends CustomCodePanel {
                 ((GUIAccess)myccpp.getService(com.zerog.ia.api.pub.GUIAccess.class)).setNextButtonEnabled(true);
             }
 
-            MultiLineLabel messagetxt = new MultiLineLabel(message, 0);
+            MultiLineLabel messagetxt = new MultiLineLabel(message, MultiLineLabel.LEFT);
 
             hpov.setEnabled(true);
             tivoli.setEnabled(true);
@@ -91,9 +91,9 @@ public class ChooseIntegrationPointsPanel extends CustomCodePanel {
             
 			gc.gridx = 0;
             gc.gridy = 0;
-			// A gridwidth of 0 is GridBagConstraints.REMAINDER, so every component fills its own
+			// A gridwidth of REMAINDER makes every component fill its own
 			// row in a single column.
-			gc.gridwidth = 0;
+			gc.gridwidth = GridBagConstraints.REMAINDER;
            
 			gc.gridheight = 1;
             gc.weightx = 1.0;
@@ -122,7 +122,7 @@ public class ChooseIntegrationPointsPanel extends CustomCodePanel {
             gc.insets = builtins;
             
             gc.gridy = 2;
-            gc.gridwidth = 0;
+            gc.gridwidth = GridBagConstraints.REMAINDER;
             gc.weightx = 0.0;
             gc.weighty = 0.0;
             gc.anchor = GridBagConstraints.WEST;
@@ -142,9 +142,9 @@ public class ChooseIntegrationPointsPanel extends CustomCodePanel {
 
 			gc.gridx = 0;
             gc.gridy = 5;
-            gc.gridwidth = 0;
-            // A gridheight of 0 (REMAINDER) makes this the last row.
-            gc.gridheight = 0;
+            gc.gridwidth = GridBagConstraints.REMAINDER;
+            // A gridheight of REMAINDER makes this the last row.
+            gc.gridheight = GridBagConstraints.REMAINDER;
             gc.weightx = 1.0;
             gc.weighty = 1.0;
             gc.anchor = GridBagConstraints.CENTER;
@@ -157,8 +157,8 @@ public class ChooseIntegrationPointsPanel extends CustomCodePanel {
             setLayout(layout);
             gc.gridx = 0;
             gc.gridy = 0;
-            gc.gridheight = 0;
-            gc.gridwidth = 0;
+            gc.gridheight = GridBagConstraints.REMAINDER;
+            gc.gridwidth = GridBagConstraints.REMAINDER;
             gc.weightx = 1.0;
             gc.weighty = 1.0;
             gc.anchor = GridBagConstraints.CENTER;

@@ -56,7 +56,7 @@ public class ChooseMigrationVersionPanel extends CustomCodePanel {
                 ((GUIAccess)myccpp.getService(com.zerog.ia.api.pub.GUIAccess.class)).setNextButtonEnabled(true);
             }
 
-            MultiLineLabel messagetxt = new MultiLineLabel(message, 0);
+            MultiLineLabel messagetxt = new MultiLineLabel(message, MultiLineLabel.LEFT);
 
             Checkbox yescb = new Checkbox("Yes", cbg, false);
             // "No" is the initial selection, so migration happens only if the user picks "Yes".
@@ -70,7 +70,7 @@ public class ChooseMigrationVersionPanel extends CustomCodePanel {
 
             gc.gridx = 0;
             gc.gridy = 0;
-            gc.gridwidth = 0;
+            gc.gridwidth = GridBagConstraints.REMAINDER;
             gc.gridheight = 1;
             gc.weightx = 1.0;
             gc.weighty = 0.0;
@@ -92,7 +92,7 @@ public class ChooseMigrationVersionPanel extends CustomCodePanel {
             gc.insets = builtins;
 
             gc.gridy = 2;
-            gc.gridwidth = 0;
+            gc.gridwidth = GridBagConstraints.REMAINDER;
             gc.weightx = 0.0;
             gc.weighty = 0.0;
             gc.anchor = GridBagConstraints.WEST;
@@ -110,8 +110,8 @@ public class ChooseMigrationVersionPanel extends CustomCodePanel {
             // Row 4 is never used. Under GridBagLayout an empty row takes no height, so this
             // filler still sits right below the checkboxes.
             gc.gridy = 5;
-            gc.gridwidth = 0;
-            gc.gridheight = 0;
+            gc.gridwidth = GridBagConstraints.REMAINDER;
+            gc.gridheight = GridBagConstraints.REMAINDER;
             gc.weightx = 1.0;
             gc.weighty = 1.0;
             gc.anchor = GridBagConstraints.CENTER;
@@ -124,8 +124,8 @@ public class ChooseMigrationVersionPanel extends CustomCodePanel {
             setLayout(layout);
             gc.gridx = 0;
             gc.gridy = 0;
-            gc.gridheight = 0;
-            gc.gridwidth = 0;
+            gc.gridheight = GridBagConstraints.REMAINDER;
+            gc.gridwidth = GridBagConstraints.REMAINDER;
             gc.weightx = 1.0;
             gc.weighty = 1.0;
             gc.anchor = GridBagConstraints.CENTER;

@@ -92,7 +92,7 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
                 defaultLocation=File.separator+"usr"+File.separator+"bin";
             }
             
-            MultiLineLabel directions = new MultiLineLabel(getDirections(), 0);
+            MultiLineLabel directions = new MultiLineLabel(getDirections(), MultiLineLabel.LEFT);
         
             textField = new JTextField(defaultLocation, TEXTFIELD_COLUMNS);
             restoreButton = new Button(RESTORE_BUTTON_TEXT);
@@ -113,7 +113,7 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
     
 	    gc.gridx = 0;
 	    gc.gridy = 0;
-	    gc.gridwidth = 0;
+	    gc.gridwidth = GridBagConstraints.REMAINDER;
 	    gc.gridheight = 1;
 	    gc.weightx = 1.0;
 	    gc.weighty = 0.0;
@@ -124,7 +124,7 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
     
 	    gc.gridx = 0;
 	    gc.gridy = 1;
-	    gc.gridwidth = 0;
+	    gc.gridwidth = GridBagConstraints.REMAINDER;
 	    gc.fill = GridBagConstraints.HORIZONTAL;
 	    gb.setConstraints(textField, gc);
 	    p.add(textField);
@@ -134,8 +134,8 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
 	    subpanel.add(chooseButton);
 
 	    gc.gridy = 2;
-	    gc.gridwidth = 0;
-	    gc.gridheight = 0;
+	    gc.gridwidth = GridBagConstraints.REMAINDER;
+	    gc.gridheight = GridBagConstraints.REMAINDER;
 	    gc.weightx = 1.0;
 	    gc.weighty = 1.0;
 	    // Weights of 1.0 with NONE fill and the NORTHEAST anchor keep the buttons at their natural
@@ -149,8 +149,8 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
 	    setLayout(layout);
 	    gc.gridx = 0;
 	    gc.gridy = 0;
-	    gc.gridheight = 0;
-	    gc.gridwidth = 0;
+	    gc.gridheight = GridBagConstraints.REMAINDER;
+	    gc.gridwidth = GridBagConstraints.REMAINDER;
 	    gc.weightx = 1.0;
 	    gc.weighty = 1.0;
 	    gc.anchor = GridBagConstraints.CENTER;
@@ -292,7 +292,7 @@ public class ChooseSystemPathLocationPanel extends IAPanel implements ActionList
     protected void popError(Frame f,String s)
     {
         // The dialog has no parent frame, so the f argument is not used here.
-        MultiLineLabel ms = new MultiLineLabel(s, 0, 500);
+        MultiLineLabel ms = new MultiLineLabel(s, MultiLineLabel.LEFT, 500);
 
         JOptionPane pane = new JOptionPane(ms, JOptionPane.WARNING_MESSAGE);
         JDialog d = pane.createDialog(null, "Error");

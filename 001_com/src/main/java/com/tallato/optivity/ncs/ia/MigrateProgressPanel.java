@@ -110,7 +110,7 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
 	    
             JPanel logPanel = new JPanel(new java.awt.BorderLayout());
             logPanel.setBorder(new javax.swing.border.SoftBevelBorder(javax.swing.border.SoftBevelBorder.LOWERED));
-            logPanel.setAlignmentX(0.0f);
+            logPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         	progressTextArea = new MyTextArea(this);
             logPanel.add(new javax.swing.JScrollPane(progressTextArea), BorderLayout.CENTER);
             add(logPanel,BorderLayout.CENTER);	    
@@ -119,7 +119,7 @@ public class MigrateProgressPanel extends IAPanel implements ActionListener {
             add(southpanel,BorderLayout.SOUTH);
         	// The maximum is the length of text, 20, and each new dump file adds 5, so four
         	// file-count increases fill the bar.
-        	progressBar = new JProgressBar(0, 0,text.length()) {
+        	progressBar = new JProgressBar(JProgressBar.HORIZONTAL, 0,text.length()) {
 
 				public Dimension getPreferredSize() {
                 	return new Dimension(300,super.getPreferredSize().height);

@@ -572,7 +572,7 @@ public class PatchAction extends CustomCodeAction
 	{
 		log.addElement(message);
 
-                MultiLineLabel mll = new MultiLineLabel(message, 0, 500);
+                MultiLineLabel mll = new MultiLineLabel(message, MultiLineLabel.LEFT, 500);
                 JOptionPane jop = new JOptionPane(mll, JOptionPane.WARNING_MESSAGE);
                 JDialog dialog = jop.createDialog(null, "Warning");
                 dialog.setVisible(true);

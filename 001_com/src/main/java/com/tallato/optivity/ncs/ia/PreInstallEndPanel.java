@@ -61,7 +61,7 @@ public class PreInstallEndPanel extends CustomCodePanel
 				message = "Click \"Install\" to continue installing "
 				+ Constants.DEFAULT_PRODUCT_NAME_MEDIUM;
 			}
-			MultiLineLabel messageLabel = new MultiLineLabel (message, 0);
+			MultiLineLabel messageLabel = new MultiLineLabel (message, MultiLineLabel.LEFT);
 
 			Panel aPanel = new Panel ();
 			GridBagLayout aPanelLayout = new GridBagLayout ();

@@ -71,9 +71,9 @@ public class ReadmePanel extends IAPanel {
       Insets insets = constraints.insets;
       constraints.gridx = 0;
       constraints.gridy = 0;
-      // 0 is GridBagConstraints.REMAINDER, so the scroll pane takes the whole row and column.
-      constraints.gridwidth = 0;
-      constraints.gridheight = 0;
+      // REMAINDER in both directions, so the scroll pane takes the whole row and column.
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
+      constraints.gridheight = GridBagConstraints.REMAINDER;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       constraints.anchor = GridBagConstraints.NORTHWEST;
@@ -86,8 +86,8 @@ public class ReadmePanel extends IAPanel {
       setLayout (layout);
       constraints.gridx = 0;
       constraints.gridy = 0;
-      constraints.gridheight = 0;
-      constraints.gridwidth = 0;
+      constraints.gridheight = GridBagConstraints.REMAINDER;
+      constraints.gridwidth = GridBagConstraints.REMAINDER;
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       constraints.anchor = GridBagConstraints.CENTER;

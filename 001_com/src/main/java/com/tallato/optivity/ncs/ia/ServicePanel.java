@@ -61,7 +61,7 @@ public class ServicePanel extends IAPanel implements ActionListener {
 
       String userPath = myccpp.substitute("$USER_INSTALL_DIR$");
 
-		directions  = new MultiLineLabel( getDirections(), 0 );
+		directions  = new MultiLineLabel( getDirections(), MultiLineLabel.LEFT );
 
                 
 		startServiceCheckBox = new JCheckBox (START_SERVICE_TEXT);
@@ -77,23 +77,23 @@ public class ServicePanel extends IAPanel implements ActionListener {
 
       GridBagConstraints gbc = new GridBagConstraints ();
 
-      // gridheight 1 keeps the directions and install checkbox to one row each; gridwidth 0 is
+      // gridheight 1 keeps the directions and install checkbox to one row each; gridwidth is
       // REMAINDER, so each takes the full row.
-      gbc.gridx = 0; gbc.gridy = 0; gbc.gridwidth = 0; gbc.gridheight = 1;
+      gbc.gridx = 0; gbc.gridy = 0; gbc.gridwidth = GridBagConstraints.REMAINDER; gbc.gridheight = 1;
       gbc.weightx = 1.0D; gbc.weighty = 0.0D;
       gbc.anchor = GridBagConstraints.NORTHWEST;
       gbc.fill = GridBagConstraints.HORIZONTAL;
       serviceLayout.setConstraints (directions, gbc);
       panel.add (directions);
       
-      gbc.gridx = 0; gbc.gridy = 1; gbc.gridwidth = 0;
+      gbc.gridx = 0; gbc.gridy = 1; gbc.gridwidth = GridBagConstraints.REMAINDER;
       gbc.fill = GridBagConstraints.HORIZONTAL;
       serviceLayout.setConstraints (installServiceCheckBox, gbc);
       panel.add (installServiceCheckBox);
 
       // The last row takes the remaining height and all extra vertical space, which keeps the rows
       // above it at the top; anchor is still NORTHWEST from the first row.
-      gbc.gridx = 0; gbc.gridy = 2; gbc.gridwidth = 0; gbc.gridheight = 0;
+      gbc.gridx = 0; gbc.gridy = 2; gbc.gridwidth = GridBagConstraints.REMAINDER; gbc.gridheight = GridBagConstraints.REMAINDER;
       gbc.weightx = 1.0D; gbc.weighty = 1.0D;
       // NONE keeps the start checkbox at its preferred size.
       gbc.fill = GridBagConstraints.NONE;
@@ -105,7 +105,7 @@ public class ServicePanel extends IAPanel implements ActionListener {
       setLayout (layout);
       // The constraints are reused for the outer layout; only here do INSETS give the 10 pixel
       // margin.
-      gbc.gridx = 0; gbc.gridy = 0; gbc.gridheight = 0; gbc.gridwidth = 0;
+      gbc.gridx = 0; gbc.gridy = 0; gbc.gridheight = GridBagConstraints.REMAINDER; gbc.gridwidth = GridBagConstraints.REMAINDER;
       gbc.weightx = 1.0D; gbc.weighty = 1.0D;
       gbc.anchor = GridBagConstraints.CENTER;
       gbc.fill = GridBagConstraints.BOTH;
@@ -215,7 +215,7 @@ public class ServicePanel extends IAPanel implements ActionListener {
    }
 
   protected void popError ( Frame f, String err ) {
-	MultiLineLabel error = new MultiLineLabel ( err, 0, 500 );
+	MultiLineLabel error = new MultiLineLabel ( err, MultiLineLabel.LEFT, 500 );
 	JOptionPane p  = new JOptionPane (error, JOptionPane.WARNING_MESSAGE);
 	// A null parent makes the dialog use a shared default frame, so it shows even without a frame;
 	// the f argument is not used.
