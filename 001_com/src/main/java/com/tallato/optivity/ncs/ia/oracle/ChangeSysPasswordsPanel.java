@@ -183,9 +183,9 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
 
   		c.gridx = 0;
   		c.gridy = 5;
-  		// A gridheight of 0 is GridBagConstraints.REMAINDER, so this spacer is last in its column
+  		// A gridheight of REMAINDER makes this spacer last in its column
   		// and shares spare height with the row 1 spacer.
-  		c.gridheight = 0;
+  		c.gridheight = GridBagConstraints.REMAINDER;
   		c.weighty = 1.0;
   		c.fill = GridBagConstraints.BOTH;
       spacer = new Panel();
@@ -200,10 +200,10 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
 
 	c.gridx = 0;
 	c.gridy = 0;
-	// Width and height 0 are REMAINDER, so the inner panel is the only cell and fills this panel,
+	// Width and height are REMAINDER, so the inner panel is the only cell and fills this panel,
 	// less 10 pixels on every side.
-	c.gridheight = 0;
-	c.gridwidth = 0;
+	c.gridheight = GridBagConstraints.REMAINDER;
+	c.gridwidth = GridBagConstraints.REMAINDER;
 	c.weightx = 1.0;
 	c.weighty = 1.0;
 	c.anchor = GridBagConstraints.CENTER;
@@ -459,8 +459,8 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
 
   	c.gridx = 0;
   	c.gridy = 0;
-  	c.gridheight = 0;
-  	c.gridwidth = 0;
+  	c.gridheight = GridBagConstraints.REMAINDER;
+  	c.gridwidth = GridBagConstraints.REMAINDER;
   	c.weightx = 1.0;
   	c.weighty = 1.0;
   	c.anchor = GridBagConstraints.CENTER;

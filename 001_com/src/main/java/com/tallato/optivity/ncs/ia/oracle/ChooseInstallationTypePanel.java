@@ -210,7 +210,7 @@ public class ChooseInstallationTypePanel extends CustomCodePanel implements Item
   		c.gridx = 0;
   		c.gridy = 5;
   		// REMAINDER height makes this the last row, and it absorbs the spare height.
-  		c.gridheight = 0;
+  		c.gridheight = GridBagConstraints.REMAINDER;
   		c.weightx = 1.0;
   		c.weighty = 1.0;
   		c.anchor = GridBagConstraints.CENTER;
@@ -227,8 +227,8 @@ public class ChooseInstallationTypePanel extends CustomCodePanel implements Item
 
 	c.gridx = 0;
 	c.gridy = 0;
-	c.gridheight = 0;
-	c.gridwidth = 0;
+	c.gridheight = GridBagConstraints.REMAINDER;
+	c.gridwidth = GridBagConstraints.REMAINDER;
 	c.weightx = 1.0;
 	c.weighty = 1.0;
 	c.anchor = GridBagConstraints.CENTER;

@@ -91,9 +91,9 @@ public class ConnectionsPanel extends CustomCodePanel implements TextListener {
 
             gbcDefine.gridx = 0;
             gbcDefine.gridy = 0;
-            // gridwidth 0 equals GridBagConstraints.REMAINDER, so the description spans the whole
+            // gridwidth REMAINDER makes the description span the whole
             // row.
-            gbcDefine.gridwidth = 0;
+            gbcDefine.gridwidth = GridBagConstraints.REMAINDER;
             gbcDefine.gridheight = 1;
             gbcDefine.weightx = 1;
             gbcDefine.weighty = 0;
@@ -128,7 +128,7 @@ public class ConnectionsPanel extends CustomCodePanel implements TextListener {
 
             gbcDefine.gridx = 1;
             gbcDefine.gridy = 2;
-            gbcDefine.gridwidth = 0;
+            gbcDefine.gridwidth = GridBagConstraints.REMAINDER;
             gbcDefine.weightx = 1;
             gbcDefine.anchor = GridBagConstraints.CENTER;
             gbcDefine.fill = GridBagConstraints.HORIZONTAL;
@@ -138,9 +138,9 @@ public class ConnectionsPanel extends CustomCodePanel implements TextListener {
             gbcDefine.insets = INSETS;
             gbcDefine.gridx = 0;
             gbcDefine.gridy = 3;
-            // gridheight 0 (REMAINDER) makes this filler the last row, so it takes the remaining
+            // gridheight REMAINDER makes this filler the last row, so it takes the remaining
             // height.
-            gbcDefine.gridheight = 0;
+            gbcDefine.gridheight = GridBagConstraints.REMAINDER;
             gbcDefine.weightx = 1;
             gbcDefine.weighty = 1;
             gbcDefine.fill = GridBagConstraints.BOTH;
@@ -154,8 +154,8 @@ public class ConnectionsPanel extends CustomCodePanel implements TextListener {
             // add the define panel to the main panel
             gbcDefine.gridx = 0;
             gbcDefine.gridy = 0;
-            gbcDefine.gridheight = 0;
-            gbcDefine.gridwidth = 0;
+            gbcDefine.gridheight = GridBagConstraints.REMAINDER;
+            gbcDefine.gridwidth = GridBagConstraints.REMAINDER;
             gbcDefine.weightx = 1;
             gbcDefine.weighty = 1;
             gbcDefine.anchor = GridBagConstraints.CENTER;
@@ -260,7 +260,7 @@ public class ConnectionsPanel extends CustomCodePanel implements TextListener {
 
         gbcButtons.gridx = 0;
         gbcButtons.gridy = 0;
-        gbcButtons.gridwidth = 0;
+        gbcButtons.gridwidth = GridBagConstraints.REMAINDER;
         gbcButtons.gridheight = 1;
         gbcButtons.weightx = 1;
         gbcButtons.weighty = 1;
@@ -313,7 +313,7 @@ public class ConnectionsPanel extends CustomCodePanel implements TextListener {
 
         gbcButtons.gridx = 0;
         gbcButtons.gridy = 3;
-        gbcButtons.gridwidth = 0;
+        gbcButtons.gridwidth = GridBagConstraints.REMAINDER;
         gbcButtons.gridheight = 1;
         gbcButtons.weightx = 1;
         gbcButtons.anchor = GridBagConstraints.CENTER;
@@ -327,8 +327,8 @@ public class ConnectionsPanel extends CustomCodePanel implements TextListener {
 
         gbcButtons.gridx = 0;
         gbcButtons.gridy = 0;
-        gbcButtons.gridheight = 0;
-        gbcButtons.gridwidth = 0;
+        gbcButtons.gridheight = GridBagConstraints.REMAINDER;
+        gbcButtons.gridwidth = GridBagConstraints.REMAINDER;
         gbcButtons.weightx = 1;
         gbcButtons.weighty = 1;
         gbcButtons.anchor = GridBagConstraints.CENTER;

@@ -124,7 +124,7 @@ public class CreateTablesPanel extends SqlProgressPanel implements TextListener,
 		    	labelValue = new String(labelValue + "(which have been written to " + defaultSQLFile + ") ");
 		    }
 		    labelValue = new String(labelValue + "will be executed against the Oracle server.");
-		    MultiLineLabel sqlLabel = new MultiLineLabel(labelValue, 0);
+		    MultiLineLabel sqlLabel = new MultiLineLabel(labelValue, MultiLineLabel.LEFT);
 
 		    //
 		    // The SQL statements are shown read-only.
@@ -265,10 +265,10 @@ public class CreateTablesPanel extends SqlProgressPanel implements TextListener,
 
 		    gc.gridx = 0;
 		    gc.gridy = 0;
-		    // 0 is the value of GridBagConstraints.REMAINDER, so northPanel fills the whole panel
+		    // With REMAINDER in both directions northPanel fills the whole panel
 		    // as its only cell.
-		    gc.gridheight = 0;
-		    gc.gridwidth = 0;
+		    gc.gridheight = GridBagConstraints.REMAINDER;
+		    gc.gridwidth = GridBagConstraints.REMAINDER;
 		    gc.weightx = 1.0;
 		    gc.weighty = 1.0;
 		    gc.anchor = GridBagConstraints.CENTER;

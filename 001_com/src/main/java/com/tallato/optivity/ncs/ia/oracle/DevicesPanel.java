@@ -110,7 +110,7 @@ public class DevicesPanel extends IAPanel implements TextListener {
       // panel heading
       MultiLineLabel label            = new MultiLineLabel(
                                            "Enter the estimated number of devices in your network.",
-                                           0);
+                                           MultiLineLabel.LEFT);
       // number of connections label
       Label connectionsLabel          = new Label("Number of Devices", Label.LEFT);
       Label diskLabel                 = new Label("Required Disk Space", Label.LEFT);
@@ -136,8 +136,8 @@ public class DevicesPanel extends IAPanel implements TextListener {
       Insets insets = constraints.insets;
       constraints.gridx            = 0;
       constraints.gridy            = 0;
-      // A gridwidth of 0 is GridBagConstraints.REMAINDER, making the component last in its row.
-      constraints.gridwidth        = 0;
+      // A gridwidth of REMAINDER makes the component last in its row.
+      constraints.gridwidth        = GridBagConstraints.REMAINDER;
       constraints.gridheight       = 1;
       constraints.weightx          = 1.0;
       constraints.weighty          = 0.0;
@@ -167,7 +167,7 @@ public class DevicesPanel extends IAPanel implements TextListener {
 
       constraints.gridx            = 1;
       constraints.gridy            = 2;
-      constraints.gridwidth        = 0;
+      constraints.gridwidth        = GridBagConstraints.REMAINDER;
       constraints.weightx          = 1.0;
       constraints.anchor           = GridBagConstraints.CENTER;
       constraints.fill             = GridBagConstraints.HORIZONTAL;
@@ -186,7 +186,7 @@ public class DevicesPanel extends IAPanel implements TextListener {
 
       constraints.gridx            = 1;
       constraints.gridy            = 3;
-      constraints.gridwidth        = 0;
+      constraints.gridwidth        = GridBagConstraints.REMAINDER;
       constraints.weightx          = 1.0;
       constraints.anchor           = GridBagConstraints.CENTER;
       constraints.fill             = GridBagConstraints.HORIZONTAL;
@@ -411,7 +411,7 @@ public class DevicesPanel extends IAPanel implements TextListener {
 
       constraints.gridx       = 0;
       constraints.gridy       = 0;
-      constraints.gridwidth   = 0;
+      constraints.gridwidth   = GridBagConstraints.REMAINDER;
       constraints.gridheight  = 1;
       constraints.weightx     = 1.0;
       constraints.weighty     = 1.0;

@@ -70,7 +70,7 @@ public class GlobalDBnSIDPanel extends CreateSqlPanel implements TextListener {
       // panel heading
       MultiLineLabel label            = new MultiLineLabel(
                                            "Enter the Oracle Global Database Name and System ID (SID) to be used by this installation.",
-                                           0);
+                                           MultiLineLabel.LEFT);
       // global database name label
       Label databaseLabel          = new Label("Global Database Name", Label.LEFT);
       // SID label
@@ -97,8 +97,8 @@ public class GlobalDBnSIDPanel extends CreateSqlPanel implements TextListener {
 
       constraints.gridx         = 0;
       constraints.gridy         = 0;
-      // A gridwidth of 0 is REMAINDER, so the component ends its row.
-      constraints.gridwidth     = 0;
+      // A gridwidth of REMAINDER makes the component end its row.
+      constraints.gridwidth     = GridBagConstraints.REMAINDER;
       constraints.gridheight    = 1;
       constraints.weightx       = 1.0;
       constraints.weighty       = 0.0;
@@ -128,7 +128,7 @@ public class GlobalDBnSIDPanel extends CreateSqlPanel implements TextListener {
 
       constraints.gridx         = 1;
       constraints.gridy         = 2;
-      constraints.gridwidth     = 0;
+      constraints.gridwidth     = GridBagConstraints.REMAINDER;
       constraints.weightx       = 1.0;
       constraints.anchor        = GridBagConstraints.CENTER;
       constraints.fill          = GridBagConstraints.HORIZONTAL;
@@ -159,7 +159,7 @@ public class GlobalDBnSIDPanel extends CreateSqlPanel implements TextListener {
 
       constraints.gridx         = 1;
       constraints.gridy         = 4;
-      constraints.gridwidth     = 0;
+      constraints.gridwidth     = GridBagConstraints.REMAINDER;
       constraints.weightx       = 1.0;
       constraints.anchor        = GridBagConstraints.CENTER;
       constraints.fill          = GridBagConstraints.HORIZONTAL;

@@ -91,7 +91,7 @@ public class IPandPortPanel extends CustomCodePanel implements TextListener {
 			}
 
 			// Create panel #1
-			MultiLineLabel instructionsLabel = new MultiLineLabel(instructions, 0);
+			MultiLineLabel instructionsLabel = new MultiLineLabel(instructions, MultiLineLabel.LEFT);
 			Label ipAddressLabel = new Label ("Host Name or IP Address", Label.LEFT);
 			Label portLabel = new Label ("Port", Label.LEFT);
 

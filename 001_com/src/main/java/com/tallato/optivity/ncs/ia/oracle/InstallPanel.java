@@ -96,9 +96,9 @@ public class InstallPanel extends IAPanel {
 	
 	    	c.gridy		= 1;
 	    	c.gridwidth       = c.REMAINDER;
-			// A gridheight of 0 is GridBagConstraints.REMAINDER, so the text pane takes the rest
+			// A gridheight of REMAINDER makes the text pane take the rest
 			// of the column. weighty 1.0 gives it the extra height.
-			c.gridheight      = 0;
+			c.gridheight      = GridBagConstraints.REMAINDER;
 	    	c.weightx         = 1.0;
 	   		c.weighty         = 1.0;
 	    	c.anchor          = c.WEST;
@@ -124,7 +124,7 @@ public class InstallPanel extends IAPanel {
 		   	c.gridx           = 0;
 		   	c.gridy           = 1;
 		   	c.gridwidth       = c.REMAINDER;
-		   	c.gridheight      = 0;
+		   	c.gridheight      = GridBagConstraints.REMAINDER;
 		   	c.weightx         = 1.0;
 		   	c.weighty         = 1.0;
 		   	c.anchor          = c.CENTER;
@@ -138,7 +138,7 @@ public class InstallPanel extends IAPanel {
 
 	    	c.gridx           = 0;
 	    	c.gridy           = 0;
-	    	c.gridheight      = 0;
+	    	c.gridheight      = GridBagConstraints.REMAINDER;
 	    	c.gridwidth       = c.REMAINDER;
 	    	c.weightx         = 1.0;
 	    	c.weighty         = 1.0;

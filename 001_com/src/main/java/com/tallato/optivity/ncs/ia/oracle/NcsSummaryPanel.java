@@ -73,9 +73,9 @@ public class NcsSummaryPanel extends IAPanel
             // labels for the directions row
             tabGbc.gridx = 0;
             tabGbc.gridy = 0;
-            // A value of 0 is GridBagConstraints.REMAINDER, which makes the label the last cell in
+            // REMAINDER makes the label the last cell in
             // its row.
-            tabGbc.gridwidth = 0;
+            tabGbc.gridwidth = GridBagConstraints.REMAINDER;
             tabGbc.gridheight = 1;
             tabGbc.weightx = 1D;
             tabGbc.weighty = 0;
@@ -90,10 +90,10 @@ public class NcsSummaryPanel extends IAPanel
             textArea = new TextArea13();
             textArea.setEditable(false);
             tabGbc.gridy = 1;
-            tabGbc.gridwidth = 0;
+            tabGbc.gridwidth = GridBagConstraints.REMAINDER;
             // REMAINDER height makes the text area the last cell in its column. With weighty 1 it
             // takes the spare vertical space.
-            tabGbc.gridheight = 0;
+            tabGbc.gridheight = GridBagConstraints.REMAINDER;
             tabGbc.weightx = 1D;
             tabGbc.weighty = 1D;
             tabGbc.anchor = GridBagConstraints.WEST;
@@ -105,8 +105,8 @@ public class NcsSummaryPanel extends IAPanel
             tabGbc.insets = INSETS;
             tabGbc.gridx = 0;
             tabGbc.gridy = 1;
-            tabGbc.gridwidth = 0;
-            tabGbc.gridheight = 0;
+            tabGbc.gridwidth = GridBagConstraints.REMAINDER;
+            tabGbc.gridheight = GridBagConstraints.REMAINDER;
             tabGbc.weightx = 1D;
             tabGbc.weighty = 1D;
             tabGbc.anchor = GridBagConstraints.CENTER;
@@ -122,8 +122,8 @@ public class NcsSummaryPanel extends IAPanel
             // placing stuff
             tabGbc.gridx = 0;
             tabGbc.gridy = 0;
-            tabGbc.gridheight = 0;
-            tabGbc.gridwidth = 0;
+            tabGbc.gridheight = GridBagConstraints.REMAINDER;
+            tabGbc.gridwidth = GridBagConstraints.REMAINDER;
             tabGbc.weightx = 1D;
             tabGbc.weighty = 1D;
             tabGbc.anchor = GridBagConstraints.CENTER;
@@ -231,7 +231,7 @@ public class NcsSummaryPanel extends IAPanel
         gbc.gridx = 0;
         gbc.gridy = 0;
         gbc.gridheight = 1;
-        gbc.gridwidth = 0;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.weightx = 1D;
         gbc.weighty = 1D;
         gbc.anchor = GridBagConstraints.CENTER;
@@ -298,7 +298,7 @@ public class NcsSummaryPanel extends IAPanel
         // placing dummy panel
         gbc.gridx = 0;
         gbc.gridy = 3;
-        gbc.gridwidth = 0;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.gridheight = 1;
         gbc.anchor = GridBagConstraints.CENTER;
         gbc.insets = insets;
@@ -311,8 +311,8 @@ public class NcsSummaryPanel extends IAPanel
         dialog.setLayout(dialogGridbag);
         gbc.gridx = 0;
         gbc.gridy = 0;
-        gbc.gridheight = 0;
-        gbc.gridwidth = 0;
+        gbc.gridheight = GridBagConstraints.REMAINDER;
+        gbc.gridwidth = GridBagConstraints.REMAINDER;
         gbc.weightx = 1D;
         gbc.weighty = 1D;
         gbc.anchor = GridBagConstraints.CENTER;

@@ -73,8 +73,8 @@ public class SIDPanel extends CreateSqlPanel implements TextListener,
 			}
 
 			MultiLineLabel mlLabel = new MultiLineLabel(
-					"Enter the Oracle System ID (SID).", 0);
-			Label sidLabel = new Label("System ID (SID)", 0);
+					"Enter the Oracle System ID (SID).", MultiLineLabel.LEFT);
+			Label sidLabel = new Label("System ID (SID)", Label.LEFT);
 			systemIDTextField = new TextField(defaultSid, TEXTFIELD_COLUMNS);
 			// Selecting the default text lets the first keystroke replace it.
 			systemIDTextField.selectAll();

@@ -49,8 +49,8 @@ public class ServiceNamePanel extends CustomCodePanel implements TextListener, K
       // Skipped in debug mode, because main passes a null proxy.
       if (debug == false)
         ((GUIAccess) myccpp.getService(GUIAccess.class)).setNextButtonEnabled(true);
-      MultiLineLabel mlLabel = new MultiLineLabel("Please enter the Oracle Net Service Name.  Local Net Service Names can be created with Oracle's Net Configuration Assistant.", 0);
-      Label sidLabel = new Label("Net Service Name", 0);
+      MultiLineLabel mlLabel = new MultiLineLabel("Please enter the Oracle Net Service Name.  Local Net Service Names can be created with Oracle's Net Configuration Assistant.", MultiLineLabel.LEFT);
+      Label sidLabel = new Label("Net Service Name", Label.LEFT);
       // The field starts with the default SID constant, selected so that typing replaces it.
       systemIDTextField = new TextField(SID, TEXTFIELD_COLUMNS);
       systemIDTextField.selectAll();

@@ -69,7 +69,7 @@ public class SummaryPanel extends CustomCodePanel {
       setNextButtonEnabled(false);
 
     message = "Summarizing data...";
-    directions = new MultiLineLabel(message, 0);
+    directions = new MultiLineLabel(message, MultiLineLabel.LEFT);
 
 	  Panel p = new Panel();
 	  GridBagLayout gridbag = new GridBagLayout();
