@@ -2797,13 +2797,13 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
         ids[i] = theRequest.getNextArgument();
     int type = Integer.parseInt(theRequest.getNextArgument());
     if( type == 1 )      // user
-      setUserPermissions( userName, ids, num );
+      setUserPermissions( userContext, userName, ids, num );
     else if( type == 2 )  // group
-      setGroupPermissions( userName, ids, num );
+      setGroupPermissions( userContext, userName, ids, num );
   }
 
 
-  private void setUserPermissions( String userName, String[] ids, int num )
+  private void setUserPermissions( NsConfigurationUserContext userContext, String userName, String[] ids, int num )
   {
     Vector v = new Vector();
 
@@ -2816,7 +2816,8 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       NsKey userKey = (NsKey)allUsers.nextElement();
       NsConfigurableObject aUser = 
         lowLevelServices.loadRealConfigurableObject( userKey);
-      if( aUser.getDisplayText().equals(userName) )
+      if( aUser.getDisplayText().equals(userName) && CConfigurable.loadConfigurable( aUser,
+          lowLevelServices, userContext ).permits( userContext.getUserID(), Privilege.WRITE ) )
       {
         for(int i=0; i<num; i++)
           v.addElement( ids[i] );
@@ -2827,7 +2828,7 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
   }
 
 
-  private void setGroupPermissions( String userName, String[] ids, int num )
+  private void setGroupPermissions( NsConfigurationUserContext userContext, String userName, String[] ids, int num )
   {
     Vector v = new Vector();
 
@@ -2840,7 +2841,8 @@ public class NsConfigurationServer extends NsServer implements DataEventObserver
       NsKey groupKey = (NsKey)allGroups.nextElement();
       NsConfigurableObject aGroup = 
         lowLevelServices.loadRealConfigurableObject( groupKey);
-      if( aGroup.getDisplayText().equals(userName) )
+      if( aGroup.getDisplayText().equals(userName) && CConfigurable.loadConfigurable( aGroup,
+          lowLevelServices, userContext ).permits( userContext.getUserID(), Privilege.WRITE ) )
       {
         for(int i=0; i<num; i++)
           v.addElement( ids[i] );

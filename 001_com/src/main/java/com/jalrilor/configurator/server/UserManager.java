@@ -21,6 +21,7 @@ import com.jalrilor.util.AuthenticationProvider;
 import com.jalrilor.util.CommandListener;
 import com.jalrilor.util.ICommand;
 import com.jalrilor.util.NsLog;
+import com.jalrilor.util.Privilege;
 import com.jalrilor.util.UserID;
 
 import java.util.Enumeration;
@@ -178,7 +179,7 @@ public class UserManager
 		{
 			UserPreferencesCommand pref = (UserPreferencesCommand)command;
 			Vector addresses = pref.getAddresses();
-			setEmailAddresses(pref.getKey(), addresses);
+			setEmailAddresses(pref.getKey(), addresses, (NsConfigurationUserContext)context);
 			handled = true;
 		}
 		
@@ -189,7 +190,7 @@ public class UserManager
 	// METHOD setEmailAddresses
 	// 
 	//////////////////////////////////////////////////////
-	private void setEmailAddresses(NsKey userKey, Vector addresses)
+	private void setEmailAddresses(NsKey userKey, Vector addresses, NsConfigurationUserContext userContext)
 	{
 		if (addresses == null)
 			addresses = new Vector();
@@ -204,7 +205,9 @@ public class UserManager
 						userObjectKey, 
 						lowLevelServices,
 						NsConfigurationUserContext.getKernelUserContext() );
-				if(userObject != null)
+				// A user sets their own addresses; another user's need write access to that user.
+				if(userObject != null && (userObjectKey.equals(getUserKey(userContext.getUserID()))
+						|| userObject.permits(userContext.getUserID(), Privilege.WRITE)))
 				{
 					PropertySet ps = userObject.getPropertySet();
 					NsMultipleProperty mp = (NsMultipleProperty)ps.getProperty("EMAIL_ADDRESSES");

@@ -3,6 +3,7 @@ package com.jalrilor.configurator.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -171,6 +172,7 @@ public class ClientTreeTest {
                 assertEquals(NsConfigurationProtocolMessage.ERROR_MESSAGE, b.request(NsConfigurationProtocolMessage.FOLDER_RENAME, f1, "byLocker", "false").get(0).getAction(), "rename refused");
                 operation(a, NsConfigurationProtocolMessage.UNLOCK, "1", f1, "1");
                 assertNull(find(operation(b, NsConfigurationProtocolMessage.LOCK, "1", f1, "1"), ErrorMessageCommand.class), "free again");
+                b.request(NsConfigurationProtocolMessage.SET_PERMISSION_SET, "Administrator", "1", "FILE", "1");
             }
             assertTrue(onlyEvents(a.request(NsConfigurationProtocolMessage.UNDO)), "UNDO keeps no history: the ACK alone");
             a.request(NsConfigurationProtocolMessage.SET_PERMISSION_SET, "locker", "1", "FILE", "1");
@@ -187,6 +189,7 @@ public class ClientTreeTest {
             assertEquals("described", field(a, f1, "DESCRIPTION").getFieldValue(), "SPECIFY_PROPERTY_CHANGED stored");
             assertEquals(List.of("1", "FILE"), permissions("locker"), "SET_PERMISSION_SET stored");
             assertEquals(List.of("1", "DEVICE"), permissions("second"), "each user's own");
+            assertNotEquals(List.of("1", "FILE"), permissions("Administrator"), "set only by who may write the user");
             a.request(NsConfigurationProtocolMessage.CUT_FOLDER, "1", f2);
             assertFalse(children(a, CFG).containsKey("Change2"));
         }
@@ -259,11 +262,15 @@ public class ClientTreeTest {
             try (ServerProcess.Client u = logon("pwuser", "")) {
                 UserID id = (UserID) args(u.request(NsConfigurationProtocolMessage.GET_USER_ID, "pwuser")).get(0);
                 u.request(NsConfigurationProtocolMessage.COMMAND, new SetUserPasswordCommand(id, "", "secret"));
+                preferences.setKey(children(a, administrators(a)).get("Administrator"));
+                u.request(NsConfigurationProtocolMessage.COMMAND, preferences);
             }
             try (ServerProcess.Client u = server.connect()) {
                 assertInstanceOf(LoginRejectedCommand.class, args(u.request(NsConfigurationProtocolMessage.LOGON, "pwuser", "", "0")).get(0));
             }
             logon("pwuser", "secret").close();
+            assertNull(args(a.request(NsConfigurationProtocolMessage.GET_PROPERTY_FIELD, children(a, administrators(a)).get("Administrator"),
+                    "EMAIL_ADDRESSES", "EMAIL", "0")).get(4), "no addresses set by another user");
 
             operation(a, 82, new CreateCommand(new Vector<>(List.of(CFG)), FOLDER, "Many", 60));
             Vector<NsKey> many = many(a);
