@@ -9,7 +9,8 @@ public class DateStringReader
     
     
     /**
-     * Tries "MM/dd/yyyy", then "MM/dd/yy", then milliseconds since the epoch. If all three fail,
+     * Tries "MM/dd/yy" (which reads a four-digit year as it stands and puts a two-digit one in
+     * the century around today), then "MM/dd/yyyy", then milliseconds since the epoch. If all three fail,
      * it returns the current time.
      */
     public static Date getDateFromString(String dateString){   
@@ -17,12 +18,12 @@ public class DateStringReader
         Date dateReturn = null;
         try { 
             formatter = new SimpleDateFormat() ; 
-            formatter.applyPattern("MM/dd/yyyy");                   
+            formatter.applyPattern("MM/dd/yy");                   
             dateReturn = formatter.parse(dateString);
         } catch (ParseException e) { 
             try { 
                 formatter = new SimpleDateFormat() ; 
-                formatter.applyPattern("MM/dd/yy");          
+                formatter.applyPattern("MM/dd/yyyy");          
                 dateReturn = formatter.parse(dateString);  
             } catch (ParseException e1) {   
                 try {    

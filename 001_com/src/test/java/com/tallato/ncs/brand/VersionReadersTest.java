@@ -52,6 +52,9 @@ class VersionReadersTest {
         assertEquals(77, get(branded, "getBuildNumber"));
         assertEquals("Configurator", get(branded, "getProjectString"));
         assertEquals("REL", get(branded, "getBuildLabel"));
+        Object twoDigitYear = read("com.tallato.ncs.brand.BrandedVersionReader", "BrandedVersion.properties",
+                PROPERTIES.replace("/2026", "/26"), "unused", "");
+        assertEquals(get(branded, "getBuildDate"), get(twoDigitYear, "getBuildDate"));
 
         Object build = read("com.tallato.ncs.build.BuildVersionDataReader", "NCSBuildVersion.properties",
                 PROPERTIES.replace("majorVersion=4", "majorVersion=5"));
