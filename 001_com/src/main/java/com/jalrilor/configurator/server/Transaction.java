@@ -544,9 +544,9 @@ public class Transaction extends Vector
 		}
 		catch(Throwable t)
 		{
-			// Any failure is logged and the StorableObject is still returned, possibly empty, so
-			// callers never receive null.
+			// Any failure is logged and fails the operation, so no empty object is written.
 			NsLog.error("Throwable caught in Transaction::createStorableObject(): " + t);
+			throw new StorageException("Could not flatten " + key + ": " + t);
 		}
 		return storable;
 	}
