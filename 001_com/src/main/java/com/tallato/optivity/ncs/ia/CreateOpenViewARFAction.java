@@ -24,8 +24,8 @@ public class CreateOpenViewARFAction extends CustomCodeAction
     private Variables     _var            = null;
     private boolean       _debug          = false;
     /**
-     * Uninstall deletes share/<ov>, so on an instance where install has not run, it looks for this
-     * initial name.
+     * Set by install from the short product name and logged for uninstall, which deletes
+     * share/<ov> under the name it reads back.
      */
     private String ov = "integration.ov";
 
@@ -117,9 +117,10 @@ public class CreateOpenViewARFAction extends CustomCodeAction
         // write out new data for uninstallation
         DataOutput data_out = ip.getLogOutput();
         try{
-            // Uninstall reads the first UTF record of this log, so the install dir has to be the
-            // first thing written. Uninstall trims the trailing eol.
+            // Uninstall reads these UTF records in this order: the install dir, whose trailing eol
+            // it trims, then the file name.
             data_out.writeUTF(user_install_dir + eol);
+            data_out.writeUTF(ov);
         }
         catch(IOException e){
             e.printStackTrace();
@@ -148,6 +149,7 @@ public class CreateOpenViewARFAction extends CustomCodeAction
         try{
             // If reading the log fails, user_install_dir stays null and nothing is deleted.
             user_install_dir = data_in.readUTF();
+            ov = data_in.readUTF();
         }
         catch (IOException e){
             e.printStackTrace();

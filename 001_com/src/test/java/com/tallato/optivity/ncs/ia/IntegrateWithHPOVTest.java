@@ -60,4 +60,16 @@ class IntegrateWithHPOVTest {
             }
         assertEquals(String.format(FIELD, "Other"), Files.readString(snmp.toPath()));
     }
+
+    @Test
+    void uninstallOnANewActionRemovesTheRegistrationFile() throws Exception {
+        InstallerHost host = hpov("SNMPAgent");
+        host.setVariable("INTEGRATION_CHOICES_1", "HPOV");
+        new File(dir, "inst/share").mkdirs();
+        new File(dir, "hp/registration/C").mkdirs();
+        new CreateOpenViewARFAction().install(host);
+        assertTrue(new File(dir, "inst/share/ncm.ov").exists());
+        new CreateOpenViewARFAction().uninstall(host);
+        assertFalse(new File(dir, "inst/share/ncm.ov").exists());
+    }
 }
