@@ -18,8 +18,8 @@ import java.io.IOException;
 public class CreateNetviewARFAction extends CustomCodeAction
 {
     /**
-     * Uninstall deletes share/<ov>, so it removes whatever name install last stored here, or this
-     * initial name if install has not run in this class loader.
+     * Set by install from the short product name and logged for uninstall, which deletes the
+     * copies under the name it reads back.
      */
     private static String ov             = "integratenn.ov";
     private static String eol             = Constants.eol;
@@ -145,17 +145,20 @@ public class CreateNetviewARFAction extends CustomCodeAction
             is_tivoli = false;
         }
 
-        // This must run before writeNetviewFile, which writes to this name. Because the field is
-        // static, the name also carries over to uninstall. For example, "CCM" gives "ccm.ov".
+        // This must run before writeNetviewFile, which writes to this name. For example, "CCM"
+        // gives "ccm.ov".
         ov = prod_name_short.toLowerCase() + ".ov";
+        String tivoli_registration = tivoli_install_dir+File.separator+"registration"+File.separator+_lang;
 
         // write to log file
         if (!_debug){
-            // Uninstall reads the first UTF record of this log, so the install dir has to be the
-            // first thing written here. Uninstall trims the trailing eol.
+            // Uninstall reads these UTF records in this order: the install dir, whose trailing eol
+            // it trims, the file name, and the Tivoli registration dir ("" when it is not written).
             DataOutput data_out = ip.getLogOutput();
             try{
                 data_out.writeUTF(user_install_dir + eol);
+                data_out.writeUTF(ov);
+                data_out.writeUTF(is_tivoli ? tivoli_registration : "");
             }
             catch(IOException e){
                 // A log write failure is only printed. The files are still written, but uninstall
@@ -168,12 +171,12 @@ public class CreateNetviewARFAction extends CustomCodeAction
         // for example .../registration/C.
         writeNetviewFile(user_install_dir+File.separator+"share", is_unix);
         if (is_tivoli){
-            writeNetviewFile(tivoli_install_dir+File.separator+"registration"+File.separator+_lang, is_unix);
+            writeNetviewFile(tivoli_registration, is_unix);
         }
     }
 
     /**
-     * Deletes the registration file from the install directory.
+     * Deletes the registration files that install wrote.
      *
      * @param up          the uninstaller proxy
      * @exception InstallException
@@ -182,10 +185,13 @@ public class CreateNetviewARFAction extends CustomCodeAction
         throws InstallException
     {
         String user_install_dir = null;
+        String tivoli_registration = "";
         // If reading the log fails, user_install_dir stays null and nothing is deleted.
         DataInput data_in = up.getLogInput();;
         try{
             user_install_dir  = data_in.readUTF();
+            ov = data_in.readUTF();
+            tivoli_registration = data_in.readUTF();
         }
         catch (IOException e){
             e.printStackTrace();
@@ -195,8 +201,6 @@ public class CreateNetviewARFAction extends CustomCodeAction
             // Strips the eol that install appended before writing the dir to the log.
             user_install_dir = user_install_dir.trim();
             out("user_install_dir: " + user_install_dir);
-            // Only the share copy is removed here. The path uses the current value of the static
-            // ov.
             File f = new File(new String(user_install_dir + File.separator + "share" + File.separator + ov));
             if (f.exists()){
                 if (! f.delete()){
@@ -205,6 +209,11 @@ public class CreateNetviewARFAction extends CustomCodeAction
             }
             else{
                 out(f.getAbsolutePath() + " does not exist, cannot delete");
+            }
+            // The Tivoli copy is removed only when install wrote it.
+            f = new File(tivoli_registration + File.separator + ov);
+            if (tivoli_registration.length() > 0 && f.exists() && ! f.delete()){
+                out("Could not delete " + f.getAbsolutePath());
             }
         }
     }

@@ -118,9 +118,11 @@ public class CreateOpenViewARFAction extends CustomCodeAction
         DataOutput data_out = ip.getLogOutput();
         try{
             // Uninstall reads these UTF records in this order: the install dir, whose trailing eol
-            // it trims, then the file name.
+            // it trims, the file name, and the HP OpenView registration dir ("" when it is not
+            // written).
             data_out.writeUTF(user_install_dir + eol);
             data_out.writeUTF(ov);
+            data_out.writeUTF(is_hpov ? hpov_registration : "");
         }
         catch(IOException e){
             e.printStackTrace();
@@ -136,7 +138,7 @@ public class CreateOpenViewARFAction extends CustomCodeAction
     }
 
     /**
-     * Deletes the registration file from the install directory.
+     * Deletes the registration files that install wrote.
      *
      * @param up          the uninstaller proxy
      * @exception InstallException
@@ -145,11 +147,13 @@ public class CreateOpenViewARFAction extends CustomCodeAction
         throws InstallException
     {
         String user_install_dir = null;
+        String hpov_registration = "";
         DataInput data_in = up.getLogInput();
         try{
             // If reading the log fails, user_install_dir stays null and nothing is deleted.
             user_install_dir = data_in.readUTF();
             ov = data_in.readUTF();
+            hpov_registration = data_in.readUTF();
         }
         catch (IOException e){
             e.printStackTrace();
@@ -167,6 +171,11 @@ public class CreateOpenViewARFAction extends CustomCodeAction
             }
             else{
                 out(f.getAbsolutePath() + " does not exist, cannot delete");
+            }
+            // The HP OpenView copy is removed only when install wrote it.
+            f = new File(hpov_registration + File.separator + ov);
+            if (hpov_registration.length() > 0 && f.exists() && ! f.delete()){
+                out("Could not delete " + f.getAbsolutePath());
             }
         }
     }

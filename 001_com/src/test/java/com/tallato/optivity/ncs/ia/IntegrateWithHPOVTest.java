@@ -71,5 +71,18 @@ class IntegrateWithHPOVTest {
         assertTrue(new File(dir, "inst/share/ncm.ov").exists());
         new CreateOpenViewARFAction().uninstall(host);
         assertFalse(new File(dir, "inst/share/ncm.ov").exists());
+        assertFalse(new File(dir, "hp/registration/C/ncm.ov").exists());
+    }
+
+    @Test
+    void uninstallRemovesTheTivoliRegistrationCopy() throws Exception {
+        new File(dir, "inst/share").mkdirs();
+        new File(dir, "tv/registration/C").mkdirs();
+        InstallerHost host = new InstallerHost(new String[] {"USER_INSTALL_DIR=" + dir + "/inst",
+                "TIVOLI_ROOT_DIR=" + dir + "/tv", "TIVOLI_LANG=C", "INTEGRATION_CHOICES_2=TIVOLI", "PRODUCT_NAME_SHORT=CCM"});
+        new CreateNetviewARFAction().install(host);
+        assertTrue(new File(dir, "tv/registration/C/ccm.ov").exists());
+        new CreateNetviewARFAction().uninstall(host);
+        assertFalse(new File(dir, "tv/registration/C/ccm.ov").exists());
     }
 }
