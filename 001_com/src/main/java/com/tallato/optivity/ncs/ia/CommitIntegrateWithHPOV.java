@@ -3,6 +3,7 @@ package com.tallato.optivity.ncs.ia;
 import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;
+import com.zerog.ia.api.pub.NonfatalInstallException;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.Closeable;
@@ -197,32 +198,32 @@ public class CommitIntegrateWithHPOV extends CustomCodeAction {
 		}
 		File new_ovw_file = null;
 		new_ovw_file = new File(_backup_folder_name);
-		// Steps run in this order and stop at the first failure. Every failure calls rollback.
-		// Nothing is thrown to the installer.
+		// Steps run in this order and stop at the first failure. Every failure calls rollback and
+		// is reported to the installer as a nonfatal error.
 		if (!copySNMPFields()) {
 			this.rollback();
 			System.out.println("Error happened when commiting SNMP Agents");
-			return;
+			throw new NonfatalInstallException("Error happened when commiting SNMP Agents");
 		}
 		if (!copyOVWfileds()) {
 			System.out.println("Error happened when commiting OVW Vendor");
 			this.rollback();
-			return;
+			throw new NonfatalInstallException("Error happened when commiting OVW Vendor");
 		}
 		if (!copyOID_to_type()) {
 			System.out.println("Error happened when commiting oid_to_type");
 			this.rollback();
-			return;
+			throw new NonfatalInstallException("Error happened when commiting oid_to_type");
 		}
 		if (!copyOID_to_sym()) {
 			System.out.println("Error happened when commiting oid_to_sym");
 			this.rollback();
-			return;
+			throw new NonfatalInstallException("Error happened when commiting oid_to_sym");
 		}
 		if (!copySymbols()) {
 			System.out.println("Error happened when commiting symbol files");
 			this.rollback();
-			return;
+			throw new NonfatalInstallException("Error happened when commiting symbol files");
 		}
 	}
 

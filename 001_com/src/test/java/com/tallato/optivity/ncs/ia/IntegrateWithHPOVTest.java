@@ -2,6 +2,7 @@ package com.tallato.optivity.ncs.ia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zerog.ia.api.pub.CustomCodeAction;
@@ -59,6 +60,14 @@ class IntegrateWithHPOVTest {
                 // the step is refused; what counts is the file it leaves
             }
         assertEquals(String.format(FIELD, "Other"), Files.readString(snmp.toPath()));
+    }
+
+    @Test
+    void aFailedCommitIsReportedToTheInstaller() throws Exception {
+        InstallerHost host = hpov("SNMPAgent");
+        new IntegrateWithHPOV().install(host);
+        new File(dir, "inst/share/backup/oid_to_sym_new").delete();
+        assertThrows(InstallException.class, () -> new CommitIntegrateWithHPOV().install(host));
     }
 
     @Test
