@@ -253,7 +253,6 @@ public class InstallerHost implements InstallerProxy, UninstallerProxy, CustomCo
 			end();
 		}
 		// added after setupUI: a panel's own setNextButtonEnabled(false) there finds no button
-		// (MigrationPanel's, which nothing enables again, would leave Next off for good)
 		frame.add(panel, BorderLayout.CENTER);
 		frame.setTitle(panel.getTitle());
 		frame.pack();

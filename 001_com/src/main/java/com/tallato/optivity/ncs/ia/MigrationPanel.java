@@ -65,7 +65,7 @@ public class MigrationPanel extends IAPanel implements ActionListener {
         {
             this.myccpp = myccpp;
             
-            // disable the next button -until things are okay
+            // disable the next button until the components are built
             if (!debug)
                 setNextButtonEnabled(false);
             
@@ -190,6 +190,8 @@ public class MigrationPanel extends IAPanel implements ActionListener {
             add(innerPanel);
          
             setup = true;
+            if (!debug)
+                setNextButtonEnabled(true);
         }
 
         return true;
