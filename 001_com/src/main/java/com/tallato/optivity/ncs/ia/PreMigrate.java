@@ -142,11 +142,13 @@ public class PreMigrate extends CustomCodeAction {
     {
     	boolean port_good = true;
         final String sPort = new String(ip.substitute("$SERVER_PORT$"));
-        int portNumber = 9193;
+        // -1 until SERVER_PORT is read on the first pass; each busy port then moves on to the next.
+        int portNumber = -1;
     	String errorMessage = null;
-    	while (port_good && portNumber < 8000) {
+    	while (port_good && portNumber < 65536) {
             	try {
-    			portNumber = new Long(sPort).intValue();
+    			if (portNumber < 0)
+    				portNumber = new Long(sPort).intValue();
     			
 			// A successful connect means something is listening. An IOException is taken to mean
 			// the port is free and ends the loop.
