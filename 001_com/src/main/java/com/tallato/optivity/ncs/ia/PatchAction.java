@@ -529,7 +529,7 @@ public class PatchAction extends CustomCodeAction
 					else pw.println("xcopy \"" + user_install_dir + File.separator + patchName
 													+ File.separator + oldFileDir + File.separator
 													+ currFile
-													+ "\" \"" + user_install_dir + File.separator + currFile + "\"" + xcopyArgs);
+													+ "\" \"" + user_install_dir + File.separator + currFile + "\" " + xcopyArgs);
 				}
 				if ((new File(user_install_dir + File.separator + tempDirName)).exists())
 					pw.println("rmdir \"" + user_install_dir + File.separator + tempDirName + "\"" 

@@ -22,8 +22,7 @@ class PatchActionTest {
         Files.write(f.toPath(), text.getBytes());
     }
 
-    @Test
-    void appliesThePatchAndItsUndo() throws Exception {
+    private InstallerHost applyPatch(String isUnix) throws Exception {
         write("version.ini", "version=3\nrelease=6\npatch=0\n");
         write("lib/a.jar", "old");
         new File(dir, "classes").mkdirs();
@@ -36,8 +35,14 @@ class PatchActionTest {
             zip.putNextEntry(new ZipEntry("classes/n.txt"));
             zip.write("added".getBytes());
         }
-        InstallerHost host = new InstallerHost(new String[] {"USER_INSTALL_DIR=" + dir, "IS_UNIX=true"});
+        InstallerHost host = new InstallerHost(new String[] {"USER_INSTALL_DIR=" + dir, "IS_UNIX=" + isUnix});
         new PatchAction().install(host);
+        return host;
+    }
+
+    @Test
+    void appliesThePatchAndItsUndo() throws Exception {
+        InstallerHost host = applyPatch("true");
         assertEquals("new", Files.readString(new File(dir, "lib/a.jar").toPath()));
         assertEquals("added", Files.readString(new File(dir, "classes/n.txt").toPath()));
         assertEquals("true", host.substitute("$IS_VALID_VERSION$"));
@@ -45,5 +50,13 @@ class PatchActionTest {
         assertEquals(0, new ProcessBuilder("/bin/sh", new File(dir, "p1_uninstall.sh").getPath()).start().waitFor());
         assertEquals("old", Files.readString(new File(dir, "lib/a.jar").toPath()));
         assertFalse(new File(dir, "classes/n.txt").exists());
+    }
+
+    @Test
+    void windowsUndoRestoresWithXcopy() throws Exception {
+        applyPatch("false");
+        String old = dir + "/p1/replacedFiles/lib\\a.jar";
+        assertEquals("xcopy \"" + old + "\" \"" + dir + "/lib\\a.jar\" /s /i /q",
+                Files.readAllLines(new File(dir, "p1_uninstall.bat").toPath()).get(0));
     }
 }
