@@ -17,8 +17,8 @@ import java.io.PrintWriter;
 import org.apache.oro.text.perl.Perl5Util;
 
 /**
- * Drops a trailing period from tnsnames.ora entries whose names contain the service name. The
- * previous file is kept as .orig.
+ * Drops a trailing period from the tnsnames.ora entry of the service name, alone or with a
+ * domain. The previous file is kept as .orig.
  */
 public class ChangeNetServiceParamsAction extends CustomCodeAction {
 
@@ -77,15 +77,15 @@ public class ChangeNetServiceParamsAction extends CustomCodeAction {
 					if (perl.groups() == 2) {
 						String name = perl.group(1);
 						// The comparison is case-sensitive, so service orcl matches ORCL. and
-						// ORCL.WORLD. but not orcl.
+						// ORCL.WORLD. but not orcl or ORCL2.
 						oservice = oservice.toUpperCase();
-						if (name.indexOf(oservice) != -1) {
+						if (name.equals(oservice) || name.startsWith(oservice+".")) {
 							if (name.endsWith(".")) {
 								name = name.substring(0,name.length()-1);
 							}
-							// Text after = on this line is dropped, so "ORCL. = (DESCRIPTION"
-							// becomes "ORCL =". This applies even when there was no period.
-							line = name+" =";
+							// Only the name changes, so "ORCL. = (DESCRIPTION" becomes
+							// "ORCL = (DESCRIPTION".
+							line = name+line.substring(perl.endOffset(1));
 							out("removing period after net service name from "+path+tnsnamesora);
 						}
 					}
