@@ -302,10 +302,10 @@ public class ChangeSysPasswordsPanel extends CustomCodePanel implements ItemList
           con = DriverManager.getConnection (the_url, sysuser, syspasswd);
           // SYSTEM is altered before SYS, with one statement each.
           con.createStatement().execute("ALTER USER \"SYSTEM\" IDENTIFIED BY \"" + response + "\"");
-          con.createStatement().execute("ALTER USER \"SYS\" IDENTIFIED BY \"" + response + "\"");
-          // Runs only after both statements succeed, so any SQLException leaves
-          // ORACLE_SYSTEM_PASSWORD unchanged for later panels.
+          // Set as soon as SYSTEM's password has changed, so a failure on SYS still leaves
+          // ORACLE_SYSTEM_PASSWORD right for a retry and for later panels.
           myccpp.setVariable("ORACLE_SYSTEM_PASSWORD", response);
+          con.createStatement().execute("ALTER USER \"SYS\" IDENTIFIED BY \"" + response + "\"");
         }
         catch (SQLException se)
         {
