@@ -382,9 +382,12 @@ public class GridPropertyField extends NsPropertyField {
 
 	/**
 	* Get the previous field value as a String.
-	* @return String field value.
+	* @return String field value; before any cell has changed, the inherited old value (null
+	* unless one was set or inflated).
 	*/
 	public String getOldFieldValue() {
+		if (oldGridCells == null)
+			return super.getOldFieldValue();
 		return gridToString(oldGridCells);
 	}
 
