@@ -286,7 +286,7 @@ public class NsChoicePropertyField extends NsPropertyField {
     public static NsChoicePropertyField fromXML(Node node, boolean compactMode) {
         NsChoicePropertyField field= null;
 
-        String id= null, dspTxt= null, defSel= null;
+        String id= null, dspTxt= null, defSel= null, dflt= null;
         long flgs= 0L;
 
         NamedNodeMap attrs= node.getAttributes();
@@ -300,9 +300,10 @@ public class NsChoicePropertyField extends NsPropertyField {
         if (compactMode) {
             defToken= "def";
         }
-        // The default attribute must be present, but only a selected option sets the value.
+        // The default attribute must be present; it sets the default, and a selected option sets
+        // the value.
         a= (Attr)attrs.getNamedItem(defToken);
-        a.getValue();
+        dflt= XmlMunger.restoreFromXml(a.getValue());
 
         String optToken= "option";
         if (compactMode) {
@@ -387,6 +388,7 @@ public class NsChoicePropertyField extends NsPropertyField {
                 defSel);
             field.setFlags(flgs);
         }
+        field.setDefaultFieldValue(dflt);
         return field;
     }
 
